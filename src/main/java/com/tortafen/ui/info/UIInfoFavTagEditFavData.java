@@ -1,0 +1,462 @@
+package com.tortafen.ui.info;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.tortafen.model.FavCategory;
+import com.tortafen.model.FavData;
+import com.tortafen.model.FavEntry;
+import com.tortafen.naviking3d.R;
+import com.tortafen.ui.BaseActivity;
+import com.tortafen.ui.BaseActivity2;
+import com.tortafen.ui.MenuHelper;
+
+import common.AnalyticsHelper;
+import common.AppConfig;
+import common.AppUtil;
+import common.FavCategoryCallback;
+import common.FavDataManager;
+
+import adapter.FavTagAdapter;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class UIInfoFavTagEditFavData extends BaseActivity2 {
+
+    public static final boolean DEBUG = AppConfig.DEBUG;
+    private static final String TAG = AppConfig.LOG_TAG_PREFIX + "UIInfoFavTagEditFavData";
+
+    private String favName;
+    private long favRawId;
+    FavData favData;
+    ArrayList<FavEntry> favEntries;
+    private ArrayList<FavCategory> tagList;
+    private FavTagAdapter tagAdapter;
+    private boolean dataChanged;
+    protected FavDataManager favDataManager;
+
+    private Button cancelButton;
+
+    View.OnClickListener addTagClickListener = new View.OnClickListener() {
+        public void onClick(View v) {
+            FavDataManager.showNewCategoryDialog(UIInfoFavTagEditFavData.this, R.string.dialog_new_fav_cate_title,
+                    new FavCategoryCallback() {
+
+                        public void onCancel() {
+                        }
+
+                        public void onConfirm(String paramString) {
+                            ArrayList<String> localArrayList = new ArrayList();
+                            ArrayList<Boolean> bList = new ArrayList();
+                            if (favRawId < 0) {
+                                // invalid raw id, nothing to add
+                                return;
+                            }
+                            if (tagAdapter != null) {
+                                bList = tagAdapter.getCheckStates();
+                                // Inserts a checked state at index 1, the first row after the
+                                // header slot. When there is no adapter yet, bList stays empty and
+                                // gets no header slot.
+                                bList.add(1, true);
+                            }
+                            dataChanged = true;
+                            // The new category starts with an empty id list.
+                            favDataManager.addCategory(paramString, localArrayList);
+                            favEntries = FavDataManager.getCategories(false);
+                            tagList = FavDataManager.buildCategoryItems(UIInfoFavTagEditFavData.this, favEntries);
+                            tagAdapter = new FavTagAdapter(UIInfoFavTagEditFavData.this, tagList, bList);
+                            // 2 is ListView.CHOICE_MODE_MULTIPLE, the same mode setupTagList uses.
+                            listView.setChoiceMode(2);
+                            listView.setAdapter(tagAdapter);
+                        }
+                    });
+        }
+
+    };
+
+    View.OnClickListener cancelClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View arg0) {
+            // The cancel button deletes the favorite and commits at once, then reports the
+            // deletion, and still finishes with RESULT_OK.
+            FavDataManager.deleteFavorite(UIInfoFavTagEditFavData.this, favData);
+            FavDataManager.commitChanges();
+            AnalyticsHelper.onFavoriteDeleted(UIInfoFavTagEditFavData.this, favData, favDataManager);
+            finishWithResult();
+        }
+    };
+
+    AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+
+        @Override
+        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+                                long arg3) {
+            // The row position includes the header, which lines up with slot 0 of the check
+            // states.
+            boolean old = tagAdapter.getCheckStates().get(arg2);
+            tagAdapter.setChecked(arg2, !old);
+            tagAdapter.notifyDataSetChanged();
+        }
+
+    };
+
+    /**
+     * The String goes under "fav_name" and the long under "fav_raw_id".
+     */
+    public static Intent createIntent(Context context, String paramLong, long paramInt) {
+
+        Intent i = new Intent(context, UIInfoFavTagEditFavData.class);
+        i.putExtra("fav_name", paramLong);
+        i.putExtra("fav_raw_id", paramInt);
+        return i;
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        cancelButton = (Button) findViewById(R.id.btn_cancel_fav);
+    }
+
+    void finishWithResult() {
+        setResult(RESULT_OK, new Intent());
+        finish();
+    }
+
+    /**
+     * dataChanged is set only when a category is added. Those additions are committed here, and no
+     * result is set before finishing.
+     */
+    public void discardAndFinish() {
+        if (dataChanged) {
+            FavDataManager.commitChanges();
+        }
+        finish();
+    }
+
+    /**
+     * Example: ["Home","Work"] gives "Home,Work"; an empty list gives "".
+     */
+    public String joinTags(ArrayList<String> paramArrayList) {
+        String localObject = "";
+        Iterator<String> localIterator = paramArrayList.iterator();
+        while (localIterator.hasNext()){
+            String tag = (String)localIterator.next();
+            if (localObject.length() == 0) {
+                localObject = localObject + tag;
+                continue;
+            }
+            localObject = localObject + "," + tag;
+        }
+        return localObject;
+    }
+
+    /**
+     * Index i of the flags maps to favEntries i, so the list must not hold the header slot. A flag
+     * list longer than favEntries throws.
+     */
+    public ArrayList<String> getSelectedTagNames(ArrayList<Boolean> paramArrayList) {
+        ArrayList<String> localArrayList1 = new ArrayList();
+        for (int i = 0; ; i++) {
+            if (i >= paramArrayList.size()){
+                return localArrayList1;
+            }
+            if (paramArrayList.get(i).booleanValue()) {
+                localArrayList1.add("" + favEntries.get(i).name);
+            }
+        }
+
+    }
+
+    // Keeps the other ids; this favorite's id is kept, or added when missing, only if checked.
+    public ArrayList<String> filterTags(ArrayList<String> paramArrayList, boolean paramBoolean) {
+        // Example with favRawId 7: ["3","7"] checked gives ["3","7"], unchecked gives ["3"]. ["3"]
+        // checked gives ["3","7"]. Every id must parse as a long, or Long.valueOf throws.
+        ArrayList<String> localObject2 = new ArrayList();
+        String str = "" + favRawId;
+        int j = 0;
+        while (true) {
+            boolean bool;
+            if (j >= paramArrayList.size()) {
+                if (paramArrayList.indexOf(str) < 0) {
+                    bool = true;
+                } else {
+                    bool = false;
+                }
+                if ((!paramBoolean) || (!bool)) {
+                    break;
+                }
+                localObject2.add(str);
+                break;
+            }
+            if (Long.valueOf(paramArrayList.get(j)).longValue() == favRawId) {
+                bool = true;
+            } else {
+                bool = false;
+            }
+            if ((!bool) || paramBoolean) {
+                localObject2.add(paramArrayList.get(j));
+            }
+            j++;
+        }
+        return localObject2;
+    }
+
+    @Override
+    public void restoreState(Bundle savedState) {
+        // Keys match the extras written by createIntent. Without a saved state the fields keep
+        // their defaults.
+        if (savedState != null) {
+            favName = savedState.getString("fav_name");
+            favRawId = savedState.getLong("fav_raw_id");
+        }
+    }
+
+    ArrayList<Boolean> buildTagCheckStates() {
+        ArrayList<Boolean> returnList = new ArrayList();
+        if (favData != null) {
+            ArrayList<String> selectedTags = favData.getTagList();
+            for (int i = 0; i < favEntries.size(); i++) {
+                String categoryName = favEntries.get(i).name;
+                boolean flag = false;
+                for (int j = 0; j < selectedTags.size(); j++) {
+                    if (categoryName.equals(selectedTags.get(j))) {
+                        flag = true;
+                        break;
+                    }
+                }
+                returnList.add(flag);
+            }
+
+        }
+        // index 0 belongs to the header row
+        returnList.add(0, false);
+        return returnList;
+    }
+
+    public int countSelectedTags() {
+        int count = 0;
+        ArrayList<Boolean> selectedTags = tagAdapter != null ? tagAdapter.getCheckStates() : new ArrayList<Boolean>();
+        for (Boolean tag: selectedTags) {
+            if(tag)
+                count ++;
+        }
+        return count;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.info_favtag_edit_fav_data;
+    }
+
+    public void hideKeyboard() {
+        if (getCurrentFocus() != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        }
+    }
+
+    void loadFavData() {
+        favData = favDataManager.getFavorite(favRawId);
+        favEntries = FavDataManager.getCategories(false);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+
+        super.onConfigurationChanged(newConfig);
+        BaseActivity.adjustLayoutForOrientation(this);
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        // The data manager must exist before loadFavData, and favEntries must be loaded before
+        // setupTagList builds the rows. The header is added before the adapter is set.
+        initDataManager();
+        setOptionMenuType(256);
+        loadFavData();
+        setupHeaderView();
+        setupTagList();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (optionsMenu == null) {
+            optionsMenu = menu;
+        }
+        MenuHelper.buildMenu(menu, 256);
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        hideSoftInput(inputEditText);
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        super.onOptionsItemSelected(item);
+
+        switch (item.getItemId()) {
+            // 256 is the item built by MenuHelper.buildMenu(menu, 256) in onCreateOptionsMenu.
+            case 256:
+                saveFavorite();
+                hideSoftInput(inputEditText);
+                break;
+            case android.R.id.home:
+                hideSoftInput(inputEditText);
+                discardAndFinish();
+        }
+        return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public String getPageName() {
+        return getString(R.string.ga_page_view_favorite_list);
+    }
+
+    void setupHeaderView() {
+
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View headerView = inflater.inflate(R.layout.listview_header_favtag_edit_fav, null, false);
+
+        ImageView newTagButton = (ImageView) headerView.findViewById(R.id.image_add_new_tag);
+        newTagButton.setOnClickListener(addTagClickListener);
+
+        inputEditText = (EditText) headerView.findViewById(R.id.editText);
+        inputEditText.setText(favName);
+
+        if (inputEditText.getText().length() > 0) {
+            // Puts the cursor after the prefilled name.
+            inputEditText.setSelection(inputEditText.getText().length());
+        }
+
+        // Guards against adding the header a second time if this runs again.
+        if (listView.getHeaderViewsCount() < 1)
+            listView.addHeaderView(headerView);
+
+    }
+
+    @Override
+    public void initListeners() {
+        listView.setOnItemClickListener(itemClickListener);
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem,
+                                 int visibleItemCount, int totalItemCount) {
+            }
+
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // Any scroll of the tag list closes the keyboard opened for the name field.
+                hideKeyboard();
+            }
+        });
+
+        cancelButton.setOnClickListener(cancelClickListener);
+    }
+
+    /**
+     * Nothing is written unless the name is non-empty and at most 10 tags are checked; either
+     * failure only shows a toast and keeps the screen open.
+     */
+    public void saveFavorite() {
+
+        String test = inputEditText.getText().toString();
+
+        if (!AppUtil.isNotEmpty(test)) {
+            Toast.makeText(this, R.string.not_allow_input_empty_fav_name, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        ArrayList<Boolean> selectedStates = new ArrayList();
+
+        if (tagAdapter != null) {
+            selectedStates = tagAdapter.getCheckStates();
+            // The adapter's states carry an extra slot 0 for the header row. It is dropped only
+            // when the size is exactly favEntries.size() + 1, so index i below matches favEntries
+            // i.
+            if (selectedStates.size() - 1 == favEntries.size())
+                selectedStates.remove(0);
+        }
+
+        int countSelState = countSelectedTags();
+
+        // A limit of 10 means ten checked tags still save and an eleventh is refused.
+        if (countSelState > 10) {
+            Toast.makeText(this, R.string.over_max_tag_size_hint, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        // The name must be set before saveFavTags, because updateFavorite there writes favData as
+        // a whole.
+        favData.name = test;
+        saveFavTags(selectedStates);
+        saveTagsToCategories(selectedStates);
+        AnalyticsHelper.onFavoriteEdited(this, false);
+        finishWithResult();
+
+    }
+
+    void saveTagsToCategories(ArrayList<Boolean> paramArrayList) {
+
+        for (int i = 0; i < favEntries.size(); i++) {
+            // Flags must be header-free and at least as long as favEntries. A category whose id
+            // list ends up empty is deleted, not stored empty.
+            ArrayList<String> localObject = filterTags(favEntries.get(i).favIds, paramArrayList.get(i).booleanValue());
+            if ((localObject != null) && (localObject.size() > 0)){
+                // The ids are stored in ArrayList.toString() form, for example "[3, 7]".
+                FavDataManager.updateCategoryFavIds(favEntries.get(i).id, localObject.toString());
+            } else {
+                FavDataManager.deleteCategory(favEntries.get(i).id);
+            }
+        }
+
+    }
+
+    void saveFavTags(ArrayList<Boolean> paramArrayList) {
+
+        ArrayList<String> localSArraylist = getSelectedTagNames(paramArrayList);
+        favData.tags = joinTags(localSArraylist);
+        favDataManager.updateFavorite(favRawId, favData);
+    }
+
+    public void setupTagList() {
+
+        tagList = FavDataManager.buildCategoryItems(this, favEntries);
+        tagAdapter = new FavTagAdapter(this, tagList, buildTagCheckStates());
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        listView.setAdapter(tagAdapter);
+    }
+
+    @Override
+    public void initDataManager() {
+        favDataManager = FavDataManager.getInstance(this);
+    }
+
+}

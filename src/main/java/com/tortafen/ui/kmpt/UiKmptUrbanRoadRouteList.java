@@ -1,0 +1,437 @@
+package com.tortafen.ui.kmpt;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.tortafen.naviking3d.R;
+import com.tortafen.ui.BaseActivity;
+import com.tortafen.ui.widget.ListViewController;
+import com.tortafen.widget.RouteListAdapter;
+
+import f7.ActionPanels;
+import f7.AppUtil;
+import f7.LocationUtil;
+
+import java.util.ArrayList;
+
+import o8.ServerApi;
+import s7.RouteFactory;
+import s7.RouteItem;
+import s7.RouteSet;
+import v5.CameraRequest2;
+import y5.KmptCameraItem;
+import y5.KmptRouteData;
+import y5.KmptRouteDetail;
+import y5.KmptSelectedRoad;
+
+/**
+ * Sections of one route, with a direction filter, a jump to the nearest section and a manual
+ * refresh. Cached detail is shown first, then replaced by the server response.
+ */
+public class UiKmptUrbanRoadRouteList extends BaseActivity {
+
+    String logTag = "UiKmptUrbanRodeRouteList";
+    TextView positiveText, reverseText;
+    Button currentButton, refreshButton;
+    ListViewController listSwitcher;
+    RouteListAdapter routeAdapter;
+    KmptSelectedRoad selectedRoad;
+    int routeListId;
+    RouteSet routeSet;
+    String sectionId;
+
+    RouteListAdapter.RouteItemListener cameraListener = new RouteListAdapter.RouteItemListener() {
+        @Override
+        public void onCameraClick(int type) {
+
+            // checkNetwork returns true when offline, after it has shown a message.
+            if (checkNetwork()) return;
+            Intent intent = UiKmptCameraViewer.createIntentWithType(UiKmptUrbanRoadRouteList.this,
+                type, 1);
+            startActivity(intent);
+        }
+
+        @Override
+        public void onRoadSelected(KmptCameraItem cameraItem) {
+            if (checkNetwork()) return;
+
+            try {
+                String name = cameraItem.getName();
+                String roadNum = cameraItem.getRoadNum();
+
+                // routeListId must be set before reload(), because the cache lookup and the
+                // request both key on it.
+                routeListId = cameraItem.getRouteListId();
+                selectedRoad = new KmptSelectedRoad(name, roadNum, routeListId);
+                sectionId = cameraItem.getSectionId();
+
+                routeAdapter.clear();
+                listSwitcher.setSelection(0);
+                // Clearing routeSet makes getNearestIndex return 0 until the new detail arrives.
+                routeSet = null;
+
+                // This runs as a fresh load: cached items for the new road first, then a server
+                // request.
+                reload();
+
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        boolean hasInstance = (savedInstanceState != null);
+        // Same item the direction cycle returns to after TWO_WAY.
+        setActionMenuItem(536870912);
+        loadState(savedInstanceState, hasInstance);
+    }
+
+    @Override
+    protected void readArguments(Bundle arguments) {
+        if (arguments == null) return;
+        // A missing key reads as 0. Only an explicit -1 makes loadRouteData skip the request.
+        routeListId = arguments.getInt("kmptRouteListId");
+        selectedRoad = arguments.getParcelable("kmptSelectedRoad");
+        // When null, the list scrolls to the section nearest the last location instead.
+        sectionId = arguments.getString("kmptSelectedSectionId", null);
+    }
+
+    public static Intent createIntent(Context context, KmptSelectedRoad selectedRoad, int routeId) {
+        Intent intent = new Intent(context, UiKmptUrbanRoadRouteList.class);
+        intent.putExtra("kmptSelectedRoad", selectedRoad);
+        intent.putExtra("kmptRouteListId", routeId);
+        return intent;
+    }
+
+    @Override
+    public Object getHost() {
+        return this;
+    }
+
+    @Override
+    protected boolean useActionBar() {
+        return true;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.ui_kmpt_route_list;
+    }
+
+    @Override
+    public String getPageName() {
+        return getString(R.string.ga_page_kmpt_list);
+    }
+
+    @Override
+    public void bindListeners() {
+        currentButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Falls back to index 0 when there is no route detail or no last location.
+                int nearestIndex = getNearestIndex();
+                updateListSelection(nearestIndex);
+                scrollTo(nearestIndex);
+            }
+        });
+
+        refreshButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (checkNetwork()) return;
+                // false forces a new request even on a restored activity.
+                loadRouteData(false);
+            }
+        });
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+
+        listSwitcher = new ListViewController();
+        listSwitcher.addListView(findViewById(R.id.listView));
+        listSwitcher.addListView(findViewById(R.id.horizontal_listView));
+
+        positiveText = (TextView) findViewById(R.id.text_route_direction_positive);
+        reverseText = (TextView) findViewById(R.id.text_route_direction_reverse);
+        currentButton = (Button) findViewById(R.id.btnCurrent);
+        refreshButton = (Button) findViewById(R.id.btnRefresh);
+    }
+
+    public void showRequestFailed() {
+        AppUtil.showMessage(this, R.string.web_request_fail);
+    }
+
+    public boolean checkNetwork() {
+        if (!AppUtil.isNetworkAvailable(this)) {
+            AppUtil.showMessage(this, R.string.error_download_favorite);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        super.onOptionsItemSelected(item);
+        RouteListAdapter adapter = (RouteListAdapter) listSwitcher.getAdapter();
+
+        // Cycle the direction filter: positive -> reverse -> two-way -> positive
+        switch (item.getItemId()) {
+            case 536870912:
+                adapter.setDirection(RouteListAdapter.Direction.POSITIVE);
+                // Both item families set the same direction. hasDirection picks the family, so
+                // directional and other routes show different items, and both cycle back to
+                // 536870912.
+                if (hasDirection()) {
+                    setActionMenuItem(536870913);
+                } else {
+                    setActionMenuItem(536870915);
+                }
+
+                break;
+
+            case 536870913:
+            case 536870915:
+                adapter.setDirection(RouteListAdapter.Direction.REVERSE);
+                if (hasDirection()) {
+                    setActionMenuItem(536870914);
+                } else {
+                    setActionMenuItem(536870916);
+                }
+
+                break;
+
+            case 536870914:
+            case 536870916:
+                adapter.setDirection(RouteListAdapter.Direction.TWO_WAY);
+                setActionMenuItem(536870912);
+
+                break;
+
+        }
+
+        adapter.notifyDataSetChanged();
+        invalidateOptionsMenu();
+
+
+        return true;
+    }
+
+    /**
+     * Copies the items, road and routeSet from the retained instance, so a recreated activity
+     * needs no new request.
+     */
+    public void restoreState(Bundle savedInstanceState, boolean hasInstance) {
+        if (!hasInstance) {
+            return;
+        }
+
+        UiKmptUrbanRoadRouteList instance = (UiKmptUrbanRoadRouteList) getRetainedInstance();
+        ArrayList<RouteItem> routeList = instance.routeAdapter.getItems();
+        selectedRoad = instance.selectedRoad;
+        routeSet = instance.routeSet;
+
+        setRouteList(routeList);
+    }
+
+    void reload() {
+        loadState(null, false);
+    }
+
+    /**
+     * Order matters. Restore first, then the cached items, then the request. When restored, both
+     * loaders return early.
+     */
+    void loadState(Bundle savedInstanceState, boolean hasInstance) {
+
+        restoreState(savedInstanceState, hasInstance);
+
+        loadSavedRoutes(hasInstance);
+        loadRouteData(hasInstance);
+
+        updateTitle();
+        updateDirectionTexts();
+    }
+
+    private void loadSavedRoutes(boolean hasInstance) {
+        if (hasInstance) return;
+
+        String section = loadSectionId();
+        ArrayList<RouteItem> routeItems;
+        if (section != null) {
+            // Cached raw detail for this routeListId. Without it, default items are shown.
+            routeItems = RouteFactory.fromJson(section).toItemList();
+        } else {
+            routeItems = RouteFactory.createDefaultItems();
+        }
+
+        setRouteList(routeItems);
+    }
+
+    void setRouteList(ArrayList<RouteItem> list) {
+        // The adapter is created once. Later calls update it in place, so listSwitcher keeps the
+        // same adapter.
+        if (routeAdapter == null) {
+            routeAdapter = new RouteListAdapter(this,selectedRoad,list,createDirectionChecker(),cameraListener);
+            listSwitcher.setAdapter(routeAdapter);
+        } else {
+            routeAdapter.setSelectedRoad(selectedRoad);
+            routeAdapter.setItems(list);
+            routeAdapter.notifyDataSetChanged();
+        }
+    }
+
+    void setDirectionTexts(boolean showDir) {
+        if (showDir) {
+            positiveText.setText(R.string.acton_bar_item_kmpt_positive_way);
+            reverseText.setText(R.string.acton_bar_item_kmpt_reverse_way);
+        } else {
+            positiveText.setText(R.string.acton_bar_item_kmpt_positive_way2);
+            reverseText.setText(R.string.acton_bar_item_kmpt_reverse_way2);
+        }
+    }
+
+    private RouteListAdapter.FavoriteChecker createDirectionChecker() {
+        return new RouteListAdapter.FavoriteChecker() {
+            @Override
+            public boolean isPortrait() {
+                return UiKmptUrbanRoadRouteList.this.isPortrait();
+            }
+        };
+    }
+
+    private void loadRouteData(boolean hasInstance) {
+        if (hasInstance) return;
+
+        new AsyncTask<Object, Object, KmptRouteDetail>() {
+            @Override
+            protected KmptRouteDetail doInBackground(Object... params) {
+                if (routeListId == -1) return null;
+                CameraRequest2 request = new CameraRequest2(routeListId);
+                KmptRouteDetail detail = ServerApi.ApiClient.fetchRouteDetail(getApplicationContext(), request);
+
+                // A response without route info or sections is treated as a failure.
+                if (detail.getRouteInfo() != null && detail.getSections() != null) {
+                    return detail;
+                }
+
+                return null;
+            }
+
+
+            void scrollToSavedSection(int defaultPosition) {
+                if (sectionId == null) {
+                    scrollTo(defaultPosition);
+                } else {
+                    // routeSet is assigned in onPostExecute before this runs.
+                    int position = routeSet.indexOfSection(sectionId);
+                    scrollTo(position);
+                }
+
+            }
+
+            @Override
+            protected void onPostExecute(KmptRouteDetail detail) {
+                super.onPostExecute(detail);
+                setProgressBarIndeterminate(false);
+                setProgressBarIndeterminateVisibility(false);
+
+                if (detail == null) {
+                    showRequestFailed();
+                } else {
+                    // routeSet must be set before getNearestIndex and scrollToSavedSection, which
+                    // both read it.
+                    routeSet = new RouteSet(detail);
+                    // The raw detail is cached per routeListId, and loadSavedRoutes shows it on
+                    // the next fresh load.
+                    saveSection(detail.getRawData());
+                    setRouteList(routeSet.getItems());
+                    int defaultPosition = getNearestIndex();
+                    updateListSelection(defaultPosition);
+                    scrollToSavedSection(defaultPosition);
+
+                }
+            }
+
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                setProgressBarIndeterminate(true);
+                setProgressBarIndeterminateVisibility(true);
+            }
+        }.execute();
+    }
+
+    /**
+     * Returns 0 when there is no route detail or no known location.
+     */
+    private int getNearestIndex() {
+        if (routeSet == null) return 0;
+        Location location = LocationUtil.getLastLocation(this);
+        if (location == null) return 0;
+        double lat = location.getLatitude();
+        double lon = location.getLongitude();
+
+        return routeSet.findNearestIndex(lat, lon);
+    }
+
+    private void scrollTo(int position) {
+        listSwitcher.setSelection(position);
+    }
+
+    private void updateListSelection(int position) {
+        if (listSwitcher == null) return;
+        ((RouteListAdapter) listSwitcher.getAdapter()).setCurrentIndex(position);
+        ((RouteListAdapter) listSwitcher.getAdapter()).notifyDataSetChanged();
+    }
+
+    /**
+     * Parses the route data cached by the road selection screen on each call. It is true only when
+     * routeListId is among the directional ids.
+     */
+    private boolean hasDirection() {
+        String routeResult = ActionPanels.KmptPreferences.getRouteData(this);
+        KmptRouteData routes = new KmptRouteData(routeResult);
+        return KmptRouteData.containsRouteId(routes.getDirectionalRouteIds(), routeListId);
+    }
+
+    String loadSectionId() {
+        return ActionPanels.KmptPreferences.getRouteDetail(this, routeListId);
+    }
+
+    private void saveSection(String sectionId) {
+        ActionPanels.KmptPreferences.saveRouteDetail(this, routeListId, sectionId);
+    }
+
+    private void updateTitle() {
+        if (selectedRoad == null) return;
+        setTitle(selectedRoad.getName());
+    }
+
+    private void updateDirectionTexts() {
+        boolean showDir = hasDirection();
+        setDirectionTexts(showDir);
+    }
+}

@@ -1,0 +1,94 @@
+package com.velvalia.hcicloudsdk.common.tts;
+
+import com.velvalia.hcicloudsdk.common.ThreadPool;
+
+import java.util.concurrent.locks.Condition;
+import java.util.concurrent.locks.ReentrantLock;
+
+public final class TtsSynthesizer {
+	private static final String TAG = TtsSynthesizer.class.getSimpleName();
+	
+	static String getTag() {
+		return TAG;
+	}
+    
+	final ITtsSynthHandler handler;
+
+	boolean stopRequested = false;
+	final ReentrantLock lock = new ReentrantLock();
+	final Condition condition = lock.newCondition();
+	long threadId = 0l;
+	
+	public TtsSynthesizer(ITtsSynthHandler handler) {
+		super();
+		this.handler = handler;
+	}
+	
+	public final boolean isRunning() {
+		// Zero means no synthesis thread.
+		return this.threadId > 0l;
+	}
+
+	public final void start(final String text, final String config) {
+		ThreadPool.pool.submit(new Runnable() {
+			public void run() {
+				if (handler != null) {
+					handler.onStart();
+				}
+
+				// thread lock, to let caller wait
+				lock.lock();
+				threadId = Thread.currentThread().getId();
+				condition.signalAll();
+				lock.unlock();
+				
+				if (handler != null) {
+					handler.run(text, config);
+				}		
+
+				// thread lock, to unblock threads which waits for thread finish.
+				lock.lock();
+				// Cleared before onStop, so waiting stop() callers resume while onStop may still
+				// run.
+				threadId = 0l;
+				condition.signalAll();
+				lock.unlock();
+				
+				if (handler != null) {
+					handler.onStop();
+				}
+			}
+		});
+		lock.lock();
+		// The worker may publish its id before this lock is taken; awaiting then would miss that
+		// signal.
+		if (threadId <= 0l) {
+			try {
+				condition.await();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		lock.unlock();
+	}
+
+	public final void stop() {
+		lock.lock();
+		if (threadId > 0l) {
+			if (!stopRequested) {
+				stopRequested = true;
+			}
+			// On the synthesis thread itself, such as from the handler, waiting would block the
+			// only thread that clears threadId, so it returns at once.
+			if (Thread.currentThread().getId() != threadId) {
+				try {
+					condition.await();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		lock.unlock();
+	}
+
+}
