@@ -1,0 +1,61 @@
+package kr.co.evvovo.engine.struct;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * One line of the route list: turn image, road name, position and distance from the start.
+ */
+public class ROUTE_ITEM implements Parcelable
+{
+	public int image_id;
+	public String next_road_name = "";
+	public int dist_from_start;
+	public int part_idx;
+	public int road_id;
+	public int xpos;
+	public int ypos;
+
+	public ROUTE_ITEM()
+	{
+	}
+
+	protected ROUTE_ITEM(Parcel in)
+	{
+		image_id = in.readInt();
+		next_road_name = in.readString();
+		dist_from_start = in.readInt();
+		part_idx = in.readInt();
+		road_id = in.readInt();
+		xpos = in.readInt();
+		ypos = in.readInt();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags)
+	{
+		dest.writeInt(image_id);
+		dest.writeString(next_road_name);
+		dest.writeInt(dist_from_start);
+		dest.writeInt(part_idx);
+		dest.writeInt(road_id);
+		dest.writeInt(xpos);
+		dest.writeInt(ypos);
+	}
+
+	@Override
+	public int describeContents()
+	{
+		return 0;
+	}
+
+	public static final Creator<ROUTE_ITEM> CREATOR = new Creator<ROUTE_ITEM>() {
+		public ROUTE_ITEM createFromParcel(Parcel in) {
+			return new ROUTE_ITEM(in);
+		}
+
+		public ROUTE_ITEM[] newArray(int size) {
+			return new ROUTE_ITEM[size];
+		}
+	};
+}
