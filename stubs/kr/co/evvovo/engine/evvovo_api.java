@@ -754,6 +754,24 @@ public class evvovo_api
 		info.kind1_name = kindName(code / 10000 * 10000);
 		info.kind2_name = code % 10000 == 0 ? "" : kindName(code / 100 * 100);
 		info.kind3_name = code % 100 == 0 ? "" : kindName(code);
+		info.kind1_idx = siblingIndex(code / 10000 * 10000);
+		info.kind2_idx = code % 10000 == 0 ? -1 : siblingIndex(code / 100 * 100);
+		info.kind3_idx = code % 100 == 0 ? -1 : siblingIndex(code);
+	}
+
+	/** Place of the kind among the kinds with the same parent. */
+	static int siblingIndex(int code)
+	{
+		int parent = parentCode(code);
+		int idx = 0;
+		for (int[] kind : mKinds)
+		{
+			if (kind[0] == code)
+				return idx;
+			if (parentCode(kind[0]) == parent)
+				idx++;
+		}
+		return -1;
 	}
 
 	static String kindName(int code)

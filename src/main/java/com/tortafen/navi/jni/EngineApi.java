@@ -1,7 +1,12 @@
 package com.tortafen.navi.jni;
 
 import android.location.Location;
+import android.os.RemoteException;
+import android.util.Log;
 import android.view.Surface;
+
+import com.tortafen.service.EngineAidl;
+import com.tortafen.service.EngineRoutingHandlerCallBack;
 
 import kr.co.evvovo.engine.ApiProxy;
 import kr.co.evvovo.engine.evvovo_api;
@@ -16,6 +21,110 @@ import kr.co.evvovo.engine.struct.SIGNPOST_GUIDEINFO;
  * sound, with the settings in Setting and the search position in Search.
  */
 public class EngineApi {
+
+	private static final String TAG = "EngineApi";
+
+	/** Set once the app's start-up has checked its data folders and the engine can be used. */
+	public static boolean isEngineReady = false;
+
+	/** The engine service's binder while the app is bound to it. */
+	private static EngineAidl mEngine;
+
+	// ---- engine service ----
+
+	public static void setEngine(EngineAidl engine) {
+		mEngine = engine;
+	}
+
+	public static EngineAidl getEngine() throws RemoteException {
+		return mEngine;
+	}
+
+	public static void clearEngine() {
+		mEngine = null;
+	}
+
+	/**
+	 * The engine service's process id, or -1 while not bound.
+	 */
+	public static int getPid() {
+		try {
+			return mEngine != null ? mEngine.getPid() : -1;
+		} catch (RemoteException e) {
+			Log.w(TAG, "getPid", e);
+			return -1;
+		}
+	}
+
+	public static void setEngineHandlerCallback(EngineRoutingHandlerCallBack callback) {
+		try {
+			if (mEngine != null)
+				mEngine.setEngineHandlerCallback(callback);
+		} catch (RemoteException e) {
+			Log.w(TAG, "setEngineHandlerCallback", e);
+		}
+	}
+
+	/**
+	 * How many more engine timer ticks the last GPS fix keeps the engine active; 0 when there is no
+	 * recent fix or no engine.
+	 */
+	public static int getIsActive() {
+		try {
+			return mEngine != null ? mEngine.getIsActive() : 0;
+		} catch (RemoteException e) {
+			Log.w(TAG, "getIsActive", e);
+			return 0;
+		}
+	}
+
+	public static void setGpsNotActive() {
+		try {
+			if (mEngine != null)
+				mEngine.setGpsNotActive();
+		} catch (RemoteException e) {
+			Log.w(TAG, "setGpsNotActive", e);
+		}
+	}
+
+	/**
+	 * Raises the engine service to the foreground while the app is in use.
+	 */
+	public static void setToForeground() {
+		try {
+			if (mEngine != null)
+				mEngine.setToForeground();
+		} catch (RemoteException e) {
+			Log.w(TAG, "setToForeground", e);
+		}
+	}
+
+	public static boolean isMapViewInForeground() {
+		try {
+			return mEngine != null && mEngine.isMapViewInForeground();
+		} catch (RemoteException e) {
+			Log.w(TAG, "isMapViewInForeground", e);
+			return false;
+		}
+	}
+
+	public static boolean isStopGuideFromAidl(boolean cleanFlag) {
+		try {
+			return mEngine != null && mEngine.isStopGuideFromAidl(cleanFlag);
+		} catch (RemoteException e) {
+			Log.w(TAG, "isStopGuideFromAidl", e);
+			return false;
+		}
+	}
+
+	public static boolean hasSoftMobileEngine() {
+		try {
+			return mEngine != null && mEngine.hasSoftMobileEngine();
+		} catch (RemoteException e) {
+			Log.w(TAG, "hasSoftMobileEngine", e);
+			return false;
+		}
+	}
 
 	// ---- values and commands ----
 
@@ -96,9 +205,18 @@ public class EngineApi {
 	// ---- position and map matching ----
 
 	/**
-	 * Hands a fix to the engine; speed is in m/s, as Location gives it.
+	 * Hands a fix to the engine through the engine service, or straight to the engine while no
+	 * service is bound; speed is in m/s, as Location gives it.
 	 */
 	public static void GPS_Android_SetInfo(Location location) {
+		if (mEngine != null) {
+			try {
+				mEngine.GPS_Android_SetInfo(location);
+				return;
+			} catch (RemoteException e) {
+				Log.w(TAG, "GPS_Android_SetInfo", e);
+			}
+		}
 		boolean isFromGps = "gps".equals(location.getProvider());
 		evvovo_api.GPS_Android_SetInfo(isFromGps ? 1 : 0, 1, location.getSpeed(), location.getBearing(),
 				location.getLongitude(), location.getLatitude(), location.getAccuracy(), location.getAltitude());

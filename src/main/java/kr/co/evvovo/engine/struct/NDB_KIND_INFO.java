@@ -7,6 +7,10 @@ package kr.co.evvovo.engine.struct;
 public class NDB_KIND_INFO
 {
 	public int kind_code;
+	/** Place of the kind at each level among its siblings; -1 for levels below the kind. */
+	public int kind1_idx = -1;
+	public int kind2_idx = -1;
+	public int kind3_idx = -1;
 	public String kind1_name = "";
 	public String kind2_name = "";
 	public String kind3_name = "";

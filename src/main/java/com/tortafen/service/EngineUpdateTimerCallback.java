@@ -1,0 +1,92 @@
+/*
+ * Told by the engine timer on each tick while the engine is active, so the client redraws.
+ * Written as the Java that the Android aidl tool makes from EngineUpdateTimerCallback.aidl.
+ */
+package com.tortafen.service;
+public interface EngineUpdateTimerCallback extends android.os.IInterface
+{
+  /** Local-side IPC implementation stub class. */
+  public static abstract class Stub extends android.os.Binder implements com.tortafen.service.EngineUpdateTimerCallback
+  {
+    private static final java.lang.String DESCRIPTOR = "com.tortafen.service.EngineUpdateTimerCallback";
+    /** Construct the stub at attach it to the interface. */
+    public Stub()
+    {
+      this.attachInterface(this, DESCRIPTOR);
+    }
+    /**
+     * Cast an IBinder object into an com.tortafen.service.EngineUpdateTimerCallback interface,
+     * generating a proxy if needed.
+     */
+    public static com.tortafen.service.EngineUpdateTimerCallback asInterface(android.os.IBinder obj)
+    {
+      if ((obj==null)) {
+        return null;
+      }
+      android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+      if (((iin!=null)&&(iin instanceof com.tortafen.service.EngineUpdateTimerCallback))) {
+        return ((com.tortafen.service.EngineUpdateTimerCallback)iin);
+      }
+      return new com.tortafen.service.EngineUpdateTimerCallback.Stub.Proxy(obj);
+    }
+    @Override public android.os.IBinder asBinder()
+    {
+      return this;
+    }
+    @Override public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException
+    {
+      java.lang.String descriptor = DESCRIPTOR;
+      switch (code)
+      {
+        case INTERFACE_TRANSACTION:
+        {
+          reply.writeString(descriptor);
+          return true;
+        }
+        case TRANSACTION_onTimerUpdate:
+        {
+          data.enforceInterface(descriptor);
+          this.onTimerUpdate();
+          reply.writeNoException();
+          return true;
+        }
+        default:
+        {
+          return super.onTransact(code, data, reply, flags);
+        }
+      }
+    }
+    private static class Proxy implements com.tortafen.service.EngineUpdateTimerCallback
+    {
+      private android.os.IBinder mRemote;
+      Proxy(android.os.IBinder remote)
+      {
+        mRemote = remote;
+      }
+      @Override public android.os.IBinder asBinder()
+      {
+        return mRemote;
+      }
+      public java.lang.String getInterfaceDescriptor()
+      {
+        return DESCRIPTOR;
+      }
+      @Override public void onTimerUpdate() throws android.os.RemoteException
+      {
+        android.os.Parcel _data = android.os.Parcel.obtain();
+        android.os.Parcel _reply = android.os.Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          mRemote.transact(Stub.TRANSACTION_onTimerUpdate, _data, _reply, 0);
+          _reply.readException();
+        }
+        finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+    }
+    static final int TRANSACTION_onTimerUpdate = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
+  }
+  public void onTimerUpdate() throws android.os.RemoteException;
+}
