@@ -987,6 +987,17 @@ public class evvovo_api
 		mEngineAvoidances.add(new BOUND_BOX(xmin, ymin, xmax, ymax));
 	}
 
+	/** The route option the avoidances apply to. */
+	public static void RP_SetAvoidanceRouteIndex(int routeIndex)
+	{
+		set("AvoidanceRouteIndex", routeIndex);
+	}
+
+	public static int RP_GetAvoidanceRouteIndex()
+	{
+		return getInt("AvoidanceRouteIndex", 0);
+	}
+
 	public static int RP_GetAvoidanceCount()
 	{
 		return mEngineAvoidances.size();
@@ -1106,7 +1117,7 @@ public class evvovo_api
 		info.targDist = mLegLength[leg];
 		info.snd_dist = mLegLength[leg];
 		info.snd_info_code = isDest ? 8 : 7;
-		info.snd_dir_code = 0;
+		info.snd_dir_code = isDest ? 0 : turnClock(from, to, mRoute.get(leg + 2));
 		info.length = mLegLength[leg];
 		info.nodeX = from.x;
 		info.nodeY = from.y;
@@ -1119,6 +1130,17 @@ public class evvovo_api
 		info.cpDirName = "";
 		info.cname = "";
 		return true;
+	}
+
+	/**
+	 * The turn at b from a-b onto b-c as a clock hour: 0 straight on, 3 right, 6 back, 9 left.
+	 */
+	static int turnClock(IPOINT a, IPOINT b, IPOINT c)
+	{
+		double in = Math.toDegrees(Math.atan2(b.x - a.x, b.y - a.y));
+		double out = Math.toDegrees(Math.atan2(c.x - b.x, c.y - b.y));
+		double turn = ((out - in) % 360 + 360) % 360;
+		return (int) Math.round(turn / 30) % 12;
 	}
 
 	public static int RG_GetCurrentPart()
