@@ -15,6 +15,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import kr.co.evvovo.engine.struct.BOUND_BOX;
 import kr.co.evvovo.engine.struct.IPOINT;
@@ -92,6 +94,7 @@ public class evvovo_api
 	static final HashSet<Integer> mParamAdmins = new HashSet<Integer>();
 	static IPOINT mParamCenter = null;
 	static int mParamRadius = 0;
+	static boolean mParamFuzzy = false;
 	static final ArrayList<NDB_RESULT> mNameResults = new ArrayList<NDB_RESULT>();
 	static final ArrayList<NDB_RESULT> mAddressResults = new ArrayList<NDB_RESULT>();
 	static final ArrayList<List<NDB_RESULT>> mGroups = new ArrayList<List<NDB_RESULT>>();
@@ -672,6 +675,26 @@ public class evvovo_api
 		mParamAdmins.clear();
 		mParamCenter = null;
 		mParamRadius = 0;
+		mParamFuzzy = false;
+	}
+
+	/** Lets addresses match when they hold the text's characters in order with others between. */
+	public static void NDB_Param_SetFuzzy(boolean fuzzy)
+	{
+		mParamFuzzy = fuzzy;
+	}
+
+	static boolean holdsInOrder(String text, String value)
+	{
+		int at = 0;
+		for (char c : text.toCharArray())
+		{
+			at = value.indexOf(c, at);
+			if (at < 0)
+				return false;
+			at++;
+		}
+		return true;
 	}
 
 	public static void NDB_Param_SetName(String name1, String name2)
@@ -829,11 +852,17 @@ public class evvovo_api
 			boolean nameHit = byKindOnly || poi[P_NAME].toUpperCase().contains(name)
 					|| poi[P_UBCODE].equalsIgnoreCase(name)
 					|| (isPhone && !poi[P_TEL].isEmpty() && poi[P_TEL].replace("-", "").contains(digits));
-			boolean addressHit = !byKindOnly && poi[P_ADDRESS].toUpperCase().contains(name);
+			String address = poi[P_ADDRESS].toUpperCase();
+			boolean addressExact = !byKindOnly && address.contains(name);
+			boolean addressHit = addressExact || (!byKindOnly && mParamFuzzy && holdsInOrder(name, address));
 			if (nameHit)
 				mNameResults.add(toResult(i, p, distance, searchType));
 			if (addressHit)
-				mAddressResults.add(toResult(i, p, distance, DB_ADDRESS));
+			{
+				NDB_RESULT result = toResult(i, p, distance, DB_ADDRESS);
+				result.fuzzy_mode = addressExact ? 0 : 1;
+				mAddressResults.add(result);
+			}
 		}
 		Comparator<NDB_RESULT> nearestFirst = new Comparator<NDB_RESULT>() {
 			public int compare(NDB_RESULT a, NDB_RESULT b) {
@@ -875,6 +904,8 @@ public class evvovo_api
 			result.group_count = mGroups.get(result.group_idx).size();
 	}
 
+	static final Pattern ROAD = Pattern.compile("(.*?[路街道](?:[一二三四五六七八九十]+段)?)(.*)");
+
 	static NDB_RESULT toResult(int poiIdx, IPOINT p, int distance, int dbType)
 	{
 		String[] poi = mPois.get(poiIdx);
@@ -887,15 +918,23 @@ public class evvovo_api
 		result.kind_code = Integer.parseInt(poi[P_KIND]);
 		result.brd_code = Integer.parseInt(poi[P_BRAND]);
 		result.admin_code = Integer.parseInt(poi[P_ADMIN]);
+		result.admin2_idx = result.admin_code;
 		if (dbType == DB_ADDRESS)
 		{
-			result.name1 = poi[P_ADDRESS];
-			result.name2 = "";
+			// name1 is the road (with its section), name2 the lane and number after it
+			String address = poi[P_ADDRESS];
+			if (address.startsWith(poi[P_ADMIN_NAME]))
+				address = address.substring(poi[P_ADMIN_NAME].length());
+			Matcher road = ROAD.matcher(address);
+			result.name1 = road.matches() ? road.group(1) : address;
+			result.name2 = road.matches() ? road.group(2) : "";
 		} else
 		{
 			result.name1 = poi[P_NAME];
 			result.name2 = "";
 		}
+		result.name1_len = result.name1.length();
+		result.name2_len = result.name2.length();
 		return result;
 	}
 
@@ -950,6 +989,76 @@ public class evvovo_api
 		to.roadid_and_se = from.roadid_and_se;
 		to.group_idx = from.group_idx;
 		to.group_count = from.group_count;
+	}
+
+	// ================= NDB: input method candidates =================
+
+	static ArrayList<String[]> mZhuIn;
+	static final String TONE_MARKS = "ˊˇˋ˙";
+
+	static String withoutTone(String reading)
+	{
+		StringBuilder plain = new StringBuilder();
+		for (char c : reading.toCharArray())
+			if (TONE_MARKS.indexOf(c) < 0)
+				plain.append(c);
+		return plain.toString();
+	}
+
+	/**
+	 * Characters whose zhuyin reading (from zhuyin.tsv) starts with the input; tone marks count
+	 * only when the input has them.
+	 */
+	public static String[] IME_GetZhuInCandidates(String zhuyin)
+	{
+		if (mZhuIn == null)
+			mZhuIn = readTsv("zhuyin.tsv");
+		boolean toned = !withoutTone(zhuyin).equals(zhuyin);
+		ArrayList<String> chars = new ArrayList<String>();
+		for (String[] row : mZhuIn)
+		{
+			String reading = toned ? row[1] : withoutTone(row[1]);
+			if (!zhuyin.isEmpty() && reading.startsWith(zhuyin) && !chars.contains(row[0]))
+				chars.add(row[0]);
+		}
+		return chars.toArray(new String[0]);
+	}
+
+	/**
+	 * The characters that follow the text in POI names (or addresses) of the admin area (-1 for
+	 * all), most frequent first; with empty text, the first characters.
+	 */
+	public static String[] IME_GetNextChars(String text, int adminCode, boolean inAddress)
+	{
+		loadData();
+		final HashMap<String, Integer> counts = new HashMap<String, Integer>();
+		ArrayList<String> order = new ArrayList<String>();
+		for (String[] poi : mPois)
+		{
+			if (adminCode != -1 && Integer.parseInt(poi[P_ADMIN]) != adminCode)
+				continue;
+			String value = inAddress ? poi[P_ADDRESS] : poi[P_NAME];
+			int from = 0;
+			while (true)
+			{
+				int at = value.indexOf(text, from);
+				if (at < 0 || at + text.length() >= value.length())
+					break;
+				String next = value.substring(at + text.length(), at + text.length() + 1);
+				if (!counts.containsKey(next))
+					order.add(next);
+				counts.put(next, counts.containsKey(next) ? counts.get(next) + 1 : 1);
+				if (text.isEmpty())
+					break;
+				from = at + 1;
+			}
+		}
+		Collections.sort(order, new Comparator<String>() {
+			public int compare(String a, String b) {
+				return counts.get(b) - counts.get(a);
+			}
+		});
+		return order.toArray(new String[0]);
 	}
 
 	// ================= route plan and guidance =================

@@ -145,6 +145,21 @@ public class NaviEngine {
 	}
 
 	public static class Map {
+		/** Largest screens (width times height in pixels) of resolution indexes 0, 1 and 2. */
+		static final int[] RESOLUTION_MAX_PIXELS = { 480 * 800, 720 * 1280, 1080 * 1920 };
+
+		/**
+		 * Picks the engine's resolution index for a screen of w_x_h pixels (0 for the smallest,
+		 * 3 above full HD), sets it and returns it.
+		 */
+		public static int setResolution(Context context, int w_x_h) {
+			int index = 0;
+			while (index < RESOLUTION_MAX_PIXELS.length && w_x_h > RESOLUTION_MAX_PIXELS[index])
+				index++;
+			evvovo_api.SYS_SetResolution(index);
+			return index;
+		}
+
 		public static void moveToSearchMapCenter(int mapX, int mapY) {
 			evvovo_api.SYS_SetCarPos_ForSearch(mapX, mapY);
 			evvovo_api.SYS_SetMapCenter(mapX, mapY);

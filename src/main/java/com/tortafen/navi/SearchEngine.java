@@ -71,6 +71,26 @@ public class SearchEngine {
 		return results;
 	}
 
+	/**
+	 * Like getAddressSearchResult, but addresses also match when they hold the text's characters
+	 * in order with others between; those results have fuzzy_mode 1.
+	 */
+	public static ArrayList<NDB_RESULT> getAddressSearchFuzzyResult(String address, int cityIndex) {
+		openAndSearchTotal(address, TOTAL_SEARCH_COUNT_LIMIT, cityIndex, true);
+		ArrayList<NDB_RESULT> results = new ArrayList<NDB_RESULT>();
+		readResults(results, NDB_RES_TYPE_ADDRESS, NDB_RES_TYPE_ADDRESS);
+		readResults(results, NDB_RES_TYPE_DOOR_PLATE, NDB_RES_TYPE_DOOR_PLATE);
+		return results;
+	}
+
+	/**
+	 * Drops the results and parameters of earlier searches.
+	 */
+	public static void initManual() {
+		evvovo_api.NDB_Clear();
+		evvovo_api.NDB_Param_Reset();
+	}
+
 	public static ArrayList<NDB_RESULT> getRawDataForSearchKeyword(String text, int cityIndex, boolean isSearchPoi) {
 		return isSearchPoi ? getPoiSearchResult(text, cityIndex) : getAddressSearchResult(text, cityIndex);
 	}
@@ -119,8 +139,13 @@ public class SearchEngine {
 	 * limit.
 	 */
 	static void openAndSearchTotal(String text, int queryCount, int cityCode) {
+		openAndSearchTotal(text, queryCount, cityCode, false);
+	}
+
+	static void openAndSearchTotal(String text, int queryCount, int cityCode, boolean fuzzy) {
 		evvovo_api.NDB_Open(0);
 		evvovo_api.NDB_Param_Reset();
+		evvovo_api.NDB_Param_SetFuzzy(fuzzy);
 		evvovo_api.NDB_Param_AddAdmin(cityCode);
 		evvovo_api.NDB_Param_SetName(text.toUpperCase(), "");
 		IPOINT searchPos = evvovo_api.SYS_GetCarPos_ForSearch();
@@ -139,6 +164,39 @@ public class SearchEngine {
 			evvovo_api.NDB_Result_GetItem(i, result);
 			result.db_type = dbType;
 			results.add(result);
+		}
+	}
+
+	/**
+	 * Candidates for the zhuyin keyboard.
+	 */
+	public static class Ime {
+		/**
+		 * The characters that the zhuyin input can stand for.
+		 */
+		public static ArrayList<String> getZhuInResults(String zhuyin) {
+			return toList(evvovo_api.IME_GetZhuInCandidates(zhuyin));
+		}
+
+		/**
+		 * The characters that can follow the typed text in POI names of the city.
+		 */
+		public static ArrayList<String> getCandidateResults(String text, int cityIndex) {
+			return toList(evvovo_api.IME_GetNextChars(text, cityIndex, false));
+		}
+
+		/**
+		 * The characters that can follow the typed text in addresses of the city.
+		 */
+		public static ArrayList<String> getZhunInCadidateOfAddressResult(String text, int cityIndex) {
+			return toList(evvovo_api.IME_GetNextChars(text, cityIndex, true));
+		}
+
+		static ArrayList<String> toList(String[] chars) {
+			ArrayList<String> list = new ArrayList<String>();
+			for (String c : chars)
+				list.add(c);
+			return list;
 		}
 	}
 

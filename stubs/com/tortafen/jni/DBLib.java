@@ -1,0 +1,26 @@
+package com.tortafen.jni;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Stand-in for the native map database library (the library cannot be had): the map version is
+ * the first line of the map header file at the given path.
+ */
+public class DBLib {
+
+	/**
+	 * The version text, or null when the header cannot be read.
+	 */
+	public static String GetMapVersion(String headerPath) {
+		try (BufferedReader reader = new BufferedReader(
+				new InputStreamReader(new FileInputStream(headerPath), StandardCharsets.UTF_8))) {
+			String line = reader.readLine();
+			return line == null ? null : line.trim();
+		} catch (Exception e) {
+			return null;
+		}
+	}
+}
