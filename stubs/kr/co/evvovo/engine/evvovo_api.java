@@ -4,9 +4,14 @@ import android.content.Context;
 import android.view.Surface;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -15,6 +20,10 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,7 +46,10 @@ import kr.co.evvovo.engine.wrap.WrapString;
  * app sets (paths, settings, car position, route points, avoidances, marks) and gives it back;
  * answers NDB searches from poi.tsv and kind.tsv beside this file by matching name, kind, admin
  * area and radius, nearest first; plans a route as straight lines between the route points with
- * real distances; projects WGS84 to TWD97 TM2 metres, the map units; draws nothing.
+ * real distances; projects WGS84 to TWD97 TM2 metres, the map units; calls the app's callback
+ * class on route events; speaks guide prompts (route start, 300 m before and at each target)
+ * through its TTS, which records the sentence and hands a wave file of it to the listener's
+ * player; draws nothing.
  */
 public class evvovo_api
 {
@@ -244,13 +256,80 @@ public class evvovo_api
 		return mSoundDataPath;
 	}
 
+	/** The engine's TTS makes speech as silence of this many samples a character, at 16 kHz. */
+	static final int TTS_SAMPLE_RATE = 16000;
+	static final int TTS_SAMPLES_PER_CHAR = 2400;
+
 	/**
-	 * Records the sentence as spoken; no audio is made, so the buffer is empty.
+	 * Records the sentence as spoken and gives its (silent) 16-bit samples.
 	 */
 	public static short[] SND_GetTTSBuffer(String sentence)
 	{
 		mTtsSentences.add(sentence);
-		return new short[0];
+		return new short[sentence.length() * TTS_SAMPLES_PER_CHAR];
+	}
+
+	static String mTtsOutputPath;
+	static final ExecutorService mSoundThread = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		public Thread newThread(Runnable r) {
+			Thread thread = new Thread(r, "engine-sound");
+			thread.setDaemon(true);
+			return thread;
+		}
+	});
+	static int mPromptCount = 0;
+
+	/** The folder where the engine writes the wave files of its voice prompts. */
+	public static void SND_SetTTSOutputPath(String dir)
+	{
+		mTtsOutputPath = dir;
+	}
+
+	/**
+	 * Speaks a guide prompt: the TTS records it, writes it as a wave file and the engine hands
+	 * the file to the listener's player on the engine's sound thread.
+	 */
+	static void speak(String sentence)
+	{
+		short[] samples = SND_GetTTSBuffer(sentence);
+		if (mListener == null || mTtsOutputPath == null)
+			return;
+		final File wave = new File(mTtsOutputPath, "prompt" + (mPromptCount++ % 8) + ".wav");
+		try
+		{
+			writeWave(wave, samples);
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+			return;
+		}
+		final evvovo_listener listener = mListener;
+		mSoundThread.execute(new Runnable() {
+			public void run() {
+				listener.SNDplayer_Play(wave.getPath());
+			}
+		});
+	}
+
+	static void writeWave(File file, short[] samples) throws IOException
+	{
+		file.getParentFile().mkdirs();
+		ByteBuffer buffer = ByteBuffer.allocate(44 + samples.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+		buffer.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples.length * 2);
+		buffer.put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1);
+		buffer.putInt(TTS_SAMPLE_RATE).putInt(TTS_SAMPLE_RATE * 2).putShort((short) 2).putShort((short) 16);
+		buffer.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples.length * 2);
+		for (short sample : samples)
+			buffer.putShort(sample);
+		try (FileOutputStream out = new FileOutputStream(file))
+		{
+			out.write(buffer.array());
+		}
+	}
+
+	static String distanceText(int metres)
+	{
+		return metres >= 1000 ? String.format(Locale.US, "%.1f公里", metres / 1000.0) : metres + "公尺";
 	}
 
 	// drawing: the stand-in draws nothing
@@ -1157,8 +1236,13 @@ public class evvovo_api
 		mRouteSpeedKmh = speedKmh > 0 ? speedKmh : 50;
 		mCurrentLeg = 0;
 		mGuideMode = 2;
+		mAnnouncedLeg = -1;
 		if (reroute)
+		{
 			callback(5);
+			speak("已重新規劃路線");
+		} else
+			speak("開始導航，全程" + distanceText(RG_GetTotalDist(-1)));
 		return RP_SUCCESS;
 	}
 
@@ -1321,15 +1405,30 @@ public class evvovo_api
 		while (RG_IsAble())
 		{
 			IPOINT target = mRoute.get(mCurrentLeg + 1);
-			if (mapDistance(mCarPos.x, mCarPos.y, target.x, target.y) > ARRIVE_RADIUS)
+			double distance = mapDistance(mCarPos.x, mCarPos.y, target.x, target.y);
+			boolean isDest = mCurrentLeg == mLegLength.length - 1;
+			if (distance > ARRIVE_RADIUS)
+			{
+				if (distance <= PROMPT_DISTANCE && mAnnouncedLeg != mCurrentLeg)
+				{
+					mAnnouncedLeg = mCurrentLeg;
+					speak("前方" + distanceText((int) Math.round(distance)) + (isDest ? "到達目的地" : "到達中途點"));
+				}
 				return;
-			if (mCurrentLeg == mLegLength.length - 1)
+			}
+			if (isDest)
 			{
 				RG_GuideRemoveAll();
+				speak("已到達目的地");
 				callback(3);
 				return;
 			}
+			speak("已到達中途點");
 			mCurrentLeg++;
 		}
 	}
+
+	/** A target is announced once, when the car comes within 300 m of it. */
+	static final double PROMPT_DISTANCE = 300;
+	static int mAnnouncedLeg = -1;
 }
