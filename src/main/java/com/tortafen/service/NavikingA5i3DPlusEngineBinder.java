@@ -992,7 +992,7 @@ public class NavikingA5i3DPlusEngineBinder {
                     evvovo_api.RG_GetGuideInfo((RG_Info.targIdx - 1), tmp, false,
                             true);
                 }
-                item.setRoadNameByGuideInfo(RG_Info.snd_info_code, tmp);
+                item.setRoadNameByGuideInfo(mEngineService, RG_Info.snd_info_code, tmp);
                 item.setX(RG_Info.targX);
                 item.setY(RG_Info.targY);
                 item.setDistance(distance);
@@ -1057,7 +1057,7 @@ public class NavikingA5i3DPlusEngineBinder {
                             DebugHelper.debugLog("routewidget", "fetchRawGuideInfo_i:" + partIdx + ",Name:" + tmp.rname
                                     + ",sndCode:" + RG_Info.snd_info_code + ",sndDir:" + RG_Info.snd_dir_code
                                     + ",imgResId:" + turnCode);
-                            item.setRoadNameByGuideInfo(RG_Info.snd_info_code, tmp);
+                            item.setRoadNameByGuideInfo(mEngineService, RG_Info.snd_info_code, tmp);
                             item.setX(RG_Info.targX);
                             item.setY(RG_Info.targY);
                             item.setDistance(distance);

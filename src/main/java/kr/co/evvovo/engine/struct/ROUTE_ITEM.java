@@ -9,6 +9,8 @@ import android.os.Parcelable;
 public class ROUTE_ITEM implements Parcelable
 {
 	public int image_id;
+	/** Name of the turn arrow drawable, for clients outside this app where image_id means nothing. */
+	public String turn_res_name = "";
 	public String next_road_name = "";
 	public int dist_from_start;
 	public int part_idx;
@@ -23,6 +25,7 @@ public class ROUTE_ITEM implements Parcelable
 	protected ROUTE_ITEM(Parcel in)
 	{
 		image_id = in.readInt();
+		turn_res_name = in.readString();
 		next_road_name = in.readString();
 		dist_from_start = in.readInt();
 		part_idx = in.readInt();
@@ -31,10 +34,16 @@ public class ROUTE_ITEM implements Parcelable
 		ypos = in.readInt();
 	}
 
+	public void setTurnResName(String turnResName)
+	{
+		turn_res_name = turnResName;
+	}
+
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
 	{
 		dest.writeInt(image_id);
+		dest.writeString(turn_res_name);
 		dest.writeString(next_road_name);
 		dest.writeInt(dist_from_start);
 		dest.writeInt(part_idx);
