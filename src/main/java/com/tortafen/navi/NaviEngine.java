@@ -97,7 +97,8 @@ public class NaviEngine {
 
 	/**
 	 * Plans a route from the car through the navigation targets' mid point to their destination,
-	 * as route option routeIdx, and reports the result to the callback.
+	 * as route option routeIdx, and reports the result to the callback. The vehicle sets the
+	 * average speed of the times; the engine's plan does not depend on routeMethod or bAvoidCost.
 	 */
 	public static RoutingPlanCode doRoutePlanByAddRouting(int routeIdx, Vehicle vehicle, int routeMethod,
 			boolean bAvoidCost, NaviRouteResultCallback callback) {
