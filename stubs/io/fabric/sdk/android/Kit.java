@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Fabric's Kit (io.fabric.sdk.android, not served): the base of the kits that
+ * Fabric.with starts.
+ */
+package io.fabric.sdk.android;
+
+public abstract class Kit {
+}
