@@ -22,11 +22,9 @@ public class SoftMobileHelper
 	public static final String ACTION_SOFT_MOBILE_ENGINE = "com.tortafen.action.SOFT_MOBILE_ENGINE";
 	public static final String BUNDLE_SOFT_MOBILE = "SoftMobile";
 	public static final String META_DATA_SOFT_MOBILE_VERSION = "softmobile_version";
-	public static final String SOFT_MOBILE_APP_PACKAGE = "com.softmobile.navi";
 
 	public static final int CHECK_RESULT_SUCCESS = 0;
-	public static final int CHECK_RESULT_NOT_INSTALLED = 1;
-	public static final int CHECK_RESULT_NOT_LICENSED = 2;
+	public static final int CHECK_RESULT_NOT_LICENSED = 1;
 
 	/**
 	 * Set when the partner app starts this app; cleared once the map has been opened for it.
@@ -78,21 +76,13 @@ public class SoftMobileHelper
 	}
 
 	/**
-	 * The partner app must be installed and its licence accepted by the licence server. This
-	 * build has no licence server that accepts it, so an installed partner gets
-	 * CHECK_RESULT_NOT_LICENSED.
+	 * The partner's licence has to be accepted by the licence server. This build has no licence
+	 * server that accepts it, so the answer is always CHECK_RESULT_NOT_LICENSED.
 	 */
 	public static int checkSoftMobileAppLicense(Activity activity)
 	{
-		int result;
-		try {
-			activity.getPackageManager().getPackageInfo(SOFT_MOBILE_APP_PACKAGE, 0);
-			result = CHECK_RESULT_NOT_LICENSED;
-		} catch (PackageManager.NameNotFoundException e) {
-			result = CHECK_RESULT_NOT_INSTALLED;
-		}
-		Log.i(TAG, "checkSoftMobileAppLicense():" + result);
-		return result;
+		Log.i(TAG, "checkSoftMobileAppLicense(): refused by the licence server");
+		return CHECK_RESULT_NOT_LICENSED;
 	}
 
 	public static boolean isCheckResultCodeSuccess(int resultCode)
