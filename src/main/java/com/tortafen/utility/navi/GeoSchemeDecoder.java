@@ -8,14 +8,13 @@ import android.util.Log;
 /**
  * Decodes a destination that another app hands over through the system navigation intents:
  * "geo:lat,lon", "geo:lat,lon?q=lat,lon(label)", "geo:0,0?q=address" and
- * "google.navigation:q=lat,lon" or "google.navigation:q=address". The last decoded destination is
- * kept until it is cleared.
+ * "google.navigation:q=lat,lon". A destination needs coordinates; an address-only query is not
+ * decoded. The last decoded destination is kept until it is cleared.
  */
 public class GeoSchemeDecoder
 {
 	private static final String TAG = "GeoSchemeDecoder";
 
-	private static boolean mHasData = false;
 	private static boolean mHasPosition = false;
 	private static double mLatitude;
 	private static double mLongitude;
@@ -23,7 +22,7 @@ public class GeoSchemeDecoder
 
 	public static boolean isEmpty()
 	{
-		return !mHasData;
+		return !mHasPosition;
 	}
 
 	/**
@@ -36,7 +35,7 @@ public class GeoSchemeDecoder
 		if (uri == null)
 			return;
 		decode(uri.toString());
-		Log.i(TAG, "decoded:" + mHasData + ", " + mLatitude + "," + mLongitude + ", " + mName);
+		Log.i(TAG, "decoded:" + mHasPosition + ", " + mLatitude + "," + mLongitude + ", " + mName);
 	}
 
 	static void decode(String uriText)
@@ -66,16 +65,14 @@ public class GeoSchemeDecoder
 				label = query.substring(open + 1, query.length() - 1);
 				query = query.substring(0, open).trim();
 			}
-			if (!setPosition(query) && query.length() > 0)
-				label = query;
+			setPosition(query);
 		}
 		if (!mHasPosition && !path.startsWith("q="))
 			setPosition(path);
 		if (mHasPosition && mLatitude == 0 && mLongitude == 0)
 			mHasPosition = false;
 
-		mName = label;
-		mHasData = mHasPosition || (mName != null && mName.length() > 0);
+		mName = mHasPosition ? label : null;
 	}
 
 	/**
@@ -100,12 +97,6 @@ public class GeoSchemeDecoder
 		}
 	}
 
-	/** True when the destination came with coordinates. */
-	public static boolean hasPosition()
-	{
-		return mHasPosition;
-	}
-
 	public static double getLatitude()
 	{
 		return mLatitude;
@@ -116,7 +107,7 @@ public class GeoSchemeDecoder
 		return mLongitude;
 	}
 
-	/** The label or address text, or null. */
+	/** The label given with the coordinates, or null. */
 	public static String getName()
 	{
 		return mName;
@@ -125,7 +116,6 @@ public class GeoSchemeDecoder
 	/** Forgets the kept destination once it has been used. */
 	public static void clear()
 	{
-		mHasData = false;
 		mHasPosition = false;
 		mLatitude = 0;
 		mLongitude = 0;
