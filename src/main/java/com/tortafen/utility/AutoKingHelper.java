@@ -310,9 +310,9 @@ public class AutoKingHelper {
 
 		// Type 2 reads record 0 (home); every other value reads record 1 (office).
 		if (naviType == 2) {
-			// The code takes a true result to mean the setup page is needed, and reads the stored
-			// item only when the result is false.
-			shouldSetHomeOrOffice = HODBAdapter.isHomeOrOfficeExist(0);
+			// The setup page is needed only when nothing is stored; otherwise the stored item is
+			// read.
+			shouldSetHomeOrOffice = !HODBAdapter.isHomeOrOfficeExist(0);
 			if (!shouldSetHomeOrOffice) {
 				FavItemN3 home = HODBAdapter.getHomeFavItemN3();
 				locName = home.location;
@@ -320,7 +320,7 @@ public class AutoKingHelper {
 			}
 
 		} else {
-			shouldSetHomeOrOffice = HODBAdapter.isHomeOrOfficeExist(1);
+			shouldSetHomeOrOffice = !HODBAdapter.isHomeOrOfficeExist(1);
 			if (!shouldSetHomeOrOffice) {
 				FavItemN3 office = HODBAdapter.getOfficeFavItemN3();
 				locName = office.location;
