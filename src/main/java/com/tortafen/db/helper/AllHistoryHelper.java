@@ -49,8 +49,8 @@ public class AllHistoryHelper<T extends AllHistoryDBAdapter> {
 		}
 		NDB_RESULT_MIX mix = SearchEngine.getMixByNDBResult(result);
 		FavItemN3 history = new FavItemN3();
-		history.setName(mix != null ? mix.name : result.name);
 		if (mix != null) {
+			history.setName(mix.name);
 			history.setAddr(mix.address);
 			history.setRegion(mix.admin_name);
 			history.phoneNumber = mix.telephone == null ? "" : mix.telephone;
