@@ -14,8 +14,8 @@ public class KwPosition implements Parcelable {
 	static final double DEFAULT_LAT = 25.047924;
 	static final double DEFAULT_LON = 121.517081;
 
-	double mLat;
-	double mLon;
+	public double mLat;
+	public double mLon;
 
 	public KwPosition(double lat, double lon) {
 		mLat = lat;
