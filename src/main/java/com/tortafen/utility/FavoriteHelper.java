@@ -1,5 +1,6 @@
 package com.tortafen.utility;
 
+import android.app.AppGlobals;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -51,7 +52,7 @@ public class FavoriteHelper {
 	public static final int FAV_MAX_COUNT = 200;
 
 	static FavoriteHelper sInstance;
-	/** Set by the first helper made; the sync times live in its preferences. */
+	/** Set by the first helper made; the sync times are kept in its preferences. */
 	static Context sAppContext;
 	/**
 	 * While true, the info screens open the name editor as they are created. Nothing in this
@@ -377,8 +378,13 @@ public class FavoriteHelper {
 		static final String PREF_LAST_UPDATE_FAVORITE_LOCAL_TIME = "last_update_favorite_local_time";
 		static final String PREF_LAST_UPDATE_FAVORITE_SERVER_TIME = "last_update_favorite_server_time";
 
+		/**
+		 * The times are read without a context: the first helper's is used, else the
+		 * application's.
+		 */
 		static SharedPreferences prefs() {
-			return sAppContext == null ? null : SettingsManager.getSharedPreferences(sAppContext,
+			Context ctx = sAppContext != null ? sAppContext : AppGlobals.getInitialApplication();
+			return ctx == null ? null : SettingsManager.getSharedPreferences(ctx,
 					SettingsManager.PREFS_NAME_COMMON_SETTINGS);
 		}
 

@@ -302,8 +302,6 @@ public class MemberHelper {
 	 * Nothing is sent when both are empty.
 	 */
 	static synchronized void syncFavorite(Context appCtx) {
-		// The sync times are kept by the favorites helper, which needs the context first.
-		FavoriteHelper.getInstance(appCtx);
 		boolean done = false;
 		if (checkPass(appCtx)) {
 			FavoriteBackupInfo info = new FavoriteBackupInfo("", FAVORITE_DOWNLOAD, new String[] {});
@@ -341,7 +339,6 @@ public class MemberHelper {
 	}
 
 	static boolean uploadFavorite(Context appCtx, FavoriteDBAdapter adapter) {
-		FavoriteHelper.getInstance(appCtx);
 		String[] paras = { FavoriteHelper.DataBase.getUploadJson(adapter) };
 		DownloadFavoriteResult result = WebAgent.Register.getUploadFavorites(appCtx,
 				new FavoriteBackupInfo("", FAVORITE_UPLOAD, paras));
