@@ -22,7 +22,7 @@ public class KwPosition {
 	/**
 	 * From coordinates stored as degrees times 10^6.
 	 */
-	public static KwPosition createBy10_6(int lat, int lon) {
+	public static KwPosition createBy10_6(long lat, long lon) {
 		return new KwPosition(lat / 1000000.0, lon / 1000000.0);
 	}
 
