@@ -381,9 +381,9 @@ public class UIInfoFavTag extends BaseActivity2 {
         // Logged-in users get item 258 (add tag) and others get 257 (tag manager), matching
         // setupNavActions.
         if (LoginState.isLoggedIn()) {
-            MenuHelper.addMenuItem(menu, 258);
+            MenuHelper.addMenuItems(menu, 258);
         } else {
-            MenuHelper.addMenuItem(menu, 257);
+            MenuHelper.addMenuItems(menu, 257);
         }
 
         updateMenuState();

@@ -301,7 +301,7 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
         if (optionsMenu == null) {
             optionsMenu = menu;
         }
-        MenuHelper.buildMenu(menu, 256);
+        MenuHelper.addMenuItems(menu, 256);
         return true;
     }
 
@@ -317,7 +317,7 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
         super.onOptionsItemSelected(item);
 
         switch (item.getItemId()) {
-            // 256 is the item built by MenuHelper.buildMenu(menu, 256) in onCreateOptionsMenu.
+            // 256 is the item built by MenuHelper.addMenuItems(menu, 256) in onCreateOptionsMenu.
             case 256:
                 saveFavorite();
                 hideSoftInput(inputEditText);

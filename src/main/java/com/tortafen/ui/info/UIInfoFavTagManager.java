@@ -469,7 +469,7 @@ public class UIInfoFavTagManager extends BaseActivity2 {
 			optionsMenu = menu;
 
 		// This id is the one checked in onOptionsItemSelected to start deleting.
-		MenuHelper.addMenuItem(menu, 268435456);
+		MenuHelper.addMenuItems(menu, 268435456);
 		updateMenuItems();
 		return true;
 	}

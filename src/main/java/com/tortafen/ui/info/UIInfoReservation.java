@@ -61,7 +61,7 @@ public class UIInfoReservation extends InfoBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// The same flag value is passed to MenuHelper.setupMenu and checked in
+		// The same flag value is passed to MenuHelper.addMenuItems and checked in
 		// onOptionsItemSelected, so all three uses must stay equal.
 		setActionBarMenuFlags(268435456);
 
@@ -283,7 +283,7 @@ public class UIInfoReservation extends InfoBaseActivity {
 		if(actionMenu == null){
 			actionMenu = menu;
 		}
-		MenuHelper.setupMenu(menu, 268435456);
+		MenuHelper.addMenuItems(menu, 268435456);
 		updateMenuItems();
 		return true;
 	}

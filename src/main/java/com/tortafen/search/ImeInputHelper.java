@@ -1,0 +1,4 @@
+package com.tortafen.search;
+
+public class ImeInputHelper {
+}

@@ -1,0 +1,4 @@
+package com.tortafen.ui;
+
+public abstract class BaseActivity2 extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.tortafen.ui;
+
+public class UIRegisterRemind extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.tortafen.ui.demo;
+
+public class UIDemoActivity extends com.tortafen.ui.BaseActivity {
+}

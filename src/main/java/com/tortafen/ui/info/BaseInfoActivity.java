@@ -1,0 +1,4 @@
+package com.tortafen.ui.info;
+
+public abstract class BaseInfoActivity extends BaseNaviActivity {
+}

@@ -1,0 +1,4 @@
+package com.tortafen.ui.info;
+
+public abstract class BaseMapActivity extends com.tortafen.ui.BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.tortafen.ui.info;
+
+public class UIInfoFavHelp extends com.tortafen.ui.BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.tortafen.ui.info;
+
+public class UIInfoHistory extends com.tortafen.ui.BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.tortafen.utility;
+
+public class IntentHelper {
+}

@@ -1,0 +1,4 @@
+package com.tortafen.utility;
+
+public abstract class KwBaseAdapter extends android.widget.BaseAdapter {
+}

@@ -1,0 +1,4 @@
+package com.tortafen.utility.adapter;
+
+public class POIListAdapter extends com.tortafen.utility.KwBaseAdapter {
+}

@@ -1,0 +1,4 @@
+package com.tortafen.utility.adapter;
+
+public class RouteListAdapter extends android.widget.BaseAdapter {
+}

@@ -1,0 +1,4 @@
+package com.tortafen.widget;
+
+public interface FingerPaintListener {
+}

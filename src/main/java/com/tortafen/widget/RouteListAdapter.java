@@ -1,0 +1,4 @@
+package com.tortafen.widget;
+
+public class RouteListAdapter extends android.widget.BaseAdapter {
+}

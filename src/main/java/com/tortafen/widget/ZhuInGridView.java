@@ -1,0 +1,4 @@
+package com.tortafen.widget;
+
+public class ZhuInGridView extends android.widget.GridView {
+}
