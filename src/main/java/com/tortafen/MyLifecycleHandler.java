@@ -14,9 +14,9 @@ import android.util.Log;
 
 import com.tortafen.navi.NaviEngine;
 import com.tortafen.navi.jni.EngineApi;
-import com.tortafen.ui.UI30DaysTrial;
 import com.tortafen.ui.UIDBDownloadActivity;
-import com.tortafen.ui.UIRegisterRemind;
+import com.tortafen.ui.UIGoogleStdTrial;
+import com.tortafen.ui.login.UIInfoRegisterMemberRemind;
 import com.tortafen.utility.ClientUpdateHelper;
 import com.tortafen.utility.DebugHelper;
 import com.tortafen.utility.MyLocationManager;
@@ -178,8 +178,8 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
 			String mapVersion = ClientUpdateHelper.getMapVersion(activity.getApplicationContext());
 			boolean isExcodeActivity = (activity instanceof UIDBDownloadActivity)
 					|| (activity instanceof NaviKing)
-                    || (activity instanceof UI30DaysTrial)
-                    || (activity instanceof UIRegisterRemind);
+                    || (activity instanceof UIGoogleStdTrial)
+                    || (activity instanceof UIInfoRegisterMemberRemind);
 			if(runnedActivityCount == 0 && mapVersion == null && isExcodeActivity) return true;
 			return false;
 		}

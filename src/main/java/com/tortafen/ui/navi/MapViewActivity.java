@@ -31,21 +31,11 @@ public class MapViewActivity extends BaseCallerHandleActivity {
 	static final String KEY_AIDL_TYPE = "AidlTargetType";
 
 	/**
-	 * The thread that refreshes the TMC CCTV images shown along the route. Screens that go back
-	 * to the map stop it first.
+	 * The TMC CCTV image refresh along the route. Screens going back to the map stop it first;
+	 * this plain map shows no CCTV images and runs no refresh, so there is nothing to stop.
 	 */
 	public static class TMC_CCTV {
-		private static Thread sTmcThread;
-
-		static void setTmcThread(Thread thread) {
-			sTmcThread = thread;
-		}
-
 		public static void stopTmcThread() {
-			if (sTmcThread != null) {
-				sTmcThread.interrupt();
-				sTmcThread = null;
-			}
 		}
 	}
 

@@ -1,4 +1,0 @@
-package com.tortafen.ui;
-
-public class UIRegisterRemind extends BaseActivity {
-}
