@@ -141,13 +141,13 @@ public class UIInfoFavTagAddNewFav extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initDataManager();
-        setOptionsMenuType(256);
+        setActionMenuMode(256);
         loadTags();
         // The header must exist before setupAdapter, because setupAdapter sets the visibility of
         // addTagLayout, which comes from the header.
         setupHeaderView(null);
         setupAdapter();
-        prepareKeyboard(editText);
+        setFocusThenShowKeyboardDelay(editText);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class UIInfoFavTagAddNewFav extends BaseActivity2 {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        BaseActivity.applyConfiguration(this);
+        BaseActivity.hideSystemBar(this);
     }
 
     @Override
@@ -335,14 +335,14 @@ public class UIInfoFavTagAddNewFav extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         // The keyboard is dismissed while the edit text is still attached.
-        dismissKeyboard(editText);
+        hideInputMethodOnPause(editText);
         super.onDestroy();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
-        dismissKeyboard(editText);
+        hideInputMethodOnPause(editText);
         switch (item.getItemId()) {
             case android.R.id.home:
                 closeActivity();

@@ -50,11 +50,11 @@ public class UIInfoFavTagAddNewTag extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setOptionsMenuType(256);
+        setActionMenuMode(256);
         initDataManager();
         setupAdapter();
         // Comes after setupAdapter, because setupAdapter assigns editText from the header.
-        prepareKeyboard(editText);
+        setFocusThenShowKeyboardDelay(editText);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class UIInfoFavTagAddNewTag extends BaseActivity2 {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        BaseActivity.applyConfiguration(this);
+        BaseActivity.hideSystemBar(this);
     }
 
     @Override
@@ -225,14 +225,14 @@ public class UIInfoFavTagAddNewTag extends BaseActivity2 {
 
     @Override
     protected void onDestroy() {
-        dismissKeyboard(editText);
+        hideInputMethodOnPause(editText);
         super.onDestroy();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
-        dismissKeyboard(editText);
+        hideInputMethodOnPause(editText);
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
@@ -295,7 +295,7 @@ public class UIInfoFavTagAddNewTag extends BaseActivity2 {
         logFavItems();
 
         // The header and tag list are only set up when there are favorites
-        if (hasItems(favItems)) {
+        if (notNullNotEmpty(favItems)) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View headerView = inflater.inflate(R.layout.listview_header_favtag_add_tag, null, false);
 

@@ -290,7 +290,7 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
         // The data manager must exist before loadFavData, and favEntries must be loaded before
         // setupTagList builds the rows. The header is added before the adapter is set.
         initDataManager();
-        setOptionMenuType(256);
+        setActionMenuMode(256);
         loadFavData();
         setupHeaderView();
         setupTagList();
@@ -308,7 +308,7 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
     @Override
     protected void onDestroy() {
 
-        hideSoftInput(inputEditText);
+        hideInputMethodOnPause(inputEditText);
         super.onDestroy();
     }
 
@@ -320,10 +320,10 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
             // 256 is the item built by MenuHelper.addMenuItems(menu, 256) in onCreateOptionsMenu.
             case 256:
                 saveFavorite();
-                hideSoftInput(inputEditText);
+                hideInputMethodOnPause(inputEditText);
                 break;
             case android.R.id.home:
-                hideSoftInput(inputEditText);
+                hideInputMethodOnPause(inputEditText);
                 discardAndFinish();
         }
         return true;

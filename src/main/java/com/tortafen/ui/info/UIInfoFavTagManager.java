@@ -112,7 +112,7 @@ public class UIInfoFavTagManager extends BaseActivity2 {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		BaseActivity.applyConfiguration(this);
+		BaseActivity.hideSystemBar(this);
 	}
 
 	@Override
