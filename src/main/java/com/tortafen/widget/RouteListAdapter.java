@@ -1,4 +1,0 @@
-package com.tortafen.widget;
-
-public class RouteListAdapter extends android.widget.BaseAdapter {
-}
