@@ -258,7 +258,7 @@ public class UIInfoFavTag extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // favManager must exist before clearSearchFilter and initViews, since both use it.
+        // favManager must exist before clearSearchFilter and initHeaderViews, since both use it.
         initDataManager();
 
         // -1 means no saved scroll position.
@@ -269,7 +269,7 @@ public class UIInfoFavTag extends BaseActivity2 {
 
         clearSearchFilter();
 
-        initViews();
+        initHeaderViews();
         setupNavActions();
 
         AnalyticsHelper.registerCallback(this, 5, favCallback);
@@ -278,7 +278,7 @@ public class UIInfoFavTag extends BaseActivity2 {
         focusList();
     }
 
-    void initViews() {
+    void initHeaderViews() {
         headerView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.listview_header_favtag_3d, null, false);
         classifyGroup = (RelativeLayout) headerView.findViewById(R.id.classify_group);
         classifyText = (TextView) headerView.findViewById(R.id.classify_text);
