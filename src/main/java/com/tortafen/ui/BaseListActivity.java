@@ -1,5 +1,8 @@
 package com.tortafen.ui;
 
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,6 +20,26 @@ public abstract class BaseListActivity extends BaseActivity {
 	public void findViews() {
 		mListView = (ListView) findViewById(android.R.id.list);
 		mEditText = (EditText) findViewById(com.tortafen.naviking3d.R.id.editText);
+	}
+
+	/**
+	 * Hides the soft keyboard as soon as the list starts scrolling, so it does not cover the
+	 * rows.
+	 */
+	protected void setScrollToHideKeyboard(ListView listView) {
+		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (scrollState != SCROLL_STATE_IDLE) {
+					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+				}
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			}
+		});
 	}
 
 	/**

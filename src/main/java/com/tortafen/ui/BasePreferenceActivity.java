@@ -22,6 +22,13 @@ public abstract class BasePreferenceActivity extends BaseActivity implements Sha
 		mPrefs = SettingsManager.getSharedPreferencesMutilProcess(this, SettingsManager.getDefaultSharedPreferencesName(this));
 		SettingsManager.setSettingPreferences(mPrefs);
 		super.onCreate(savedInstanceState);
+		initCurrentValueAndTitle();
+	}
+
+	/**
+	 * Sets up the page's current values and title once it is created; nothing by default.
+	 */
+	protected void initCurrentValueAndTitle() {
 	}
 
 	@Override

@@ -220,6 +220,13 @@ public abstract class BaseNaviActivity extends BaseActivity {
 	}
 
 	/**
+	 * The point naviTo plans the route to; the target by default.
+	 */
+	TargetPoint getRoutingTarget() {
+		return getTargetPoint();
+	}
+
+	/**
 	 * The target manager of the guidance running now: the simulation's in simulate mode.
 	 */
 	protected TargetManager getTargetManagerByGuideMode() {
@@ -234,12 +241,12 @@ public abstract class BaseNaviActivity extends BaseActivity {
 	}
 
 	/**
-	 * Plans the route to getTargetPoint with the default route settings. On success the map
+	 * Plans the route to getRoutingTarget with the default route settings. On success the map
 	 * screen comes to the front; a failure goes to isOverrideRoutePlanResultFail and, unless that
 	 * handles it, shows the engine's error.
 	 */
 	protected void naviTo() {
-		final TargetPoint target = getTargetPoint();
+		final TargetPoint target = getRoutingTarget();
 		if (target == null || !target.isAvaliable()) {
 			Log.w(TAG, "naviTo: no target");
 			return;

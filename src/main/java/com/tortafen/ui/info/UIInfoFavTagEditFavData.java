@@ -308,7 +308,7 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
     @Override
     protected void onDestroy() {
 
-        hideInputMethodOnPause(inputEditText);
+        hideInputMethodOnPause(editText);
         super.onDestroy();
     }
 
@@ -320,10 +320,10 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
             // 256 is the item built by MenuHelper.addMenuItems(menu, 256) in onCreateOptionsMenu.
             case 256:
                 saveFavorite();
-                hideInputMethodOnPause(inputEditText);
+                hideInputMethodOnPause(editText);
                 break;
             case android.R.id.home:
-                hideInputMethodOnPause(inputEditText);
+                hideInputMethodOnPause(editText);
                 discardAndFinish();
         }
         return true;
@@ -347,12 +347,12 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
         ImageView newTagButton = (ImageView) headerView.findViewById(R.id.image_add_new_tag);
         newTagButton.setOnClickListener(addTagClickListener);
 
-        inputEditText = (EditText) headerView.findViewById(R.id.editText);
-        inputEditText.setText(favName);
+        editText = (EditText) headerView.findViewById(R.id.editText);
+        editText.setText(favName);
 
-        if (inputEditText.getText().length() > 0) {
+        if (editText.getText().length() > 0) {
             // Puts the cursor after the prefilled name.
-            inputEditText.setSelection(inputEditText.getText().length());
+            editText.setSelection(editText.getText().length());
         }
 
         // Guards against adding the header a second time if this runs again.
@@ -387,7 +387,7 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
      */
     public void saveFavorite() {
 
-        String test = inputEditText.getText().toString();
+        String test = editText.getText().toString();
 
         if (!AppUtil.isNotEmpty(test)) {
             Toast.makeText(this, R.string.not_allow_input_empty_fav_name, Toast.LENGTH_SHORT).show();
