@@ -13,9 +13,9 @@ import notification.PushPayload;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.tortafen.naviking3d.R;
+import com.tortafen.utility.MyLocationManager;
 
 import common.AnalyticsHelper;
-import common.LocationUtil;
 import common.NotificationChannelHelper;
 
 import message.PushMessage;
@@ -61,7 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         double locationLatitude = 0;
         double locationLongitude = 0;
         String ga_client_id = AnalyticsHelper.getClientId(context);
-        Location location = LocationUtil.getLastLocation(context);
+        Location location = MyLocationManager.getLastKnowLocation(context);
         if (location != null) {
             try {
                 locationLatitude = location.getLatitude();
@@ -102,7 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         double locationLatitude = 0;
         double locationLongitude = 0;
         String ga_client_id = AnalyticsHelper.getClientId(context);
-        Location location = LocationUtil.getLastLocation(context);
+        Location location = MyLocationManager.getLastKnowLocation(context);
         if (location != null) {
             try {
                 locationLatitude = location.getLatitude();

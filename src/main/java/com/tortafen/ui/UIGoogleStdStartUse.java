@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.tortafen.OpeningActivity;
 import com.tortafen.api.utility.UtilityApi;
 import com.tortafen.naviking3d.R;
+import com.tortafen.utility.DebugHelper;
 import com.tortafen.widget.MessageDialog;
 
-import common.AppConfig;
 import common.AnalyticsHelper;
 import common.EditionHelper;
 import common.MailHelper;
@@ -87,7 +87,7 @@ public class UIGoogleStdStartUse extends BaseActivity
         int type = DeviceInfo.getTrialType(this);
 
         // Extra detail is added only in debug builds and only for this one trial type.
-        if (AppConfig.DEBUG && type == 6) {
+        if (DebugHelper.checkOpen() && type == 6) {
             content += "\nDebugInfo\n" + DeviceInfo.getDebugInfo(this);
         }
 

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -23,7 +24,6 @@ import com.tortafen.ui.login.UILoginMain;
 
 import common.ActionPanels;
 import common.AnalyticsHelper;
-import common.AppUtil;
 import common.DialogBuilder;
 import common.EditionHelper;
 import common.MailHelper;
@@ -97,7 +97,7 @@ public class UIGoogleStdTrial extends FragmentActivity implements ActivityHost
 
         @Override
         public void onError() {
-            AppUtil.showToast(UIGoogleStdTrial.this, R.string.not_connect_internet);
+            Toast.makeText(UIGoogleStdTrial.this, R.string.not_connect_internet, Toast.LENGTH_SHORT).show();
             dismissProgressDialog();
         }
     };
@@ -302,7 +302,7 @@ public class UIGoogleStdTrial extends FragmentActivity implements ActivityHost
 
             @Override
             public void onNoNetwork() {
-                AppUtil.showToast(UIGoogleStdTrial.this, R.string.not_connect_internet);
+                Toast.makeText(UIGoogleStdTrial.this, R.string.not_connect_internet, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -313,7 +313,7 @@ public class UIGoogleStdTrial extends FragmentActivity implements ActivityHost
      */
     void onStartTrial() {
         if (!UtilityApi.isNetworkConnected(this)) {
-            AppUtil.showToast(this, R.string.not_connect_internet);
+            Toast.makeText(this, R.string.not_connect_internet, Toast.LENGTH_SHORT).show();
             return;
         }
         if (AnalyticsHelper.isLoggedIn(this)) {

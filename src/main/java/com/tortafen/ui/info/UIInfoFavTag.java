@@ -34,11 +34,11 @@ import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.BaseActivity2;
 import com.tortafen.ui.MenuHelper;
 import com.tortafen.ui.login.UILoginMain;
+import com.tortafen.utility.DebugHelper;
+import com.tortafen.utility.Utility;
 import com.tortafen.widget.KEditText;
 
 import common.ActionPanels;
-import common.AppConfig;
-import common.AppUtil;
 import common.AnalyticsHelper;
 import common.DialogBuilder;
 import common.FavCallback;
@@ -66,8 +66,8 @@ import ndb.NdbConverter;
 import request.SyncRequest;
 
 public class UIInfoFavTag extends BaseActivity2 {
-    public static final boolean DEBUG = AppConfig.DEBUG;
-    private static final String TAG = AppConfig.TAG_PREFIX + "UIInfoFavTag";
+    public static final boolean DEBUG = DebugHelper.checkOpen();
+    private static final String TAG = "UIInfoFavTag";
 
     private ArrayList<FavData> favItems;
     private ArrayList<FavCategory> displayItems;
@@ -141,7 +141,7 @@ public class UIInfoFavTag extends BaseActivity2 {
      * favorite, in favItems order.
      */
     private void requestFavSync() {
-        if (!AppUtil.isNetworkAvailable(this)) {
+        if (!Utility.isNetworkWorking(this)) {
             return;
         }
 
@@ -154,7 +154,7 @@ public class UIInfoFavTag extends BaseActivity2 {
     }
 
     public void syncFavItems(ArrayList<SyncRequest.Item> items) {
-        if (!AppUtil.isNetworkAvailable(this)) {
+        if (!Utility.isNetworkWorking(this)) {
             return;
         }
 
@@ -502,12 +502,12 @@ public class UIInfoFavTag extends BaseActivity2 {
     }
 
     private void logFavItems() {
-        if (!AppConfig.DEBUG)
+        if (!DebugHelper.checkOpen())
             return;
 
         if (favItems != null) {
             for (FavData data : favItems) {
-                if (AppConfig.VERBOSE)
+                if (DebugHelper.checkOpen())
                     Log.d(TAG, "name:" + data.name + ", raw id: " + data.rawId);
             }
         }
@@ -744,7 +744,7 @@ public class UIInfoFavTag extends BaseActivity2 {
         AccountInfo account = ActionPanels.AccountStore.getAccountInfo(this);
         MemberInfo memberInfo = ActionPanels.AccountStore.getMemberInfo(this);
 
-        boolean hasToken = !AppUtil.isEmpty(account.getToken()) && !AppUtil.isEmpty(memberInfo.getId());
+        boolean hasToken = Utility.isStringValiable(account.getToken()) && Utility.isStringValiable(memberInfo.getId());
 
         if (hasToken) {
             Intent i = makeLoginIntent();

@@ -26,13 +26,13 @@ import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.BaseActivity2;
 import com.tortafen.ui.MenuHelper;
+import com.tortafen.utility.DebugHelper;
+import com.tortafen.utility.Utility;
 import com.tortafen.widget.KEditText;
 
 import adapter.FavTagAdapter;
 
 import common.AnalyticsHelper;
-import common.AppConfig;
-import common.AppUtil;
 import common.FavCategoryCallback;
 import common.FavDataManager;
 
@@ -48,8 +48,8 @@ import kr.co.evvovo.engine.struct.NDB_RESULT;
  * tagItems[i].
  */
 public class UIInfoFavTagAddNewFav extends BaseActivity2 {
-    public static final boolean DEBUG_MODE = AppConfig.DEBUG;
-    private static final String TAG = AppConfig.LOG_TAG_PREFIX + "UIInfoFavTagEditFavData";
+    public static final boolean DEBUG_MODE = DebugHelper.checkOpen();
+    private static final String TAG = "UIInfoFavTagEditFavData";
 
     ArrayList<FavEntry> tagItems;
     FavData favItem;
@@ -396,7 +396,7 @@ public class UIInfoFavTagAddNewFav extends BaseActivity2 {
         // Perform saving activities
         String name = editText.getText().toString();
 
-        if (!AppUtil.hasText(name)) {
+        if (!Utility.isStringValiable(name)) {
             Toast.makeText(this, R.string.not_allow_input_empty_fav_name, Toast.LENGTH_SHORT).show();
             return;
         }

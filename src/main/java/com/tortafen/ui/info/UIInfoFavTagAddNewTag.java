@@ -22,13 +22,12 @@ import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.BaseActivity2;
 import com.tortafen.ui.MenuHelper;
+import com.tortafen.utility.DebugHelper;
 
 import adapter.FavTagAdapter;
 
 import common.ActionPanels;
 import common.AnalyticsHelper;
-import common.AppConfig;
-import common.AppUtil;
 import common.FavDataManager;
 
 import java.util.ArrayList;
@@ -39,8 +38,8 @@ import java.util.concurrent.Executors;
  * belongs to the header row, and flag i+1 to favItems[i].
  */
 public class UIInfoFavTagAddNewTag extends BaseActivity2 {
-    public static final boolean DEBUG_MODE = AppConfig.DEBUG;
-    private static final String TAG = AppConfig.LOG_TAG_PREFIX + "UIInfoFavTagAddNewTag";
+    public static final boolean DEBUG_MODE = DebugHelper.checkOpen();
+    private static final String TAG = "UIInfoFavTagAddNewTag";
 
     protected FavDataManager favDataManager;
     private ArrayList<FavData> favItems;
@@ -93,9 +92,9 @@ public class UIInfoFavTagAddNewTag extends BaseActivity2 {
     }
 
     private void logFavItems() {
-        if (AppConfig.DEBUG && favItems != null) {
+        if (DebugHelper.checkOpen() && favItems != null) {
             for (FavData fav : this.favItems) {
-                boolean DEBUG = AppConfig.VERBOSE;
+                boolean DEBUG = DebugHelper.checkOpen();
 
                 if (DEBUG) {
                     new StringBuilder().append("name:").append(fav.name).append(", raw id: ").append(fav.rawId);
@@ -287,7 +286,7 @@ public class UIInfoFavTagAddNewTag extends BaseActivity2 {
     };
 
     void showKeyboard() {
-        AppUtil.showSoftInput(this, editText);
+        showInputMethodOnCreate(editText);
     }
 
     public void setupAdapter() {

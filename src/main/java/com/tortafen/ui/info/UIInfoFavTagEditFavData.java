@@ -24,10 +24,10 @@ import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.BaseActivity2;
 import com.tortafen.ui.MenuHelper;
+import com.tortafen.utility.DebugHelper;
+import com.tortafen.utility.Utility;
 
 import common.AnalyticsHelper;
-import common.AppConfig;
-import common.AppUtil;
 import common.FavCategoryCallback;
 import common.FavDataManager;
 
@@ -38,8 +38,8 @@ import java.util.Iterator;
 
 public class UIInfoFavTagEditFavData extends BaseActivity2 {
 
-    public static final boolean DEBUG = AppConfig.DEBUG;
-    private static final String TAG = AppConfig.LOG_TAG_PREFIX + "UIInfoFavTagEditFavData";
+    public static final boolean DEBUG = DebugHelper.checkOpen();
+    private static final String TAG = "UIInfoFavTagEditFavData";
 
     private String favName;
     private long favRawId;
@@ -389,7 +389,7 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
 
         String test = editText.getText().toString();
 
-        if (!AppUtil.isNotEmpty(test)) {
+        if (!Utility.isStringValiable(test)) {
             Toast.makeText(this, R.string.not_allow_input_empty_fav_name, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -27,11 +27,11 @@ import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.BaseActivity2;
 import com.tortafen.ui.MenuHelper;
+import com.tortafen.utility.DebugHelper;
 
 import adapter.FavTagManagerAdapter;
 
 import common.ActionPanels;
-import common.AppConfig;
 import common.FavDataManager;
 import common.FavSyncHelper;
 import common.StringUtil;
@@ -40,8 +40,8 @@ import java.util.ArrayList;
 
 public class UIInfoFavTagManager extends BaseActivity2 {
 
-	public final static boolean debugEnabled = AppConfig.debug;
-	private static final String logTag = AppConfig.logPrefix + "UIInfoFavTagManager";
+	public final static boolean debugEnabled = DebugHelper.checkOpen();
+	private static final String logTag = "UIInfoFavTagManager";
 
 	private FavDataManager dataManager;
 	private long tagRawId;

@@ -25,8 +25,8 @@ import com.tortafen.model.reservation.ReservationRequest;
 import com.tortafen.naviking3d.R;
 import com.tortafen.navi.jni.EvvovoApi;
 import com.tortafen.ui.MenuHelper;
+import com.tortafen.utility.Utility;
 
-import f7.AppUtil;
 import f7.FavDataManager;
 
 import h5.ReservationHandler;
@@ -397,7 +397,7 @@ public class UIInfoReservation extends InfoBaseActivity {
 			showPage(listPage);
 
 			// A status request goes out on every reload while online.
-			if (AppUtil.isOnline(this)) {
+			if (Utility.isNetworkWorking(this)) {
 				sendReservationStatus();
 			}
 		}else{

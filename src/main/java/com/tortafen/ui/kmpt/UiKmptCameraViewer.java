@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.tortafen.naviking3d.R;
@@ -15,7 +16,6 @@ import com.tortafen.ui.BaseActivity;
 import com.tortafen.utility.widget.CctvImageView;
 
 import api.KmptApi;
-import common.AppUtil;
 import common.ImageLoader;
 import model.CameraListResult;
 import request.CameraRequest;
@@ -162,7 +162,7 @@ public class UiKmptCameraViewer extends BaseActivity {
     void showCurrent() {
 
         if( cameraList==null || cameraList.getCameras()==null || cameraList.getCameras().isEmpty() ){
-            AppUtil.showMessage(this, getString(R.string.web_request_fail));
+            Toast.makeText(this, getString(R.string.web_request_fail), Toast.LENGTH_SHORT).show();
             finish();
             return ;
         }

@@ -9,8 +9,8 @@ import android.view.MenuItem;
 import androidx.fragment.app.Fragment;
 
 import com.tortafen.naviking3d.R;
+import com.tortafen.utility.BaseGoogleAnalytics;
 
-import common.Analytics;
 import fragment.UrbanRoadFragment;
 
 /*
@@ -72,7 +72,7 @@ public class UiKmptMain extends KmptBaseActivity
 
 	@Override
 	public void onPageViewed(int position) {
-		Analytics.trackScreen(this,getString(R.string.ga_page_kmpt_select));
+		BaseGoogleAnalytics.startEasyTrackerThenSendPageView(this,getString(R.string.ga_page_kmpt_select));
 	}
 
 	/**

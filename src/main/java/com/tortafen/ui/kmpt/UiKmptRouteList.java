@@ -9,16 +9,17 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.widget.ListViewController;
+import com.tortafen.utility.MyLocationManager;
+import com.tortafen.utility.Utility;
 import com.tortafen.widget.RouteListAdapter;
 
 import api.KmptApi;
 import common.ActionPanels;
-import common.AppUtil;
-import common.LocationUtil;
 
 import java.util.ArrayList;
 
@@ -59,7 +60,7 @@ public class UiKmptRouteList extends BaseActivity {
             return 0;
         }
 
-        Location location = LocationUtil.getLastLocation(this);
+        Location location = MyLocationManager.getLastKnowLocation(this);
         if (location == null) {
             return 0;
         }
@@ -181,8 +182,8 @@ public class UiKmptRouteList extends BaseActivity {
 
 
     public boolean checkFavoriteDownloaded() {
-        if (AppUtil.isNetworkAvailable(this) == false) {
-            AppUtil.showMessageRes(this, R.string.error_download_favorite);
+        if (Utility.isNetworkWorking(this) == false) {
+            Toast.makeText(this, R.string.error_download_favorite, Toast.LENGTH_SHORT).show();
             return true;
         }
 
@@ -518,7 +519,7 @@ public class UiKmptRouteList extends BaseActivity {
     }
 
     public void showLoadError() {
-        AppUtil.showMessageRes(this, R.string.web_request_fail);
+        Toast.makeText(this, R.string.web_request_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -9,15 +9,16 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.widget.ListViewController;
+import com.tortafen.utility.MyLocationManager;
+import com.tortafen.utility.Utility;
 import com.tortafen.widget.RouteListAdapter;
 
 import f7.ActionPanels;
-import f7.AppUtil;
-import f7.LocationUtil;
 
 import java.util.ArrayList;
 
@@ -171,12 +172,12 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
     }
 
     public void showRequestFailed() {
-        AppUtil.showMessage(this, R.string.web_request_fail);
+        Toast.makeText(this, R.string.web_request_fail, Toast.LENGTH_SHORT).show();
     }
 
     public boolean checkNetwork() {
-        if (!AppUtil.isNetworkAvailable(this)) {
-            AppUtil.showMessage(this, R.string.error_download_favorite);
+        if (!Utility.isNetworkWorking(this)) {
+            Toast.makeText(this, R.string.error_download_favorite, Toast.LENGTH_SHORT).show();
             return true;
         }
         return false;
@@ -389,7 +390,7 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
      */
     private int getNearestIndex() {
         if (routeSet == null) return 0;
-        Location location = LocationUtil.getLastLocation(this);
+        Location location = MyLocationManager.getLastKnowLocation(this);
         if (location == null) return 0;
         double lat = location.getLatitude();
         double lon = location.getLongitude();

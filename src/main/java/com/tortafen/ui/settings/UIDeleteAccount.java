@@ -7,11 +7,13 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
+import android.util.Patterns;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortafen.api.utility.UtilityApi;
 import com.tortafen.naviking3d.R;
@@ -95,17 +97,17 @@ public class UIDeleteAccount extends BaseActivity {
         // Checks run in order: network, then empty, then format. The first failure shows its
         // message and stops.
         if (!UtilityApi.isNetworkConnected(this)) {
-            AppUtil.showMessage(this, R.string.not_connect_internet);
+            Toast.makeText(this, R.string.not_connect_internet, Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (TextUtils.isEmpty(emailEdit.getText().toString())) {
-            AppUtil.showMessageText(this, getString(R.string.please_enter_email_));
+            Toast.makeText(this, getString(R.string.please_enter_email_), Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if (!AppUtil.isEmailValid(this, emailEdit)) {
-            AppUtil.showMessageText(this, getString(R.string.email_format_wrong));
+        if (!Patterns.EMAIL_ADDRESS.matcher(emailEdit.getText()).matches()) {
+            Toast.makeText(this, getString(R.string.email_format_wrong), Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import com.tortafen.api.utility.UtilityApi;
 import com.tortafen.model.ApiResult;
@@ -18,7 +19,6 @@ import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
 
 import common.AnalyticsHelper;
-import common.AppUtil;
 import common.DialogBuilder;
 
 import server.ServerApi;
@@ -71,7 +71,7 @@ public class UIDoubleCheckDeleteAccount extends BaseActivity {
 
         // Without a connection the consent boxes are not checked and no request is made.
         if (!UtilityApi.isNetworkConnected(this)) {
-            AppUtil.showMessage(this, R.string.not_connect_internet);
+            Toast.makeText(this, R.string.not_connect_internet, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -84,7 +84,7 @@ public class UIDoubleCheckDeleteAccount extends BaseActivity {
             deleteAccount(this, email);
         }
         else {
-            AppUtil.showMessageText(this, getString(R.string.please_confirm_all_consent_items));
+            Toast.makeText(this, getString(R.string.please_confirm_all_consent_items), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -101,12 +101,11 @@ public class UIDoubleCheckDeleteAccount extends BaseActivity {
             @Override
             protected void onPreExecute() {
 
-                progressDialog = AppUtil.createProgressDialog(
-                        ctx,
-                        R.string.dialog_processing_plz_wait,
-                        R.string.ui_dialog_body_msg_wait,
-                        this
-                );
+                final AsyncTask<Void, Void, ApiResult> task = this;
+                progressDialog = new ProgressDialog(ctx);
+                progressDialog.setTitle(R.string.dialog_processing_plz_wait);
+                progressDialog.setMessage(ctx.getString(R.string.ui_dialog_body_msg_wait));
+                progressDialog.setOnCancelListener(dialog -> task.cancel(true));
 
                 progressDialog.show();
             }
@@ -158,7 +157,7 @@ public class UIDoubleCheckDeleteAccount extends BaseActivity {
                     default:
                         // Any other code gets the generic error. This cast is why ctx must be an
                         // Activity.
-                        AppUtil.showMessageText((Activity) ctx, getString(R.string.default_error));
+                        Toast.makeText((Activity) ctx, getString(R.string.default_error), Toast.LENGTH_SHORT).show();
                         break;
                 }
             }

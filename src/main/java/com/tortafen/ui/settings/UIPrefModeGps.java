@@ -8,11 +8,10 @@ import android.widget.CompoundButton;
 
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseSettingActivity;
+import com.tortafen.utility.MyLocationManager;
+import com.tortafen.utility.SettingsManager;
 import com.tortafen.widget.SettingsRadioButtonWidget;
 import com.tortafen.widget.SettingsRadioGroupWidget;
-
-import common.ActionPanels;
-import common.LocationUtil;
 
 /**
  * Lets the user choose between the system location source and NMEA. The choice is stored as a
@@ -43,8 +42,8 @@ public class UIPrefModeGps extends BaseSettingActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // LocationUtil is set up before the stored mode is applied to the radios.
-        LocationUtil.init(getBaseContext());
+        // MyLocationManager is set up before the stored mode is applied to the radios.
+        MyLocationManager.setLocationManager(getBaseContext());
 
         loadGpsMode();
     }
@@ -72,11 +71,11 @@ public class UIPrefModeGps extends BaseSettingActivity {
 
         // Stored values are compared with enum ordinals, so reordering GpsMode changes what saved
         // values mean. A value matching neither constant leaves both radios unchecked.
-        int value = ActionPanels.GpsModeStore.getMode(this);
-        if (value == LocationUtil.GpsMode.SYSTEM.ordinal()) {
+        int value = SettingsManager.Gps.getGpsSource(this);
+        if (value == MyLocationManager.GpsSource.SYSTEM.ordinal()) {
             systemRadio.setChecked(true);
         }
-        else if (value == LocationUtil.GpsMode.NMEA.ordinal()) {
+        else if (value == MyLocationManager.GpsSource.NMEA.ordinal()) {
             nmeaRadio.setChecked(true);
         }
     }
@@ -87,20 +86,20 @@ public class UIPrefModeGps extends BaseSettingActivity {
      */
     void selectNmea() {
 
-        LocationUtil lu = LocationUtil.getInstance();
-        ActionPanels.GpsModeStore.setMode(this, LocationUtil.GpsMode.NMEA);
-        lu.switchToNmea(this);
+        MyLocationManager lu = MyLocationManager.getLocationManager();
+        SettingsManager.Gps.setGpsSource(this, MyLocationManager.GpsSource.NMEA);
+        lu.setGpsSourceToNmea(this);
         systemRadio.setChecked(false);
     }
 
     void selectSystem() {
 
-        LocationUtil lu = LocationUtil.getInstance();
-        // With no LocationUtil instance, nothing is saved or switched, and the system radio stays
+        MyLocationManager lu = MyLocationManager.getLocationManager();
+        // With no MyLocationManager instance, nothing is saved or switched, and the system radio stays
         // checked.
         if (lu != null) {
-            ActionPanels.GpsModeStore.setMode(this, LocationUtil.GpsMode.SYSTEM);
-            lu.switchToSystem(this);
+            SettingsManager.Gps.setGpsSource(this, MyLocationManager.GpsSource.SYSTEM);
+            lu.setGpsSourceToSystem(this);
             nmeaRadio.setChecked(false);
         }
     }

@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseSettingActivity;
+import com.tortafen.utility.BaseGoogleAnalytics;
 import com.tortafen.widget.SettingsSwitchWidget;
 
 import common.ActionPanels;
@@ -77,7 +78,7 @@ public class UIPrefSettingTheme extends BaseSettingActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 // Analytics gets 0 when the switch is turned on and 1 when it is turned off.
-                Analytics.sendEvent(
+                BaseGoogleAnalytics.gaCreateEvent(
                         UIPrefSettingTheme.this,
                         getString(R.string.ga_action_setting_click_airwaves_theme),
                         getString(R.string.ga_action_theme_setting),
