@@ -14,9 +14,9 @@ import com.tortafen.OpeningActivity;
 import com.tortafen.api.utility.UtilityApi;
 import com.tortafen.naviking3d.R;
 import com.tortafen.utility.DebugHelper;
+import com.tortafen.utility.MemberHelper;
 import com.tortafen.widget.MessageDialog;
 
-import common.AnalyticsHelper;
 import common.EditionHelper;
 import common.MailHelper;
 
@@ -178,7 +178,7 @@ public class UIGoogleStdStartUse extends BaseActivity
     }
 
     void updateMemberStatus() {
-        if (AnalyticsHelper.isLoggedIn(this)) {
+        if (MemberHelper.isLoginLocalMember(this)) {
             memberStatusText.setVisibility(View.VISIBLE);
         } else {
             memberStatusText.setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import com.tortafen.api.utility.UtilityApi;
 import com.tortafen.model.LicenseInfo;
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.login.UILoginMain;
+import com.tortafen.utility.MemberHelper;
 
 import common.ActionPanels;
 import common.AnalyticsHelper;
@@ -316,7 +317,7 @@ public class UIGoogleStdTrial extends FragmentActivity implements ActivityHost
             Toast.makeText(this, R.string.not_connect_internet, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (AnalyticsHelper.isLoggedIn(this)) {
+        if (MemberHelper.isLoginLocalMember(this)) {
             checkLicense();
         } else {
             startTrialOrRegister();
@@ -407,7 +408,7 @@ public class UIGoogleStdTrial extends FragmentActivity implements ActivityHost
     {
         // When the user is already logged in, this button goes through onLoginSuccess rather than
         // opening the login screen.
-        if (AnalyticsHelper.isLoggedIn(this)) {
+        if (MemberHelper.isLoginLocalMember(this)) {
             onLoginSuccess();
         } else {
             goToLogin();
@@ -445,7 +446,7 @@ public class UIGoogleStdTrial extends FragmentActivity implements ActivityHost
         int textId = R.string.already_have_accout_go_login;
         int labelId = R.string.google_std_trial_login;
 
-        if (AnalyticsHelper.isLoggedIn(this)) {
+        if (MemberHelper.isLoginLocalMember(this)) {
             textId = R.string.already_have_accout_logout;
             labelId = R.string.google_std_trial_logout;
         }

@@ -35,6 +35,7 @@ import com.tortafen.ui.BaseActivity2;
 import com.tortafen.ui.MenuHelper;
 import com.tortafen.ui.login.UILoginMain;
 import com.tortafen.utility.DebugHelper;
+import com.tortafen.utility.DialogAgent;
 import com.tortafen.utility.Utility;
 import com.tortafen.widget.KEditText;
 
@@ -412,7 +413,7 @@ public class UIInfoFavTag extends BaseActivity2 {
                 // The first listener stores each pick at once. The second reloads the list with
                 // the stored mode. The third writes back the mode read before the dialog opened,
                 // undoing any picks.
-                DialogBuilder.showSortDialog(this, mode, new DialogInterface.OnClickListener() {
+                DialogAgent.showFavSortDialog(this, mode, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ActionPanels.setSortMode(UIInfoFavTag.this, which);
