@@ -115,7 +115,8 @@ public class MapViewActivity extends BaseCallerHandleActivity {
 	}
 
 	/**
-	 * The map is the root of the navigation: a home tap leaves it open.
+	 * The map is the root of the navigation, so Back does not close it: it returns to the app
+	 * that asked for the target, or sends the app to the background.
 	 */
 	@Override
 	public void onBackPressed() {
