@@ -36,6 +36,7 @@ import com.tortafen.ui.MenuHelper;
 import com.tortafen.ui.login.UILoginMain;
 import com.tortafen.utility.DebugHelper;
 import com.tortafen.utility.DialogAgent;
+import com.tortafen.utility.SettingsManager;
 import com.tortafen.utility.Utility;
 import com.tortafen.widget.KEditText;
 
@@ -409,14 +410,14 @@ public class UIInfoFavTag extends BaseActivity2 {
                 startActivity(i);
                 break;
             case 259: {
-                int mode = ActionPanels.getSortMode(this);
+                int mode = SettingsManager.getFavSortType(this);
                 // The first listener stores each pick at once. The second reloads the list with
                 // the stored mode. The third writes back the mode read before the dialog opened,
                 // undoing any picks.
                 DialogAgent.showFavSortDialog(this, mode, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ActionPanels.setSortMode(UIInfoFavTag.this, which);
+                        SettingsManager.setFavSortType(UIInfoFavTag.this, which);
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
@@ -426,7 +427,7 @@ public class UIInfoFavTag extends BaseActivity2 {
                 }, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ActionPanels.setSortMode(UIInfoFavTag.this, mode);
+                        SettingsManager.setFavSortType(UIInfoFavTag.this, mode);
                     }
                 });
 
@@ -492,7 +493,7 @@ public class UIInfoFavTag extends BaseActivity2 {
             }
         }
 
-        int sortMode = ActionPanels.getSortMode(this);
+        int sortMode = SettingsManager.getFavSortType(this);
         FavDataManager.sortItems(favItems, sortMode);
     }
 
@@ -563,7 +564,7 @@ public class UIInfoFavTag extends BaseActivity2 {
         // Items are saved before sorting, so the saved order is the unsorted one. Server results,
         // once present, filter the display list.
         FavDataManager.saveItems(this, favItems);
-        FavDataManager.sortItems(favItems, ActionPanels.getSortMode(this));
+        FavDataManager.sortItems(favItems, SettingsManager.getFavSortType(this));
 
         if (serverItems == null) {
             displayItems = FavDataManager.buildDisplayList(favItems);

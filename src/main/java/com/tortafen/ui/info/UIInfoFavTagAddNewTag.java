@@ -23,10 +23,10 @@ import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.BaseActivity2;
 import com.tortafen.ui.MenuHelper;
 import com.tortafen.utility.DebugHelper;
+import com.tortafen.utility.SettingsManager;
 
 import adapter.FavTagAdapter;
 
-import common.ActionPanels;
 import common.AnalyticsHelper;
 import common.FavDataManager;
 
@@ -312,7 +312,7 @@ public class UIInfoFavTagAddNewTag extends BaseActivity2 {
             }
 
             FavDataManager.refreshFavorites(this, favItems);
-            int selectedPanelType = ActionPanels.getSelectedPanelType(this);
+            int selectedPanelType = SettingsManager.getFavSortType(this);
             // Sorting happens before favTags is built. getSelectedRawIds maps flag i to
             // favItems[i], so both must follow the same order.
             FavDataManager.sortFavorites(favItems, selectedPanelType);

@@ -28,10 +28,10 @@ import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.BaseActivity2;
 import com.tortafen.ui.MenuHelper;
 import com.tortafen.utility.DebugHelper;
+import com.tortafen.utility.SettingsManager;
 
 import adapter.FavTagManagerAdapter;
 
-import common.ActionPanels;
 import common.FavDataManager;
 import common.FavSyncHelper;
 import common.StringUtil;
@@ -177,7 +177,7 @@ public class UIInfoFavTagManager extends BaseActivity2 {
 				favDataList = dataManager.getFavDataList(rawIdList);
 				if (favDataList != null) {
 					dataManager.loadFavDetails(this, favDataList);
-					dataManager.sortFavData(favDataList, ActionPanels.getSortReference(this));
+					dataManager.sortFavData(favDataList, SettingsManager.getFavSortType(this));
 				}
 			}
 		}
