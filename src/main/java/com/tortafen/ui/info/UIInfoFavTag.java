@@ -34,11 +34,13 @@ import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.BaseActivity2;
 import com.tortafen.ui.MenuHelper;
 import com.tortafen.ui.login.UILoginMain;
+import com.tortafen.utility.DebugHelper;
+import com.tortafen.utility.DialogAgent;
+import com.tortafen.utility.SettingsManager;
+import com.tortafen.utility.Utility;
 import com.tortafen.widget.KEditText;
 
 import common.ActionPanels;
-import common.AppConfig;
-import common.AppUtil;
 import common.AnalyticsHelper;
 import common.DialogBuilder;
 import common.FavCallback;
@@ -66,8 +68,8 @@ import ndb.NdbConverter;
 import request.SyncRequest;
 
 public class UIInfoFavTag extends BaseActivity2 {
-    public static final boolean DEBUG = AppConfig.DEBUG;
-    private static final String TAG = AppConfig.TAG_PREFIX + "UIInfoFavTag";
+    public static final boolean DEBUG = DebugHelper.checkOpen();
+    private static final String TAG = "UIInfoFavTag";
 
     private ArrayList<FavData> favItems;
     private ArrayList<FavCategory> displayItems;
@@ -141,7 +143,7 @@ public class UIInfoFavTag extends BaseActivity2 {
      * favorite, in favItems order.
      */
     private void requestFavSync() {
-        if (!AppUtil.isNetworkAvailable(this)) {
+        if (!Utility.isNetworkWorking(this)) {
             return;
         }
 
@@ -154,7 +156,7 @@ public class UIInfoFavTag extends BaseActivity2 {
     }
 
     public void syncFavItems(ArrayList<SyncRequest.Item> items) {
-        if (!AppUtil.isNetworkAvailable(this)) {
+        if (!Utility.isNetworkWorking(this)) {
             return;
         }
 
@@ -258,7 +260,7 @@ public class UIInfoFavTag extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // favManager must exist before clearSearchFilter and initViews, since both use it.
+        // favManager must exist before clearSearchFilter and initHeaderViews, since both use it.
         initDataManager();
 
         // -1 means no saved scroll position.
@@ -269,7 +271,7 @@ public class UIInfoFavTag extends BaseActivity2 {
 
         clearSearchFilter();
 
-        initViews();
+        initHeaderViews();
         setupNavActions();
 
         AnalyticsHelper.registerCallback(this, 5, favCallback);
@@ -278,7 +280,7 @@ public class UIInfoFavTag extends BaseActivity2 {
         focusList();
     }
 
-    void initViews() {
+    void initHeaderViews() {
         headerView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.listview_header_favtag_3d, null, false);
         classifyGroup = (RelativeLayout) headerView.findViewById(R.id.classify_group);
         classifyText = (TextView) headerView.findViewById(R.id.classify_text);
@@ -381,9 +383,9 @@ public class UIInfoFavTag extends BaseActivity2 {
         // Logged-in users get item 258 (add tag) and others get 257 (tag manager), matching
         // setupNavActions.
         if (LoginState.isLoggedIn()) {
-            MenuHelper.addMenuItem(menu, 258);
+            MenuHelper.addMenuItems(menu, 258);
         } else {
-            MenuHelper.addMenuItem(menu, 257);
+            MenuHelper.addMenuItems(menu, 257);
         }
 
         updateMenuState();
@@ -408,14 +410,14 @@ public class UIInfoFavTag extends BaseActivity2 {
                 startActivity(i);
                 break;
             case 259: {
-                int mode = ActionPanels.getSortMode(this);
+                int mode = SettingsManager.getFavSortType(this);
                 // The first listener stores each pick at once. The second reloads the list with
                 // the stored mode. The third writes back the mode read before the dialog opened,
                 // undoing any picks.
-                DialogBuilder.showSortDialog(this, mode, new DialogInterface.OnClickListener() {
+                DialogAgent.showFavSortDialog(this, mode, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ActionPanels.setSortMode(UIInfoFavTag.this, which);
+                        SettingsManager.setFavSortType(UIInfoFavTag.this, which);
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
@@ -425,7 +427,7 @@ public class UIInfoFavTag extends BaseActivity2 {
                 }, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ActionPanels.setSortMode(UIInfoFavTag.this, mode);
+                        SettingsManager.setFavSortType(UIInfoFavTag.this, mode);
                     }
                 });
 
@@ -491,7 +493,7 @@ public class UIInfoFavTag extends BaseActivity2 {
             }
         }
 
-        int sortMode = ActionPanels.getSortMode(this);
+        int sortMode = SettingsManager.getFavSortType(this);
         FavDataManager.sortItems(favItems, sortMode);
     }
 
@@ -502,12 +504,12 @@ public class UIInfoFavTag extends BaseActivity2 {
     }
 
     private void logFavItems() {
-        if (!AppConfig.DEBUG)
+        if (!DebugHelper.checkOpen())
             return;
 
         if (favItems != null) {
             for (FavData data : favItems) {
-                if (AppConfig.VERBOSE)
+                if (DebugHelper.checkOpen())
                     Log.d(TAG, "name:" + data.name + ", raw id: " + data.rawId);
             }
         }
@@ -562,7 +564,7 @@ public class UIInfoFavTag extends BaseActivity2 {
         // Items are saved before sorting, so the saved order is the unsorted one. Server results,
         // once present, filter the display list.
         FavDataManager.saveItems(this, favItems);
-        FavDataManager.sortItems(favItems, ActionPanels.getSortMode(this));
+        FavDataManager.sortItems(favItems, SettingsManager.getFavSortType(this));
 
         if (serverItems == null) {
             displayItems = FavDataManager.buildDisplayList(favItems);
@@ -744,7 +746,7 @@ public class UIInfoFavTag extends BaseActivity2 {
         AccountInfo account = ActionPanels.AccountStore.getAccountInfo(this);
         MemberInfo memberInfo = ActionPanels.AccountStore.getMemberInfo(this);
 
-        boolean hasToken = !AppUtil.isEmpty(account.getToken()) && !AppUtil.isEmpty(memberInfo.getId());
+        boolean hasToken = Utility.isStringValiable(account.getToken()) && Utility.isStringValiable(memberInfo.getId());
 
         if (hasToken) {
             Intent i = makeLoginIntent();

@@ -22,13 +22,12 @@ import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.BaseActivity2;
 import com.tortafen.ui.MenuHelper;
+import com.tortafen.utility.DebugHelper;
+import com.tortafen.utility.SettingsManager;
 
 import adapter.FavTagAdapter;
 
-import common.ActionPanels;
 import common.AnalyticsHelper;
-import common.AppConfig;
-import common.AppUtil;
 import common.FavDataManager;
 
 import java.util.ArrayList;
@@ -39,8 +38,8 @@ import java.util.concurrent.Executors;
  * belongs to the header row, and flag i+1 to favItems[i].
  */
 public class UIInfoFavTagAddNewTag extends BaseActivity2 {
-    public static final boolean DEBUG_MODE = AppConfig.DEBUG;
-    private static final String TAG = AppConfig.LOG_TAG_PREFIX + "UIInfoFavTagAddNewTag";
+    public static final boolean DEBUG_MODE = DebugHelper.checkOpen();
+    private static final String TAG = "UIInfoFavTagAddNewTag";
 
     protected FavDataManager favDataManager;
     private ArrayList<FavData> favItems;
@@ -50,11 +49,11 @@ public class UIInfoFavTagAddNewTag extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setOptionsMenuType(256);
+        setActionMenuMode(256);
         initDataManager();
         setupAdapter();
         // Comes after setupAdapter, because setupAdapter assigns editText from the header.
-        prepareKeyboard(editText);
+        setFocusThenShowKeyboardDelay(editText);
     }
 
     @Override
@@ -93,9 +92,9 @@ public class UIInfoFavTagAddNewTag extends BaseActivity2 {
     }
 
     private void logFavItems() {
-        if (AppConfig.DEBUG && favItems != null) {
+        if (DebugHelper.checkOpen() && favItems != null) {
             for (FavData fav : this.favItems) {
-                boolean DEBUG = AppConfig.VERBOSE;
+                boolean DEBUG = DebugHelper.checkOpen();
 
                 if (DEBUG) {
                     new StringBuilder().append("name:").append(fav.name).append(", raw id: ").append(fav.rawId);
@@ -212,7 +211,7 @@ public class UIInfoFavTagAddNewTag extends BaseActivity2 {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        BaseActivity.applyConfiguration(this);
+        BaseActivity.hideSystemBar(this);
     }
 
     @Override
@@ -225,14 +224,14 @@ public class UIInfoFavTagAddNewTag extends BaseActivity2 {
 
     @Override
     protected void onDestroy() {
-        dismissKeyboard(editText);
+        hideInputMethodOnPause(editText);
         super.onDestroy();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
-        dismissKeyboard(editText);
+        hideInputMethodOnPause(editText);
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
@@ -287,7 +286,7 @@ public class UIInfoFavTagAddNewTag extends BaseActivity2 {
     };
 
     void showKeyboard() {
-        AppUtil.showSoftInput(this, editText);
+        showInputMethodOnCreate(editText);
     }
 
     public void setupAdapter() {
@@ -295,7 +294,7 @@ public class UIInfoFavTagAddNewTag extends BaseActivity2 {
         logFavItems();
 
         // The header and tag list are only set up when there are favorites
-        if (hasItems(favItems)) {
+        if (notNullNotEmpty(favItems)) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View headerView = inflater.inflate(R.layout.listview_header_favtag_add_tag, null, false);
 
@@ -313,7 +312,7 @@ public class UIInfoFavTagAddNewTag extends BaseActivity2 {
             }
 
             FavDataManager.refreshFavorites(this, favItems);
-            int selectedPanelType = ActionPanels.getSelectedPanelType(this);
+            int selectedPanelType = SettingsManager.getFavSortType(this);
             // Sorting happens before favTags is built. getSelectedRawIds maps flag i to
             // favItems[i], so both must follow the same order.
             FavDataManager.sortFavorites(favItems, selectedPanelType);

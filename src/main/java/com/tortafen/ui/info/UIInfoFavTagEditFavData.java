@@ -24,10 +24,10 @@ import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.BaseActivity2;
 import com.tortafen.ui.MenuHelper;
+import com.tortafen.utility.DebugHelper;
+import com.tortafen.utility.Utility;
 
 import common.AnalyticsHelper;
-import common.AppConfig;
-import common.AppUtil;
 import common.FavCategoryCallback;
 import common.FavDataManager;
 
@@ -38,8 +38,8 @@ import java.util.Iterator;
 
 public class UIInfoFavTagEditFavData extends BaseActivity2 {
 
-    public static final boolean DEBUG = AppConfig.DEBUG;
-    private static final String TAG = AppConfig.LOG_TAG_PREFIX + "UIInfoFavTagEditFavData";
+    public static final boolean DEBUG = DebugHelper.checkOpen();
+    private static final String TAG = "UIInfoFavTagEditFavData";
 
     private String favName;
     private long favRawId;
@@ -290,7 +290,7 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
         // The data manager must exist before loadFavData, and favEntries must be loaded before
         // setupTagList builds the rows. The header is added before the adapter is set.
         initDataManager();
-        setOptionMenuType(256);
+        setActionMenuMode(256);
         loadFavData();
         setupHeaderView();
         setupTagList();
@@ -301,14 +301,14 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
         if (optionsMenu == null) {
             optionsMenu = menu;
         }
-        MenuHelper.buildMenu(menu, 256);
+        MenuHelper.addMenuItems(menu, 256);
         return true;
     }
 
     @Override
     protected void onDestroy() {
 
-        hideSoftInput(inputEditText);
+        hideInputMethodOnPause(editText);
         super.onDestroy();
     }
 
@@ -317,13 +317,13 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
         super.onOptionsItemSelected(item);
 
         switch (item.getItemId()) {
-            // 256 is the item built by MenuHelper.buildMenu(menu, 256) in onCreateOptionsMenu.
+            // 256 is the item built by MenuHelper.addMenuItems(menu, 256) in onCreateOptionsMenu.
             case 256:
                 saveFavorite();
-                hideSoftInput(inputEditText);
+                hideInputMethodOnPause(editText);
                 break;
             case android.R.id.home:
-                hideSoftInput(inputEditText);
+                hideInputMethodOnPause(editText);
                 discardAndFinish();
         }
         return true;
@@ -347,12 +347,12 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
         ImageView newTagButton = (ImageView) headerView.findViewById(R.id.image_add_new_tag);
         newTagButton.setOnClickListener(addTagClickListener);
 
-        inputEditText = (EditText) headerView.findViewById(R.id.editText);
-        inputEditText.setText(favName);
+        editText = (EditText) headerView.findViewById(R.id.editText);
+        editText.setText(favName);
 
-        if (inputEditText.getText().length() > 0) {
+        if (editText.getText().length() > 0) {
             // Puts the cursor after the prefilled name.
-            inputEditText.setSelection(inputEditText.getText().length());
+            editText.setSelection(editText.getText().length());
         }
 
         // Guards against adding the header a second time if this runs again.
@@ -387,9 +387,9 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
      */
     public void saveFavorite() {
 
-        String test = inputEditText.getText().toString();
+        String test = editText.getText().toString();
 
-        if (!AppUtil.isNotEmpty(test)) {
+        if (!Utility.isStringValiable(test)) {
             Toast.makeText(this, R.string.not_allow_input_empty_fav_name, Toast.LENGTH_SHORT).show();
             return;
         }

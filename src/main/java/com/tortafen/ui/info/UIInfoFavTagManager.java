@@ -27,11 +27,11 @@ import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.BaseActivity2;
 import com.tortafen.ui.MenuHelper;
+import com.tortafen.utility.DebugHelper;
+import com.tortafen.utility.SettingsManager;
 
 import adapter.FavTagManagerAdapter;
 
-import common.ActionPanels;
-import common.AppConfig;
 import common.FavDataManager;
 import common.FavSyncHelper;
 import common.StringUtil;
@@ -40,8 +40,8 @@ import java.util.ArrayList;
 
 public class UIInfoFavTagManager extends BaseActivity2 {
 
-	public final static boolean debugEnabled = AppConfig.debug;
-	private static final String logTag = AppConfig.logPrefix + "UIInfoFavTagManager";
+	public final static boolean debugEnabled = DebugHelper.checkOpen();
+	private static final String logTag = "UIInfoFavTagManager";
 
 	private FavDataManager dataManager;
 	private long tagRawId;
@@ -112,7 +112,7 @@ public class UIInfoFavTagManager extends BaseActivity2 {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		BaseActivity.applyConfiguration(this);
+		BaseActivity.hideSystemBar(this);
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class UIInfoFavTagManager extends BaseActivity2 {
 				favDataList = dataManager.getFavDataList(rawIdList);
 				if (favDataList != null) {
 					dataManager.loadFavDetails(this, favDataList);
-					dataManager.sortFavData(favDataList, ActionPanels.getSortReference(this));
+					dataManager.sortFavData(favDataList, SettingsManager.getFavSortType(this));
 				}
 			}
 		}
@@ -469,7 +469,7 @@ public class UIInfoFavTagManager extends BaseActivity2 {
 			optionsMenu = menu;
 
 		// This id is the one checked in onOptionsItemSelected to start deleting.
-		MenuHelper.addMenuItem(menu, 268435456);
+		MenuHelper.addMenuItems(menu, 268435456);
 		updateMenuItems();
 		return true;
 	}

@@ -25,8 +25,8 @@ import com.tortafen.model.reservation.ReservationRequest;
 import com.tortafen.naviking3d.R;
 import com.tortafen.navi.jni.EvvovoApi;
 import com.tortafen.ui.MenuHelper;
+import com.tortafen.utility.Utility;
 
-import f7.AppUtil;
 import f7.FavDataManager;
 
 import h5.ReservationHandler;
@@ -61,7 +61,7 @@ public class UIInfoReservation extends InfoBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// The same flag value is passed to MenuHelper.setupMenu and checked in
+		// The same flag value is passed to MenuHelper.addMenuItems and checked in
 		// onOptionsItemSelected, so all three uses must stay equal.
 		setActionBarMenuFlags(268435456);
 
@@ -283,7 +283,7 @@ public class UIInfoReservation extends InfoBaseActivity {
 		if(actionMenu == null){
 			actionMenu = menu;
 		}
-		MenuHelper.setupMenu(menu, 268435456);
+		MenuHelper.addMenuItems(menu, 268435456);
 		updateMenuItems();
 		return true;
 	}
@@ -397,7 +397,7 @@ public class UIInfoReservation extends InfoBaseActivity {
 			showPage(listPage);
 
 			// A status request goes out on every reload while online.
-			if (AppUtil.isOnline(this)) {
+			if (Utility.isNetworkWorking(this)) {
 				sendReservationStatus();
 			}
 		}else{
