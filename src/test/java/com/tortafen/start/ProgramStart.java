@@ -8,6 +8,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.tortafen.stub.server.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +24,8 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (README): starts the manifest's launcher activity under Robolectric with the
- * application class that the manifest names, follows each activity that a screen opens, prints
+ * application class that the manifest names and the stand-in server up (the base-URL setting
+ * pointing at it), follows each activity that a screen opens, prints
  * its name and saves a PNG of each screen in target/screens. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +37,7 @@ public class ProgramStart {
 
 	@Test
 	public void start() throws Exception {
+		System.out.println("START stand-in server: " + StubServer.startIfNotRunning().getUrl());
 		File screens = new File("target/screens");
 		screens.mkdirs();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

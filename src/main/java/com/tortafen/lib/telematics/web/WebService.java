@@ -43,7 +43,7 @@ public class WebService {
 	}
 	
 	public static String getBaseUrl(Context context) {
-		return isInternalNetworkVersion(context) ? "http://203.0.113.4/api/" : DebugHelper.checkOpenDevUrl() ? URL_TEST : URL;
+		return ServerAddress.pointAt(isInternalNetworkVersion(context) ? "http://203.0.113.4/api/" : DebugHelper.checkOpenDevUrl() ? URL_TEST : URL);
 	}
 	
 	public static String getResponseByType(WebItem item, int TIMEOUT_MSEC) throws ConnectTimeoutException{

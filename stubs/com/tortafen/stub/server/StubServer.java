@@ -1,0 +1,269 @@
+/*
+ * Stand-in for the servers the app calls (member sign-in, pass codes, POI info, real-time parking,
+ * gas and oil prices, TMC upload, licence activation, ads): one small HTTP server on 127.0.0.1.
+ */
+package com.tortafen.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+/**
+ * Answers POST /api/ACTION with a JSON body {"input_code": pass code, "input_datas": [{...}]} and
+ * replies {"output_code", "output_msg", "output_datas": [...]}:
+ * <ul>
+ * <li>pass codes and members: a phone number registered through it (register, captcha, check)
+ * signs in with the captcha it was sent (printed as "SMS to ...") or the password set after it;
+ * any other sign-in is refused. Facebook ids are unknown to it.</li>
+ * <li>licence and activation: always refused. Ads: never an ad.</li>
+ * <li>TMC uploads: counted and accepted.</li>
+ * <li>any other action: the records of data/ACTION.json whose fields match the request's fields of
+ * the same name (a comma list matches any of its values), one page of them when the request names
+ * "Page" and "RowCount"; an action without a data file gives HTTP 404, a body that is no JSON 400.</li>
+ * </ul>
+ * Started by the start command and the tests that need it ({@link #startIfNotRunning}), which set
+ * the base-URL setting "naviking.server" to it.
+ */
+public class StubServer {
+
+	public static final String SETTING = com.tortafen.lib.telematics.web.ServerAddress.SETTING;
+	static final List<String> LICENCE_ACTIONS = Arrays.asList("CarNaviRegisterInfo", "CarNaviActiveCode", "ChangeCarNaviLimitDate");
+	static final List<String> AD_ACTIONS = Arrays.asList("GetVideoAdRealTime");
+
+	private static StubServer sRunning;
+
+	private final HttpServer mServer;
+	private final Random mRandom = new Random();
+	/** phone number -> password; captchas and reset captchas by phone number; pass code -> phone number ("" for a device). */
+	final Map<String, String> mAccounts = new HashMap<>();
+	final Map<String, String> mCaptchas = new HashMap<>();
+	final Map<String, String> mPassCodes = new HashMap<>();
+	int mTmcUploads;
+
+	private StubServer(int port) throws IOException {
+		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		mServer.createContext("/", this::handle);
+		mServer.setExecutor(Executors.newCachedThreadPool());
+		mServer.start();
+	}
+
+	/** Starts the server on a free port (once) and points the base-URL setting at it. */
+	public static synchronized StubServer startIfNotRunning() throws IOException {
+		if (sRunning == null) {
+			sRunning = new StubServer(0);
+			System.setProperty(SETTING, sRunning.getUrl());
+		}
+		return sRunning;
+	}
+
+	public static synchronized void stopRunning() {
+		if (sRunning != null) {
+			sRunning.mServer.stop(0);
+			sRunning = null;
+		}
+	}
+
+	public String getUrl() {
+		return "http://127.0.0.1:" + mServer.getAddress().getPort();
+	}
+
+	public synchronized int getTmcUploads() {
+		return mTmcUploads;
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		String action = path.substring(path.lastIndexOf('/') + 1);
+		int status = 200;
+		String reply;
+		try (InputStream in = exchange.getRequestBody()) {
+			JsonElement body = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+			JsonObject request = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+			JsonArray datas = request.has("input_datas") ? request.getAsJsonArray("input_datas") : new JsonArray();
+			JsonObject input = datas.size() > 0 && datas.get(0).isJsonObject() ? datas.get(0).getAsJsonObject() : new JsonObject();
+			JsonObject answer = answer(action, text(request, "input_code"), input);
+			if (answer == null) {
+				status = 404;
+				reply = "no such action: " + action;
+			} else {
+				reply = answer.toString();
+			}
+		} catch (RuntimeException e) {
+			status = 400;
+			reply = "bad request: " + e.getMessage();
+		}
+		System.out.println("STUB SERVER " + action + " -> " + status);
+		byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", status == 200 ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
+		exchange.sendResponseHeaders(status, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	synchronized JsonObject answer(String action, String passCode, JsonObject input) throws IOException {
+		if (LICENCE_ACTIONS.contains(action))
+			return reply(0, "not activated");
+		if (AD_ACTIONS.contains(action))
+			return reply(0, "no ad");
+		switch (action) {
+			case "GetPassTypeDevice":
+				return passCode(newPassCode(""), 1, "");
+			case "GetPassFromPhone": {
+				String phone = text(input, "Phone");
+				String password = mAccounts.get(phone);
+				if (password != null && password.equals(text(input, "Password")))
+					return passCode(newPassCode(phone), 1, "");
+				return reply(-1, "wrong phone number or password");
+			}
+			case "GetPassFromFB":
+				return passCode(newPassCode(""), -2, "Facebook account not registered");
+			case "RegisterNaviKing":
+				return member(passCode, input);
+			case "UpdateStaticEpochTimeTmcArray":
+			case "UpdateStaticEpochTimeTmcRoadArray":
+				mTmcUploads++;
+				return reply(1, "");
+			default:
+				return records(action, input);
+		}
+	}
+
+	/** The member requests by their type; the parameters come in "Paras" in order. */
+	private JsonObject member(String passCode, JsonObject input) {
+		int type = input.has("Type") ? input.get("Type").getAsInt() : 0;
+		JsonArray paras = input.has("Paras") ? input.getAsJsonArray("Paras") : new JsonArray();
+		String phone = paras.size() > 0 ? paras.get(0).getAsString() : "";
+		String code = paras.size() > 1 ? paras.get(1).getAsString() : "";
+		switch (type) {
+			case 1: // register the phone number
+				return mAccounts.containsKey(phone) ? reply(-3, "phone number already registered") : reply(1, "");
+			case 2: // send the register captcha
+			case 6: // send the forgotten-password captcha
+				if ((type == 2) == mAccounts.containsKey(phone))
+					return reply(-3, type == 2 ? "phone number already registered" : "phone number not registered");
+				String captcha = String.format("%04d", mRandom.nextInt(10000));
+				mCaptchas.put(phone, captcha);
+				System.out.println("STUB SERVER SMS to " + phone + ": " + captcha);
+				return reply(1, "");
+			case 3: // check the register captcha: the account is made, the captcha is its password
+			case 7: // check the forgotten-password captcha
+				if (!code.isEmpty() && code.equals(mCaptchas.get(phone))) {
+					if (type == 3)
+						mAccounts.put(phone, code);
+					return reply(1, "");
+				}
+				return reply(-4008, "wrong captcha");
+			case 8: // a new password with the captcha, Base64
+				if (paras.size() > 2 && !code.isEmpty() && code.equals(mCaptchas.remove(phone)) && mAccounts.containsKey(phone)) {
+					mAccounts.put(phone, new String(java.util.Base64.getMimeDecoder().decode(paras.get(2).getAsString()), StandardCharsets.UTF_8));
+					return reply(1, "");
+				}
+				return reply(-4008, "wrong captcha");
+			case 9: { // the member's data, for a signed-in pass code
+				String account = mPassCodes.get(passCode);
+				if (account == null || account.isEmpty())
+					return reply(-5, "not signed in");
+				JsonObject user = new JsonObject();
+				user.addProperty("Phone", account);
+				return reply(1, "", user);
+			}
+			default:
+				return reply(0, "unknown member request " + type);
+		}
+	}
+
+	/** The data file's records that match the request, one page when it names one; null without a data file. */
+	private JsonObject records(String action, JsonObject input) throws IOException {
+		InputStream in = StubServer.class.getResourceAsStream("data/" + action + ".json");
+		if (in == null)
+			return null;
+		JsonArray all;
+		try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+			all = JsonParser.parseReader(reader).getAsJsonArray();
+		}
+		JsonArray found = new JsonArray();
+		for (JsonElement record : all) {
+			if (matches(record.getAsJsonObject(), input))
+				found.add(record);
+		}
+		if (input.has("Page") && input.has("RowCount")) {
+			int rows = input.get("RowCount").getAsInt();
+			int from = Math.max(0, (input.get("Page").getAsInt() - 1) * rows);
+			JsonArray page = new JsonArray();
+			for (int i = from; i < Math.min(found.size(), from + rows); i++)
+				page.add(found.get(i));
+			found = page;
+		}
+		return reply(1, "", found);
+	}
+
+	/** Each request field that the record also has (any case) must hold the record's value. */
+	static boolean matches(JsonObject record, JsonObject input) {
+		for (Map.Entry<String, JsonElement> field : input.entrySet()) {
+			if (!field.getValue().isJsonPrimitive() || field.getValue().getAsString().isEmpty())
+				continue;
+			for (Map.Entry<String, JsonElement> own : record.entrySet()) {
+				if (own.getKey().equalsIgnoreCase(field.getKey())
+						&& !Arrays.asList(field.getValue().getAsString().split(",")).contains(own.getValue().getAsString()))
+					return false;
+			}
+		}
+		return true;
+	}
+
+	private String newPassCode(String account) {
+		String passCode = UUID.randomUUID().toString();
+		mPassCodes.put(passCode, account);
+		return passCode;
+	}
+
+	private static JsonObject passCode(String passCode, int code, String msg) {
+		JsonObject item = new JsonObject();
+		item.addProperty("PassCode", passCode);
+		return reply(code, msg, item);
+	}
+
+	static JsonObject reply(int code, String msg, JsonElement... datas) {
+		JsonObject reply = new JsonObject();
+		reply.addProperty("output_code", code);
+		reply.addProperty("output_msg", msg);
+		JsonArray array = new JsonArray();
+		for (JsonElement data : datas) {
+			if (data.isJsonArray())
+				array.addAll(data.getAsJsonArray());
+			else
+				array.add(data);
+		}
+		reply.add("output_datas", array);
+		return reply;
+	}
+
+	static String text(JsonObject object, String key) {
+		return object.has(key) && object.get(key).isJsonPrimitive() ? object.get(key).getAsString() : "";
+	}
+
+	/** Runs the server on its own: java ... StubServer [port] (default 8765, the setting's default). */
+	public static void main(String[] args) throws IOException {
+		StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+		System.out.println("STUB SERVER at " + server.getUrl());
+	}
+}
