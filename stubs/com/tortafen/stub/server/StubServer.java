@@ -138,6 +138,10 @@ public class StubServer {
 				return passCode(newPassCode(""), -2, "Facebook account not registered");
 			case "RegisterNaviKing":
 				return member(passCode, input);
+			case "GetPass": // the ads pass
+				return passCode(newPassCode(""), 1, "");
+			case "UploadAdClick":
+				return reply(1, "");
 			case "UpdateStaticEpochTimeTmcArray":
 			case "UpdateStaticEpochTimeTmcRoadArray":
 				mTmcUploads++;
