@@ -11,7 +11,8 @@ import org.json.JSONObject;
 /**
  * A reply of the app's server: {"output_code": 1 on success, "output_msg": text, "output_datas":
  * [...]}. The data array goes to {@link #parsingData} while the result is built (so subclasses keep
- * no field initialisers for what they parse). A reply that is no JSON gives code 0 and no data.
+ * no field initialisers for what they parse). No reply, or one that is no JSON, gives code 0 and an
+ * empty data array.
  */
 public abstract class WebResultAbstract {
 
@@ -27,6 +28,7 @@ public abstract class WebResultAbstract {
 			parse(new JSONObject(jsonData));
 		} catch (JSONException | NullPointerException e) {
 			mResultCode = 0;
+			parsingData(new JSONArray());
 		}
 	}
 

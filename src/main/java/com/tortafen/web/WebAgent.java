@@ -17,15 +17,15 @@ import org.json.JSONStringer;
 /**
  * The app's requests to its server. Each posts its request's JSON to one action through
  * {@link WebService} and parses the reply into the model its caller reads. A request sent with no
- * pass code gets the device's one first. When no reply comes (no network, server error) it returns
- * null, which the screens' tasks report as a failure; a reply the server refused gives a model with
- * its code and message.
+ * pass code gets the device's one first. When no reply comes (no network, server error) the model
+ * is built from none: code 0 and no data, never null, so callers take their error branch (and
+ * {@link WebService#getPostResult()} reads "null").
  */
 public class WebAgent {
 
 	private static final String TAG = "WebAgent";
 
-	/** Builds a model from a reply. */
+	/** Builds a model from a reply, null when none came. */
 	interface Parser<T> {
 		T parse(String reply);
 	}
@@ -34,7 +34,7 @@ public class WebAgent {
 		if (!UtilityApi.checkStringNotEmpty(info.getPassCode()))
 			info.setPassCode(PassCode.getDevicePass(context));
 		String reply = WebService.post(action, info.getJSONResult());
-		return reply == null ? null : parser.parse(reply);
+		return parser.parse(reply);
 	}
 
 	/** A body of key-value pairs, for the requests that have no model of their own. */
@@ -70,13 +70,13 @@ public class WebAgent {
 		public static PassCodeResult getPassFromPhone(Context context, String phoneNumber, String password) {
 			String reply = WebService.post("GetPassFromPhone",
 					body("", "DeviceID", UtilityApi.getHardwareId(context), "Phone", phoneNumber, "Password", password));
-			return reply == null ? null : new PassCodeResult(reply);
+			return new PassCodeResult(reply);
 		}
 
 		/** Signs in with a Facebook id. */
 		public static PassCodeResult getPassFromFB(Context context, String fbId) {
 			String reply = WebService.post("GetPassFromFB", body("", "DeviceID", UtilityApi.getHardwareId(context), "FBID", fbId));
-			return reply == null ? null : new PassCodeResult(reply);
+			return new PassCodeResult(reply);
 		}
 	}
 
@@ -117,12 +117,12 @@ public class WebAgent {
 
 		public static boolean updateStaticEpochTimeTmcArray(Context context, TmcSpeedUploadInfo info) {
 			LoginCodeResult result = request(context, "UpdateStaticEpochTimeTmcArray", info, LoginCodeResult::new);
-			return result != null && result.isSuccess();
+			return result.isSuccess();
 		}
 
 		public static boolean updateStaticEpochTimeTmcRoadArray(Context context, TmcSpeedUploadInfo info) {
 			LoginCodeResult result = request(context, "UpdateStaticEpochTimeTmcRoadArray", info, LoginCodeResult::new);
-			return result != null && result.isSuccess();
+			return result.isSuccess();
 		}
 	}
 }

@@ -1,14 +1,14 @@
 package com.tortafen.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.tortafen.api.web.WebAsyncTask;
+import com.tortafen.api.web.WebValueAddedAsyncTask;
 import com.tortafen.api.web.WebCallback;
 import com.tortafen.lib.telematics.web.ServerAddress;
 import com.tortafen.model.ParkingByUKsResult;
@@ -17,7 +17,6 @@ import com.tortafen.stub.server.StubServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,26 +50,29 @@ public class WebAgentTest {
 	}
 
 	@Test
-	public void noServerReachesTheCallersFailPath() throws Exception {
+	public void noServerOrNoNetworkReachesTheCallersErrorPaths() throws Exception {
+		ArrayList<String> ukCodes = new ArrayList<>(Arrays.asList("P0001"));
 		String server = ServerAddress.getServer();
 		System.setProperty(ServerAddress.SETTING, "http://127.0.0.1:1");
-		final StringBuilder calls = new StringBuilder();
 		try {
-			WebAsyncTask<ParkingByUKsResult> task = new WebAsyncTask<>(context,
-					() -> WebAgent.getParkingByUKs(context, new GasStationsUKArrayInfo("", new ArrayList<>(Arrays.asList("P0001")))))
-					.setWebCallback(new WebCallback<ParkingByUKsResult>() {
-						public void onPreExecute() { calls.append("pre "); }
-						public void onResultSucceed(ParkingByUKsResult result) { calls.append("succeed "); }
-						public void onResultFail() { calls.append("fail "); }
-						public void onResultFinal() { calls.append("final"); }
-					});
-			task.execute();
-			assertNull(task.get(30, TimeUnit.SECONDS));
-			shadowOf(Looper.getMainLooper()).idle();
+			ParkingByUKsResult result = WebAgent.getParkingByUKs(context, new GasStationsUKArrayInfo("", ukCodes));
+			assertEquals(0, result.getResultCode());
+			assertEquals(0, result.getParkingDataMap().size());
+			assertEquals("null", WebService.getPostResult());
 		} finally {
 			System.setProperty(ServerAddress.SETTING, server);
 		}
+
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		final StringBuilder calls = new StringBuilder();
+		new WebValueAddedAsyncTask<ParkingByUKsResult>(context, () -> WebAgent.getParkingByUKs(context, new GasStationsUKArrayInfo("", ukCodes)))
+				.setWebCallback(new WebCallback<ParkingByUKsResult>() {
+					public void onPreExecute() { calls.append("pre "); }
+					public void onResultSucceed(ParkingByUKsResult result) { calls.append("succeed "); }
+					public void onResultFail() { calls.append("fail "); }
+					public void onResultFinal() { calls.append("final"); }
+				}).execute();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("pre fail final", calls.toString());
-		assertEquals("null", WebService.getPostResult());
 	}
 }
