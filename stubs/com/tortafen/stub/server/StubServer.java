@@ -32,7 +32,8 @@ import java.util.concurrent.Executors;
  * <ul>
  * <li>pass codes and members: a phone number registered through it (register, captcha, check)
  * signs in with the captcha it was sent (printed as "SMS to ...") or the password set after it;
- * any other sign-in is refused. Facebook ids are unknown to it.</li>
+ * any other sign-in is refused. Facebook ids are unknown to it. A signed-in member's pass code
+ * gets the member's data and keeps and gives back the member's favourites backup.</li>
  * <li>licence and activation: always refused. Ads: never an ad.</li>
  * <li>TMC uploads: counted and accepted.</li>
  * <li>any other action: the records of data/ACTION.json whose fields match the request's fields of
@@ -56,6 +57,8 @@ public class StubServer {
 	final Map<String, String> mAccounts = new HashMap<>();
 	final Map<String, String> mCaptchas = new HashMap<>();
 	final Map<String, String> mPassCodes = new HashMap<>();
+	/** phone number -> backed-up favourites (a JSON array as text). */
+	final Map<String, String> mFavorites = new HashMap<>();
 	int mTmcUploads;
 
 	private StubServer(int port) throws IOException {
@@ -138,6 +141,8 @@ public class StubServer {
 				return passCode(newPassCode(""), -2, "Facebook account not registered");
 			case "RegisterNaviKing":
 				return member(passCode, input);
+			case "FavoriteBackup":
+				return favorites(passCode, input);
 			case "GetPass": // the ads pass
 				return passCode(newPassCode(""), 1, "");
 			case "UploadAdClick":
@@ -193,6 +198,21 @@ public class StubServer {
 			default:
 				return reply(0, "unknown member request " + type);
 		}
+	}
+
+	/** Type 0 keeps the signed-in member's favourites (the one parameter), 1 gives them back. */
+	private JsonObject favorites(String passCode, JsonObject input) {
+		String account = mPassCodes.get(passCode);
+		if (account == null || account.isEmpty())
+			return reply(-5, "not signed in");
+		JsonArray paras = input.has("Paras") ? input.getAsJsonArray("Paras") : new JsonArray();
+		if (text(input, "Type").equals("0") && paras.size() > 0) {
+			mFavorites.put(account, paras.get(0).getAsString());
+			return reply(1, "");
+		}
+		JsonObject backup = new JsonObject();
+		backup.addProperty("favorites", mFavorites.getOrDefault(account, "[]"));
+		return reply(1, "", backup);
 	}
 
 	/** The data file's records that match the request, one page when it names one; null without a data file. */

@@ -3,13 +3,28 @@ package com.tortafen.web;
 import android.content.Context;
 
 import com.tortafen.api.utility.UtilityApi;
+import com.tortafen.model.DownloadFavoriteResult;
+import com.tortafen.model.LKUserDataResult;
 import com.tortafen.model.LoginCodeResult;
+import com.tortafen.model.NKCouponsListResult;
+import com.tortafen.model.NKCouponsResult;
+import com.tortafen.model.POIRichResult;
+import com.tortafen.model.POISearchListResult;
 import com.tortafen.model.ParkingByUKsResult;
 import com.tortafen.model.PassCodeResult;
+import com.tortafen.model.ReviewAvgInfoResult;
+import com.tortafen.model.ReviewInfoResult;
+import com.tortafen.model.json.FavoriteBackupInfo;
 import com.tortafen.model.json.GasStationsUKArrayInfo;
+import com.tortafen.model.json.NKCouponsInfo;
+import com.tortafen.model.json.NKCouponsListInfo;
 import com.tortafen.model.json.RegisterNaviKingInfo;
 import com.tortafen.model.json.TmcSpeedUploadInfo;
+import com.tortafen.model.json.UKArrayInfo;
+import com.tortafen.model.json.UKExtraInfo;
+import com.tortafen.model.json.UKInfo;
 import com.tortafen.model.json.WebPostImpl;
+import com.tortafen.model.webdata.response.kmpt.GetKmptRoadResult;
 
 import org.json.JSONException;
 import org.json.JSONStringer;
@@ -17,7 +32,7 @@ import org.json.JSONStringer;
 /**
  * The app's requests to its server. Each posts its request's JSON to one action through
  * {@link WebService} and parses the reply into the model its caller reads. A request sent with no
- * pass code gets the device's one first. When no reply comes (no network, server error) the model
+ * pass code gets the one of the member signed in last, else the device's one. When no reply comes (no network, server error) the model
  * is built from none: code 0 and no data, never null, so callers take their error branch (and
  * {@link WebService#getPostResult()} reads "null").
  */
@@ -32,7 +47,7 @@ public class WebAgent {
 
 	static <T> T request(Context context, String action, WebPostImpl info, Parser<T> parser) {
 		if (!UtilityApi.checkStringNotEmpty(info.getPassCode()))
-			info.setPassCode(PassCode.getDevicePass(context));
+			info.setPassCode(PassCode.getPass(context));
 		String reply = WebService.post(action, info.getJSONResult());
 		return parser.parse(reply);
 	}
@@ -53,9 +68,47 @@ public class WebAgent {
 		return request(context, "GetParkingByUKs", info, ParkingByUKsResult::new);
 	}
 
+	/** A POI's info, detail, photos, reviews and coupon at once. */
+	public static POIRichResult getPOIRichContnet(Context context, UKExtraInfo info) {
+		return request(context, "GetPOIRichContent", info, POIRichResult::new);
+	}
+
+	public static POISearchListResult getPOISearchList(Context context, UKArrayInfo info) {
+		return request(context, "GetPOISearchList", info, POISearchListResult::new);
+	}
+
+	/** One page of a POI's reviews. */
+	public static ReviewInfoResult getReviews(Context context, UKExtraInfo info) {
+		return request(context, "GetReviews", info, ReviewInfoResult::new);
+	}
+
+	public static ReviewAvgInfoResult getReviewAvgInfo(Context context, UKInfo info) {
+		return request(context, "GetReviewAvgInfo", info, ReviewAvgInfoResult::new);
+	}
+
+	public static NKCouponsListResult getNKCouponsList(Context context, NKCouponsListInfo info) {
+		return request(context, "GetNKCouponsList", info, NKCouponsListResult::new);
+	}
+
+	public static NKCouponsResult getNKCoupons(Context context, NKCouponsInfo info) {
+		return request(context, "GetNKCoupons", info, NKCouponsResult::new);
+	}
+
 	public static class PassCode {
 
 		private static String sDevicePass;
+		private static String sMemberPass;
+
+		/** The pass code of the member signed in last, else the device's. */
+		static String getPass(Context context) {
+			return UtilityApi.checkStringNotEmpty(sMemberPass) ? sMemberPass : getDevicePass(context);
+		}
+
+		private static PassCodeResult keepMemberPass(PassCodeResult result) {
+			if (result.isSuccess())
+				sMemberPass = result.getPassCode();
+			return result;
+		}
 
 		/** The device's pass code, asked once; "" when the server gives none. */
 		static synchronized String getDevicePass(Context context) {
@@ -70,13 +123,13 @@ public class WebAgent {
 		public static PassCodeResult getPassFromPhone(Context context, String phoneNumber, String password) {
 			String reply = WebService.post("GetPassFromPhone",
 					body("", "DeviceID", UtilityApi.getHardwareId(context), "Phone", phoneNumber, "Password", password));
-			return new PassCodeResult(reply);
+			return keepMemberPass(new PassCodeResult(reply));
 		}
 
 		/** Signs in with a Facebook id. */
 		public static PassCodeResult getPassFromFB(Context context, String fbId) {
 			String reply = WebService.post("GetPassFromFB", body("", "DeviceID", UtilityApi.getHardwareId(context), "FBID", fbId));
-			return new PassCodeResult(reply);
+			return keepMemberPass(new PassCodeResult(reply));
 		}
 	}
 
@@ -110,6 +163,20 @@ public class WebAgent {
 		public static LoginCodeResult changeNewPassword(Context context, RegisterNaviKingInfo info) {
 			return member(context, info);
 		}
+
+		public static LKUserDataResult getLKUserData(Context context, RegisterNaviKingInfo info) {
+			return request(context, "RegisterNaviKing", info, LKUserDataResult::new);
+		}
+
+		/** Downloads the signed-in member's backed-up favourites. */
+		public static DownloadFavoriteResult getDownloadFavorites(Context context, FavoriteBackupInfo info) {
+			return request(context, "FavoriteBackup", info, DownloadFavoriteResult::new);
+		}
+
+		/** Backs up the signed-in member's favourites. */
+		public static DownloadFavoriteResult getUploadFavorites(Context context, FavoriteBackupInfo info) {
+			return request(context, "FavoriteBackup", info, DownloadFavoriteResult::new);
+		}
 	}
 
 	/** Uploads of measured road speeds; true when the server took them. */
@@ -123,6 +190,14 @@ public class WebAgent {
 		public static boolean updateStaticEpochTimeTmcRoadArray(Context context, TmcSpeedUploadInfo info) {
 			LoginCodeResult result = request(context, "UpdateStaticEpochTimeTmcRoadArray", info, LoginCodeResult::new);
 			return result.isSuccess();
+		}
+	}
+
+	/** The travel-time service. */
+	public static class Kmpt {
+
+		public static GetKmptRoadResult getRoad(Context context) {
+			return new GetKmptRoadResult(WebService.post("GetKmptRoad", body(PassCode.getPass(context))));
 		}
 	}
 }
