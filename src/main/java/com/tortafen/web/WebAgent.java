@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tortafen.api.utility.UtilityApi;
 import com.tortafen.model.DownloadFavoriteResult;
+import com.tortafen.model.GasStationsByUKsResult;
 import com.tortafen.model.LKUserDataResult;
 import com.tortafen.model.LoginCodeResult;
 import com.tortafen.model.NKCouponsListResult;
@@ -66,6 +67,10 @@ public class WebAgent {
 
 	public static ParkingByUKsResult getParkingByUKs(Context context, GasStationsUKArrayInfo info) {
 		return request(context, "GetParkingByUKs", info, ParkingByUKsResult::new);
+	}
+
+	public static GasStationsByUKsResult getGasStationsByUKs(Context context, GasStationsUKArrayInfo info) {
+		return request(context, "GetGasStationsByUKs", info, GasStationsByUKsResult::new);
 	}
 
 	/** A POI's info, detail, photos, reviews and coupon at once. */
