@@ -19,13 +19,14 @@ import okhttp3.Response;
  * Loads a picture from the web into an image view; without a picture the view keeps what it shows.
  * The address goes to the server that {@link ServerAddress} sets, with its path kept.
  */
-public class WebImageLoader extends AsyncTask<Void, Void, Bitmap> {
+public class WebImageLoader extends AsyncTask<String, Void, Bitmap> {
 
 	private static final String TAG = "WebImageLoader";
 
 	final Context mContext;
 	final ImageView mImageView;
 	final String mUrl;
+	boolean mFitToScreen;
 
 	public WebImageLoader(Context context, ImageView imageView, String url) {
 		mContext = context;
@@ -33,8 +34,13 @@ public class WebImageLoader extends AsyncTask<Void, Void, Bitmap> {
 		mUrl = url;
 	}
 
+	/** Shows the picture scaled to the view's width, its height following. */
+	public void setFitToScreenWhileDisplay() {
+		mFitToScreen = true;
+	}
+
 	@Override
-	protected Bitmap doInBackground(Void... params) {
+	protected Bitmap doInBackground(String... params) {
 		if (mUrl == null || mUrl.isEmpty())
 			return null;
 		Request request = new Request.Builder().url(ServerAddress.pointAt(mUrl)).build();
@@ -48,7 +54,12 @@ public class WebImageLoader extends AsyncTask<Void, Void, Bitmap> {
 
 	@Override
 	protected void onPostExecute(Bitmap bitmap) {
-		if (bitmap != null)
-			mImageView.setImageBitmap(bitmap);
+		if (bitmap == null)
+			return;
+		if (mFitToScreen) {
+			mImageView.setAdjustViewBounds(true);
+			mImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		}
+		mImageView.setImageBitmap(bitmap);
 	}
 }

@@ -48,7 +48,7 @@ public class WebAgent {
 
 	static <T> T request(Context context, String action, WebPostImpl info, Parser<T> parser) {
 		if (!UtilityApi.checkStringNotEmpty(info.getPassCode()))
-			info.setPassCode(PassCode.getPass(context));
+			info.setPassCode(UtilityApi.adjustNull(PassCode.getPass(context).getPassCode()));
 		String reply = WebService.post(action, info.getJSONResult());
 		return parser.parse(reply);
 	}
@@ -101,27 +101,25 @@ public class WebAgent {
 
 	public static class PassCode {
 
-		private static String sDevicePass;
-		private static String sMemberPass;
+		private static PassCodeResult sDevicePass;
+		private static PassCodeResult sMemberPass;
 
-		/** The pass code of the member signed in last, else the device's. */
-		static String getPass(Context context) {
-			return UtilityApi.checkStringNotEmpty(sMemberPass) ? sMemberPass : getDevicePass(context);
+		/**
+		 * The pass code of the member signed in last, else the device's, asked from the server the
+		 * first time (a result without a pass code when the server gives none).
+		 */
+		public static synchronized PassCodeResult getPass(Context context) {
+			if (sMemberPass != null)
+				return sMemberPass;
+			if (sDevicePass == null || !sDevicePass.isSuccess())
+				sDevicePass = new PassCodeResult(WebService.post("GetPassTypeDevice", body("", "DeviceID", UtilityApi.getHardwareId(context))));
+			return sDevicePass;
 		}
 
-		private static PassCodeResult keepMemberPass(PassCodeResult result) {
+		private static synchronized PassCodeResult keepMemberPass(PassCodeResult result) {
 			if (result.isSuccess())
-				sMemberPass = result.getPassCode();
+				sMemberPass = result;
 			return result;
-		}
-
-		/** The device's pass code, asked once; "" when the server gives none. */
-		static synchronized String getDevicePass(Context context) {
-			if (!UtilityApi.checkStringNotEmpty(sDevicePass)) {
-				String reply = WebService.post("GetPassTypeDevice", body("", "DeviceID", UtilityApi.getHardwareId(context)));
-				sDevicePass = new PassCodeResult(reply).getPassCode();
-			}
-			return UtilityApi.adjustNull(sDevicePass);
 		}
 
 		/** Signs in with a phone number and password. */
@@ -202,7 +200,7 @@ public class WebAgent {
 	public static class Kmpt {
 
 		public static GetKmptRoadResult getRoad(Context context) {
-			return new GetKmptRoadResult(WebService.post("GetKmptRoad", body(PassCode.getPass(context))));
+			return new GetKmptRoadResult(WebService.post("GetKmptRoad", body(UtilityApi.adjustNull(PassCode.getPass(context).getPassCode()))));
 		}
 	}
 }
