@@ -3,8 +3,6 @@ package com.tortafen.api.utility;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Process;
@@ -14,6 +12,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.widget.Toast;
+
+import com.tortafen.lib.telematics.utility.NaviKingApiHelper;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -28,7 +28,7 @@ public class UtilityApi {
 	private static final String TAG = "UtilityApi";
 
 	public static boolean checkStringNotEmpty(String str) {
-		return str != null && str.length() > 0 && !str.equals("null");
+		return NaviKingApiHelper.checkStringNotEmpty(str);
 	}
 
 	/** Returns "" for null. */
@@ -37,9 +37,7 @@ public class UtilityApi {
 	}
 
 	public static boolean isNetworkWorking(Context context) {
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return NaviKingApiHelper.isNetworkWorking(context);
 	}
 
 	public static boolean isNetworkConnected(Context context) {
