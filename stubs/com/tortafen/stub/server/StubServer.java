@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
  * any other sign-in is refused. Facebook ids are unknown to it. A signed-in member's pass code
  * gets the member's data and keeps and gives back the member's favourites backup.</li>
  * <li>licence and activation: always refused. Ads: never an ad.</li>
- * <li>TMC uploads: counted and accepted.</li>
+ * <li>TMC uploads and ad clicks: accepted.</li>
  * <li>any other action: the records of data/ACTION.json whose fields match the request's fields of
  * the same name (a comma list matches any of its values), one page of them when the request names
  * "Page" and "RowCount"; an action without a data file gives HTTP 404, a body that is no JSON 400.</li>
@@ -59,7 +59,6 @@ public class StubServer {
 	final Map<String, String> mPassCodes = new HashMap<>();
 	/** phone number -> backed-up favourites (a JSON array as text). */
 	final Map<String, String> mFavorites = new HashMap<>();
-	int mTmcUploads;
 
 	private StubServer(int port) throws IOException {
 		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -86,10 +85,6 @@ public class StubServer {
 
 	public String getUrl() {
 		return "http://127.0.0.1:" + mServer.getAddress().getPort();
-	}
-
-	public synchronized int getTmcUploads() {
-		return mTmcUploads;
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -149,7 +144,6 @@ public class StubServer {
 				return reply(1, "");
 			case "UpdateStaticEpochTimeTmcArray":
 			case "UpdateStaticEpochTimeTmcRoadArray":
-				mTmcUploads++;
 				return reply(1, "");
 			default:
 				return records(action, input);

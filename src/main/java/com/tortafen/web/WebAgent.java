@@ -33,13 +33,11 @@ import org.json.JSONStringer;
 /**
  * The app's requests to its server. Each posts its request's JSON to one action through
  * {@link WebService} and parses the reply into the model its caller reads. A request sent with no
- * pass code gets the one of the member signed in last, else the device's one. When no reply comes (no network, server error) the model
- * is built from none: code 0 and no data, never null, so callers take their error branch (and
- * {@link WebService#getPostResult()} reads "null").
+ * pass code gets the one of the member signed in last, else the device's one. When no reply comes
+ * (no network, server error) the model is built from none: code 0 and no data, never null, so
+ * callers take their error branch (and {@link WebService#getPostResult()} reads "null").
  */
 public class WebAgent {
-
-	private static final String TAG = "WebAgent";
 
 	/** Builds a model from a reply, null when none came. */
 	interface Parser<T> {
@@ -49,8 +47,7 @@ public class WebAgent {
 	static <T> T request(Context context, String action, WebPostImpl info, Parser<T> parser) {
 		if (!UtilityApi.checkStringNotEmpty(info.getPassCode()))
 			info.setPassCode(UtilityApi.adjustNull(PassCode.getPass(context).getPassCode()));
-		String reply = WebService.post(action, info.getJSONResult());
-		return parser.parse(reply);
+		return parser.parse(WebService.post(action, info.getJSONResult()));
 	}
 
 	/** A body of key-value pairs, for the requests that have no model of their own. */
