@@ -1,37 +1,26 @@
 package com.tortafen.model;
 
-import android.content.Context;
-
-import com.tortafen.naviking3d.R;
-
-import java.io.Serializable;
-
 /**
- * The real-time facts of one gas station, keyed by its ukcode. The server sends only some of the
- * fields, the others stay null.
+ * A gas station's real-time web data: brand, opening hours, payment, services, fuel types,
+ * self-service, by its ukcode. Any of them may be null.
  */
-public class GasStationData implements Serializable {
+public class GasStationData {
 
-	private static final long serialVersionUID = 1L;
+	final String mBrand;
+	final String mBusiness;
+	final String mPayment;
+	final String mService;
+	final String mType;
+	final String mSelfInfo;
+	final String mUkCode;
 
-	String mName;
-	/** The business hours and services, joined with "、". */
-	String mBusiness;
-	String mAddress;
-	String mTel;
-	String mGasType;
-	/** The self-service offers, joined with "、". */
-	String mSelf;
-	String mUkCode;
-
-	public GasStationData(String name, String business, String address, String tel, String gasType,
-			String self, String ukCode) {
-		mName = name;
+	public GasStationData(String brand, String business, String payment, String service, String type, String selfInfo, String ukCode) {
+		mBrand = brand;
 		mBusiness = business;
-		mAddress = address;
-		mTel = tel;
-		mGasType = gasType;
-		mSelf = self;
+		mPayment = payment;
+		mService = service;
+		mType = type;
+		mSelfInfo = selfInfo;
 		mUkCode = ukCode;
 	}
 
@@ -39,10 +28,7 @@ public class GasStationData implements Serializable {
 		return mBusiness;
 	}
 
-	/**
-	 * The self-service offers, or the "none" text when there are none.
-	 */
-	public String getSelfInfo(Context ctx) {
-		return mSelf == null || mSelf.length() == 0 ? ctx.getString(R.string.gas_station_self_none) : mSelf;
+	public String getSelfInfo() {
+		return mSelfInfo;
 	}
 }

@@ -3,33 +3,52 @@ package com.tortafen.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The web summary of one POI: its id on the server, rating, number of reviews and coupon text.
+ * A POI's summary: its id, average rating, number of ratings and coupon headline.
  */
-public class POIInfoResult implements Parcelable {
+public class POIInfoResult extends WebResultAbstract implements Parcelable {
+
+	public static final Creator<POIInfoResult> CREATOR = new Creator<POIInfoResult>() {
+		@Override
+		public POIInfoResult createFromParcel(Parcel in) {
+			return new POIInfoResult(in);
+		}
+
+		@Override
+		public POIInfoResult[] newArray(int size) {
+			return new POIInfoResult[size];
+		}
+	};
 
 	String mPoiId;
 	float mRating;
 	int mReviewsCount;
 	String mCpContent;
 
-	/**
-	 * From the POI's item: "poi_id", "rating", "reviews_count" and "cp_content".
-	 */
-	public POIInfoResult(JSONObject json) {
-		mPoiId = json.optString("poi_id");
-		mRating = (float) json.optDouble("rating", 0);
-		mReviewsCount = json.optInt("reviews_count");
-		mCpContent = json.optString("cp_content");
+	public POIInfoResult(JSONObject jsonData) {
+		super(jsonData);
 	}
 
-	POIInfoResult(Parcel in) {
+	protected POIInfoResult(Parcel in) {
+		super(in);
 		mPoiId = in.readString();
 		mRating = in.readFloat();
 		mReviewsCount = in.readInt();
 		mCpContent = in.readString();
+	}
+
+	@Override
+	public void parsingData(JSONArray _jsonResult) {
+		JSONObject item = _jsonResult.optJSONObject(0);
+		if (item == null)
+			return;
+		mPoiId = item.optString("poiid");
+		mRating = (float) item.optDouble("rating", 0);
+		mReviewsCount = item.optInt("reviewscount");
+		mCpContent = item.optString("cpcontent", null);
 	}
 
 	public String getPoiId() {
@@ -44,7 +63,6 @@ public class POIInfoResult implements Parcelable {
 		return mReviewsCount;
 	}
 
-	/** The coupon text, "" when there is none. */
 	public String getCpContent() {
 		return mCpContent;
 	}
@@ -61,16 +79,4 @@ public class POIInfoResult implements Parcelable {
 		dest.writeInt(mReviewsCount);
 		dest.writeString(mCpContent);
 	}
-
-	public static final Parcelable.Creator<POIInfoResult> CREATOR = new Parcelable.Creator<POIInfoResult>() {
-		@Override
-		public POIInfoResult createFromParcel(Parcel in) {
-			return new POIInfoResult(in);
-		}
-
-		@Override
-		public POIInfoResult[] newArray(int size) {
-			return new POIInfoResult[size];
-		}
-	};
 }

@@ -1,66 +1,29 @@
 package com.tortafen.model;
 
+import java.util.HashMap;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-
 /**
- * The web data of a list of POIs, keyed by their ukcode: rating, number of reviews and whether a
- * coupon is offered.
+ * The web data of the POIs asked for by their ubcodes, keyed by ubcode.
  */
 public class POISearchListResult extends WebResultAbstract {
 
-	HashMap<String, POISearchList> mPOISearchList;
-
-	public POISearchListResult(JSONObject jsonData) {
-		super(jsonData);
-	}
-
-	public POISearchListResult(String jsonData) {
-		super(jsonData);
-	}
-
-	/**
-	 * Each item carries "ukcode", "rating", "reviewcount" and "coupon" (1 when offered). Items
-	 * without a ukcode are skipped; a repeated ukcode keeps the last item.
-	 */
-	@Override
-	public void parsingData(JSONArray _jsonResult) {
-		mPOISearchList = new HashMap<String, POISearchList>();
-		for (int i = 0; i < _jsonResult.length(); i++) {
-			JSONObject item = _jsonResult.optJSONObject(i);
-			if (item != null && item.optString("ukcode").length() > 0) {
-				POISearchList poi = new POISearchList(item.optString("ukcode"),
-						(float) item.optDouble("rating", 0), item.optInt("reviewcount"),
-						item.optInt("coupon") == 1);
-				mPOISearchList.put(poi.mUkCode, poi);
-			}
-		}
-	}
-
-	/**
-	 * Never null; empty when the reply had no data.
-	 */
-	public HashMap<String, POISearchList> getPOISearchList() {
-		return mPOISearchList == null ? new HashMap<String, POISearchList>() : mPOISearchList;
-	}
-
-	/**
-	 * The web data of one POI, shown on its list row.
-	 */
+	/** One POI's web data: its rating and number of ratings. */
 	public static class POISearchList {
+		final String mUbcode;
+		final float mRating;
+		final int mReviewsCount;
 
-		String mUkCode;
-		float mRating;
-		int mReviewsCount;
-		boolean mHasCoupon;
+		POISearchList(JSONObject item) {
+			mUbcode = item.optString("ubcode");
+			mRating = (float) item.optDouble("rating", 0);
+			mReviewsCount = item.optInt("reviewscount");
+		}
 
-		public POISearchList(String ukCode, float rating, int reviewsCount, boolean hasCoupon) {
-			mUkCode = ukCode;
-			mRating = rating;
-			mReviewsCount = reviewsCount;
-			mHasCoupon = hasCoupon;
+		public String getUbcode() {
+			return mUbcode;
 		}
 
 		public float getRating() {
@@ -70,9 +33,25 @@ public class POISearchListResult extends WebResultAbstract {
 		public int getReviewsCount() {
 			return mReviewsCount;
 		}
+	}
 
-		public boolean hasCoupon() {
-			return mHasCoupon;
+	HashMap<String, POISearchList> mPOISearchList;
+
+	public POISearchListResult(String jsonData) {
+		super(jsonData);
+	}
+
+	@Override
+	public void parsingData(JSONArray _jsonResult) {
+		mPOISearchList = new HashMap<String, POISearchList>();
+		for (int i = 0; i < _jsonResult.length(); i++) {
+			JSONObject item = _jsonResult.optJSONObject(i);
+			if (item != null)
+				mPOISearchList.put(item.optString("ubcode"), new POISearchList(item));
 		}
+	}
+
+	public HashMap<String, POISearchList> getPOISearchList() {
+		return mPOISearchList;
 	}
 }

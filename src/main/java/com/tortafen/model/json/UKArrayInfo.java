@@ -1,14 +1,32 @@
 package com.tortafen.model.json;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 
-/**
- * Request for the web data of a set of POIs by their ukcodes. The body is the same as for the
- * gas stations: the codes joined with commas in one "ukcode" field.
- */
-public class UKArrayInfo extends GasStationsUKArrayInfo {
+import org.json.JSONException;
+import org.json.JSONStringer;
 
-	public UKArrayInfo(String PASS_CODE, ArrayList<String> UK_CODE_LIST) {
-		super(PASS_CODE, UK_CODE_LIST);
+/**
+ * Asks for the web data of several POIs: their ubcodes as one comma list, "ubcode".
+ */
+public class UKArrayInfo extends WebPostImpl {
+
+	final ArrayList<String> mUbCodeList;
+
+	public UKArrayInfo(String passCode, ArrayList<String> ubCodeList) {
+		mPassCode = passCode;
+		mUbCodeList = ubCodeList;
+	}
+
+	@Override
+	public String getJSONResult() {
+		try {
+			return new JSONStringer().object().key("input_code").value(mPassCode).key("input_datas").array().object()
+					.key("ubcode").value(TextUtils.join(",", mUbCodeList))
+					.endObject().endArray().endObject().toString();
+		} catch (JSONException e) {
+			return null;
+		}
 	}
 }

@@ -6,22 +6,32 @@ import android.os.Parcelable;
 import org.json.JSONObject;
 
 /**
- * A road with travel-time (KMPT) service, as the road list of the server names it.
+ * A road of the travel-time service: its id and name.
  */
 public class KmptRoad implements Parcelable {
 
-	int mRoadId;
-	String mName;
+	public static final Creator<KmptRoad> CREATOR = new Creator<KmptRoad>() {
+		@Override
+		public KmptRoad createFromParcel(Parcel in) {
+			return new KmptRoad(in.readInt(), in.readString());
+		}
 
-	/** From the list's item: "RoadID" and "Name". */
-	public KmptRoad(JSONObject json) {
-		mRoadId = json.optInt("RoadID");
-		mName = json.optString("Name");
+		@Override
+		public KmptRoad[] newArray(int size) {
+			return new KmptRoad[size];
+		}
+	};
+
+	final int mRoadId;
+	final String mName;
+
+	KmptRoad(int roadId, String name) {
+		mRoadId = roadId;
+		mName = name;
 	}
 
-	KmptRoad(Parcel in) {
-		mRoadId = in.readInt();
-		mName = in.readString();
+	KmptRoad(JSONObject item) {
+		this(item.optInt("RoadId"), item.optString("Name"));
 	}
 
 	public int getRoadId() {
@@ -42,16 +52,4 @@ public class KmptRoad implements Parcelable {
 		dest.writeInt(mRoadId);
 		dest.writeString(mName);
 	}
-
-	public static final Parcelable.Creator<KmptRoad> CREATOR = new Parcelable.Creator<KmptRoad>() {
-		@Override
-		public KmptRoad createFromParcel(Parcel in) {
-			return new KmptRoad(in);
-		}
-
-		@Override
-		public KmptRoad[] newArray(int size) {
-			return new KmptRoad[size];
-		}
-	};
 }
