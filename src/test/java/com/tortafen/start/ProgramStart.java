@@ -1,13 +1,14 @@
 package com.tortafen.start;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
+import com.tortafen.naviking3d.R;
 import com.tortafen.stub.server.StubServer;
 
 import org.junit.Test;
@@ -15,8 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -25,8 +26,9 @@ import java.io.FileOutputStream;
 /**
  * The start command (README): starts the manifest's launcher activity under Robolectric with the
  * application class that the manifest names and the stand-in server up (the base-URL setting
- * pointing at it), follows each activity that a screen opens, prints
- * its name and saves a PNG of each screen in target/screens. Not part of the test run.
+ * pointing at it), follows each activity that a screen opens, prints its name and saves a PNG of
+ * each screen, and of a dialog that a screen shows, in target/screens. With -Dstart.mapdata=false
+ * the placeholder map data is not installed. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,33 +40,35 @@ public class ProgramStart {
 	@Test
 	public void start() throws Exception {
 		System.out.println("START stand-in server: " + StubServer.startIfNotRunning().getUrl());
+		Application app = RuntimeEnvironment.getApplication();
+		if (!"false".equals(System.getProperty("start.mapdata"))) {
+			System.out.println("START map data: " + AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP)));
+		}
+		AppStart.grantPermissions(app);
+		AppStart.registerServices(app);
 		File screens = new File("target/screens");
 		screens.mkdirs();
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
-		Intent next = launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+		Intent next = AppStart.launcherIntent(app);
 		for (int n = 1; next != null && n <= MAX_SCREENS; n++) {
 			Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 			System.out.println("START activity " + n + ": " + type.getName());
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+			Activity activity = Robolectric.buildActivity(type, next).setup().get();
 			ShadowLooper.idleMainLooper();
-			Activity activity = controller.get();
-			saveScreen(activity, new File(screens, n + "-" + type.getSimpleName() + ".png"));
-			next = shadowOf(activity).getNextStartedActivity();
-			while (next != null && next.getComponent() == null) {
-				System.out.println("START intent without a screen of the app: " + next);
-				next = shadowOf(activity).getNextStartedActivity();
+			save(activity.getWindow().getDecorView().getRootView(), new File(screens, n + "-" + type.getSimpleName() + ".png"));
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing()) {
+				System.out.println("START dialog on " + type.getSimpleName());
+				save(dialog.getWindow().getDecorView().getRootView(), new File(screens, n + "-" + type.getSimpleName() + "-dialog.png"));
 			}
+			next = AppStart.nextStartedActivity(activity);
 		}
 	}
 
-	private static void saveScreen(Activity activity, File png) throws Exception {
-		View root = activity.getWindow().getDecorView().getRootView();
+	private static void save(View root, File png) throws Exception {
 		int width = root.getWidth() > 0 ? root.getWidth() : 480;
 		int height = root.getHeight() > 0 ? root.getHeight() : 800;
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		root.draw(new android.graphics.Canvas(bitmap));
+		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

@@ -1,0 +1,104 @@
+package com.tortafen.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+/**
+ * Prepares the Robolectric device the way a phone would have it when the app starts: the
+ * permissions the manifest asks for granted, the services the manifest declares ready to bind, the
+ * placeholder map data of stubs/mapdata in the app's external files folder.
+ */
+public final class AppStart {
+
+	private AppStart() {
+	}
+
+	/** The launcher activity of the manifest, as Android's home screen starts it. */
+	public static Intent launcherIntent(Application app) {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
+		return launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+	}
+
+	/** Grants every permission that the manifest asks for, drawing over other apps included. */
+	public static void grantPermissions(Application app) throws PackageManager.NameNotFoundException {
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+		if (info.requestedPermissions != null) {
+			shadowOf(app).grantPermissions(info.requestedPermissions);
+		}
+		ShadowSettings.setCanDrawOverlays(true);
+	}
+
+	/**
+	 * Creates each service of the manifest that is in the build and hands its binder to whoever
+	 * binds it by its component, as Android does on bindService.
+	 */
+	public static void registerServices(Application app) throws PackageManager.NameNotFoundException {
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+		if (info.services == null) {
+			return;
+		}
+		for (ServiceInfo service : info.services) {
+			Class<? extends Service> type;
+			try {
+				type = Class.forName(service.name).asSubclass(Service.class);
+			} catch (ClassNotFoundException e) {
+				continue;
+			}
+			ComponentName component = new ComponentName(app, type);
+			Intent intent = new Intent().setComponent(component);
+			IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
+		}
+	}
+
+	/**
+	 * Copies the placeholder map data (stubs/mapdata/map) into the folder where the app looks for
+	 * its map: the first external files folder, under the map folder name the app's strings give.
+	 */
+	public static File installMapData(Application app, String mapFolderName) throws IOException {
+		Path source = new File("stubs/mapdata/map").toPath();
+		Path target = new File(app.getExternalFilesDirs("")[0], mapFolderName).toPath();
+		try (Stream<Path> paths = Files.walk(source)) {
+			for (Path path : (Iterable<Path>) paths::iterator) {
+				Path copy = target.resolve(source.relativize(path).toString());
+				if (Files.isDirectory(path)) {
+					Files.createDirectories(copy);
+				} else {
+					Files.copy(path, copy, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+		return target.toFile();
+	}
+
+	/** The next activity that the app asked Android to start, skipping intents for other apps. */
+	public static Intent nextStartedActivity(Activity activity) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		while (next != null && next.getComponent() == null) {
+			System.out.println("START intent without a screen of the app: " + next);
+			next = shadowOf(activity).getNextStartedActivity();
+		}
+		return next;
+	}
+}
