@@ -30,4 +30,12 @@ public class FacebookData {
 	public String getImageUrl() {
 		return mImageUrl;
 	}
+
+	public String getName() {
+		return mName;
+	}
+
+	public String getBirthday() {
+		return mBirthday;
+	}
 }

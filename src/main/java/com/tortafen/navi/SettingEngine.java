@@ -517,6 +517,73 @@ public class SettingEngine {
 	
 
 	/**
+	 * The navigation tip views (junction and complex views, road and lane directions, national
+	 * building, destination line) as stored and backed up; the JSON keys are the preference keys.
+	 */
+	public static class NaviTipInfo {
+		public static String JSON_KEY_COMPLEX_SIM_VIEW = "showComplexSimView";
+		public static String JSON_KEY_COMPLEX_ROAD_VIEW = "showComplexRoadView";
+		public static String JSON_KEY_ROAD_DIRECTION = "showRoadDirectionView";
+		public static String JSON_KEY_MULTI_ROAD = "showMultiRoadDirectionView";
+		public static String JSON_KEY_NATIONAL_BUILDING = "showNationalBuildingView";
+		public static String JSON_KEY_DESTINATION_GUILDE_LINE = "destinationLineView";
+
+		private static void put(Context ctx, String key, boolean isOn) {
+			Editor editor = SettingEngine.getEditor(ctx);
+			editor.putBoolean(key, isOn);
+			editor.commit();
+		}
+
+		public static boolean getComplexSimViewValue() {
+			return mPrefs.getBoolean(JSON_KEY_COMPLEX_SIM_VIEW, true);
+		}
+
+		public static void setComplexSimViewOpen(Context ctx, boolean isOn) {
+			put(ctx, JSON_KEY_COMPLEX_SIM_VIEW, isOn);
+		}
+
+		public static boolean getComplexRoadViewValue() {
+			return mPrefs.getBoolean(JSON_KEY_COMPLEX_ROAD_VIEW, true);
+		}
+
+		public static void setComplexRoadViewOpen(Context ctx, boolean isOn) {
+			put(ctx, JSON_KEY_COMPLEX_ROAD_VIEW, isOn);
+		}
+
+		public static boolean getRoadDirection() {
+			return mPrefs.getBoolean(JSON_KEY_ROAD_DIRECTION, true);
+		}
+
+		public static void setRoadDirectionViewOpen(Context ctx, boolean isOn) {
+			put(ctx, JSON_KEY_ROAD_DIRECTION, isOn);
+		}
+
+		public static boolean getMultiRoadDirection() {
+			return mPrefs.getBoolean(JSON_KEY_MULTI_ROAD, true);
+		}
+
+		public static void setMultiRoadDirectionViewOpen(Context ctx, boolean isOn) {
+			put(ctx, JSON_KEY_MULTI_ROAD, isOn);
+		}
+
+		public static boolean getNationalBuilding() {
+			return mPrefs.getBoolean(JSON_KEY_NATIONAL_BUILDING, true);
+		}
+
+		public static void setNationalBuildingViewOpen(Context ctx, boolean isOn) {
+			put(ctx, JSON_KEY_NATIONAL_BUILDING, isOn);
+		}
+
+		public static boolean getDestinationGuildLine() {
+			return mPrefs.getBoolean(JSON_KEY_DESTINATION_GUILDE_LINE, true);
+		}
+
+		public static void setDestinationGuildLineViewOpen(Context ctx, boolean isOn) {
+			put(ctx, JSON_KEY_DESTINATION_GUILDE_LINE, isOn);
+		}
+	}
+
+	/**
 	 * setting camera view statu and audio statu
 	 * true: open
 	 * false: false close

@@ -140,7 +140,7 @@ public abstract class UILoginBaseActivity extends BaseActivity {
 
 				Utility.showToast(UILoginBaseActivity.this, getString(R.string.register_login_error_phone_no_register));
 
-				Intent intent = new Intent(UILoginBaseActivity.this, UILoginRegisterNewAccount.class);
+				Intent intent = new Intent(UILoginBaseActivity.this, UILoginResetPassword.class);
 				intent.putExtra(BUNDLE_REGISTER_PHONENUM, mPhoneNumber);
 				startActivity(intent);
 			}

@@ -243,7 +243,7 @@ public class UILoginConfirmVerifyCode extends UILoginBaseActivity {
     }
 
     private void goToRegisterPage(){
-        Intent i = new Intent(this, UILoginRegisterNewAccount.class);
+        Intent i = new Intent(this, UILoginResetPassword.class);
         i.putExtra("phoneNumber", mPhoneNumber);
         startActivity(i);
     }

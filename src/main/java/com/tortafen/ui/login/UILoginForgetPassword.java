@@ -164,7 +164,7 @@ public class UILoginForgetPassword extends UILoginBaseActivity {
 			}
 			
 			void verifySuccess() {
-				long now = Utility.getTimeMillis();
+				String now = Utility.getTimeMillis();
 				// Stores the current time in member settings when the code was sent.
 				SettingsManager.Member.setSendNewletters(UILoginForgetPassword.this, now);
 				Utility.showToast(UILoginForgetPassword.this, getString(R.string.register_login_error_phone_no_check));

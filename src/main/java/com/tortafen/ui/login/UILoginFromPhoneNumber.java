@@ -19,7 +19,7 @@ import com.tortafen.web.WebAgent;
 
 /**
  * Screen where the user enters a captcha for mPhoneNumber. A result code of 1 opens
- * UILoginRegisterNewAccount with the same number.
+ * UILoginResetPassword with the same number.
  */
 public class UILoginFromPhoneNumber extends UILoginBaseActivity {
 
@@ -171,7 +171,7 @@ public class UILoginFromPhoneNumber extends UILoginBaseActivity {
 	}
 	
 	private void goToRegisterPage(){
-		final Intent i = new Intent(this, UILoginRegisterNewAccount.class);
+		final Intent i = new Intent(this, UILoginResetPassword.class);
 		i.putExtra("phoneNumber", mPhoneNumber);
 		startActivity(i);
 	}

@@ -31,7 +31,7 @@ import com.tortafen.ui.navi.MapViewActivity;
 import com.tortafen.ui.navi.UINaviMenuA5i;
 import com.tortafen.ui.settings.UIPrefSettingMain;
 import com.tortafen.ui.settings.UISettingsTotalActivity;
-import com.tortafen.ui.trip.UITripPreview;
+import com.tortafen.ui.trip.UITripMap;
 import com.tortafen.ui.trip.UiTripMain;
 import com.tortafen.utility.DebugHelper;
 import com.tortafen.utility.DialogAgent;
@@ -382,7 +382,7 @@ public class UILoginMain extends UILoginBaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				SettingsManager.Member.setGetPass(UILoginMain.this, passCode);
 				SettingsManager.Member.setUserInfoLastUpdata(UILoginMain.this, Utility.getTimeMillis());
-				startActivity(new Intent(UILoginMain.this, UIRegisterFbProfile.class));
+				startActivity(new Intent(UILoginMain.this, UILoginFBAccountInfo.class));
 			}
 		});
 		editDialog.setNegativeButton(getResources().getString(
@@ -592,7 +592,7 @@ public class UILoginMain extends UILoginBaseActivity {
 			target = UINaviMenuA5i.class;
 			break;
 		case 14:
-			target = UITripPreview.class;
+			target = UITripMap.class;
 			break;
 		case 15:
 			target = UIDBDownloadActivity.class;
@@ -610,7 +610,7 @@ public class UILoginMain extends UILoginBaseActivity {
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // 清空在目前task中的這個activity以上的所有activity
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK); // 清空目前task中的所有activity
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP); // 已在最上層時不重新建立此activity
-		} else if (target == UITripPreview.class) {
+		} else if (target == UITripMap.class) {
 			String planid = SettingsManager.Trip.getTripPreviewCurrentPlanId(context);
 			if (planid.isEmpty()) {
 				intent = new Intent(context, UiTripMain.class);

@@ -170,7 +170,7 @@ public class UILoginSelectRegisterType extends UILoginBaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				SettingsManager.Member.setGetPass(UILoginSelectRegisterType.this, passCode);
-				startActivity(new Intent(UILoginSelectRegisterType.this, UIRegisterFbProfile.class));
+				startActivity(new Intent(UILoginSelectRegisterType.this, UILoginFBAccountInfo.class));
 			}
 		});		
 		editDialog.setNegativeButton(getResources().getString(R.string.dilog_btn_cancel), new DialogInterface.OnClickListener() {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.tortafen.n5.ui.scratchcard.UiScratchCardMainActivity;
-import com.tortafen.ui.UI30DaysTrial;
+import com.tortafen.ui.UIGoogleStdTrial;
 import com.tortafen.utility.SettingsManager;
 
 /**
@@ -89,6 +89,6 @@ public class LicenseHelper
 	 */
 	public static void checkTrailLicense(Activity activity)
 	{
-		activity.startActivity(new Intent(activity, UI30DaysTrial.class));
+		activity.startActivity(new Intent(activity, UIGoogleStdTrial.class));
 	}
 }
