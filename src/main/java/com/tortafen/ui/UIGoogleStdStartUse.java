@@ -14,15 +14,14 @@ import com.tortafen.OpeningActivity;
 import com.tortafen.api.utility.UtilityApi;
 import com.tortafen.naviking3d.R;
 import com.tortafen.utility.DebugHelper;
+import com.tortafen.utility.DeviceHelper;
+import com.tortafen.utility.MailHelper;
 import com.tortafen.utility.MemberHelper;
-import com.tortafen.widget.MessageDialog;
-
-import common.EditionHelper;
-import common.MailHelper;
+import com.tortafen.utility.SettingsManager;
+import com.tortafen.widget.MyAlertDialog;
 
 import license.DeviceInfo;
 import license.StartupFlags;
-import license.TrialInfo;
 
 import market.MarketLauncher;
 
@@ -67,7 +66,7 @@ public class UIGoogleStdStartUse extends BaseActivity
         String content = getString(R.string.google_std_trial_explanation_content) + "\n"
                 + getString(R.string.customer_service_info_device_id) + deviceId;
 
-        new MessageDialog(this, title, content).show();
+        new MyAlertDialog(this, title, content).show();
     }
 
     private void sendEmailToSupport(DialogInterface dialog, int which)
@@ -75,8 +74,8 @@ public class UIGoogleStdStartUse extends BaseActivity
         MailHelper.sendMail(
                 this,
                 new String[]{getString(R.string.ui_tv_tortafen_e_mail)},
-                MailHelper.getMailSubject(this),
-                MailHelper.getMailBody(this)
+                MailHelper.getAppNameAndReportSubject(this),
+                MailHelper.getAppAndDeviceInfo(this)
         );
     }
 
@@ -93,15 +92,13 @@ public class UIGoogleStdStartUse extends BaseActivity
 
         String title = getResources().getString(R.string.dialog_title_google_std_trial, type);
 
-        new MessageDialog(
+        new MyAlertDialog(
                 this,
-                title,
                 content,
                 (dialog, which) -> sendEmailToSupport(dialog, which)
-        ).show();
+        ).setTitle(title).show();
     }
 
-    @Override
     public Object getActivity() {
         return this;
     }
@@ -127,7 +124,7 @@ public class UIGoogleStdStartUse extends BaseActivity
     }
 
     void openStore() {
-        if (EditionHelper.EditionCheck.isN5(this)) {
+        if (DeviceHelper.Edition.isN5(this)) {
             openNavikingStore();
         } else {
             openNaviking3dStore();
@@ -144,7 +141,7 @@ public class UIGoogleStdStartUse extends BaseActivity
 
     void updateWelcomeTitle()
     {
-        if (EditionHelper.EditionCheck.isN5(this)){
+        if (DeviceHelper.Edition.isN5(this)){
             welcomeTitle.setText(R.string.google_std_trial_title_welcome_n5);
         } else {
             welcomeTitle.setText(R.string.google_std_trial_title_welcome_3d);
@@ -174,7 +171,7 @@ public class UIGoogleStdStartUse extends BaseActivity
 
 
     @Override
-    protected void initExtras(Bundle extras) {
+    protected void getBundle(Bundle extras) {
     }
 
     void updateMemberStatus() {
@@ -186,7 +183,8 @@ public class UIGoogleStdStartUse extends BaseActivity
     }
 
     void updateRemainDays() {
-        remainDays = TrialInfo.getRemainDays(this);
+        String days = SettingsManager.Register.getStdRemainDay(this);
+        remainDays = days.matches("-?\\d+") ? Integer.parseInt(days) : 0;
         // Negative counts become zero, so the expired branch below and the check in
         // onStartUseClicked agree. For example, -3 becomes 0.
         if (remainDays <= 0) remainDays = 0;
@@ -197,7 +195,7 @@ public class UIGoogleStdStartUse extends BaseActivity
         } else {
             String rDayText = getString(R.string.google_std_trial_remain_days, remainDays);
 
-            if (EditionHelper.EditionCheck.isN5(this)){
+            if (DeviceHelper.Edition.isN5(this)){
                 contentText.setText(R.string.google_std_trial_content_n5);
             } else {
                 contentText.setText(R.string.google_std_trial_content_3d);
@@ -222,7 +220,7 @@ public class UIGoogleStdStartUse extends BaseActivity
         // findViews runs, so the lookup, rebinding and refill must follow in this order.
         setContentView(R.layout.info_google_std_start_use);
         findViews();
-        bindListeners();
+        setListener();
         updateWelcomeTitle();
         updateRemainDays();
     }
@@ -232,9 +230,9 @@ public class UIGoogleStdStartUse extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupActionBar(this);
+        setActionBar(this);
         findViews();
-        bindListeners();
+        setListener();
 
         updateWelcomeTitle();
         updateRemainDays();
@@ -256,7 +254,7 @@ public class UIGoogleStdStartUse extends BaseActivity
     }
 
     @Override
-    public void bindListeners() {
+    public void setListener() {
         startOrCloseButton.setOnClickListener(v -> onStartOrCloseClicked(v));
         buyButton.setOnClickListener(v -> onBuyClicked(v));
         explanationText.setOnClickListener(v -> showDeviceInfoDialog(v));

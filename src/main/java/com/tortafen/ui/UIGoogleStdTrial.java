@@ -18,31 +18,24 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tortafen.OpeningActivity;
 import com.tortafen.api.utility.UtilityApi;
-import com.tortafen.model.LicenseInfo;
+import com.tortafen.model.QpRegisterResult;
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.login.UILoginMain;
+import com.tortafen.utility.DeviceHelper;
+import com.tortafen.utility.DialogAgent;
+import com.tortafen.utility.MailHelper;
 import com.tortafen.utility.MemberHelper;
+import com.tortafen.utility.SettingsManager;
+import com.tortafen.utility.auther.GoogleStdQpPermission;
+import com.tortafen.utility.auther.LicenseHelper;
 
-import common.ActionPanels;
-import common.AnalyticsHelper;
-import common.DialogBuilder;
-import common.EditionHelper;
-import common.MailHelper;
-import common.TaskCallback;
-
-import license.AccountSync;
-import license.CheckListener;
-import license.DeviceInfo;
-import license.RegisterTask;
 import license.StartupFlags;
-
-import java.util.concurrent.Executors;
 
 /**
  * Trial entry screen. It starts a trial, logs in or out, or sends feedback, and the trial start
  * path depends on the edition.
  */
-public class UIGoogleStdTrial extends FragmentActivity implements ActivityHost
+public class UIGoogleStdTrial extends FragmentActivity implements BaseLifeCycleImpl
 {
     private TextView welcomeTitle;
     private TextView loginHintText;
@@ -65,7 +58,7 @@ public class UIGoogleStdTrial extends FragmentActivity implements ActivityHost
     private void checkPendingDialog(Bundle savedInstanceState)
     {
         if (savedInstanceState != null) {
-            Object instance = z();
+            Object instance = getLastCustomNonConfigurationInstance();
             if (instance == null) return;
 
             try {
@@ -74,32 +67,43 @@ public class UIGoogleStdTrial extends FragmentActivity implements ActivityHost
                 e.printStackTrace();
                 return;
             }
-            if (ActionPanels.NetworkCheck.isRequired(this)) showContinueDialog();
+            if (LicenseHelper.isLicensed()) showContinueDialog();
         }
     }
 
     private void showTrialPromotionDialog()
     {
         String title = "前往免費體驗「導航王TM版」";
-        DialogBuilder.createPromotionDialog(this, title, (di, i) -> openProductPage(di, i)).show();
+        DialogAgent.getTrialPromotionDialog(this, title, (di, i) -> openProductPage(di, i)).show();
     }
 
     /**
-     * Both RegisterTask launches share this callback. Each outcome closes the progress dialog; on
-     * success the next screen is started before it closes.
+     * Both registration requests share this callback. Each outcome closes the progress dialog; on
+     * success the registration is stored and the next screen is started before it closes.
      */
-    private final TaskCallback taskCallback = new TaskCallback()
+    private final GoogleStdQpPermission.QpRegisterImpl taskCallback = new GoogleStdQpPermission.QpRegisterImpl()
     {
         @Override
-        public void onSuccess() {
+        public void onSuccess(QpRegisterResult result) {
+            GoogleStdQpPermission.setRegisterSuccess(UIGoogleStdTrial.this, result);
+            LicenseHelper.setLicenseState(true);
             goToStartUse();
             dismissProgressDialog();
         }
 
         @Override
-        public void onError() {
+        public void onFail() {
             Toast.makeText(UIGoogleStdTrial.this, R.string.not_connect_internet, Toast.LENGTH_SHORT).show();
             dismissProgressDialog();
+        }
+
+        @Override
+        public void showProgressDialog() {
+            UIGoogleStdTrial.this.showProgressDialog();
+        }
+
+        @Override
+        public void hideProgressDialog() {
         }
     };
 
@@ -144,7 +148,7 @@ public class UIGoogleStdTrial extends FragmentActivity implements ActivityHost
 
     private void openOpeningWithCallback(DialogInterface dialog, int which)
     {
-        OpeningActivity.launch(this);
+        OpeningActivity.restartFromStartup(this);
     }
 
     private void openProductPage(DialogInterface dialog, int which) {
@@ -154,13 +158,13 @@ public class UIGoogleStdTrial extends FragmentActivity implements ActivityHost
     }
 
     private void onLoginSuccess() {
-        AnalyticsHelper.logout(this);
+        MemberHelper.clearMemberData(this);
         refreshUi();
     }
 
     void updateTitle()
     {
-        if (EditionHelper.EditionCheck.isN5(this)){
+        if (DeviceHelper.Edition.isN5(this)){
             welcomeTitle.setText(R.string.google_std_trial_title_n5);
         } else {
             welcomeTitle.setText(R.string.google_std_trial_title_3d);
@@ -169,32 +173,32 @@ public class UIGoogleStdTrial extends FragmentActivity implements ActivityHost
 
     private void showPrivacyPolicy()
     {
-        MailHelper.sendFeedbackMail(this, false);
+        MailHelper.sendMail(this, new String[]{getString(R.string.ui_tv_tortafen_e_mail)},
+                MailHelper.getAppNameAndReportSubject(this), MailHelper.getAppAndDeviceInfo(this));
     }
 
     void showRegisterDialog()
     {
-        DialogBuilder.createRegisterDialog(this, (di, i) -> goToOpeningScreen(di, i)).show();
+        DialogAgent.getTrialRegisterDialog(this, (di, i) -> goToOpeningScreen(di, i)).show();
     }
 
     void showRetryDialog()
     {
-        DialogBuilder.createRetryDialog(this, (di, i) -> retryTrial(di, i)).show();
+        DialogAgent.getTrialRetryDialog(this, (di, i) -> retryTrial(di, i)).show();
     }
 
-    @Override
     public Object getActivity() {
         return this;
     }
 
     void showContinueDialog()
     {
-        DialogBuilder.createContinueDialog(this, (di, i) -> openOpeningWithCallback(di, i)).show();
+        DialogAgent.getTrialContinueDialog(this, (di, i) -> openOpeningWithCallback(di, i)).show();
     }
 
     void checkLoginOnResume()
     {
-        if (ActionPanels.TrialCheck.isActive(this)) {
+        if (SettingsManager.GoogleStdQpAuth.getGoogleStdQpSuccess(this)) {
             showRegisterDialog();
         }
     }
@@ -223,7 +227,7 @@ public class UIGoogleStdTrial extends FragmentActivity implements ActivityHost
         updateTitle();
         updateButtonLabels();
 
-        if (EditionHelper.EditionCheck.isN5(this)){
+        if (DeviceHelper.Edition.isN5(this)){
             if (hasAccount){
                 bannerImage.setVisibility(View.VISIBLE);
             } else {
@@ -237,73 +241,43 @@ public class UIGoogleStdTrial extends FragmentActivity implements ActivityHost
 
     void startAuthFlow()
     {
-        // Only non-N5 editions reach this. A received license is saved and then the continue
-        // dialog is shown; a trial start registers in the background.
-        AccountSync.start(this, new AccountSync.SyncListener() {
+        // Only non-N5 editions reach this. A licence already held shows the continue dialog;
+        // otherwise the trial registration is sent.
+        showProgressDialog();
+        LicenseHelper.hasLicensePermisson(this, new LicenseHelper.CheckResultImple() {
             @Override
-            public void onIdle() {
-                /*
-                    Do Nothing.
-                 */
-            }
-
-            @Override
-            public void onLoading() {
-                showProgressDialog();
-            }
-
-            @Override
-            public void onLicenseReceived(LicenseInfo licenseInfo) {
-                AccountSync.saveLicense(getApplicationContext(), licenseInfo);
+            public void onSuccess() {
+                dismissProgressDialog();
                 showContinueDialog();
             }
 
             @Override
-            public void onTrialStart() {
-                // Each call creates a new cached thread pool for a single task.
-                new RegisterTask(UIGoogleStdTrial.this, taskCallback, false).executeOnExecutor(
-                        Executors.newCachedThreadPool()
-                );
+            public void onFail() {
+                GoogleStdQpPermission.register(UIGoogleStdTrial.this, taskCallback);
             }
         });
     }
 
     void startTrialLogin()
     {
-        new RegisterTask(this, taskCallback, false).executeOnExecutor(Executors.newCachedThreadPool());
+        GoogleStdQpPermission.register(this, taskCallback);
     }
 
     void checkLicense() {
-        DeviceInfo.checkTrialStatus(this, new CheckListener() {
+        // A licence already held offers to continue; without one the edition's trial start
+        // follows.
+        showProgressDialog();
+        LicenseHelper.hasLicensePermisson(this, new LicenseHelper.CheckResultImple() {
             @Override
-            public void onProgress() {
-                showProgressDialog();
-            }
-
-            @Override
-            public void onResult(int type) {
-                // A result type of 8 offers a retry. Any other type goes on to the edition's trial
-                // start.
-                if (type == 8) {
-                    showRetryDialog();
-                } else {
-                    startTrialOrRegister();
-                }
-            }
-
-            @Override
-            public void onNone() {
+            public void onSuccess() {
                 dismissProgressDialog();
+                showContinueDialog();
             }
 
             @Override
-            public void onNeedRegister() {
-                showRegisterDialog();
-            }
-
-            @Override
-            public void onNoNetwork() {
-                Toast.makeText(UIGoogleStdTrial.this, R.string.not_connect_internet, Toast.LENGTH_SHORT).show();
+            public void onFail() {
+                dismissProgressDialog();
+                startTrialOrRegister();
             }
         });
     }
@@ -327,7 +301,7 @@ public class UIGoogleStdTrial extends FragmentActivity implements ActivityHost
     void startTrialOrRegister()
     {
         // N5 registers at once. Other editions go through account sync first.
-        if (EditionHelper.EditionCheck.isN5(this)){
+        if (DeviceHelper.Edition.isN5(this)){
             startTrialLogin();
         } else {
             startAuthFlow();
@@ -363,9 +337,9 @@ public class UIGoogleStdTrial extends FragmentActivity implements ActivityHost
         // The layout is swapped for a new one, so window settings, view lookup, listeners and UI
         // state are all reapplied in the same order as in onCreate.
         setContentView(R.layout.info_google_std_trial);
-        BaseActivity.applyWindowSettings(this);
+        BaseActivity.hideSystemBar(this);
         findViews();
-        bindListeners();
+        setListener();
         refreshUi();
     }
 
@@ -375,10 +349,10 @@ public class UIGoogleStdTrial extends FragmentActivity implements ActivityHost
         setContentView(R.layout.info_google_std_trial);
         // This is read only here, so later refreshUi calls after rotation or login still use the
         // value from creation.
-        hasAccount = ActionPanels.RegistrationState.isRegistered(this);
-        BaseActivity.applyWindowSettings(this);
+        hasAccount = MemberHelper.isLoginLocalMember(this);
+        BaseActivity.hideSystemBar(this);
         findViews();
-        bindListeners();
+        setListener();
         refreshUi();
         // It runs last so the screen is fully built before a restored dialog can appear.
         checkPendingDialog(savedInstanceState);
@@ -393,7 +367,7 @@ public class UIGoogleStdTrial extends FragmentActivity implements ActivityHost
     }
 
     @Override
-    public void bindListeners() {
+    public void setListener() {
         startTrialButton.setOnClickListener(v -> onStartTrialClicked(v));
         loginHintText.setOnClickListener(v -> onLoginHintClicked(v));
         loginButton.setOnClickListener(v -> onLoginButtonClicked(v));
@@ -417,14 +391,14 @@ public class UIGoogleStdTrial extends FragmentActivity implements ActivityHost
 
     void goToLogin()
     {
-        Intent intent = UILoginMain.createIntent(this, 16);
+        Intent intent = UILoginMain.getIntentWithComeFromType(this, 16);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
     void goToStartUse()
     {
-        if (EditionHelper.EditionCheck.isN5(this)){
+        if (DeviceHelper.Edition.isN5(this)){
             // An N5 user with an account sees the promotion dialog instead of the start screen.
             if (hasAccount){
                 showTrialPromotionDialog();

@@ -283,4 +283,44 @@ public class DialogAgent {
 				.setNegativeButton(R.string.cancel, onCancel)
 				.show();
 	}
+
+	/**
+	 * Trial screen: the registration is done; onConfirm goes on to the start screen.
+	 */
+	public static AlertDialog.Builder getTrialRegisterDialog(Activity activity, DialogInterface.OnClickListener onConfirm) {
+		AlertDialog.Builder builder = getBaseDialog(activity, R.string.dlg_title_register, R.string.i_lic_dialog_trial_register_msg);
+		builder.setCancelable(false);
+		builder.setPositiveButton(R.string.confirm, onConfirm);
+		return builder;
+	}
+
+	/**
+	 * Trial screen: the licence check did not finish; onRetry asks again, cancel stays.
+	 */
+	public static AlertDialog.Builder getTrialRetryDialog(Activity activity, DialogInterface.OnClickListener onRetry) {
+		AlertDialog.Builder builder = getBaseDialog(activity, R.string.dlg_title_register, R.string.i_lic_dialog_trial_retry_msg);
+		builder.setPositiveButton(R.string.confirm, onRetry);
+		builder.setNegativeButton(R.string.cancel, null);
+		return builder;
+	}
+
+	/**
+	 * Trial screen: a licence is held; onConfirm continues into the app.
+	 */
+	public static AlertDialog.Builder getTrialContinueDialog(Activity activity, DialogInterface.OnClickListener onConfirm) {
+		AlertDialog.Builder builder = getBaseDialog(activity, R.string.dlg_title_register, R.string.i_lic_dialog_trial_continue_msg);
+		builder.setCancelable(false);
+		builder.setPositiveButton(R.string.confirm, onConfirm);
+		return builder;
+	}
+
+	/**
+	 * Trial screen: offers the product page under the given title; onConfirm opens it.
+	 */
+	public static AlertDialog.Builder getTrialPromotionDialog(Activity activity, String title, DialogInterface.OnClickListener onConfirm) {
+		AlertDialog.Builder builder = _getBaseDialog(activity, title, activity.getString(R.string.i_lic_dialog_trial_promotion_msg));
+		builder.setPositiveButton(R.string.confirm, onConfirm);
+		builder.setNegativeButton(R.string.cancel, null);
+		return builder;
+	}
 }

@@ -26,7 +26,7 @@ import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BasePreferenceActivity;
 import com.tortafen.ui.OptionMenuHelper;
 import com.tortafen.ui.navi.MapViewActivity;
-import com.tortafen.ui.navi.RouteActivity;
+import com.tortafen.ui.navi.A5iRouteActivity;
 import com.tortafen.utility.CallingUtiliy;
 import com.tortafen.utility.DebugHelper;
 import com.tortafen.utility.SettingsManager;
@@ -70,13 +70,13 @@ public class UIPrefSettingDefaultRoutingMode extends BasePreferenceActivity {
 	@Override
 	public String getPageViewName() {
 
-		// The analytics page name depends on whether RouteActivity opened this screen.
+		// The analytics page name depends on whether A5iRouteActivity opened this screen.
 		return isFromUserNaviFollow() ? getString(R.string.ga_page_view_pref_add_route_plan) : getString(R.string.ga_page_view_pref_default_navi_mode);
 	}
 	
 	boolean isFromUserNaviFollow() {
 		
-		return CallingUtiliy.checkCallingClassNameEqule(mCallingActivity, RouteActivity.class);
+		return CallingUtiliy.checkCallingClassNameEqule(mCallingActivity, A5iRouteActivity.class);
 	}
 
 	@Override

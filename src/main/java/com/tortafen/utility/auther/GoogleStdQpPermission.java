@@ -34,7 +34,7 @@ public class GoogleStdQpPermission
 	 * Sends the registration and reports the answer. The licence server refuses, so onFail
 	 * follows once the progress is hidden.
 	 */
-	static void register(Activity activity, final QpRegisterImpl impl)
+	public static void register(Activity activity, final QpRegisterImpl impl)
 	{
 		impl.showProgressDialog();
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -55,7 +55,7 @@ public class LicenseHelper
 		setLicenseState(true);
 	}
 
-	static boolean isLicensed()
+	public static boolean isLicensed()
 	{
 		return mLicenseState;
 	}
