@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.demo.UIDemoActivity;
-import com.tortafen.ui.demo.UiNonDeveloperDemoActivity;
+import com.tortafen.ui.demo.UIDemoActivity;
 import com.tortafen.utility.DebugHelper;
 import com.tortafen.utility.DeviceHelper;
 
@@ -63,7 +63,7 @@ public class UIAboutNaviKing extends BaseActivity {
 	}
 
 	public void startActivityForNonDeveloperDemo() {
-		startActivity(new Intent(this, UiNonDeveloperDemoActivity.class));
+		startActivity(new Intent(this, UIDemoActivity.class));
 	}
 	
 	/**

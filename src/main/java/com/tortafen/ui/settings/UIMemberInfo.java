@@ -40,7 +40,7 @@ import com.tortafen.utility.MemberHelper;
 import com.tortafen.utility.SettingsManager;
 import com.tortafen.utility.Utility;
 import com.tortafen.utility.WebImageLoader;
-import com.tortafen.utility.auther.OfficialN5;
+import com.tortafen.utility.auther.LicenseHelper;
 import com.tortafen.web.WebAgent;
 
 public class UIMemberInfo extends BaseActivity{
@@ -369,7 +369,7 @@ public class UIMemberInfo extends BaseActivity{
 		if (DeviceHelper.N5.isNaviKingN5(ctx)) {
 			switch(DeviceHelper.getAppVerion(ctx)) {
 			case 1000:
-				if (OfficialN5.License.isRegistered(ctx)) {
+				if (LicenseHelper.isLicensed()) {
 					getNKCouponsList(ctx);
 				}
 				break;
