@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.tortafen.n5.ui.scratchcard.UiScratchCardMainActivity;
-import com.tortafen.ui.UI30DaysTrial;
+import com.tortafen.ui.UIGoogleStdTrial;
 import com.tortafen.utility.SettingsManager;
 
 /**
@@ -55,7 +55,7 @@ public class LicenseHelper
 		setLicenseState(true);
 	}
 
-	static boolean isLicensed()
+	public static boolean isLicensed()
 	{
 		return mLicenseState;
 	}
@@ -89,6 +89,6 @@ public class LicenseHelper
 	 */
 	public static void checkTrailLicense(Activity activity)
 	{
-		activity.startActivity(new Intent(activity, UI30DaysTrial.class));
+		activity.startActivity(new Intent(activity, UIGoogleStdTrial.class));
 	}
 }
