@@ -1,6 +1,7 @@
 /*
  * Stand-in for the servers the app calls (member sign-in, pass codes, POI info, real-time parking,
- * gas and oil prices, TMC upload, licence activation, ads): one small HTTP server on 127.0.0.1.
+ * gas and oil prices, TMC upload, licence activation, ads, the update check and the map data
+ * download): one small HTTP server on 127.0.0.1.
  */
 package com.tortafen.stub.server;
 
@@ -11,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -18,6 +20,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -25,6 +30,9 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Answers POST /api/ACTION with a JSON body {"input_code": pass code, "input_datas": [{...}]} and
@@ -36,6 +44,10 @@ import java.util.concurrent.Executors;
  * gets the member's data and keeps and gives back the member's favourites backup.</li>
  * <li>licence and activation: always refused. Ads: never an ad.</li>
  * <li>TMC uploads and ad clicks: accepted.</li>
+ * <li>the update check (ClientUpdate): the items of data/ClientUpdate.json newer than the versions
+ * the client sent.</li>
+ * <li>GET /mapdata/NAME.zip: the placeholder map folder stubs/mapdata/map (see its README) as a zip
+ * whose top folder is NAME.</li>
  * <li>any other action: the records of data/ACTION.json whose fields match the request's fields of
  * the same name (a comma list matches any of its values), one page of them when the request names
  * "Page" and "RowCount"; an action without a data file gives HTTP 404, a body that is no JSON 400.</li>
@@ -63,6 +75,7 @@ public class StubServer {
 	private StubServer(int port) throws IOException {
 		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		mServer.createContext("/", this::handle);
+		mServer.createContext("/mapdata/", this::mapData);
 		mServer.setExecutor(Executors.newCachedThreadPool());
 		mServer.start();
 	}
@@ -142,6 +155,8 @@ public class StubServer {
 				return passCode(newPassCode(""), 1, "");
 			case "UploadAdClick":
 				return reply(1, "");
+			case "ClientUpdate":
+				return updates(input);
 			case "UpdateStaticEpochTimeTmcArray":
 			case "UpdateStaticEpochTimeTmcRoadArray":
 				return reply(1, "");
@@ -211,13 +226,9 @@ public class StubServer {
 
 	/** The data file's records that match the request, one page when it names one; null without a data file. */
 	private JsonObject records(String action, JsonObject input) throws IOException {
-		InputStream in = StubServer.class.getResourceAsStream("data/" + action + ".json");
-		if (in == null)
+		JsonArray all = data(action);
+		if (all == null)
 			return null;
-		JsonArray all;
-		try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-			all = JsonParser.parseReader(reader).getAsJsonArray();
-		}
 		JsonArray found = new JsonArray();
 		for (JsonElement record : all) {
 			if (matches(record.getAsJsonObject(), input))
@@ -232,6 +243,62 @@ public class StubServer {
 			found = page;
 		}
 		return reply(1, "", found);
+	}
+
+	/** The records of data/ACTION.json; null without the file. */
+	static JsonArray data(String action) throws IOException {
+		InputStream in = StubServer.class.getResourceAsStream("data/" + action + ".json");
+		if (in == null)
+			return null;
+		try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+			return JsonParser.parseReader(reader).getAsJsonArray();
+		}
+	}
+
+	/**
+	 * The update items newer than the client's versions: map data (Category 0) than its MapVersion,
+	 * the app (1) than its ProgramVersion, VR data (7) than its VR_Ver, all in "NaviKingUpdate"; a
+	 * VR-only request sends only VR_Ver and gets only VR data. Versions compare as text.
+	 */
+	private JsonObject updates(JsonObject input) throws IOException {
+		JsonArray client = input.has("NaviKingUpdate") ? input.getAsJsonArray("NaviKingUpdate") : null;
+		JsonObject versions = client != null && client.size() > 0 ? client.get(0).getAsJsonObject() : null;
+		JsonArray found = new JsonArray();
+		for (JsonElement record : data("ClientUpdate")) {
+			JsonObject item = record.getAsJsonObject();
+			int category = item.get("Category").getAsInt();
+			String have = category == 7 ? text(versions != null ? versions : input, "VR_Ver")
+					: versions == null ? null : text(versions, category == 0 ? "MapVersion" : "ProgramVersion");
+			if (have != null && text(item, "Version").compareTo(have) > 0)
+				found.add(item);
+		}
+		return reply(1, "", found);
+	}
+
+	/** GET /mapdata/NAME.zip: the placeholder map folder zipped under the top folder NAME. */
+	private void mapData(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		String name = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.zip$", "");
+		Path folder = Paths.get("stubs", "mapdata", "map");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		int status = 200;
+		if (!Files.isDirectory(folder) || name.isEmpty()) {
+			status = 404;
+		} else {
+			try (ZipOutputStream zip = new ZipOutputStream(bytes);
+					Stream<Path> files = Files.walk(folder)) {
+				for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+					zip.putNextEntry(new ZipEntry(name + "/" + folder.relativize(file).toString().replace('\\', '/')));
+					Files.copy(file, zip);
+					zip.closeEntry();
+				}
+			}
+		}
+		System.out.println("STUB SERVER mapdata " + name + " -> " + status);
+		exchange.sendResponseHeaders(status, status == 200 ? bytes.size() : -1);
+		try (OutputStream out = exchange.getResponseBody()) {
+			bytes.writeTo(out);
+		}
 	}
 
 	/** Each request field that the record also has (any case) must hold the record's value. */

@@ -34,7 +34,6 @@ import com.tortafen.model.LocalkingUserData;
 import com.tortafen.model.bundle.DownloadFileInfo;
 import com.tortafen.n5.VRUtils;
 import com.tortafen.n5.download.DBListViewWidget;
-import com.tortafen.n5.vr.FileUtility;
 import com.tortafen.n5.vr.VRHelper;
 import com.tortafen.naviking3d.R;
 import com.tortafen.service.DownloadService;
@@ -1413,6 +1412,7 @@ public class UIDBDownloadActivity extends BaseDownloadActivity {
 	public void initManager() {
 
 		if (mDownloadCallBack == null) {
+			mDownloadCallBack = new DownloadCallBackListener(this);
 		}
 		if (mUnZipCallback == null) {
 			mUnZipCallback = new UnZipUtils.UnZipCallBack() {
@@ -1421,7 +1421,7 @@ public class UIDBDownloadActivity extends BaseDownloadActivity {
 				public void onUnZipFailed(String zipFile) {
 					// The failed archive is deleted, then the button moves to state 10, whose
 					// click returns to the version check.
-					FileUtility.deleteFile(zipFile);
+					FileApi.deleteFile(zipFile);
 					mListView.setProgressValueText("\u89e3\u58d3\u7e2e\u5931\u6557");
 					mListView.setProgressTextToWarningColor();
 					setBottomButtonActiveGroup(10);

@@ -39,7 +39,8 @@ public class DialogAgent {
 	 * The intent of the map data download screen, in a new task.
 	 */
 	public static Intent getDownloadActivityWithNewTask(Context context) {
-		Intent intent = new Intent(context, UIDBDownloadActivity.class);
+		// Opened from the start: type 4 checks every kind of data; leaving closes the app.
+		Intent intent = UIDBDownloadActivity.getIntentWithFlag(context, 4, 1);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		return intent;
 	}

@@ -3,6 +3,7 @@ package com.tortafen.web;
 import android.content.Context;
 
 import com.tortafen.api.utility.UtilityApi;
+import com.tortafen.model.ClientUpdateResult;
 import com.tortafen.model.DownloadFavoriteResult;
 import com.tortafen.model.GasStationsByUKsResult;
 import com.tortafen.model.LKUserDataResult;
@@ -15,6 +16,7 @@ import com.tortafen.model.ParkingByUKsResult;
 import com.tortafen.model.PassCodeResult;
 import com.tortafen.model.ReviewAvgInfoResult;
 import com.tortafen.model.ReviewInfoResult;
+import com.tortafen.model.json.ClientUpdateInfo;
 import com.tortafen.model.json.FavoriteBackupInfo;
 import com.tortafen.model.json.GasStationsUKArrayInfo;
 import com.tortafen.model.json.NKCouponsInfo;
@@ -94,6 +96,15 @@ public class WebAgent {
 
 	public static NKCouponsResult getNKCoupons(Context context, NKCouponsInfo info) {
 		return request(context, "GetNKCoupons", info, NKCouponsResult::new);
+	}
+
+	/**
+	 * The update check: the newer app, map and VR data the server has for this device's versions
+	 * (download type 3 asks for VR data only).
+	 */
+	public static ClientUpdateResult checkClientUpdate(Context context, int downloadType, boolean isManualUpdate) {
+		return request(context, "ClientUpdate", ClientUpdateInfo.getClientUpdateInfo(context, downloadType, "", "", isManualUpdate),
+				ClientUpdateResult::new);
 	}
 
 	public static class PassCode {
