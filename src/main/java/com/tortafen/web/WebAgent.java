@@ -16,7 +16,6 @@ import com.tortafen.model.ParkingByUKsResult;
 import com.tortafen.model.PassCodeResult;
 import com.tortafen.model.ReviewAvgInfoResult;
 import com.tortafen.model.ReviewInfoResult;
-import com.tortafen.model.json.ClientUpdateInfo;
 import com.tortafen.model.json.FavoriteBackupInfo;
 import com.tortafen.model.json.GasStationsUKArrayInfo;
 import com.tortafen.model.json.NKCouponsInfo;
@@ -99,12 +98,11 @@ public class WebAgent {
 	}
 
 	/**
-	 * The update check: the newer app, map and VR data the server has for this device's versions
-	 * (download type 3 asks for VR data only).
+	 * The update check (a ClientUpdateInfo): the newer app, map and VR data the server has for the
+	 * versions the request names.
 	 */
-	public static ClientUpdateResult checkClientUpdate(Context context, int downloadType, boolean isManualUpdate) {
-		return request(context, "ClientUpdate", ClientUpdateInfo.getClientUpdateInfo(context, downloadType, "", "", isManualUpdate),
-				ClientUpdateResult::new);
+	public static ClientUpdateResult checkClientUpdate(Context context, WebPostImpl info) {
+		return request(context, "ClientUpdate", info, ClientUpdateResult::new);
 	}
 
 	public static class PassCode {
