@@ -8,11 +8,15 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * The reply of the update check: the newer items the server has for the client, each
- * {"Category": 0 map, 1 app, 7 VR data, "Version", "Size" in bytes, "Intro", "Url", "HighSpeedUrl",
- * "LowSpeedUrl"}, sorted here by category; an item {"NewCouponData": true} tells of new coupon data.
+ * Reply of the update check: one item per newer download ("Category" 0 map, 1 app, 7 VR data,
+ * with "Version", "Size", "Intro", "Website", "HighSpeedUrl", "LowSpeedUrl"); an item with
+ * "NewCpInfo" true tells of coupons newer than the time the request named.
  */
 public class ClientUpdateResult extends WebResultAbstract {
+
+	public static final int CATEGORY_MAP = 0;
+	public static final int CATEGORY_APP = 1;
+	public static final int CATEGORY_VR = 7;
 
 	ArrayList<DBVersionResult> mAppUpdateResult;
 	ArrayList<DBVersionResult> mMapUpdateResult;
@@ -28,28 +32,29 @@ public class ClientUpdateResult extends WebResultAbstract {
 		mAppUpdateResult = new ArrayList<DBVersionResult>();
 		mMapUpdateResult = new ArrayList<DBVersionResult>();
 		mVRUpdateResult = new ArrayList<DBVersionResult>();
+		mHasNewCoupon = false;
 		for (int i = 0; i < _jsonResult.length(); i++) {
 			JSONObject item = _jsonResult.optJSONObject(i);
 			if (item == null)
 				continue;
-			if (item.optBoolean("NewCouponData"))
+			if (item.optBoolean("NewCpInfo"))
 				mHasNewCoupon = true;
 			if (!item.has("Category"))
 				continue;
-			DBVersionResult result = new DBVersionResult();
-			result.mCatogory = item.optInt("Category");
-			result.mVersion = item.optString("Version");
-			result.mSize = item.optLong("Size");
-			result.mIntro = item.optString("Intro");
-			result.mWebsite = item.optString("Url");
-			result.mHighSpeedUrl = item.optString("HighSpeedUrl", result.mWebsite);
-			result.mlowSpeedUrl = item.optString("LowSpeedUrl", result.mWebsite);
-			if (result.mCatogory == 0)
-				mMapUpdateResult.add(result);
-			else if (result.mCatogory == 1)
-				mAppUpdateResult.add(result);
-			else if (result.mCatogory == 7)
-				mVRUpdateResult.add(result);
+			DBVersionResult version = new DBVersionResult();
+			version.mCatogory = item.optInt("Category");
+			version.mVersion = item.optString("Version");
+			version.mSize = item.optLong("Size");
+			version.mIntro = item.optString("Intro");
+			version.mWebsite = item.optString("Website");
+			version.mHighSpeedUrl = item.optString("HighSpeedUrl");
+			version.mlowSpeedUrl = item.optString("LowSpeedUrl");
+			if (version.mCatogory == CATEGORY_MAP)
+				mMapUpdateResult.add(version);
+			else if (version.mCatogory == CATEGORY_APP)
+				mAppUpdateResult.add(version);
+			else if (version.mCatogory == CATEGORY_VR)
+				mVRUpdateResult.add(version);
 		}
 	}
 

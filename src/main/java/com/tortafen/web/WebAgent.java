@@ -3,7 +3,6 @@ package com.tortafen.web;
 import android.content.Context;
 
 import com.tortafen.api.utility.UtilityApi;
-import com.tortafen.model.ClientUpdateResult;
 import com.tortafen.model.DownloadFavoriteResult;
 import com.tortafen.model.GasStationsByUKsResult;
 import com.tortafen.model.LKUserDataResult;
@@ -95,14 +94,6 @@ public class WebAgent {
 
 	public static NKCouponsResult getNKCoupons(Context context, NKCouponsInfo info) {
 		return request(context, "GetNKCoupons", info, NKCouponsResult::new);
-	}
-
-	/**
-	 * The update check (a ClientUpdateInfo): the newer app, map and VR data the server has for the
-	 * versions the request names.
-	 */
-	public static ClientUpdateResult checkClientUpdate(Context context, WebPostImpl info) {
-		return request(context, "ClientUpdate", info, ClientUpdateResult::new);
 	}
 
 	public static class PassCode {

@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.tortafen.api.utility.FileApi;
 import com.tortafen.model.ClientUpdateResult;
-import com.tortafen.model.json.ClientUpdateInfo;
 import com.tortafen.n5.vr.VRHelper;
 import com.tortafen.utility.DBFileUtils;
 import com.tortafen.utility.unzip.UnZipUtils;
@@ -85,7 +84,7 @@ public class DownloadManager {
 
 			@Override
 			protected ClientUpdateResult doInBackground(Void... params) {
-				return WebAgent.checkClientUpdate(mContext, ClientUpdateInfo.getClientUpdateInfo(mContext, downloadType, "", "", true));
+				return WebAgent.checkClientUpdate(mContext, downloadType, true);
 			}
 
 			@Override
