@@ -1,5 +1,9 @@
 package com.tortafen.model;
 
+import android.content.Context;
+
+import com.tortafen.naviking3d.R;
+
 /**
  * A gas station's real-time web data: brand, opening hours, payment, services, fuel types,
  * self-service, by its ukcode. Any of them may be null.
@@ -28,7 +32,10 @@ public class GasStationData {
 		return mBusiness;
 	}
 
-	public String getSelfInfo() {
+	/** The self-service info, or the "no self-service" text when the station gave none. */
+	public String getSelfInfo(Context context) {
+		if (mSelfInfo == null || mSelfInfo.length() == 0)
+			return context.getString(R.string.gas_station_self_none);
 		return mSelfInfo;
 	}
 }

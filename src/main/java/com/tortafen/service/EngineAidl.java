@@ -154,6 +154,15 @@ public interface EngineAidl extends android.os.IInterface
           reply.writeInt(((_result)?(1):(0)));
           return true;
         }
+        case TRANSACTION_setAppProcessId:
+        {
+          data.enforceInterface(descriptor);
+          int _arg0;
+          _arg0 = data.readInt();
+          this.setAppProcessId(_arg0);
+          reply.writeNoException();
+          return true;
+        }
         case TRANSACTION_stopEngineService:
         {
           data.enforceInterface(descriptor);
@@ -382,6 +391,21 @@ public interface EngineAidl extends android.os.IInterface
         }
         return _result;
       }
+      @Override public void setAppProcessId(int pid) throws android.os.RemoteException
+      {
+        android.os.Parcel _data = android.os.Parcel.obtain();
+        android.os.Parcel _reply = android.os.Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          _data.writeInt(pid);
+          mRemote.transact(Stub.TRANSACTION_setAppProcessId, _data, _reply, 0);
+          _reply.readException();
+        }
+        finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
       @Override public void stopEngineService() throws android.os.RemoteException
       {
         android.os.Parcel _data = android.os.Parcel.obtain();
@@ -410,6 +434,7 @@ public interface EngineAidl extends android.os.IInterface
     static final int TRANSACTION_isStopGuideFromAidl = (android.os.IBinder.FIRST_CALL_TRANSACTION + 10);
     static final int TRANSACTION_hasSoftMobileEngine = (android.os.IBinder.FIRST_CALL_TRANSACTION + 11);
     static final int TRANSACTION_stopEngineService = (android.os.IBinder.FIRST_CALL_TRANSACTION + 12);
+    static final int TRANSACTION_setAppProcessId = (android.os.IBinder.FIRST_CALL_TRANSACTION + 13);
   }
   public void init(int width, int height, int resolutionIndex, float metricDensity) throws android.os.RemoteException;
   public boolean hasInit() throws android.os.RemoteException;
@@ -424,4 +449,6 @@ public interface EngineAidl extends android.os.IInterface
   public boolean isStopGuideFromAidl(boolean cleanFlag) throws android.os.RemoteException;
   public boolean hasSoftMobileEngine() throws android.os.RemoteException;
   public void stopEngineService() throws android.os.RemoteException;
+  /** Records the app's process id, which the engine service kills when the app must stop. */
+  public void setAppProcessId(int pid) throws android.os.RemoteException;
 }

@@ -86,6 +86,11 @@ public class MainEngineBinder {
 			}
 
 			@Override
+			public void setAppProcessId(int pid) {
+				engineService.setAppProcessId(pid);
+			}
+
+			@Override
 			public void stopEngineService() {
 				engineService.clearTimerAndStopSelf();
 			}

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tortafen.api.utility.UtilityApi;
 import com.tortafen.model.DownloadFavoriteResult;
 import com.tortafen.model.GasStationsByUKsResult;
+import com.tortafen.model.GetOilPriceResult;
 import com.tortafen.model.LKUserDataResult;
 import com.tortafen.model.LoginCodeResult;
 import com.tortafen.model.NKCouponsListResult;
@@ -17,6 +18,7 @@ import com.tortafen.model.ReviewAvgInfoResult;
 import com.tortafen.model.ReviewInfoResult;
 import com.tortafen.model.json.FavoriteBackupInfo;
 import com.tortafen.model.json.GasStationsUKArrayInfo;
+import com.tortafen.model.json.GetOilPriceInfo;
 import com.tortafen.model.json.NKCouponsInfo;
 import com.tortafen.model.json.NKCouponsListInfo;
 import com.tortafen.model.json.RegisterNaviKingInfo;
@@ -68,6 +70,11 @@ public class WebAgent {
 
 	public static GasStationsByUKsResult getGasStationsByUKs(Context context, GasStationsUKArrayInfo info) {
 		return request(context, "GetGasStationsByUKs", info, GasStationsByUKsResult::new);
+	}
+
+	/** This week's oil prices. */
+	public static GetOilPriceResult getOilPrice(Context context, GetOilPriceInfo info) {
+		return request(context, "GetOilPrice", info, GetOilPriceResult::new);
 	}
 
 	/** A POI's info, detail, photos, reviews and coupon at once. */

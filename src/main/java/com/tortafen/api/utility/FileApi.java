@@ -42,6 +42,11 @@ public class FileApi {
 		return connectFolderAndFileName(folder, subFolder) + File.separator;
 	}
 
+	/** The folder's path joined with subFolder, as {@link #connectFolder(String, String)}. */
+	public static String connectFolder(File folder, String subFolder) {
+		return connectFolder(folder.getPath(), subFolder);
+	}
+
 	/** Joins a folder and a file name with one separator between them. */
 	public static String connectFolderAndFileName(String folder, String fileName) {
 		if (folder == null)

@@ -79,7 +79,7 @@ public class SoftMobileHelper
 	 * The partner's licence has to be accepted by the licence server. This build has no licence
 	 * server that accepts it, so the answer is always CHECK_RESULT_NOT_LICENSED.
 	 */
-	public static int checkSoftMobileAppLicense(Activity activity)
+	public static int checkSoftMobileAppLicense(Context context)
 	{
 		Log.i(TAG, "checkSoftMobileAppLicense(): refused by the licence server");
 		return CHECK_RESULT_NOT_LICENSED;

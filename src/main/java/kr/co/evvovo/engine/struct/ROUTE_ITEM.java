@@ -39,6 +39,25 @@ public class ROUTE_ITEM implements Parcelable
 		turn_res_name = turnResName;
 	}
 
+	public void setTurnResId(int turnResId) { image_id = turnResId; }
+	public int getTurnResId() { return image_id; }
+
+	/** Kind of a highway node: subclasses pick the turn image that goes with it. */
+	public void setTurnResIdByKind(int kind) { }
+
+	public void setDistance(int distFromStart) { dist_from_start = distFromStart; }
+	public int getDistance() { return dist_from_start; }
+	public void setPartIdx(int partIdx) { part_idx = partIdx; }
+	public int getPartIdx() { return part_idx; }
+	public void setRoadId(int roadId) { road_id = roadId; }
+	public int getRoadId() { return road_id; }
+	public void setRoadName(String roadName) { next_road_name = roadName; }
+	public CharSequence getRoadName() { return next_road_name; }
+	public void setX(int x) { xpos = x; }
+	public int getX() { return xpos; }
+	public void setY(int y) { ypos = y; }
+	public int getY() { return ypos; }
+
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
 	{
