@@ -1,8 +1,10 @@
 package com.tortafen.web;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.tortafen.api.utility.UtilityApi;
+import com.tortafen.model.ClientUpdateResult;
 import com.tortafen.model.DownloadFavoriteResult;
 import com.tortafen.model.GasStationsByUKsResult;
 import com.tortafen.model.GetOilPriceResult;
@@ -16,6 +18,7 @@ import com.tortafen.model.ParkingByUKsResult;
 import com.tortafen.model.PassCodeResult;
 import com.tortafen.model.ReviewAvgInfoResult;
 import com.tortafen.model.ReviewInfoResult;
+import com.tortafen.model.json.ClientUpdateInfo;
 import com.tortafen.model.json.FavoriteBackupInfo;
 import com.tortafen.model.json.GasStationsUKArrayInfo;
 import com.tortafen.model.json.GetOilPriceInfo;
@@ -27,7 +30,10 @@ import com.tortafen.model.json.UKArrayInfo;
 import com.tortafen.model.json.UKExtraInfo;
 import com.tortafen.model.json.UKInfo;
 import com.tortafen.model.json.WebPostImpl;
+import com.tortafen.model.tmc.CMS;
 import com.tortafen.model.webdata.response.kmpt.GetKmptRoadResult;
+import com.tortafen.n5.VRUtils;
+import com.tortafen.utility.ClientUpdateHelper;
 
 import org.json.JSONException;
 import org.json.JSONStringer;
@@ -70,6 +76,19 @@ public class WebAgent {
 
 	public static GasStationsByUKsResult getGasStationsByUKs(Context context, GasStationsUKArrayInfo info) {
 		return request(context, "GetGasStationsByUKs", info, GasStationsByUKsResult::new);
+	}
+
+	/**
+	 * Asks which downloads (map, app, VR data) are newer than this device's, for the download
+	 * type; a manual check is one the user asked for.
+	 */
+	public static ClientUpdateResult checkClientUpdate(Context context, int downloadType, boolean isManualUpdate) {
+		ClientUpdateInfo info = new ClientUpdateInfo(context, downloadType, "", Build.MODEL,
+				UtilityApi.getHardwareId(context), "", "", "", UtilityApi.AppInfo.getAppVersionName(context),
+				UtilityApi.adjustNull(ClientUpdateHelper.getMapVersion(context)), ClientUpdateInfo.BUS_NO_NEED_TO_UPDATE, "",
+				VRUtils.getAllEngineVersion(context), ClientUpdateInfo.SPIO_EMPTY, "",
+				ClientUpdateInfo.SPIO_NEW_NO_NEED_TO_UPDATE, isManualUpdate);
+		return request(context, "ClientUpdate", info, ClientUpdateResult::new);
 	}
 
 	/** This week's oil prices. */
@@ -186,7 +205,7 @@ public class WebAgent {
 		}
 	}
 
-	/** Uploads of measured road speeds; true when the server took them. */
+	/** Uploads of measured road speeds (true when the server took them), and the roads' traffic. */
 	public static class Tmc {
 
 		public static boolean updateStaticEpochTimeTmcArray(Context context, TmcSpeedUploadInfo info) {
@@ -197,6 +216,15 @@ public class WebAgent {
 		public static boolean updateStaticEpochTimeTmcRoadArray(Context context, TmcSpeedUploadInfo info) {
 			LoginCodeResult result = request(context, "UpdateStaticEpochTimeTmcRoadArray", info, LoginCodeResult::new);
 			return result.isSuccess();
+		}
+
+		/** Speeds, cameras and events of the roads, asked as one comma list of road ids. */
+		public static CMS getTotalTMCInfo(Context context, int[] roadIds) {
+			StringBuilder ids = new StringBuilder();
+			for (int roadId : roadIds)
+				ids.append(ids.length() == 0 ? "" : ",").append(roadId);
+			return new CMS(WebService.post("GetTotalTMCInfo",
+					body(UtilityApi.adjustNull(PassCode.getPass(context).getPassCode()), "RoadID", ids.toString())));
 		}
 	}
 
