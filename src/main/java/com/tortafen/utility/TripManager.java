@@ -125,6 +125,31 @@ public class TripManager {
 			return plans;
 		}
 
+		/**
+		 * Stores a trip made on this device with that many empty days; an empty planId makes a new
+		 * trip, else that trip's name and days are replaced. Returns the trip's id.
+		 */
+		public static String saveLocalPlan(Context ctx, String planId, String planName, int days) {
+			if (planId == null || planId.length() == 0)
+				planId = "local-" + System.currentTimeMillis();
+			JSONArray detail = new JSONArray();
+			for (int i = 0; i < days; i++)
+				detail.put(new JSONArray());
+			ContentValues values = new ContentValues();
+			values.put(KEY_PLAN_ID, planId);
+			values.put(KEY_PLAN_NAME, planName);
+			values.put(KEY_DAYS, days);
+			values.put(KEY_TYPE, PlanMainData.TYPE_LOCAL);
+			values.put(KEY_DETAIL, detail.toString());
+			SQLiteDatabase db = open(ctx);
+			try {
+				db.replace(TABLE_PLANS, null, values);
+			} finally {
+				db.close();
+			}
+			return planId;
+		}
+
 		static String getPlanDetail(Context ctx, String planId) {
 			if (planId == null) {
 				return null;

@@ -141,6 +141,16 @@ public abstract class BaseMapActivity extends BaseNaviActivity implements Surfac
 	}
 
 	/**
+	 * Colours the bar that holds the go (and favourite) buttons of the pick panel, when the layout
+	 * has one.
+	 */
+	protected void changeNaviAndFavBarBackground(int colorResId) {
+		View goButton = mButtonNaviGoto != null ? mButtonNaviGoto : mBtnDrawableNaviGoto;
+		if (goButton != null && goButton.getParent() instanceof View)
+			((View) goButton.getParent()).setBackgroundColor(getResources().getColor(colorResId));
+	}
+
+	/**
 	 * Id of the picked POI on the server; empty when it has none.
 	 */
 	public abstract String getPoiId();
