@@ -9,9 +9,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tortafen.model.KwPosition;
 import com.tortafen.model.NDB_RESULT_MIX;
 import com.tortafen.model.POIRichResult;
 import com.tortafen.model.json.UKExtraInfo;
+import com.tortafen.navi.SearchEngine;
+import com.tortafen.navi.jni.EvvovoApi;
 import com.tortafen.naviking3d.R;
 import com.tortafen.web.WebAgent;
 
@@ -118,6 +121,22 @@ public class MapPickHelper {
 		if (mUbcode != null) {
 			syncExtraDataFromWeb(context, mUbcode);
 		}
+	}
+
+	/**
+	 * Fills the panel for an address or road picked on the map: the pick's name, its region and
+	 * its distance from the last known position (blank without one).
+	 */
+	public void updateUiWhileClickOnAddressOrRoad(MAP_PICK_INFO pickInfo) {
+		mExtraPoiData.setVisibility(View.GONE);
+		mUbcode = null;
+		KwPosition position = EvvovoApi.PROJ_MaptoWGS84(pickInfo.map_x, pickInfo.map_y);
+		KwPosition here = MyLocationManager.getLastKnowKwPositionLocation(mTextName.getContext());
+		mTextName.setText(pickInfo.name);
+		mTextCityTown.setText(SearchEngine.RegionFilter.getRegionNameByLonLat(position));
+		mTextDistance.setText(here == null ? ""
+				: FormalString.convertEngineDistanceToKwDistance(EvvovoApi.calcDistanceByWGS84(here, position)));
+		setViewShow();
 	}
 
 	/**

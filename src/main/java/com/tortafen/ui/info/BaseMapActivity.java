@@ -9,6 +9,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.tortafen.navi.jni.EvvovoApi;
 import com.tortafen.naviking3d.R;
 
 import kr.co.evvovo.engine.struct.MAP_PICK_INFO;
@@ -138,6 +139,31 @@ public abstract class BaseMapActivity extends BaseNaviActivity implements Surfac
 		if (mLayoutPoiPanel != null && bMoving) {
 			mLayoutPoiPanel.setVisibility(View.INVISIBLE);
 		}
+	}
+
+	/**
+	 * Shows a plain map pick (an address or road) as the target: its WGS84 position and name.
+	 */
+	protected void updateMapByPickInfo(MAP_PICK_INFO pickInfo) {
+		mMapPickInfo = pickInfo;
+		mDbResult = null;
+		mDbMixResult = null;
+		mWGS84Position = EvvovoApi.PROJ_MaptoWGS84(pickInfo.map_x, pickInfo.map_y);
+		mWgs84TargetName = pickInfo.name;
+		mDisplayInfoType = DISPLAY_TYPE_WGS84;
+		if (mMapPickerHelper != null)
+			mMapPickerHelper.updateUiWhileClickOnAddressOrRoad(pickInfo);
+	}
+
+	/**
+	 * Readies the favourite helper for adding the picked target: its name and address.
+	 */
+	protected void updateFavoriteInfoWhenClickMap(MAP_PICK_INFO pickInfo) {
+		if (mFavoriteHelper == null)
+			return;
+		String name = getTitleName();
+		mFavoriteHelper.setAddedFavName(name != null ? name : pickInfo.name);
+		mFavoriteHelper.setAddedFavAddr(getCityAdminOrAddress());
 	}
 
 	/**
