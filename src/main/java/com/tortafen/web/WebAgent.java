@@ -7,7 +7,6 @@ import com.tortafen.api.utility.UtilityApi;
 import com.tortafen.model.ClientUpdateResult;
 import com.tortafen.model.DownloadFavoriteResult;
 import com.tortafen.model.GasStationsByUKsResult;
-import com.tortafen.model.GetOilPriceResult;
 import com.tortafen.model.LKUserDataResult;
 import com.tortafen.model.LoginCodeResult;
 import com.tortafen.model.NKCouponsListResult;
@@ -18,7 +17,6 @@ import com.tortafen.model.ParkingByUKsResult;
 import com.tortafen.model.PassCodeResult;
 import com.tortafen.model.ReviewAvgInfoResult;
 import com.tortafen.model.ReviewInfoResult;
-import com.tortafen.model.json.ClientUpdateInfo;
 import com.tortafen.model.json.FavoriteBackupInfo;
 import com.tortafen.model.json.GasStationsUKArrayInfo;
 import com.tortafen.model.json.GetOilPriceInfo;
@@ -32,8 +30,6 @@ import com.tortafen.model.json.UKInfo;
 import com.tortafen.model.json.WebPostImpl;
 import com.tortafen.model.tmc.CMS;
 import com.tortafen.model.webdata.response.kmpt.GetKmptRoadResult;
-import com.tortafen.n5.VRUtils;
-import com.tortafen.utility.ClientUpdateHelper;
 
 import org.json.JSONException;
 import org.json.JSONStringer;
@@ -79,21 +75,24 @@ public class WebAgent {
 	}
 
 	/**
-	 * Asks which downloads (map, app, VR data) are newer than this device's, for the download
-	 * type; a manual check is one the user asked for.
+	 * Asks which downloads (map, app, VR data) the server has for this device and app version, for
+	 * the download type; a manual check is one the user asked for. The web layer knows no map or
+	 * VR data version, so the server answers by app version.
 	 */
 	public static ClientUpdateResult checkClientUpdate(Context context, int downloadType, boolean isManualUpdate) {
-		ClientUpdateInfo info = new ClientUpdateInfo(context, downloadType, "", Build.MODEL,
-				UtilityApi.getHardwareId(context), "", "", "", UtilityApi.AppInfo.getAppVersionName(context),
-				UtilityApi.adjustNull(ClientUpdateHelper.getMapVersion(context)), ClientUpdateInfo.BUS_NO_NEED_TO_UPDATE, "",
-				VRUtils.getAllEngineVersion(context), ClientUpdateInfo.SPIO_EMPTY, "",
-				ClientUpdateInfo.SPIO_NEW_NO_NEED_TO_UPDATE, isManualUpdate);
-		return request(context, "ClientUpdate", info, ClientUpdateResult::new);
+		String body = body(UtilityApi.adjustNull(PassCode.getPass(context).getPassCode()), "OSType", "1",
+				"Mobile", Build.MODEL, "HardwareID", UtilityApi.getHardwareId(context),
+				"NaviKingVer", UtilityApi.AppInfo.getAppVersionName(context), "DownloadType", String.valueOf(downloadType),
+				"IsManualUpdate", String.valueOf(isManualUpdate));
+		return new ClientUpdateResult(WebService.post("ClientUpdate", body));
 	}
 
-	/** This week's oil prices. */
-	public static GetOilPriceResult getOilPrice(Context context, GetOilPriceInfo info) {
-		return request(context, "GetOilPrice", info, GetOilPriceResult::new);
+	/**
+	 * This week's oil prices: the reply text, for GetOilPriceResult to parse (that model leans on
+	 * the app's helpers, which the web layer does not).
+	 */
+	public static String getOilPrice(Context context, GetOilPriceInfo info) {
+		return request(context, "GetOilPrice", info, reply -> reply);
 	}
 
 	/** A POI's info, detail, photos, reviews and coupon at once. */

@@ -70,7 +70,7 @@ public class OilPriceRealTimeManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				GetOilPriceResult result = WebAgent.getOilPrice(appCtx, new GetOilPriceInfo(""));
+				GetOilPriceResult result = new GetOilPriceResult(WebAgent.getOilPrice(appCtx, new GetOilPriceInfo("")));
 				final int outcome;
 				if (result != null && result.isSuccess() && result.getOilPriceRawData() != null) {
 					mOilPriceData = result.getOilPriceData();
