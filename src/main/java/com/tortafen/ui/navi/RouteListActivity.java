@@ -23,8 +23,9 @@ public class RouteListActivity extends BaseActivity {
 	 * Refills allRouteItems with the steps of storageRouteItems, each followed by its TMC rows.
 	 */
 	public static void appendTmcDataIfExist(ArrayList<RouteItem> allRouteItems, ArrayList<RouteItem> storageRouteItems) {
+		ArrayList<RouteItem> steps = new ArrayList<RouteItem>(storageRouteItems);
 		allRouteItems.clear();
-		for (RouteItem item : storageRouteItems) {
+		for (RouteItem item : steps) {
 			allRouteItems.add(item);
 			PathManager.appendTmcDataIfExist(allRouteItems, item);
 		}
