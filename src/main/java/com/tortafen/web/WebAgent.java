@@ -1,8 +1,10 @@
 package com.tortafen.web;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.tortafen.api.utility.UtilityApi;
+import com.tortafen.model.ClientUpdateResult;
 import com.tortafen.model.DownloadFavoriteResult;
 import com.tortafen.model.GasStationsByUKsResult;
 import com.tortafen.model.LKUserDataResult;
@@ -17,6 +19,7 @@ import com.tortafen.model.ReviewAvgInfoResult;
 import com.tortafen.model.ReviewInfoResult;
 import com.tortafen.model.json.FavoriteBackupInfo;
 import com.tortafen.model.json.GasStationsUKArrayInfo;
+import com.tortafen.model.json.GetOilPriceInfo;
 import com.tortafen.model.json.NKCouponsInfo;
 import com.tortafen.model.json.NKCouponsListInfo;
 import com.tortafen.model.json.RegisterNaviKingInfo;
@@ -25,6 +28,7 @@ import com.tortafen.model.json.UKArrayInfo;
 import com.tortafen.model.json.UKExtraInfo;
 import com.tortafen.model.json.UKInfo;
 import com.tortafen.model.json.WebPostImpl;
+import com.tortafen.model.tmc.CMS;
 import com.tortafen.model.webdata.response.kmpt.GetKmptRoadResult;
 
 import org.json.JSONException;
@@ -68,6 +72,27 @@ public class WebAgent {
 
 	public static GasStationsByUKsResult getGasStationsByUKs(Context context, GasStationsUKArrayInfo info) {
 		return request(context, "GetGasStationsByUKs", info, GasStationsByUKsResult::new);
+	}
+
+	/**
+	 * Asks which downloads (map, app, VR data) the server has for this device and app version, for
+	 * the download type; a manual check is one the user asked for. The web layer knows no map or
+	 * VR data version, so the server answers by app version.
+	 */
+	public static ClientUpdateResult checkClientUpdate(Context context, int downloadType, boolean isManualUpdate) {
+		String body = body(UtilityApi.adjustNull(PassCode.getPass(context).getPassCode()), "OSType", "1",
+				"Mobile", Build.MODEL, "HardwareID", UtilityApi.getHardwareId(context),
+				"NaviKingVer", UtilityApi.AppInfo.getAppVersionName(context), "DownloadType", String.valueOf(downloadType),
+				"IsManualUpdate", String.valueOf(isManualUpdate));
+		return new ClientUpdateResult(WebService.post("ClientUpdate", body));
+	}
+
+	/**
+	 * This week's oil prices: the reply text, for GetOilPriceResult to parse (that model leans on
+	 * the app's helpers, which the web layer does not).
+	 */
+	public static String getOilPrice(Context context, GetOilPriceInfo info) {
+		return request(context, "GetOilPrice", info, reply -> reply);
 	}
 
 	/** A POI's info, detail, photos, reviews and coupon at once. */
@@ -179,7 +204,7 @@ public class WebAgent {
 		}
 	}
 
-	/** Uploads of measured road speeds; true when the server took them. */
+	/** Uploads of measured road speeds (true when the server took them), and the roads' traffic. */
 	public static class Tmc {
 
 		public static boolean updateStaticEpochTimeTmcArray(Context context, TmcSpeedUploadInfo info) {
@@ -190,6 +215,15 @@ public class WebAgent {
 		public static boolean updateStaticEpochTimeTmcRoadArray(Context context, TmcSpeedUploadInfo info) {
 			LoginCodeResult result = request(context, "UpdateStaticEpochTimeTmcRoadArray", info, LoginCodeResult::new);
 			return result.isSuccess();
+		}
+
+		/** Speeds, cameras and events of the roads, asked as one comma list of road ids. */
+		public static CMS getTotalTMCInfo(Context context, int[] roadIds) {
+			StringBuilder ids = new StringBuilder();
+			for (int roadId : roadIds)
+				ids.append(ids.length() == 0 ? "" : ",").append(roadId);
+			return new CMS(WebService.post("GetTotalTMCInfo",
+					body(UtilityApi.adjustNull(PassCode.getPass(context).getPassCode()), "RoadID", ids.toString())));
 		}
 	}
 
