@@ -62,6 +62,15 @@ public class DrawableBigButton extends LinearLayout {
 		drawableButtonTitle.setText(resId);
 	}
 
+	public void setTitle(String title) {
+		drawableButtonTitle.setText(title);
+	}
+
+	/** The icon before the title. */
+	public void setLeftIcon(int resId) {
+		drawableButtonIcon.setImageResource(resId);
+	}
+
 	public String getTitle() {
 		return drawableButtonTitle.getText().toString();
 	}

@@ -89,6 +89,16 @@ public abstract class BaseNaviActivity extends BaseActivity {
 		}
 
 		/**
+		 * A search result shown under a favourite's name (read back as "FavItemName").
+		 */
+		public static Intent getIntentByResultThenFavName(Context ctx, Class<?> cls, NDB_RESULT ndbResult,
+				String favName) {
+			Intent intent = getIntentByResultAndType(ctx, cls, ndbResult);
+			intent.putExtra("FavItemName", favName);
+			return intent;
+		}
+
+		/**
 		 * A search result with the address and region it was found under; a zero iconResId
 		 * keeps the default icon.
 		 */

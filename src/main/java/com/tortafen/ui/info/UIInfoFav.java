@@ -37,6 +37,7 @@ import com.tortafen.navi.SearchEngine;
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseListActivity;
 import com.tortafen.ui.SwitchActiveGroupInterface;
+import com.tortafen.ui.info.BaseNaviActivity.IntentAgent;
 import com.tortafen.ui.login.UILoginMain;
 import com.tortafen.utility.ContactDBAdpater;
 import com.tortafen.utility.DataDirectoryHelper;
