@@ -1,10 +1,8 @@
 package com.tortafen.navi;
 
-import com.tortafen.model.GridViewItem;
 import com.tortafen.model.KwPosition;
 import com.tortafen.model.NDB_RESULT_MIX;
 import com.tortafen.navi.jni.EvvovoApi;
-import com.tortafen.utility.KindManager;
 
 import android.graphics.Point;
 
@@ -255,29 +253,6 @@ public class SearchEngine {
 			if (isMatchCityTownNameLength(name) && !name.contains(","))
 				return name.substring(0, 3) + "," + name.substring(3);
 			return name;
-		}
-	}
-
-	/**
-	 * The top categories of a KindManager as grid cells: the category name with the icon of its
-	 * icon index (the A5i button set when isA5i); an index that is no number gets no icon.
-	 */
-	public static class GridConvert {
-
-		public static ArrayList<GridViewItem> convertKind1OfKindManagerToGridViewItem(
-				ArrayList<KindManager.Kind1> kind1List, boolean isA5i) {
-			ArrayList<GridViewItem> items = new ArrayList<GridViewItem>();
-			for (KindManager.Kind1 kind1 : kind1List) {
-				int iconResId = 0;
-				try {
-					iconResId = isA5i ? GridViewItem.getIconDrawableIdByKind1IconIndexForA5i(kind1.kindIconIndex)
-							: GridViewItem.getIconResourceIdByKind1IconIndex(kind1.kindIconIndex);
-				} catch (NumberFormatException e) {
-					iconResId = 0;
-				}
-				items.add(new GridViewItem(kind1.name, iconResId));
-			}
-			return items;
 		}
 	}
 }
