@@ -20,18 +20,6 @@ public class CouponInfoPoi implements Parcelable {
 	double mLat;
 	double mLon;
 
-	public CouponInfoPoi(String name, String address, String tel, String cateName, int brandId, int kindId,
-			double lat, double lon) {
-		mName = name;
-		mAddress = address;
-		mTel = tel;
-		mCateName = cateName;
-		mBrandId = brandId;
-		mKindId = kindId;
-		mLat = lat;
-		mLon = lon;
-	}
-
 	protected CouponInfoPoi(Parcel in) {
 		mName = in.readString();
 		mAddress = in.readString();

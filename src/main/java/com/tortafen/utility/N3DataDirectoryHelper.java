@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.tortafen.api.utility.FileApi;
 import com.tortafen.db.FavoriteDBAdapter;
+import com.tortafen.naviking3d.R;
 
 import java.io.File;
 
 /**
  * Where an older version (N3) kept its user data: its map folder (DataDirectoryHelper
- * getEngineDBPathN3) holds a user data folder with its favourites database.
+ * getEngineDBPathN3) holds a user data folder, named as this version's, with its favourites
+ * database.
  */
 public class N3DataDirectoryHelper {
-
-	static final String N3_FOLDER_USER_DATA = "UserData";
 
 	/**
 	 * The N3 user data folder, ending with a separator; "" when there is no N3 map folder.
@@ -23,7 +23,7 @@ public class N3DataDirectoryHelper {
 		if (n3Path == null || n3Path.length() == 0) {
 			return "";
 		}
-		return FileApi.connectFolder(n3Path, N3_FOLDER_USER_DATA);
+		return FileApi.connectFolder(n3Path, ctx.getString(R.string.EVVOVO_FOLDER_USER_DATA));
 	}
 
 	/**

@@ -4,6 +4,9 @@ import android.text.TextPaint;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Shrinks a TextView's text size until its text fits on one line of the view's width, never
  * below MIN_TEXT_SIZE_SCALE of the size the view started with.
@@ -11,6 +14,8 @@ import android.widget.TextView;
 public class AutofitHelper {
 
 	static final float MIN_TEXT_SIZE_SCALE = 0.5f;
+
+	static final Map<TextView, AutofitHelper> sHelpers = new WeakHashMap<TextView, AutofitHelper>();
 
 	final TextView mTextView;
 	final float mMaxTextSize;
@@ -21,10 +26,17 @@ public class AutofitHelper {
 	}
 
 	/**
-	 * Fits the view's text now and again whenever its size changes.
+	 * Fits the view's text now and again whenever its size changes; a view gets one helper, later
+	 * calls only fit it again.
 	 */
 	public static AutofitHelper create(TextView view) {
+		AutofitHelper existing = sHelpers.get(view);
+		if (existing != null) {
+			existing.refit();
+			return existing;
+		}
 		final AutofitHelper helper = new AutofitHelper(view);
+		sHelpers.put(view, helper);
 		view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 			@Override
 			public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
