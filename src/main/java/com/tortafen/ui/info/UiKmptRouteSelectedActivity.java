@@ -11,6 +11,7 @@ import com.tortafen.model.webdata.response.kmpt.GetKmptRoadResult;
 import com.tortafen.model.webdata.response.kmpt.KmptRoad;
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
+import com.tortafen.ui.kmpt.UiKmptRouteList;
 import com.tortafen.utility.SettingsManager;
 import com.tortafen.utility.Utility;
 import com.tortafen.utility.assets.LocalDataHelper;
@@ -148,7 +149,7 @@ public class UiKmptRouteSelectedActivity extends BaseActivity {
 	}
 
 	void startKmptRouteList(KmptRoad kmptRoad, int selectedRoadId) {
-		Intent intent = UiKmptRouteList.getIntentByRouteId(this, kmptRoad, selectedRoadId);
+		Intent intent = UiKmptRouteList.createIntent(this, kmptRoad, selectedRoadId);
 
 		startActivity(intent);
 
