@@ -5,6 +5,8 @@ import android.os.Build;
 
 import com.tortafen.api.utility.UtilityApi;
 import com.tortafen.model.ClientUpdateResult;
+import com.tortafen.model.CarNaviActiveCodeResult;
+import com.tortafen.model.CarNaviRegisterInfoResult;
 import com.tortafen.model.DownloadFavoriteResult;
 import com.tortafen.model.GasStationsByUKsResult;
 import com.tortafen.model.LKUserDataResult;
@@ -17,6 +19,8 @@ import com.tortafen.model.ParkingByUKsResult;
 import com.tortafen.model.PassCodeResult;
 import com.tortafen.model.ReviewAvgInfoResult;
 import com.tortafen.model.ReviewInfoResult;
+import com.tortafen.model.json.CarNaviActiveCode;
+import com.tortafen.model.json.CarNaviRegisterInfoCode;
 import com.tortafen.model.json.FavoriteBackupInfo;
 import com.tortafen.model.json.GasStationsUKArrayInfo;
 import com.tortafen.model.json.GetOilPriceInfo;
@@ -115,6 +119,21 @@ public class WebAgent {
 
 	public static NKCouponsListResult getNKCouponsList(Context context, NKCouponsListInfo info) {
 		return request(context, "GetNKCouponsList", info, NKCouponsListResult::new);
+	}
+
+	/** Activates a scratch card's serial number on this device (licence server). */
+	public static CarNaviActiveCodeResult checkCarNaviActiveCode(Context context, String hardwareId, String sn, String softVer, String option) {
+		return request(context, "CarNaviActiveCode", new CarNaviActiveCode("", hardwareId, sn, softVer, option), CarNaviActiveCodeResult::new);
+	}
+
+	/** Renews the licence's limit date with a new serial number (licence server). */
+	public static CarNaviActiveCodeResult changeCarNaviLimitDate(Context context, String hardwareId, String sn, String softVer, String option) {
+		return request(context, "ChangeCarNaviLimitDate", new CarNaviActiveCode("", hardwareId, sn, softVer, option), CarNaviActiveCodeResult::new);
+	}
+
+	/** The licence registered for this device, if any (licence server). */
+	public static CarNaviRegisterInfoResult checkCarNaviRegisterInfoCode(Context context, String hardwareId) {
+		return request(context, "CarNaviRegisterInfo", new CarNaviRegisterInfoCode("", hardwareId), CarNaviRegisterInfoResult::new);
 	}
 
 	public static NKCouponsResult getNKCoupons(Context context, NKCouponsInfo info) {
