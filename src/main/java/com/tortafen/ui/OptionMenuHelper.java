@@ -3,6 +3,7 @@ package com.tortafen.ui;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.tortafen.model.ActionBarMenu;
 import com.tortafen.naviking3d.R;
 
 /**
@@ -20,12 +21,25 @@ public class OptionMenuHelper {
 			R.string.s_screens_menu_resend, R.string.s_screens_menu_done, R.string.s_screens_menu_map,
 			R.string.s_screens_menu_add};
 
+	/** The travel-time list's direction item: one value each, not flags (ActionBarMenu.ACTION_KMPT_*). */
+	private static final int[] KMPT_TITLES = {
+			R.string.acton_bar_item_kmpt_two_way, R.string.acton_bar_item_kmpt_positive_way,
+			R.string.acton_bar_item_kmpt_reverse_way, R.string.acton_bar_item_kmpt_positive_way2,
+			R.string.acton_bar_item_kmpt_reverse_way2};
+
 	/**
 	 * Adds the items of menuEvent to menu. Event 0 adds nothing; flags without an item are
-	 * ignored.
+	 * ignored. A travel-time direction value adds its one item.
 	 */
 	public static void setMenuOptionsByMenuEvent(Menu menu, int menuEvent) {
 		if (menu == null) {
+			return;
+		}
+		int kmpt = menuEvent - ActionBarMenu.ACTION_KMPT_TWO_WAY;
+		if (kmpt >= 0 && kmpt < KMPT_TITLES.length) {
+			if (menu.findItem(menuEvent) == null) {
+				menu.add(Menu.NONE, menuEvent, 0, KMPT_TITLES[kmpt]).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+			}
 			return;
 		}
 		for (int i = 0; i < EVENTS.length; i++) {

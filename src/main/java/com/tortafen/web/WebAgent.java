@@ -34,6 +34,7 @@ import com.tortafen.model.json.UKInfo;
 import com.tortafen.model.json.WebPostImpl;
 import com.tortafen.model.tmc.CMS;
 import com.tortafen.model.webdata.response.kmpt.GetKmptRoadResult;
+import com.tortafen.model.webdata.response.kmpt.GetKmptRouteListResult;
 
 import org.json.JSONException;
 import org.json.JSONStringer;
@@ -251,6 +252,11 @@ public class WebAgent {
 
 		public static GetKmptRoadResult getRoad(Context context) {
 			return new GetKmptRoadResult(WebService.post("GetKmptRoad", body(UtilityApi.adjustNull(PassCode.getPass(context).getPassCode()))));
+		}
+
+		/** The sections of one road. */
+		public static GetKmptRouteListResult getRouteList(Context context, int roadId) {
+			return new GetKmptRouteListResult(WebService.post("GetKmptRouteList", body(UtilityApi.adjustNull(PassCode.getPass(context).getPassCode()), "RoadId", String.valueOf(roadId))));
 		}
 	}
 }

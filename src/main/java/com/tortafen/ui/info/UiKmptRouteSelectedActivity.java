@@ -149,7 +149,7 @@ public class UiKmptRouteSelectedActivity extends BaseActivity {
 	}
 
 	void startKmptRouteList(KmptRoad kmptRoad, int selectedRoadId) {
-		Intent intent = UiKmptRouteList.createIntent(this, kmptRoad, selectedRoadId);
+		Intent intent = UiKmptRouteList.getIntentByRouteId(this, kmptRoad, selectedRoadId);
 
 		startActivity(intent);
 

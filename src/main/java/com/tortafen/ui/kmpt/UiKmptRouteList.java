@@ -8,51 +8,46 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tortafen.model.ActionBarMenu;
+import com.tortafen.model.RouteItem;
+import com.tortafen.model.webdata.response.kmpt.GetKmptRouteListResult;
+import com.tortafen.model.webdata.response.kmpt.KmptRoad;
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
-import com.tortafen.ui.widget.ListViewController;
 import com.tortafen.utility.MyLocationManager;
+import com.tortafen.utility.SettingsManager;
 import com.tortafen.utility.Utility;
-import com.tortafen.widget.RouteListAdapter;
-
-import api.KmptApi;
-import common.ActionPanels;
+import com.tortafen.utility.adapter.RouteListAdapter;
+import com.tortafen.web.WebAgent;
 
 import java.util.ArrayList;
 
-import model.KmptCameraItem;
-import model.KmptRouteData;
-import model.KmptRouteDetail;
-import model.KmptSelectedRoad;
-import request.CameraRequest2;
-import route.RouteFactory;
-import route.RouteItem;
-
 /**
- * Lists the camera sections of one route, with a direction filter, jump-to-nearest and manual
+ * Lists the sections of one road, with a direction filter, jump-to-nearest and manual
  * refresh.
  */
 public class UiKmptRouteList extends BaseActivity {
 
     int              routeListId;
-    KmptSelectedRoad selectedRoad;
-    String           selectedSectionId;
+    KmptRoad         selectedRoad;
     String           TAG        = "UiKmptRouteList";
-    ListViewController listViewController;
+    ListView[]       listViews;
 
     TextView         reverseWayText;
     TextView         positiveWayText;
     RouteListAdapter        adapter;
     Button           currentButton;
     Button           refreshButton;
-    RouteFactory     routeSections;
+    GetKmptRouteListResult routeSections;
+    int              direction  = GetKmptRouteListResult.DIRECTION_TWO_WAY;
 
     /**
-     * Returns 0, the top of the list, when sections have not been downloaded yet or there is no
-     * last known location.
+     * Returns 0, the top of the list, when there are no sections yet or there is no last known
+     * location.
      */
     private int computeNearestIndex() {
 
@@ -68,7 +63,7 @@ public class UiKmptRouteList extends BaseActivity {
         double lat = location.getLatitude();
         double lng = location.getLongitude();
 
-        int index = routeSections.findNearestIndex(lat, lng);
+        int index = routeSections.findNearestIndex(direction, lat, lng);
 
         return index;
 
@@ -76,27 +71,23 @@ public class UiKmptRouteList extends BaseActivity {
 
 
     /**
-     * A missing route id reads as 0. A null section id means the nearest section is selected after
-     * loading.
+     * A missing route id reads as 0.
      */
     @Override
-    protected void readExtras(Bundle savedState) {
+    protected void getBundle(Bundle savedState) {
         if (savedState == null) {
             return;
         }
 
         routeListId = savedState.getInt("kmptRouteListId");
         selectedRoad = savedState.getParcelable("kmptSelectedRoad");
-        selectedSectionId = savedState.getString("kmptSelectedSectionId", null);
 
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
-        listViewController = new ListViewController();
-        listViewController.addListView(findViewById(R.id.listView));
-        listViewController.addListView(findViewById(R.id.horizontal_listView));
+    public void findViews() {
+        super.findViews();
+        listViews = new ListView[] { (ListView) findViewById(R.id.listView), (ListView) findViewById(R.id.horizontal_listView) };
 
         positiveWayText = (TextView) findViewById(R.id.text_route_direction_positive);
         reverseWayText = (TextView) findViewById(R.id.text_route_direction_reverse);
@@ -113,71 +104,15 @@ public class UiKmptRouteList extends BaseActivity {
     }
 
     /**
-     * No section id is passed here, so the list opens at the section nearest the user.
+     * The list opens at the section nearest the user.
      */
-    public static Intent createIntent(Context context, KmptSelectedRoad selectedRoad, int routeId) {
+    public static Intent getIntentByRouteId(Context context, KmptRoad selectedRoad, int routeId) {
 
         Intent intent = new Intent(context, UiKmptRouteList.class);
         intent.putExtra("kmptSelectedRoad", selectedRoad);
         intent.putExtra("kmptRouteListId", routeId);
         return intent;
 
-    }
-
-
-    RouteListAdapter.RouteItemListener adapterListener = new RouteListAdapter.RouteItemListener() {
-
-        @Override
-        public void onRouteSelected(KmptCameraItem cameraItem) {
-            // checkFavoriteDownloaded returns true, after showing a message, when there is no
-            // network. Every caller stops in that case.
-            if (checkFavoriteDownloaded()) {
-                return;
-            }
-
-            try {
-                String name = cameraItem.getName();
-                String country = cameraItem.getCountry();
-                routeListId = cameraItem.getRouteId();
-
-                // Switching routes in place clears the list and routeSections, so the nearest
-                // index is 0 until the new detail arrives.
-                selectedRoad = new KmptSelectedRoad(name, country, routeListId);
-                selectedSectionId = cameraItem.getSectionId();
-                adapter.resetItems();
-                listViewController.setSelection(0);
-                routeSections = null;
-
-                reload();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-
-        @Override
-        public void onCameraClick(int nodeId) {
-            if (checkFavoriteDownloaded()) {
-                return;
-            }
-
-            Intent intent = UiKmptCameraViewer.createIntent(UiKmptRouteList.this, nodeId);
-            startActivity(intent);
-        }
-    };
-
-    /**
-     * Items are treated as favorites only in portrait.
-     */
-    private RouteListAdapter.FavoriteChecker createFavoriteChecker() {
-
-        RouteListAdapter.FavoriteChecker checker = new RouteListAdapter.FavoriteChecker() {
-
-            @Override
-            public boolean isFavorite() {
-                return isPortrait();
-            }
-        };
-        return checker;
     }
 
 
@@ -191,30 +126,28 @@ public class UiKmptRouteList extends BaseActivity {
     }
 
     /**
-     * The first call creates the adapter and attaches it to both list views through the
-     * controller. Later calls reuse that adapter and only swap its road and items.
+     * The first call creates the adapter and attaches it to both list views. Later calls reuse
+     * that adapter and only swap its items.
      */
-    void setSections(ArrayList<RouteItem> cameras) {
+    void setSections(ArrayList<RouteItem> sections) {
 
         if (adapter == null) {
-            adapter = new RouteListAdapter(this, selectedRoad, cameras, createFavoriteChecker(), adapterListener);
-            listViewController.setAdapter(adapter);
+            adapter = new RouteListAdapter(this, sections, R.layout.ui_kmpt_route_list_cell);
+            for (ListView listView : listViews) {
+                listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+                listView.setAdapter(adapter);
+            }
         } else {
 
-            adapter.setSelectedRoad(selectedRoad);
-            adapter.setItems(cameras);
+            adapter.updateDatas(sections);
             adapter.notifyDataSetChanged();
         }
 
     }
 
-    void reload() {
-        loadState(null, false);
-    }
-
     /**
      * Order matters. A restored instance takes its data in restoreState and skips the other two
-     * steps. A fresh start shows saved or default sections first, then downloads fresh ones.
+     * steps. A fresh start shows saved sections first, then downloads fresh ones.
      */
     void loadState(Bundle savedState, boolean isStateRestored) {
 
@@ -228,13 +161,13 @@ public class UiKmptRouteList extends BaseActivity {
     public void restoreState(Bundle savedState, boolean isStateRestored) {
 
         if (isStateRestored) {
-            // The cast and the adapter access require z() to return a UiKmptRouteList whose
-            // adapter has already been set.
-            UiKmptRouteList previousActivity = (UiKmptRouteList) z();
-            ArrayList<RouteItem> cameraList = previousActivity.adapter.getItems();
+            // The cast and the adapter access require the retained instance to be a
+            // UiKmptRouteList whose adapter has already been set.
+            UiKmptRouteList previousActivity = (UiKmptRouteList) getLastCustomNonConfigurationInstance();
             selectedRoad = previousActivity.selectedRoad;
             routeSections = previousActivity.routeSections;
-            setSections(cameraList);
+            direction = previousActivity.direction;
+            setSections(routeSections != null ? routeSections.getRouteItems(direction) : new ArrayList<RouteItem>());
             return;
         }
 
@@ -248,36 +181,32 @@ public class UiKmptRouteList extends BaseActivity {
         }
 
 
-        // Sections are saved per routeListId. If none are saved for this route, default items are
-        // shown.
+        // Sections are saved per routeListId. If none are saved for this route, the list stays
+        // empty until the download.
         String jsonString = readSavedSection();
-        ArrayList<RouteItem> sections;
         if (jsonString != null) {
-            RouteFactory factory = RouteFactory.fromJson(jsonString);
-            sections = factory.getItems();
-        } else {
-            sections = RouteFactory.createDefaultItems();
+            routeSections = new GetKmptRouteListResult(jsonString);
         }
 
-        setSections(sections);
+        setSections(routeSections != null ? routeSections.getRouteItems(direction) : new ArrayList<RouteItem>());
 
     }
 
     String readSavedSection() {
-        return ActionPanels.KmptPreferences.getRouteSections(this, routeListId);
+        return SettingsManager.KmptCache.getKmptCacheRouteList(this, routeListId);
     }
 
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        final boolean stateRestored = savedState != null;
+        final boolean stateRestored = savedState != null && getLastCustomNonConfigurationInstance() != null;
         // With this id, the first tap on the action item selects the positive direction.
-        setActionItemId(536870912);
+        setActionMenuMode(ActionBarMenu.ACTION_KMPT_TWO_WAY);
         loadState(savedState, stateRestored);
     }
 
     @Override
-    protected boolean hasActionItem() {
+    protected boolean getIsSetProgressFeature() {
 
         return true;
     }
@@ -286,51 +215,51 @@ public class UiKmptRouteList extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
 
-        // Ids 536870913 and 536870914 are used when the route has a positive direction, and
-        // 536870915 and 536870916 otherwise. Each pair behaves the same here, and the two-way step
-        // returns to 536870912.
-        RouteListAdapter adapter = (RouteListAdapter) listViewController.getAdapter();
-
+        // The positive and reverse ids come in two names: positive/reverse when the road has a
+        // positive direction, south/north otherwise. Each pair behaves the same here, and the
+        // two-way step returns to ACTION_KMPT_TWO_WAY.
         // Cycles the direction filter: positive -> reverse -> two-way
         switch (item.getItemId()) {
-            case 536870912:
+            case ActionBarMenu.ACTION_KMPT_TWO_WAY:
 
-                adapter.setDirection(RouteListAdapter.Direction.POSITIVE);
+                direction = GetKmptRouteListResult.DIRECTION_POSITIVE;
 
                 if (isPositiveDirection()) {
-                    setActionItemId(536870913);
+                    setActionMenuMode(ActionBarMenu.ACTION_KMPT_POSITIVE_WAY);
                 } else {
-                    setActionItemId(536870915);
+                    setActionMenuMode(ActionBarMenu.ACTION_KMPT_POSITIVE_WAY2);
                 }
 
 
                 break;
 
-            case 536870913:
-            case 536870915:
+            case ActionBarMenu.ACTION_KMPT_POSITIVE_WAY:
+            case ActionBarMenu.ACTION_KMPT_POSITIVE_WAY2:
 
-                adapter.setDirection(RouteListAdapter.Direction.REVERSE);
+                direction = GetKmptRouteListResult.DIRECTION_REVERSE;
                 if (isPositiveDirection()) {
-                    setActionItemId(536870914);
+                    setActionMenuMode(ActionBarMenu.ACTION_KMPT_REVERSE_WAY);
                 } else {
-                    setActionItemId(536870916);
+                    setActionMenuMode(ActionBarMenu.ACTION_KMPT_REVERSE_WAY2);
                 }
 
                 break;
 
-            case 536870914:
-            case 536870916:
+            case ActionBarMenu.ACTION_KMPT_REVERSE_WAY:
+            case ActionBarMenu.ACTION_KMPT_REVERSE_WAY2:
 
-                adapter.setDirection(RouteListAdapter.Direction.TWO_WAY);
-                setActionItemId(536870912);
+                direction = GetKmptRouteListResult.DIRECTION_TWO_WAY;
+                setActionMenuMode(ActionBarMenu.ACTION_KMPT_TWO_WAY);
 
                 break;
 
             default:
-                break;
+                return true;
         }
 
-        adapter.notifyDataSetChanged();
+        if (routeSections != null) {
+            setSections(routeSections.getRouteItems(direction));
+        }
 
         invalidateOptionsMenu();
         return true;
@@ -347,15 +276,15 @@ public class UiKmptRouteList extends BaseActivity {
     }
 
     @Override
-    public String getScreenName() {
+    public String getPageViewName() {
         return getString(R.string.ga_page_kmpt_list);
     }
 
     @Override
-    public void setListeners() {
+    public void setListener() {
 
-        // Highlights and scrolls to the section nearest the last known location. Before sections
-        // load, this is index 0.
+        // Highlights and scrolls to the section nearest the last known location. Without
+        // sections, this is index 0.
         currentButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -382,12 +311,10 @@ public class UiKmptRouteList extends BaseActivity {
     }
 
     /**
-     * Parses the saved road info on every call. The result depends on the current routeListId.
+     * Whether the selected road names its ways positive and reverse (else south and north).
      */
     private boolean isPositiveDirection() {
-        String rawData = ActionPanels.KmptPreferences.getRoadInfo(this);
-        KmptRouteData data = new KmptRouteData(rawData);
-        return KmptRouteData.hasPositiveDirection(data.getDirectionInfo(), this.routeListId);
+        return selectedRoad != null && selectedRoad.isPositiveWay();
     }
 
     private void updateDirectionLabels() {
@@ -421,7 +348,7 @@ public class UiKmptRouteList extends BaseActivity {
             return;
         }
 
-        new AsyncTask<Object, Object, KmptRouteDetail>() {
+        new AsyncTask<Object, Object, GetKmptRouteListResult>() {
 
             @Override
             protected void onPreExecute() {
@@ -432,7 +359,7 @@ public class UiKmptRouteList extends BaseActivity {
             }
 
             @Override
-            protected void onPostExecute(KmptRouteDetail routeDetail) {
+            protected void onPostExecute(GetKmptRouteListResult routeDetail) {
                 super.onPostExecute(routeDetail);
 
                 setProgressBarIndeterminate(false);
@@ -446,43 +373,27 @@ public class UiKmptRouteList extends BaseActivity {
 
                 // The raw JSON is saved so restoreSections can show this route next time without
                 // waiting for a download.
-                routeSections = new RouteFactory(routeDetail);
+                routeSections = routeDetail;
 
-                saveSelectedSection(routeDetail.getRawJson());
-                setSections(routeSections.getItems());
+                saveSelectedSection(routeDetail.getRawData());
+                setSections(routeSections.getRouteItems(direction));
                 int index = computeNearestIndex();
                 refreshSelection(index);
 
-                selectInitialPosition(index);
-            }
-
-            void selectInitialPosition(int index) {
-
-
-                // With no requested section, the list jumps to the nearest one. Otherwise it jumps
-                // to the index that indexOfSection gives for that id.
-                if (selectedSectionId == null) {
-                    selectItem(index);
-                    return;
-                }
-
-                int selectedIndex = routeSections.indexOfSection(selectedSectionId);
-                selectItem(selectedIndex);
-
+                selectItem(index);
             }
 
             @Override
-            protected KmptRouteDetail doInBackground(Object... params) {
+            protected GetKmptRouteListResult doInBackground(Object... params) {
 
                 // A route id of -1 is never requested and is reported as a load error.
                 if (routeListId == -1) {
                     return null;
                 }
-                CameraRequest2 request = new CameraRequest2(routeListId);
-                KmptRouteDetail routeDetail = KmptApi.ApiClient.fetchRouteDetail(getApplicationContext(), request);
+                GetKmptRouteListResult routeDetail = WebAgent.Kmpt.getRouteList(getApplicationContext(), routeListId);
 
-                // A response missing its sections or cameras counts as a failure.
-                if (routeDetail == null || routeDetail.getSections() == null || routeDetail.getCameras() == null) {
+                // A failed request counts as a failure.
+                if (!routeDetail.isSuccess()) {
                     return null;
                 }
 
@@ -501,21 +412,23 @@ public class UiKmptRouteList extends BaseActivity {
     }
 
     private void selectItem(int position) {
-        listViewController.setSelection(position);
+        for (ListView listView : listViews) {
+            listView.setSelection(position);
+        }
     }
 
     private void refreshSelection(int position) {
-        if (listViewController == null) {
+        if (adapter == null || position >= adapter.getCount()) {
             return;
         }
 
-        RouteListAdapter adapter = (RouteListAdapter) listViewController.getAdapter();
-        adapter.setHighlightedIndex(position);
-        adapter.notifyDataSetChanged();
+        for (ListView listView : listViews) {
+            listView.setItemChecked(position, true);
+        }
     }
 
     private void saveSelectedSection(String id) {
-        ActionPanels.KmptPreferences.saveRouteSections(this, routeListId, id);
+        SettingsManager.KmptCache.setKmptCacheRouteList(this, routeListId, id);
     }
 
     public void showLoadError() {
@@ -523,7 +436,7 @@ public class UiKmptRouteList extends BaseActivity {
     }
 
     @Override
-    public Object E() {
+    public Object onRetainCustomNonConfigurationInstance() {
         return this;
     }
 }

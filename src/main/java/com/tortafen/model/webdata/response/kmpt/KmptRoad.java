@@ -6,14 +6,15 @@ import android.os.Parcelable;
 import org.json.JSONObject;
 
 /**
- * A road of the travel-time service: its id and name.
+ * A road of the travel-time service: its id, its name and whether its two ways are named
+ * positive and reverse (else south and north).
  */
 public class KmptRoad implements Parcelable {
 
 	public static final Creator<KmptRoad> CREATOR = new Creator<KmptRoad>() {
 		@Override
 		public KmptRoad createFromParcel(Parcel in) {
-			return new KmptRoad(in.readInt(), in.readString());
+			return new KmptRoad(in.readInt(), in.readString(), in.readInt() != 0);
 		}
 
 		@Override
@@ -24,14 +25,16 @@ public class KmptRoad implements Parcelable {
 
 	final int mRoadId;
 	final String mName;
+	final boolean mPositiveWay;
 
-	KmptRoad(int roadId, String name) {
+	KmptRoad(int roadId, String name, boolean positiveWay) {
 		mRoadId = roadId;
 		mName = name;
+		mPositiveWay = positiveWay;
 	}
 
 	KmptRoad(JSONObject item) {
-		this(item.optInt("RoadId"), item.optString("Name"));
+		this(item.optInt("RoadId"), item.optString("Name"), item.optBoolean("PositiveWay"));
 	}
 
 	public int getRoadId() {
@@ -40,6 +43,10 @@ public class KmptRoad implements Parcelable {
 
 	public String getName() {
 		return mName;
+	}
+
+	public boolean isPositiveWay() {
+		return mPositiveWay;
 	}
 
 	@Override
@@ -51,5 +58,6 @@ public class KmptRoad implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(mRoadId);
 		dest.writeString(mName);
+		dest.writeInt(mPositiveWay ? 1 : 0);
 	}
 }
