@@ -44,7 +44,7 @@ public class NaviEngineRouteTest {
 	};
 
 	@Before
-	public void carAtTheStation() {
+	public void carAtTheStation() throws Exception {
 		NaviEngine.stopRouting();
 		NaviEngine.getNaviTargetManger().clearAllPosition();
 		Point car = EvvovoApi.convertWgs84LonLatToMap(STATION);
@@ -52,7 +52,7 @@ public class NaviEngineRouteTest {
 	}
 
 	@Test
-	public void naviToPlansTheRouteWithItsDistanceTimeAndGuide() {
+	public void naviToPlansTheRouteWithItsDistanceTimeAndGuide() throws Exception {
 		TargetPoint mall = new TargetPoint((float) MALL.mLat, (float) MALL.mLon, "");
 		NaviEngine.RemoteCaller.naviTo(RuntimeEnvironment.getApplication(), mall, "信義百貨", 0, 0, false, mCallback);
 

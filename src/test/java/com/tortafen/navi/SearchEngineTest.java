@@ -27,7 +27,7 @@ import kr.co.evvovo.engine.struct.NDB_RESULT;
 public class SearchEngineTest {
 
 	@Before
-	public void searchAroundTaipeiMainStation() {
+	public void searchAroundTaipeiMainStation() throws Exception {
 		Point pos = EvvovoApi.convertWgs84LonLatToMap(121.517, 25.0478);
 		EngineApi.SYS_SetCarPos_ForSearch(pos.x, pos.y);
 	}

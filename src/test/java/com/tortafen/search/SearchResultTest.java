@@ -25,7 +25,7 @@ import kr.co.evvovo.engine.struct.NDB_RESULT;
 public class SearchResultTest {
 
 	@Test
-	public void suggestionsAreTheNamesAndTheMoreKeyPassesTheRest() {
+	public void suggestionsAreTheNamesAndTheMoreKeyPassesTheRest() throws Exception {
 		Point pos = EvvovoApi.convertWgs84LonLatToMap(121.517, 25.0478);
 		EngineApi.SYS_SetCarPos_ForSearch(pos.x, pos.y);
 		ArrayList<NDB_RESULT> raw = SearchEngine.getRawDataForSearchKeyword("星光", -1, true);

@@ -3,6 +3,7 @@ package com.tortafen.api.utility;
 import android.os.StatFs;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * File and folder helpers.
@@ -58,17 +59,16 @@ public class FileApi {
 		return folder + File.separator + fileName;
 	}
 
-	/** Whether a file can be made in the folder (it is made first when missing). */
-	public static boolean canExtStorageCreatable(String path) {
+	/**
+	 * Whether a file can be made in the folder (it is made first when missing); a failed test
+	 * write throws its IOException.
+	 */
+	public static boolean canExtStorageCreatable(String path) throws IOException {
 		File folder = new File(path);
 		if (!createFolderIfNotExist(path))
 			return false;
 		File probe = new File(folder, ".probe");
-		try {
-			return (probe.exists() || probe.createNewFile()) && probe.delete();
-		} catch (Exception e) {
-			return false;
-		}
+		return (probe.exists() || probe.createNewFile()) && probe.delete();
 	}
 
 	public static class Size {

@@ -222,7 +222,8 @@ public class EngineApi {
 				location.getLongitude(), location.getLatitude(), location.getAccuracy(), location.getAltitude());
 	}
 
-	public static void SYS_SetCarPos(int x, int y) {
+	/** Both car-position calls are declared as remote engine calls, as their callers catch them. */
+	public static void SYS_SetCarPos(int x, int y) throws RemoteException {
 		evvovo_api.SYS_SetCarPos(x, y);
 	}
 
@@ -230,7 +231,7 @@ public class EngineApi {
 		return evvovo_api.SYS_GetCarPos();
 	}
 
-	public static void SYS_SetCarPos_ForSearch(int x, int y) {
+	public static void SYS_SetCarPos_ForSearch(int x, int y) throws RemoteException {
 		evvovo_api.SYS_SetCarPos_ForSearch(x, y);
 	}
 
