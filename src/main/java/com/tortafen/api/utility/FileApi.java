@@ -59,7 +59,10 @@ public class FileApi {
 		return folder + File.separator + fileName;
 	}
 
-	/** Whether a file can be made in the folder (it is made first when missing). */
+	/**
+	 * Whether a file can be made in the folder (it is made first when missing); a failed test
+	 * write throws its IOException.
+	 */
 	public static boolean canExtStorageCreatable(String path) throws IOException {
 		File folder = new File(path);
 		if (!createFolderIfNotExist(path))

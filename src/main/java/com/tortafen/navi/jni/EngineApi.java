@@ -222,6 +222,7 @@ public class EngineApi {
 				location.getLongitude(), location.getLatitude(), location.getAccuracy(), location.getAltitude());
 	}
 
+	/** Both car-position calls are declared as remote engine calls, as their callers catch them. */
 	public static void SYS_SetCarPos(int x, int y) throws RemoteException {
 		evvovo_api.SYS_SetCarPos(x, y);
 	}
