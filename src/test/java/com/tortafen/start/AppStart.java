@@ -13,11 +13,15 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
+import com.tortafen.utility.DataDirectoryHelper;
+import com.tortafen.utility.StoragePathHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -40,8 +44,24 @@ public final class AppStart {
 		return launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
 	}
 
+	/**
+	 * The device as the app finds it at its start: permissions granted, services bindable, and,
+	 * since a test is a new device in the same JVM, the app's process-lifetime caches of the
+	 * storage folders empty, as in a new process.
+	 */
+	public static void device(Application app) throws Exception {
+		grantPermissions(app);
+		registerServices(app);
+		for (String cache : new String[] {"mSdCardData", "mCompatExtDirs"}) {
+			Field field = StoragePathHelper.class.getDeclaredField(cache);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		DataDirectoryHelper.clearDbPath();
+	}
+
 	/** Grants every permission that the manifest asks for, drawing over other apps included. */
-	public static void grantPermissions(Application app) throws PackageManager.NameNotFoundException {
+	static void grantPermissions(Application app) throws PackageManager.NameNotFoundException {
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		if (info.requestedPermissions != null) {
 			shadowOf(app).grantPermissions(info.requestedPermissions);
@@ -53,7 +73,7 @@ public final class AppStart {
 	 * Creates each service of the manifest that is in the build and hands its binder to whoever
 	 * binds it by its component, as Android does on bindService.
 	 */
-	public static void registerServices(Application app) throws PackageManager.NameNotFoundException {
+	static void registerServices(Application app) throws PackageManager.NameNotFoundException {
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
 		if (info.services == null) {
 			return;

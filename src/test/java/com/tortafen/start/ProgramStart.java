@@ -44,8 +44,7 @@ public class ProgramStart {
 		if (!"false".equals(System.getProperty("start.mapdata"))) {
 			System.out.println("START map data: " + AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP)));
 		}
-		AppStart.grantPermissions(app);
-		AppStart.registerServices(app);
+		AppStart.device(app);
 		File screens = new File("target/screens");
 		screens.mkdirs();
 		Intent next = AppStart.launcherIntent(app);

@@ -1,0 +1,75 @@
+package com.tortafen;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.tortafen.model.LauncherRequiredTarget;
+import com.tortafen.naviking3d.R;
+import com.tortafen.start.AppStart;
+import com.tortafen.stub.server.StubServer;
+import com.tortafen.ui.UIDBDownloadActivity;
+import com.tortafen.ui.info.UIInfoRealTimeOil;
+import com.tortafen.ui.login.UIInfoRegisterMemberRemind;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The program start from the launcher: data check, engine bind, first screen. */
+@RunWith(RobolectricTestRunner.class)
+public class NaviKingTest {
+
+	private Application app;
+
+	@Before
+	public void device() throws Exception {
+		StubServer.startIfNotRunning();
+		app = RuntimeEnvironment.getApplication();
+		AppStart.device(app);
+	}
+
+	@After
+	public void noLauncherRequest() {
+		LauncherRequiredTarget.setLauncherRequired(null);
+	}
+
+	private Intent start() {
+		NaviKing naviKing = Robolectric.buildActivity(NaviKing.class, AppStart.launcherIntent(app)).setup().get();
+		ShadowLooper.idleMainLooper();
+		return AppStart.nextStartedActivity(naviKing);
+	}
+
+	@Test
+	public void firstUseWithMapDataOpensTheRegisterReminder() throws Exception {
+		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
+		assertEquals(UIInfoRegisterMemberRemind.class.getName(), start().getComponent().getClassName());
+	}
+
+	@Test
+	public void withoutMapDataTheStartDownloadDialogLeadsToTheDownloadScreen() {
+		assertEquals(null, start());
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(UIDBDownloadActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aLauncherRequestOpensTheScreenItNames() throws Exception {
+		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
+		LauncherRequiredTarget.setLauncherRequired(LauncherRequiredTarget.TARGET_OIL_PRICE);
+		assertEquals(UIInfoRealTimeOil.class.getName(), start().getComponent().getClassName());
+	}
+}
