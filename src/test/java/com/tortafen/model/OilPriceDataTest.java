@@ -10,11 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The oil price summary that the real-time oil screen shows, read through the app's strings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OilPriceDataTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();

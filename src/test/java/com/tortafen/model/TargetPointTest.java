@@ -2,20 +2,17 @@ package com.tortafen.model;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.os.Parcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import kr.co.evvovo.engine.struct.NDB_RESULT;
 import kr.co.evvovo.engine.struct.NDB_RESULT_LIST;
 
 /** Targets made from WGS84 positions and engine results, and the result list passed by parcel. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TargetPointTest {
 
 	@Test

@@ -13,11 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The route screen's traffic refresh: the TMC data of the path's roads from the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GetTotalTMCInfoThreadTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -17,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import kr.co.evvovo.engine.struct.RG_GUIDE_INFO;
 import kr.co.evvovo.engine.struct.RG_REMAIN_INFO;
 
 /** Route plans to targets and the guidance the engine then gives for them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NaviEngineRouteTest {
 
 	static final KwPosition STATION = new KwPosition(25.0478, 121.517);

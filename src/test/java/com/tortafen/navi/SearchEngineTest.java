@@ -3,7 +3,6 @@ package com.tortafen.navi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Point;
 
 import com.tortafen.model.NDB_RESULT_MIX;
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -23,7 +21,6 @@ import kr.co.evvovo.engine.struct.NDB_RESULT;
 
 /** NDB keyword and kind searches around a position, as the search screens run them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SearchEngineTest {
 
 	@Before

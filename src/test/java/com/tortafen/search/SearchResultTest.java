@@ -2,7 +2,6 @@ package com.tortafen.search;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.graphics.Point;
 
 import com.tortafen.navi.SearchEngine;
@@ -13,7 +12,6 @@ import com.tortafen.utility.EvvovoCitySelectedHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -21,7 +19,6 @@ import kr.co.evvovo.engine.struct.NDB_RESULT;
 
 /** The quick-pin suggestions of a POI search and the city filter's areas, from the engine's POIs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SearchResultTest {
 
 	@Test

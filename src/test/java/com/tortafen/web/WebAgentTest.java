@@ -23,11 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The app's requests through the web layer to the local server and back to their callers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WebAgentTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -15,12 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The ad before a map download: the ads server has none, so the caller hears "no ad" and goes on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdsApiTest {
 
 	@Test

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -24,7 +23,6 @@ import java.util.concurrent.Executors;
 
 /** Map data from the server: download, unzip and install into the map folder, as the download service chains them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MapDataDownloadTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -17,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The signboard panel follows the engine's road-sign setting and the signposts it reports. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SignBoardHelperTest {
 
 	@Test
