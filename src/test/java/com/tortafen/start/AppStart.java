@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
+import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.utility.DataDirectoryHelper;
 import com.tortafen.utility.StoragePathHelper;
 
@@ -47,7 +48,7 @@ public final class AppStart {
 	/**
 	 * The device as the app finds it at its start: permissions granted, services bindable, and,
 	 * since a test is a new device in the same JVM, the app's process-lifetime caches of the
-	 * storage folders empty, as in a new process.
+	 * storage folders and its engine connection empty, as in a new process.
 	 */
 	public static void device(Application app) throws Exception {
 		grantPermissions(app);
@@ -58,6 +59,7 @@ public final class AppStart {
 			field.set(null, null);
 		}
 		DataDirectoryHelper.clearDbPath();
+		EngineApi.clearEngine();
 	}
 
 	/** Grants every permission that the manifest asks for, drawing over other apps included. */

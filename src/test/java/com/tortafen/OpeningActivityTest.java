@@ -1,0 +1,112 @@
+package com.tortafen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Process;
+
+import com.tortafen.naviking3d.R;
+import com.tortafen.service.EngineService;
+import com.tortafen.start.AppStart;
+import com.tortafen.stub.server.StubServer;
+import com.tortafen.ui.UIGoogleStdTrial;
+import com.tortafen.utility.SettingsManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+/** The opening chain (permissions, licence check) and the screens that close or restart the app. */
+@RunWith(RobolectricTestRunner.class)
+public class OpeningActivityTest {
+
+	private Application app;
+
+	@Before
+	public void device() throws Exception {
+		StubServer.startIfNotRunning();
+		app = RuntimeEnvironment.getApplication();
+		AppStart.device(app);
+	}
+
+	private Intent open() {
+		OpeningActivity opening = Robolectric.buildActivity(OpeningActivity.class, new Intent(app, OpeningActivity.class)).setup().get();
+		ShadowLooper.idleMainLooper();
+		return AppStart.nextStartedActivity(opening);
+	}
+
+	@Test
+	public void theRefusedLicenceEndsOnTheTrialScreenAfterTheSplash() {
+		assertNull(open());
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		assertEquals(UIGoogleStdTrial.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aRepeatedPermissionRefusalEndsInTheCloseDialog() {
+		shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Intent asking = open();
+		assertEquals(UiPermissionActivity.class.getName(), asking.getComponent().getClassName());
+
+		UiPermissionActivity permission = Robolectric.buildActivity(UiPermissionActivity.class, asking).setup().get();
+		clickLatestDialog();
+		assertEquals(100, shadowOf(permission).getLastRequestedPermission().requestCode);
+
+		permission.onRequestPermissionsResult(100, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+				new int[] {PackageManager.PERMISSION_DENIED});
+		clickLatestDialog();
+		Intent close = shadowOf(permission).getNextStartedActivity();
+		assertEquals(CloseActivity.class.getName(), close.getComponent().getClassName());
+		assertTrue(close.getBooleanExtra("shutDownEngine", false));
+		assertTrue(permission.isFinishing());
+	}
+
+	private static void clickLatestDialog() {
+		ShadowLooper.idleMainLooper();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void closingWithShutDownStopsTheEngineAndThenTheApp() throws Exception {
+		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
+		Robolectric.buildActivity(NaviKing.class, AppStart.launcherIntent(app)).setup();
+		ShadowLooper.idleMainLooper();
+		int enginePid = SettingsManager.getEnginePid(app);
+		assertTrue(enginePid != -1);
+
+		CloseActivity close = Robolectric.buildActivity(CloseActivity.class, CloseActivity.getCloseIntentShutDown(app)).create().get();
+		assertTrue(close.isFinishing());
+		assertEquals(EngineService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		assertTrue(ShadowProcess.wasKilled(enginePid));
+		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+
+		ShadowProcess.clearKilledProcesses();
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void restartShowsItsNoticeAndFinishes() {
+		RestartActivity restart = Robolectric.buildActivity(RestartActivity.class).create().get();
+		assertEquals("程式重新啟動", ShadowToast.getTextOfLatestToast());
+		assertTrue(restart.isFinishing());
+	}
+}
