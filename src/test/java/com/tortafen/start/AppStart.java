@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
+import com.tortafen.service.EngineService;
 import com.tortafen.utility.DataDirectoryHelper;
 import com.tortafen.utility.StoragePathHelper;
 
@@ -47,10 +48,19 @@ public final class AppStart {
 	/**
 	 * The device as the app finds it at its start: permissions granted, services bindable, and,
 	 * since a test is a new device in the same JVM, the app's process-lifetime caches of the
-	 * storage folders empty, as in a new process.
+	 * storage folders and its engine service's state empty, as in a new process.
 	 */
 	public static void device(Application app) throws Exception {
 		grantPermissions(app);
+		// the engine service's binders and engine set-up are process-lifetime too
+		for (String binder : new String[] {"MainEngineBinder", "NavikingA5i3DPlusEngineBinder"}) {
+			Field field = Class.forName("com.tortafen.service." + binder).getDeclaredField("mBinderSingleton");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		Field engineInit = EngineService.class.getDeclaredField("bInit");
+		engineInit.setAccessible(true);
+		engineInit.set(null, false);
 		registerServices(app);
 		for (String cache : new String[] {"mSdCardData", "mCompatExtDirs"}) {
 			Field field = StoragePathHelper.class.getDeclaredField(cache);
