@@ -8,15 +8,19 @@ import android.app.Application;
 import android.graphics.Point;
 
 import com.tortafen.model.KwPosition;
+import com.tortafen.model.RouteItem;
 import com.tortafen.model.TargetPoint;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.navi.jni.EvvovoApi;
+import com.tortafen.naviking3d.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import kr.co.evvovo.engine.struct.RG_GUIDE_INFO;
 import kr.co.evvovo.engine.struct.RG_REMAIN_INFO;
@@ -77,7 +81,7 @@ public class NaviEngineRouteTest {
 	}
 
 	@Test
-	public void midPointSplitsTheRouteIntoParts() {
+	public void midPointSplitsTheRouteIntoPartsAndTheRouteList() {
 		TargetManager targets = NaviEngine.getNaviTargetManger();
 		targets.setMid1Position(new TargetPoint(new KwPosition(25.0411, 121.565), "市政府捷運站"));
 		targets.setDestPosition(new TargetPoint(MALL, "信義百貨"));
@@ -91,6 +95,16 @@ public class NaviEngineRouteTest {
 		RG_GUIDE_INFO guide = new RG_GUIDE_INFO();
 		EngineApi.RG_GetGuideInfo(1, guide, true, true);
 		assertEquals(7, guide.snd_info_code);
+
+		// the route list: each target with its name and its distance from the car
+		PathManager.fetchRawGuideInfo(RuntimeEnvironment.getApplication());
+		ArrayList<RouteItem> items = PathManager.getStorageRouteList();
+		assertEquals(2, items.size());
+		assertEquals("市政府捷運站", items.get(0).getRoadName().toString());
+		assertEquals(R.drawable.arrow_waypoint, items.get(0).getTurnResId());
+		assertEquals(EvvovoApi.calcDistanceByWGS84(STATION, new KwPosition(25.0411, 121.565)), items.get(0).getDistance(), 10);
+		assertEquals("信義百貨", items.get(1).getRoadName().toString());
+		assertEquals(EngineApi.RG_GetTotalDist(-1), items.get(1).getDistance(), 1);
 	}
 
 	@Test
