@@ -127,6 +127,10 @@ public class evvovo_api
 	public static int UI_InitializeAll(Context context, evvovo_listener listener, int width, int height)
 	{
 		mListener = listener;
+		// a new engine instance: the sound thread of the one before ends, with what it was playing
+		if (mSoundThread != null)
+			mSoundThread.shutdownNow();
+		mSoundThread = Executors.newSingleThreadExecutor(SOUND_THREAD);
 		mSettings.put("ScreenW", width);
 		mSettings.put("ScreenH", height);
 		loadData();
@@ -270,13 +274,15 @@ public class evvovo_api
 	}
 
 	static String mTtsOutputPath;
-	static final ExecutorService mSoundThread = Executors.newSingleThreadExecutor(new ThreadFactory() {
+	static final ThreadFactory SOUND_THREAD = new ThreadFactory() {
 		public Thread newThread(Runnable r) {
 			Thread thread = new Thread(r, "engine-sound");
 			thread.setDaemon(true);
 			return thread;
 		}
-	});
+	};
+	/** The sound thread of the engine instance that UI_InitializeAll last started. */
+	static ExecutorService mSoundThread;
 	static int mPromptCount = 0;
 
 	/** The folder where the engine writes the wave files of its voice prompts. */

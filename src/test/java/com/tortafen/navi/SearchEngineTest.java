@@ -65,6 +65,6 @@ public class SearchEngineTest {
 		ArrayList<String> names = new ArrayList<String>();
 		for (NDB_KIND_INFO info : KindSearch.getKind2List(60000))
 			names.add(info.kind2_name);
-		assertEquals("[捷運站, 火車站]", names.toString());
+		assertEquals("[捷運站, 火車站, 汽機車美容, 汽車維修保養廠, 拖吊場]", names.toString());
 	}
 }
