@@ -80,7 +80,7 @@ public class EngineServiceTest {
 	}
 
 	@Test
-	public void routeStartPromptIsSpokenAndPlayedToItsEnd() throws Exception {
+	public void routeStartReAddsTheDetoursAndPlaysItsPromptToTheEnd() throws Exception {
 		final ArrayList<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
@@ -88,8 +88,12 @@ public class EngineServiceTest {
 		Point station = EvvovoApi.convertWgs84LonLatToMap(121.517, 25.0478);
 		NaviEngine.stopRouting();
 		EngineApi.SYS_SetCarPos(station.x, station.y);
+		// a road the driver chose to detour round (route list map screen)
+		evvovo_api.mAvoid_Road_Id.add(4711);
 		NaviEngine.RemoteCaller.naviTo(app, new TargetPoint(new KwPosition(25.0365, 121.566), ""), "信義百貨", 0, 0,
 				false, null);
+		evvovo_api.mAvoid_Road_Id.clear();
+		assertEquals(1, evvovo_api.RP_GetAvoidanceCount());
 
 		String sentence = evvovo_api.mTtsSentences.get(evvovo_api.mTtsSentences.size() - 1);
 		assertTrue(sentence, sentence.startsWith("開始導航，全程"));

@@ -25,6 +25,7 @@ import com.tortafen.start.AppStart;
 import com.tortafen.ui.info.UIInfoSearchKindResult;
 import com.tortafen.utility.auther.NavikingA5i3DPlusHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,29 +45,40 @@ import kr.co.evvovo.engine.wrap.WrapString;
 @RunWith(RobolectricTestRunner.class)
 public class NavikingA5i3DPlusEngineBinderTest {
 
-	@Test
-	public void clientSendsAFixPlansARouteAndReadsGuideAndSearchLists() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+	Application app;
+	NaviKingA5i3DPlusEngineAidl engine;
+
+	@Before
+	public void carUnitBindsTheEngine() throws Exception {
+		app = RuntimeEnvironment.getApplication();
 		AppStart.device(app);
 		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
 		Intent bind = new Intent(NavikingA5i3DPlusHelper.ACTION_A5I3DPLUS_ENGINE).setPackage(app.getPackageName());
 		final IBinder service = Robolectric.buildService(EngineService.class, bind).create().get().onBind(bind);
 		// from the car unit's process every call is parcelled through a proxy
-		NaviKingA5i3DPlusEngineAidl engine = NaviKingA5i3DPlusEngineAidl.Stub.asInterface(new Binder() {
+		engine = NaviKingA5i3DPlusEngineAidl.Stub.asInterface(new Binder() {
 			protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 				return service.transact(code, data, reply, flags);
 			}
 		});
 		NaviEngine.stopRouting();
+	}
 
-		assertEquals(2, engine.getResolution(1080 * 1920));
+	Location fix(long time, float speed) {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(25.0478);
 		fix.setLongitude(121.517);
-		fix.setSpeed(10);
+		fix.setSpeed(speed);
+		fix.setTime(time);
+		return fix;
+	}
+
+	@Test
+	public void clientSendsAFixPlansARouteAndReadsGuideAndSearchLists() throws Exception {
+		assertEquals(2, engine.getResolution(1080 * 1920));
 		// the service drops fixes less than 800 ms after the last one it took
-		fix.setTime(EngineService.mLastGpsUpdateTime + 1000);
-		engine.GPS_Android_SetInfo(fix);
+		long time = EngineService.mLastGpsUpdateTime + 1000;
+		engine.GPS_Android_SetInfo(fix(time, 10));
 		assertTrue(engine.hasGpsSignal());
 		assertEquals(36, engine.getCurrentCarSpeed());
 
@@ -108,5 +120,15 @@ public class NavikingA5i3DPlusEngineBinderTest {
 
 		engine.stopGuideMode();
 		assertFalse(engine.isRouteGuideGroupRunning());
+	}
+
+	@Test
+	public void fixesCloserThan800msToTheLastTakenOneAreDropped() throws Exception {
+		long time = EngineService.mLastGpsUpdateTime + 1000;
+		engine.GPS_Android_SetInfo(fix(time, 10));
+		engine.GPS_Android_SetInfo(fix(time + 799, 20));
+		assertEquals(36, engine.getCurrentCarSpeed());
+		engine.GPS_Android_SetInfo(fix(time + 800, 20));
+		assertEquals(72, engine.getCurrentCarSpeed());
 	}
 }
