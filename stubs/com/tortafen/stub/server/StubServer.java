@@ -25,9 +25,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.stream.Stream;
@@ -69,6 +71,8 @@ public class StubServer {
 	final Map<String, String> mAccounts = new HashMap<>();
 	final Map<String, String> mCaptchas = new HashMap<>();
 	final Map<String, String> mPassCodes = new HashMap<>();
+	/** phone numbers whose captcha was just checked, which may set a password once. */
+	final Set<String> mChecked = new HashSet<>();
 	/** phone number -> backed-up favourites (a JSON array as text). */
 	final Map<String, String> mFavorites = new HashMap<>();
 
@@ -170,14 +174,13 @@ public class StubServer {
 		int type = input.has("Type") ? input.get("Type").getAsInt() : 0;
 		JsonArray paras = input.has("Paras") ? input.getAsJsonArray("Paras") : new JsonArray();
 		String phone = paras.size() > 0 ? paras.get(0).getAsString() : "";
-		String code = paras.size() > 1 ? paras.get(1).getAsString() : "";
+		String code = paras.size() > 1 && !paras.get(1).isJsonNull() ? paras.get(1).getAsString() : "";
 		switch (type) {
-			case 1: // register the phone number
-				return mAccounts.containsKey(phone) ? reply(-3, "phone number already registered") : reply(1, "");
+			case 1: // register the phone number: its captcha is sent as by type 2
 			case 2: // send the register captcha
 			case 6: // send the forgotten-password captcha
-				if ((type == 2) == mAccounts.containsKey(phone))
-					return reply(-3, type == 2 ? "phone number already registered" : "phone number not registered");
+				if ((type != 6) == mAccounts.containsKey(phone))
+					return reply(-3, type != 6 ? "phone number already registered" : "phone number not registered");
 				String captcha = String.format("%04d", mRandom.nextInt(10000));
 				mCaptchas.put(phone, captcha);
 				System.out.println("STUB SERVER SMS to " + phone + ": " + captcha);
@@ -187,11 +190,13 @@ public class StubServer {
 				if (!code.isEmpty() && code.equals(mCaptchas.get(phone))) {
 					if (type == 3)
 						mAccounts.put(phone, code);
+					mChecked.add(phone);
 					return reply(1, "");
 				}
 				return reply(-4008, "wrong captcha");
-			case 8: // a new password with the captcha, Base64
-				if (paras.size() > 2 && !code.isEmpty() && code.equals(mCaptchas.remove(phone)) && mAccounts.containsKey(phone)) {
+			case 8: // a new password, Base64, after the captcha check (the register path sends no captcha)
+				if (paras.size() > 2 && mAccounts.containsKey(phone) && mChecked.remove(phone)) {
+					mCaptchas.remove(phone);
 					mAccounts.put(phone, new String(java.util.Base64.getMimeDecoder().decode(paras.get(2).getAsString()), StandardCharsets.UTF_8));
 					return reply(1, "");
 				}

@@ -18,6 +18,7 @@ import com.tortafen.lib.telematics.utility.NaviKingApiHelper;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -126,14 +127,14 @@ public class UtilityApi {
 		return checkStringNotEmpty(id) ? id : getHardwareId(context);
 	}
 
-	/** Every id the device gives (IMEI, Wi-Fi MAC, serial, Android id), each once, empty ones left out. */
+	/**
+	 * The device's ids in the order the scratch-card checks read them: the full Wi-Fi MAC, the Wi-Fi
+	 * MAC that they shorten, the internal SD card's id (Android gives apps none), the IMEI and the
+	 * serial; "" for each one the device does not give.
+	 */
 	public static ArrayList<String> getAllHardwareId(Context context) {
-		ArrayList<String> ids = new ArrayList<String>();
-		for (String id : new String[] { getDeviceIMEI(context), getWifiMac(context, false), getDeviceSERIAL(context), getDeviceId(context) }) {
-			if (checkStringNotEmpty(id) && !ids.contains(id))
-				ids.add(id);
-		}
-		return ids;
+		String mac = getWifiMac(context, false);
+		return new ArrayList<String>(Arrays.asList(mac, mac, "", getDeviceIMEI(context), getDeviceSERIAL(context)));
 	}
 
 	/** The first IPv4 address of the device that is not the loopback, or "". */

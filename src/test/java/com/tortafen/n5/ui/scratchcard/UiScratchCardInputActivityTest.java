@@ -1,0 +1,47 @@
+package com.tortafen.n5.ui.scratchcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.EditText;
+
+import com.tortafen.naviking3d.R;
+import com.tortafen.start.AppStart;
+import com.tortafen.stub.server.StubServer;
+import com.tortafen.utility.auther.LicenseHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** A scratch card's serial sent for activation: the licence server refuses it and the app stays unlicensed. */
+@RunWith(RobolectricTestRunner.class)
+public class UiScratchCardInputActivityTest {
+
+	@Test
+	public void theLicenceServerRefusesTheActivation() throws Exception {
+		StubServer.startIfNotRunning();
+		Application app = RuntimeEnvironment.getApplication();
+		AppStart.device(app);
+		UiScratchCardInputActivity input = Robolectric.buildActivity(UiScratchCardInputActivity.class,
+				UiScratchCardInputActivity.getIntent(app, 1)).setup().get();
+		((EditText) input.findViewById(R.id.editTextSerialNumber)).setText("ab12cd34");
+
+		input.onOptionsItemSelected(new RoboMenuItem(4096));
+		for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+
+		assertEquals(app.getString(R.string.scratch_card_sn_or_code_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(LicenseHelper.isLicensed());
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+}
