@@ -689,9 +689,8 @@ public class UIDBDownloadActivity extends BaseDownloadActivity {
 			@Override
 			public void onResultFailListener(String errorMsg) {
 				DebugHelper.debugLog("DBDownload", "onResultFail");
-				Toast.makeText(UIDBDownloadActivity.this,
-						getString(R.string.not_connect_internet), Toast.LENGTH_SHORT)
-						.show();
+				// No ad to play (the network was checked before the ad): the download goes on.
+				startDownloadWhileAdsPlayFinish(downloadDbType);
 			}
 
 			@Override

@@ -1,7 +1,6 @@
 package com.tortafen.web;
 
 import android.content.Context;
-import android.os.Build;
 
 import com.tortafen.api.utility.UtilityApi;
 import com.tortafen.model.ClientUpdateResult;
@@ -21,6 +20,7 @@ import com.tortafen.model.ReviewAvgInfoResult;
 import com.tortafen.model.ReviewInfoResult;
 import com.tortafen.model.json.CarNaviActiveCode;
 import com.tortafen.model.json.CarNaviRegisterInfoCode;
+import com.tortafen.model.json.ClientUpdateInfo;
 import com.tortafen.model.json.FavoriteBackupInfo;
 import com.tortafen.model.json.GasStationsUKArrayInfo;
 import com.tortafen.model.json.GetOilPriceInfo;
@@ -35,6 +35,7 @@ import com.tortafen.model.json.WebPostImpl;
 import com.tortafen.model.tmc.CMS;
 import com.tortafen.model.webdata.response.kmpt.GetKmptRoadResult;
 import com.tortafen.model.webdata.response.kmpt.GetKmptRouteListResult;
+import com.tortafen.utility.SettingsManager;
 
 import org.json.JSONException;
 import org.json.JSONStringer;
@@ -80,16 +81,13 @@ public class WebAgent {
 	}
 
 	/**
-	 * Asks which downloads (map, app, VR data) the server has for this device and app version, for
-	 * the download type; a manual check is one the user asked for. The web layer knows no map or
-	 * VR data version, so the server answers by app version.
+	 * Asks which downloads (map, app, VR data) the server has for this device and the versions it
+	 * has, for the download type; a manual check is one the user asked for.
 	 */
 	public static ClientUpdateResult checkClientUpdate(Context context, int downloadType, boolean isManualUpdate) {
-		String body = body(UtilityApi.adjustNull(PassCode.getPass(context).getPassCode()), "OSType", "1",
-				"Mobile", Build.MODEL, "HardwareID", UtilityApi.getHardwareId(context),
-				"NaviKingVer", UtilityApi.AppInfo.getAppVersionName(context), "DownloadType", String.valueOf(downloadType),
-				"IsManualUpdate", String.valueOf(isManualUpdate));
-		return new ClientUpdateResult(WebService.post("ClientUpdate", body));
+		ClientUpdateInfo info = ClientUpdateInfo.getClientUpdateInfo(context, downloadType, "",
+				SettingsManager.getCouponCheckTime(context), isManualUpdate);
+		return request(context, "ClientUpdate", info, ClientUpdateResult::new);
 	}
 
 	/**
