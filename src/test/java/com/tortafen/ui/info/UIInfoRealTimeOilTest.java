@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The oil price screen asks the server for this week's prices and shows them, or says it has none. */
+/** The oil price screen shows this week's prices from the server; without it, the last ones stored, or says it has none. */
 @RunWith(RobolectricTestRunner.class)
 public class UIInfoRealTimeOilTest {
 
@@ -53,13 +53,18 @@ public class UIInfoRealTimeOilTest {
 	}
 
 	@Test
-	public void noServerAndNoStoredPriceSaysSo() throws Exception {
+	public void withoutTheServerTheStoredPriceOrElseNoneIsShown() throws Exception {
 		String server = ServerAddress.getServer();
-		System.setProperty(ServerAddress.SETTING, "http://127.0.0.1:1");
 		try {
+			System.setProperty(ServerAddress.SETTING, "http://127.0.0.1:1");
 			UIInfoRealTimeOil screen = open();
-
 			assertEquals(screen.getString(R.string.oil_price_can_not_get_data), text(screen, R.id.title_oil_price_01));
+
+			System.setProperty(ServerAddress.SETTING, server);
+			open();
+			System.setProperty(ServerAddress.SETTING, "http://127.0.0.1:1");
+			screen = open();
+			assertEquals("30.6", text(screen, R.id.textview_oil_98));
 		} finally {
 			System.setProperty(ServerAddress.SETTING, server);
 		}
