@@ -1,9 +1,13 @@
 package com.tortafen.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.tortafen.naviking3d.R;
@@ -90,8 +94,12 @@ public class UILoginMainTest {
 	}
 
 	@Test
-	public void anUnknownPhoneIsRefused() throws Exception {
+	public void anUnknownPhoneIsRefusedAndNoNetworkSendsNothing() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
 		assertEquals("wrong phone number or password", signIn("0987654321", "road2024"));
-		assertEquals("", SettingsManager.Member.getGetPass(RuntimeEnvironment.getApplication()));
+		assertEquals("", SettingsManager.Member.getGetPass(app));
+
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals(app.getString(R.string.network_connect_error), signIn("0987654321", "road2024"));
 	}
 }
