@@ -1,6 +1,7 @@
 package com.tortafen.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -8,6 +9,7 @@ import android.content.DialogInterface;
 
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
+import com.tortafen.utility.DataDirectoryHelper;
 import com.tortafen.utility.SettingsManager;
 
 import org.junit.Test;
@@ -19,10 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** The ad before a high-speed map download: the ads server has none, and the download goes on. */
+/** The ad before a high-speed map download: the ads server has none, and the download goes on to the end. */
 @RunWith(RobolectricTestRunner.class)
 public class UIDBDownloadActivityTest {
 
@@ -35,7 +38,7 @@ public class UIDBDownloadActivityTest {
 	}
 
 	@Test
-	public void noAdAndTheMapDownloadStarts() throws Exception {
+	public void noAdAndTheMapDownloadGoesOn() throws Exception {
 		StubServer.startIfNotRunning();
 		Application app = RuntimeEnvironment.getApplication();
 		AppStart.device(app);
@@ -50,7 +53,10 @@ public class UIDBDownloadActivityTest {
 		type.getListView().setItemChecked(SettingsManager.DownloadMapDb.DOWOLOAD_TYPE_HIGH_SPEED, true);
 		type.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> SettingsManager.DownloadMapDb.getIsDownloadingMapDB(app));
-
 		assertEquals(true, SettingsManager.DownloadMapDb.getIsDownloadingMapDB(app));
+
+		// ... and ends with the map data installed.
+		await(() -> !SettingsManager.DownloadMapDb.getIsDownloadingMapDB(app));
+		assertTrue(new File(DataDirectoryHelper.UnzipFolder.getDestMapFolderPath(app), "MAP/version.txt").isFile());
 	}
 }
