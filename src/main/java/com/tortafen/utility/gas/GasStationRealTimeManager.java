@@ -1,15 +1,12 @@
 package com.tortafen.utility.gas;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 
 import com.tortafen.model.GasStationData;
 import com.tortafen.model.GasStationsByUKsResult;
 import com.tortafen.model.json.GasStationsUKArrayInfo;
 import com.tortafen.naviking3d.R;
-import com.tortafen.utility.Utility;
+import com.tortafen.utility.RealTimeDataManager;
 import com.tortafen.web.WebAgent;
 
 import java.util.ArrayList;
@@ -21,24 +18,12 @@ import kr.co.evvovo.engine.struct.NDB_RESULT;
  * Keeps the real-time gas station data of the last search, keyed by ukcode, for the list and the
  * map.
  */
-public class GasStationRealTimeManager {
-
-	private static final String TAG = "GasStationRealTimeManager";
-
-	/** Map data older than this has no ukcodes the server knows. */
-	static final String MIN_MAP_VERSION = "20140101";
+public class GasStationRealTimeManager extends RealTimeDataManager<GasStationData> {
 
 	static GasStationRealTimeManager sInstance;
 
-	HashMap<String, GasStationData> mGasStationDataMap;
-
-	/** Told on the main thread how a request goes. */
-	public interface WebCallback {
-		void onStart();
-
-		void onSuccess();
-
-		void onFail();
+	GasStationRealTimeManager() {
+		super("GasStationRealTimeManager");
 	}
 
 	public static synchronized GasStationRealTimeManager getInstance() {
@@ -50,15 +35,7 @@ public class GasStationRealTimeManager {
 
 	/** The data of the last successful request, null when there is none. */
 	public HashMap<String, GasStationData> getGasStationDataMap() {
-		return mGasStationDataMap;
-	}
-
-	public void clearData() {
-		mGasStationDataMap = null;
-	}
-
-	public boolean isMapVersionSupport(Context ctx) {
-		return Utility.getMapVersion(ctx).compareTo(MIN_MAP_VERSION) >= 0;
+		return mDataMap;
 	}
 
 	/** Whether the search is the gas station kind, which has a map of its own. */
@@ -66,36 +43,15 @@ public class GasStationRealTimeManager {
 		return ctx.getString(R.string.ui_navi_menu_gas_station).equals(kindName);
 	}
 
-	/**
-	 * Fetches the data of the stations with these ukcodes (of the engine results dbResults) on a
-	 * thread of its own. On success the data replaces the kept one; on failure the kept data stays.
-	 */
-	public void syncExtraGasStationsDataFromWeb(Context ctx, final ArrayList<String> ubCodeList,
-			ArrayList<NDB_RESULT> dbResults, final WebCallback callback) {
-		final Context appCtx = ctx.getApplicationContext();
-		final Handler handler = new Handler(Looper.getMainLooper());
-		callback.onStart();
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				GasStationsByUKsResult result = WebAgent.getGasStationsByUKs(appCtx,
-						new GasStationsUKArrayInfo("", ubCodeList));
-				final boolean success = result != null && result.isSuccess();
-				if (success) {
-					mGasStationDataMap = result.getGasStationDataMap();
-				}
-				Log.i(TAG, "gas stations " + (success ? mGasStationDataMap.size() : "failed"));
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (success) {
-							callback.onSuccess();
-						} else {
-							callback.onFail();
-						}
-					}
-				});
-			}
-		}, TAG).start();
+	/** Fetches the data of the stations with these ukcodes (of the engine results dbResults). */
+	public void syncExtraGasStationsDataFromWeb(Context ctx, ArrayList<String> ubCodeList,
+			ArrayList<NDB_RESULT> dbResults, WebCallback callback) {
+		syncFromWeb(ctx, ubCodeList, callback);
+	}
+
+	@Override
+	protected HashMap<String, GasStationData> fetch(Context appCtx, ArrayList<String> ubCodeList) {
+		GasStationsByUKsResult result = WebAgent.getGasStationsByUKs(appCtx, new GasStationsUKArrayInfo("", ubCodeList));
+		return result != null && result.isSuccess() ? result.getGasStationDataMap() : null;
 	}
 }
