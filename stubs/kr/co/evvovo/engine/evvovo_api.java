@@ -782,6 +782,35 @@ public class evvovo_api
 		return true;
 	}
 
+	/**
+	 * Quick pin: the name holds a run of characters that the text gives in order, each as the
+	 * character itself or as the first zhuyin symbol of its reading (zhuyin.tsv), e.g. "ㄊㄅ"
+	 * for 台北.
+	 */
+	static boolean quickPinHit(String text, String name)
+	{
+		if (mZhuIn == null)
+			mZhuIn = readTsv("zhuyin.tsv");
+		for (int start = 0; start + text.length() <= name.length(); start++)
+		{
+			int i = 0;
+			while (i < text.length() && (text.charAt(i) == name.charAt(start + i)
+					|| initialOf(name.charAt(start + i)) == text.charAt(i)))
+				i++;
+			if (i == text.length())
+				return true;
+		}
+		return false;
+	}
+
+	static char initialOf(char c)
+	{
+		for (String[] row : mZhuIn)
+			if (row[0].charAt(0) == c)
+				return row[1].charAt(0);
+		return 0;
+	}
+
 	public static void NDB_Param_SetName(String name1, String name2)
 	{
 		mParamName1 = name1 == null ? "" : name1;
@@ -909,10 +938,10 @@ public class evvovo_api
 
 	/**
 	 * Runs the search with the parameters set since NDB_Param_Reset. Name searches match the POI
-	 * name (or the ubcode, or the phone number for digits) containing the name; address searches
+	 * name (or its quick pin, the ubcode, or the phone number for digits) containing the name; address searches
 	 * match the address. Results are
 	 * sorted nearest first to the centre, cut at the radius and at maxCount. With groupCount > 0,
-	 * results of the same name are grouped.
+	 * results of the same name are grouped; a group of two or more is a brand (group_count).
 	 */
 	public static int NDB_SearchStart(int searchType, int maxCount, int groupCount)
 	{
@@ -934,7 +963,7 @@ public class evvovo_api
 			int distance = (int) Math.round(mapDistance(center.x, center.y, p.x, p.y));
 			if (mParamRadius > 0 && distance > mParamRadius)
 				continue;
-			boolean nameHit = byKindOnly || poi[P_NAME].toUpperCase().contains(name)
+			boolean nameHit = byKindOnly || poi[P_NAME].toUpperCase().contains(name) || quickPinHit(name, poi[P_NAME])
 					|| poi[P_UBCODE].equalsIgnoreCase(name)
 					|| (isPhone && !poi[P_TEL].isEmpty() && poi[P_TEL].replace("-", "").contains(digits));
 			String address = poi[P_ADDRESS].toUpperCase();
@@ -985,8 +1014,9 @@ public class evvovo_api
 			mGroups.get(idx).add(result);
 			result.group_idx = idx;
 		}
+		// a name alone in its group is no brand
 		for (NDB_RESULT result : list)
-			result.group_count = mGroups.get(result.group_idx).size();
+			result.group_count = mGroups.get(result.group_idx).size() > 1 ? mGroups.get(result.group_idx).size() : 0;
 	}
 
 	static final Pattern ROAD = Pattern.compile("(.*?[路街道](?:[一二三四五六七八九十]+段)?)(.*)");

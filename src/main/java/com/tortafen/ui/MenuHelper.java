@@ -9,7 +9,10 @@ import com.tortafen.naviking3d.R;
  * Option menus of the favourite-tag and reservation screens. Unlike OptionMenuHelper's bit
  * flags, each menu type here names a fixed set of items: 256 save, 257 sort and edit, 258 sort,
  * edit and add, 268435456 delete. Item ids are the values the screens test in
- * onOptionsItemSelected: 256 save, 257 edit, 258 add, 259 sort, 268435456 delete.
+ * onOptionsItemSelected: 256 save, 257 edit, 258 add, 259 sort, 268435456 delete. The browser's
+ * menu types name the page history it can move in: 1073741828 back and forward, 1073741829 back,
+ * 1073741830 forward, 1073741831 neither, each with reload; its items are 1073741825 forward,
+ * 1073741826 back and 1073741827 reload.
  */
 public class MenuHelper {
 
@@ -18,6 +21,9 @@ public class MenuHelper {
 	public static final int ITEM_ADD = 258;
 	public static final int ITEM_SORT = 259;
 	public static final int ITEM_DELETE = 268435456;
+	public static final int ITEM_BROWSER_FORWARD = 1073741825;
+	public static final int ITEM_BROWSER_BACK = 1073741826;
+	public static final int ITEM_BROWSER_RELOAD = 1073741827;
 
 	/**
 	 * Adds the items of menuType to menu; an unknown type adds nothing.
@@ -38,6 +44,18 @@ public class MenuHelper {
 				break;
 			case ITEM_DELETE:
 				add(menu, ITEM_DELETE, R.string.s_screens_menu_delete);
+				break;
+			case 1073741828:
+			case 1073741829:
+			case 1073741830:
+			case 1073741831:
+				if (menuType == 1073741828 || menuType == 1073741829) {
+					add(menu, ITEM_BROWSER_BACK, R.string.browser_menu_back);
+				}
+				if (menuType == 1073741828 || menuType == 1073741830) {
+					add(menu, ITEM_BROWSER_FORWARD, R.string.browser_menu_forward);
+				}
+				add(menu, ITEM_BROWSER_RELOAD, R.string.browser_menu_reload);
 				break;
 			default:
 				break;

@@ -262,6 +262,9 @@ public abstract class BaseNaviActivity extends BaseActivity {
 			return;
 		}
 		final String name = target.getTargetName() != null ? target.getTargetName() : getTitleName();
+		// the route settings are the default preferences, which the settings screens load first
+		SettingsManager.setSettingPreferences(SettingsManager.getSharedPreferencesMutilProcess(this,
+				SettingsManager.getDefaultSharedPreferencesName(this)));
 		final int routeMethod = SettingsManager.getRoutingMode_routingMode("routingMode");
 		final boolean bAvoidCost = SettingsManager.getRoutingMode_avoidCost("avoidCostRoad");
 		new Thread(new Runnable() {

@@ -18,8 +18,7 @@ import com.tortafen.api.utility.UtilityApi;
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.MenuHelper;
-
-import common.DialogBuilder;
+import com.tortafen.utility.DialogAgent;
 
 public class UIBrowser extends BaseActivity {
 
@@ -50,10 +49,10 @@ public class UIBrowser extends BaseActivity {
     }
 
     private void loadUrlOrShowError() {
-        if (UtilityApi.r(this)) {
+        if (UtilityApi.isNetworkWorking(this)) {
             webView.loadUrl(url);
         } else {
-            DialogBuilder.E(this).show();
+            DialogAgent.getNetworkUnavaliableDialog(this).show();
         }
     }
 
@@ -62,15 +61,15 @@ public class UIBrowser extends BaseActivity {
     }
 
     protected void updateTitle(String title) {
-        if (UtilityApi.b(title)) {
+        if (UtilityApi.checkStringNotEmpty(title)) {
             setTitle(title);
         }
     }
 
     public void updateMenuState() {
-        // L is only assigned in onCreateOptionsMenu, so page callbacks that fire before the menu
+        // mMenu is only assigned in onCreateOptionsMenu, so page callbacks that fire before the menu
         // exists skip the update.
-        if (L != null && webView != null) {
+        if (mMenu != null && webView != null) {
             int actionMenuEvent = 0;
 
             // Exactly one branch always runs, so each of the four back/forward combinations gets
@@ -91,29 +90,30 @@ public class UIBrowser extends BaseActivity {
 
             // Menu.clear removes every item, so whatever follows has to add back all entries that
             // should be shown.
-            L.clear();
+            mMenu.clear();
 
             // 先將 UI 顯示更新
-            I0(actionMenuEvent);
+            setActionMenuMode(actionMenuEvent);
 
             // 再動態抽換選單
-            MenuHelper.a(L, actionMenuEvent);
+            MenuHelper.addMenuItems(mMenu, actionMenuEvent);
         }
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void findViews() {
+        super.findViews();
 
         View v;
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
         v = findViewById(R.id.webview);
         webView = (WebView) v;
+        setupWebView();
     }
 
     @Override
-    public void readArguments(Bundle arguments) {
+    public void getBundle(Bundle arguments) {
         // Without arguments, url and pageTitle stay null.
         if (arguments == null) return;
 
@@ -122,7 +122,7 @@ public class UIBrowser extends BaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.info_browser;
     }
 
@@ -134,7 +134,7 @@ public class UIBrowser extends BaseActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        setContentView(getLayoutResId());
+        setContentView(getLayoutId());
     }
 
     @Override
@@ -154,8 +154,8 @@ public class UIBrowser extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         // Only the first Menu is kept; later calls leave the stored reference unchanged.
-        if (L == null)
-            L = menu;
+        if (mMenu == null)
+            mMenu = menu;
 
         return true;
     }
@@ -168,7 +168,7 @@ public class UIBrowser extends BaseActivity {
             // Go forward
             case 1073741825:
 
-                f0("UiBrowser", R.string.ga_action_ui_browser_click_close);
+                gaClickEvent("UiBrowser", R.string.ga_action_ui_browser_click_close);
 
                 webView.goForward();
                 break;
@@ -176,7 +176,7 @@ public class UIBrowser extends BaseActivity {
             // Go back
             case 1073741826:
 
-                f0("UiBrowser", R.string.ga_action_ui_browser_click_close);
+                gaClickEvent("UiBrowser", R.string.ga_action_ui_browser_click_close);
 
                 webView.goBack();
                 break;
@@ -212,11 +212,10 @@ public class UIBrowser extends BaseActivity {
     }
 
     @Override
-    public String getScreenName() {
+    public String getPageViewName() {
         return "UiBrowser";
     }
 
-    @Override
     public void setupWebView() {
 
         WebSettings settings;

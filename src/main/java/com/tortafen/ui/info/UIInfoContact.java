@@ -6,13 +6,14 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 
+import com.tortafen.model.ContactItem;
 import com.tortafen.naviking3d.R;
 import com.tortafen.navi.SearchEngine;
 import com.tortafen.navi.jni.EvvovoApi;
 import com.tortafen.ui.BaseListActivity;
 import com.tortafen.utility.Utility;
+import com.tortafen.utility.adapter.ContactsListAdatper;
 
 import java.util.ArrayList;
 
@@ -25,8 +26,7 @@ import kr.co.evvovo.engine.struct.NDB_RESULT;
 public class UIInfoContact extends BaseListActivity {
 	private static final String TAG = "UIInfoContact";
 
-	ArrayList<String> mNames = new ArrayList<String>();
-	ArrayList<String> mAddresses = new ArrayList<String>();
+	ArrayList<ContactItem> mContacts = new ArrayList<ContactItem>();
 
 	@Override
 	public int getLayoutId() {
@@ -50,7 +50,7 @@ public class UIInfoContact extends BaseListActivity {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				openContact(mNames.get(position), mAddresses.get(position));
+				openContact(mContacts.get(position).getName(), mContacts.get(position).getAddress(0));
 			}
 		});
 	}
@@ -67,21 +67,19 @@ public class UIInfoContact extends BaseListActivity {
 
 	@Override
 	public void updateMainList() {
-		mNames.clear();
-		mAddresses.clear();
-		ArrayList<String> rows = new ArrayList<String>();
+		mContacts.clear();
 		try {
 			Cursor cursor = getContentResolver().query(StructuredPostal.CONTENT_URI,
-					new String[] { StructuredPostal.DISPLAY_NAME, StructuredPostal.FORMATTED_ADDRESS }, null, null,
+					new String[] { StructuredPostal.CONTACT_ID, StructuredPostal.DISPLAY_NAME, StructuredPostal.FORMATTED_ADDRESS }, null, null,
 					StructuredPostal.DISPLAY_NAME);
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
-					String name = cursor.getString(0);
-					String address = cursor.getString(1);
+					String name = cursor.getString(1);
+					String address = cursor.getString(2);
 					if (address != null && address.length() > 0) {
-						mNames.add(name == null ? "" : name);
-						mAddresses.add(address);
-						rows.add(name + "\n" + address);
+						ContactItem contact = new ContactItem(cursor.getLong(0), name == null ? "" : name);
+						contact.addAddress(address);
+						mContacts.add(contact);
 					}
 				}
 				cursor.close();
@@ -89,6 +87,6 @@ public class UIInfoContact extends BaseListActivity {
 		} catch (SecurityException e) {
 			Log.w(TAG, "no permission to read contacts", e);
 		}
-		mListView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
+		mListView.setAdapter(new ContactsListAdatper(this, mContacts));
 	}
 }
