@@ -3,14 +3,20 @@ package com.tortafen.ui.info;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tortafen.model.KwPosition;
+import com.tortafen.navi.SearchEngine;
+import com.tortafen.navi.jni.EvvovoApi;
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
+import com.tortafen.utility.MyLocationManager;
+import com.tortafen.utility.SettingsManager;
 
 public class UIInfoHomeOrCompany extends BaseActivity {
 
@@ -80,6 +86,31 @@ public class UIInfoHomeOrCompany extends BaseActivity {
 			}
 
 		});
+		mBtnSetCurLocation.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				setCurrentLocation();
+			}
+
+		});
+	}
+
+	/**
+	 * Keeps the last known position, under its region's name, as the home or the office (set
+	 * by GPS, type 1), then shows it.
+	 */
+	void setCurrentLocation() {
+		KwPosition position = MyLocationManager.getLastKnowKwPositionLocation(this);
+		String region = SearchEngine.RegionFilter.getRegionNameByLonLat(position);
+		Point point = EvvovoApi.convertWgs84LonLatToMap(position);
+		if (isHomeType()) {
+			SettingsManager.setHomeByTypeThenInfo(this, 1, region, region, region, point.x, point.y, 0);
+		} else {
+			SettingsManager.setOfficeByTypeThenInfo(this, 1, region, region, region, point.x, point.y, 0);
+		}
+		startActivity(UIInfoHomeOrCompanyInfo.getIntent(this, UIInfoHomeOrCompanyInfo.class, region, region, mEntryType));
+		finish();
 	}
 
 	@Override

@@ -1,0 +1,79 @@
+package com.tortafen.ui.info;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Point;
+import android.view.View;
+import android.widget.Button;
+
+import com.tortafen.model.KwPosition;
+import com.tortafen.navi.NaviEngine;
+import com.tortafen.navi.jni.EngineApi;
+import com.tortafen.navi.jni.EvvovoApi;
+import com.tortafen.naviking3d.R;
+import com.tortafen.start.AppStart;
+import com.tortafen.stub.server.StubServer;
+import com.tortafen.ui.UIMap;
+import com.tortafen.ui.navi.MapViewActivity;
+import com.tortafen.ui.settings.HomeOrOffice;
+import com.tortafen.ui.settings.UIPrefSettingMain;
+import com.tortafen.utility.SettingsManager;
+import com.tortafen.widget.SettingsButtonWidget;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Home from the settings: set to where the car is, shown, and driven to. */
+@RunWith(RobolectricTestRunner.class)
+public class UIInfoHomeOrCompanyTest {
+
+	@Before
+	public void device() throws Exception {
+		StubServer.startIfNotRunning();
+		Application app = RuntimeEnvironment.getApplication();
+		AppStart.device(app);
+		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
+	}
+
+	static <A extends Activity> A follow(Activity from, int button, Class<A> next) throws InterruptedException {
+		View view = from.findViewById(button);
+		// a settings row takes its clicks on its inner row
+		(view instanceof SettingsButtonWidget ? view.findViewById(R.id.linearLayout_parent) : view).performClick();
+		Intent intent = null;
+		for (int i = 0; i < 250 && intent == null; i++) {
+			ShadowLooper.idleMainLooper();
+			intent = AppStart.nextStartedActivity(from);
+			if (intent == null)
+				Thread.sleep(20);
+		}
+		assertEquals(next.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(next, intent).setup().get();
+	}
+
+	@Test
+	public void theCurrentPlaceSetAsHomeIsShownAndDrivenTo() throws Exception {
+		UIPrefSettingMain settings = Robolectric.buildActivity(UIPrefSettingMain.class).setup().get();
+		UIInfoHomeOrCompany setting = follow(settings, R.id.btn_setting_home, UIInfoHomeOrCompany.class);
+		UIInfoHomeOrCompanyInfo info = follow(setting, R.id.btn_set_current_location, UIInfoHomeOrCompanyInfo.class);
+
+		HomeOrOffice home = SettingsManager.getHomeInfo(info);
+		assertEquals(false, home.isEmpty());
+		assertEquals(true, SettingsManager.getOfficeInfo(info).isEmpty());
+		assertEquals(home.name, ((Button) info.findViewById(R.id.btn_view_map)).getText().toString());
+
+		UIMap map = follow(info, R.id.btn_view_map, UIMap.class);
+		// the car has driven off since
+		Point car = EvvovoApi.convertWgs84LonLatToMap(new KwPosition(25.0365, 121.566));
+		EngineApi.SYS_SetCarPos(car.x, car.y);
+		follow(map, R.id.map_pick_goto, MapViewActivity.class);
+		assertEquals(home.name, NaviEngine.getNaviTargetManger().getDestPosition().getTargetName());
+	}
+}
