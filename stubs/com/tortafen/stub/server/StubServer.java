@@ -43,7 +43,8 @@ import java.util.zip.ZipOutputStream;
  * <li>pass codes and members: a phone number registered through it (register, captcha, check)
  * signs in with the captcha it was sent (printed as "SMS to ...") or the password set after it;
  * any other sign-in is refused. Facebook ids are unknown to it. A signed-in member's pass code
- * gets the member's data and keeps and gives back the member's favourites backup.</li>
+ * gets the member's data, keeps and gives back the member's favourites backup and deletes the
+ * member's account (DeleteAccount).</li>
  * <li>licence and activation: always refused. Ads: never an ad.</li>
  * <li>TMC uploads and ad clicks: accepted.</li>
  * <li>the update check (ClientUpdate): the items of data/ClientUpdate.json newer than the versions
@@ -155,6 +156,16 @@ public class StubServer {
 				return member(passCode, input);
 			case "FavoriteBackup":
 				return favorites(passCode, input);
+			case "DeleteAccount": { // the signed-in member's account and backup go; a deleted one can't go again
+				String account = mPassCodes.get(passCode);
+				if (account == null || account.isEmpty())
+					return reply(-5, "not signed in");
+				if (mAccounts.remove(account) == null)
+					return reply(-4610, "account already deleted");
+				mFavorites.remove(account);
+				System.out.println("STUB SERVER mail to " + text(input, "Email") + ": account " + account + " deleted");
+				return reply(1, "");
+			}
 			case "GetPass": // the ads pass
 				return passCode(newPassCode(""), 1, "");
 			case "UploadAdClick":

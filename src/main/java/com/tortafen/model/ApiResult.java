@@ -5,14 +5,14 @@ import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The reply of a server action that returns no data: {"code": 1 on success, "message": text}.
+ * The reply of a server action that returns no data: {"output_code": 1 on success, "output_msg": text}.
  */
 public class ApiResult {
 
-	@SerializedName("code")
+	@SerializedName("output_code")
 	int resultCode;
 
-	@SerializedName("message")
+	@SerializedName("output_msg")
 	String message;
 
 	/** Reads a reply; no reply or one that is no JSON gives code 0. */

@@ -30,4 +30,8 @@ public class LocalkingUserData {
 	public String getPassword() {
 		return mPassword;
 	}
+
+	public String getEmail() {
+		return mEmail;
+	}
 }

@@ -3,6 +3,7 @@ package com.tortafen.web;
 import android.content.Context;
 
 import com.tortafen.api.utility.UtilityApi;
+import com.tortafen.model.ApiResult;
 import com.tortafen.model.ClientUpdateResult;
 import com.tortafen.model.CarNaviActiveCodeResult;
 import com.tortafen.model.CarNaviRegisterInfoResult;
@@ -209,6 +210,11 @@ public class WebAgent {
 
 		public static LKUserDataResult getLKUserData(Context context, RegisterNaviKingInfo info) {
 			return request(context, "RegisterNaviKing", info, LKUserDataResult::new);
+		}
+
+		/** Asks to delete the signed-in member's account; the server answers at the given email. */
+		public static ApiResult deleteAccount(Context context, String email) {
+			return ApiResult.fromJson(WebService.post("DeleteAccount", body(SettingsManager.Member.getGetPass(context), "Email", email)));
 		}
 
 		/** Downloads the signed-in member's backed-up favourites. */

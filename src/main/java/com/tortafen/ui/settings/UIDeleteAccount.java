@@ -18,9 +18,8 @@ import android.widget.Toast;
 import com.tortafen.api.utility.UtilityApi;
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
-
-import common.ActionPanels;
-import common.AppUtil;
+import com.tortafen.utility.MemberHelper;
+import com.tortafen.utility.SettingsManager;
 
 /**
  * First of two deletion screens. It prefills the stored email, checks it, and then hands off to
@@ -33,7 +32,7 @@ public class UIDeleteAccount extends BaseActivity {
     private EditText emailEdit;
 
     @Override
-    protected void onReadState(Bundle savedInstanceState) {
+    protected void getBundle(Bundle bundle) {
 
     }
 
@@ -43,8 +42,8 @@ public class UIDeleteAccount extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void findViews() {
+        super.findViews();
 
         sendButton = findViewById(R.id.button_send);
         contentText = findViewById(R.id.delete_account_content);
@@ -55,17 +54,17 @@ public class UIDeleteAccount extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupToolbar(0);
+        setActionMenuMode(0);
 
         setupContent();
     }
 
     private void setupContent() {
 
-        String email = ActionPanels.AccountStore.get(this).getEmail();
+        String email = SettingsManager.Member.getLocalkingUserData(this).getEmail();
         emailEdit.setText(email);
 
-        String nickName = AppUtil.getNickName(this);
+        String nickName = MemberHelper.getCacheUserName(this);
         String text = nickName + " " + getString(R.string.ui_delete_account_content);
 
         SpannableString spannable = new SpannableString(text);
@@ -139,12 +138,12 @@ public class UIDeleteAccount extends BaseActivity {
     }
 
     @Override
-    public String getScreenName() {
+    public String getPageViewName() {
         return getString(R.string.ga_page_view_delete_account);
     }
 
     @Override
-    public void setListeners() {
+    public void setListener() {
 
         sendButton.setOnClickListener(v -> onSendClick(v));
     }

@@ -17,11 +17,8 @@ import com.tortafen.api.utility.UtilityApi;
 import com.tortafen.model.ApiResult;
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
-
-import common.AnalyticsHelper;
-import common.DialogBuilder;
-
-import server.ServerApi;
+import com.tortafen.utility.DialogAgent;
+import com.tortafen.web.WebAgent;
 
 /**
  * Second deletion screen. All three consent boxes must be checked before the server delete request
@@ -37,14 +34,14 @@ public class UIDoubleCheckDeleteAccount extends BaseActivity {
     private String email;
 
     @Override
-    protected void onReadState(Bundle savedInstanceState) {
+    protected void getBundle(Bundle bundle) {
 
-        // There is no bundle on first creation, so there is nothing to restore.
-        if (savedInstanceState == null) return;
+        // Without extras there is no email to read.
+        if (bundle == null) return;
 
-        // The email is restored from the saved-instance bundle under "email". It defaults to an
-        // empty string when the key is absent.
-        email = savedInstanceState.getString("email", "");
+        // The email comes from UIDeleteAccount's extras under "email". It defaults to an empty
+        // string when the key is absent.
+        email = bundle.getString("email", "");
     }
 
     @Override
@@ -53,8 +50,8 @@ public class UIDoubleCheckDeleteAccount extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void findViews() {
+        super.findViews();
 
         sendButton = findViewById(R.id.button_send);
         agreeCheck1 = findViewById(R.id.checkBox_1);
@@ -113,7 +110,7 @@ public class UIDoubleCheckDeleteAccount extends BaseActivity {
             @Override
             protected ApiResult doInBackground(Void... voids) {
 
-                ApiResult result = ServerApi.AccountApi.deleteAccount(ctx, email);
+                ApiResult result = WebAgent.Register.deleteAccount(ctx, email);
                 return result;
             }
 
@@ -130,28 +127,23 @@ public class UIDoubleCheckDeleteAccount extends BaseActivity {
 
                     // 1 is the only success code. Its dialog's button leads to restartApp.
                     case 1:
-                        DialogBuilder.createDeleteSuccessDialog(
-                                ctx,
-                                (dialog, which) -> restartApp(dialog, which)
-                        ).show();
+                        DialogAgent._getBaseDialog(ctx, null, getString(R.string.dialog_body_account_deleted))
+                                .setPositiveButton(R.string.dilog_btn_confirm, (dialog, which) -> restartApp(dialog, which))
+                                .show();
                         break;
 
                     // -4600 and -4610 each get their own message dialog, whose button only
                     // dismisses it.
                     case -4600:
-                        DialogBuilder.createMessageDialog(
-                                ctx,
-                                getString(R.string.dialog_body_account_deleted_application_being),
-                                (dialog, which) -> dialog.dismiss()
-                        ).show();
+                        DialogAgent._getBaseDialog(ctx, null, getString(R.string.dialog_body_account_deleted_application_being))
+                                .setPositiveButton(R.string.dilog_btn_confirm, (dialog, which) -> dialog.dismiss())
+                                .show();
                         break;
 
                     case -4610:
-                        DialogBuilder.createMessageDialog(
-                                ctx,
-                                getString(R.string.dialog_body_account_deleted_unable),
-                                (dialog, which) -> dialog.dismiss()
-                        ).show();
+                        DialogAgent._getBaseDialog(ctx, null, getString(R.string.dialog_body_account_deleted_unable))
+                                .setPositiveButton(R.string.dilog_btn_confirm, (dialog, which) -> dialog.dismiss())
+                                .show();
                         break;
 
                     default:
@@ -170,7 +162,7 @@ public class UIDoubleCheckDeleteAccount extends BaseActivity {
      */
     private void restartApp(DialogInterface dialog, int which) {
 
-        AnalyticsHelper.gaSendConfirm(this);
+        gaClickEvent(getPageViewName(), R.string.dilog_btn_confirm);
         Intent intent = new Intent(this, UISettingsTotalActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -197,16 +189,16 @@ public class UIDoubleCheckDeleteAccount extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupToolbar(0);
+        setActionMenuMode(0);
     }
 
     @Override
-    public String getScreenName() {
+    public String getPageViewName() {
         return getString(R.string.ga_page_view_delete_account);
     }
 
     @Override
-    public void setListeners() {
+    public void setListener() {
 
         sendButton.setOnClickListener(v -> onSendClick(v));
     }

@@ -29,15 +29,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Member sign-in: a phone number registered through the app's pages signs in, an unknown one is refused. */
+/**
+ * Member sign-in: a phone number registered through the app's pages signs in; a wrong password, an
+ * unknown phone and an empty field are refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UILoginMainTest {
 
-	private StubServer server;
-
 	@Before
 	public void device() throws Exception {
-		server = StubServer.startIfNotRunning();
+		StubServer.startIfNotRunning();
 		AppStart.device(RuntimeEnvironment.getApplication());
 	}
 
@@ -70,34 +71,55 @@ public class UILoginMainTest {
 		return await(ShadowToast::getTextOfLatestToast);
 	}
 
+	/** The captcha that the stand-in server last sent to the phone by SMS. */
 	@SuppressWarnings("unchecked")
-	private String smsTo(String phone) throws Exception {
+	static String smsTo(String phone) throws Exception {
 		Field captchas = StubServer.class.getDeclaredField("mCaptchas");
 		captchas.setAccessible(true);
-		return ((Map<String, String>) captchas.get(server)).get(phone);
+		return ((Map<String, String>) captchas.get(StubServer.startIfNotRunning())).get(phone);
 	}
 
-	@Test
-	public void aPhoneRegisteredThroughThePagesSignsIn() throws Exception {
-		String phone = String.format("09%08d", new Random().nextInt(100000000));
+	static String newPhone() {
+		return String.format("09%08d", new Random().nextInt(100000000));
+	}
+
+	/** Sets the password on the reset page that a captcha page opened, and finishes it. */
+	static Intent setPassword(Activity from, String newPassword) throws InterruptedException {
+		UILoginResetPassword password = open(UILoginResetPassword.class, next(from), R.id.edittext_password, newPassword);
+		((EditText) password.findViewById(R.id.editText_confirm_password)).setText(newPassword);
+		password.findViewById(R.id.button_finish).performClick();
+		return next(password);
+	}
+
+	/** Registers the phone through the register pages with the password; gives where they end. */
+	static Intent register(String phone, String newPassword) throws Exception {
 		UILoginAskVerifyCodeV2 ask = open(UILoginAskVerifyCodeV2.class, null, R.id.et_phone_number, phone);
 		ask.Btn_OnAskVerifyCodeClick(null);
 		UILoginConfirmVerifyCode confirm = open(UILoginConfirmVerifyCode.class, next(ask), R.id.edittext_captcha, smsTo(phone));
 		confirm.Btn_OnNextClick(null);
-		UILoginResetPassword password = open(UILoginResetPassword.class, next(confirm), R.id.edittext_password, "road2024");
-		((EditText) password.findViewById(R.id.editText_confirm_password)).setText("road2024");
-		password.findViewById(R.id.button_finish).performClick();
-		assertEquals(UILoginMain.class.getName(), next(password).getComponent().getClassName());
-
-		assertEquals(password.getString(R.string.phone_logined), signIn(phone, "road2024"));
-		assertEquals(true, SettingsManager.Member.getGetPass(password).length() > 0);
+		return setPassword(confirm, newPassword);
 	}
 
 	@Test
-	public void anUnknownPhoneIsRefusedAndNoNetworkSendsNothing() throws Exception {
+	public void aPhoneRegisteredThroughThePagesSignsIn() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		String phone = newPhone();
+		assertEquals(UILoginMain.class.getName(), register(phone, "road2024").getComponent().getClassName());
+
+		assertEquals(app.getString(R.string.phone_logined), signIn(phone, "road2024"));
+		assertEquals(true, SettingsManager.Member.getGetPass(app).length() > 0);
+	}
+
+	@Test
+	public void aWrongPasswordAnUnknownPhoneOrAnEmptyFieldIsRefusedAndNoNetworkSendsNothing() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		String phone = newPhone();
+		register(phone, "road2024");
+		assertEquals("wrong phone number or password", signIn(phone, "road2025"));
 		assertEquals("wrong phone number or password", signIn("0987654321", "road2024"));
 		assertEquals("", SettingsManager.Member.getGetPass(app));
+		assertEquals(app.getString(R.string.ui_error_msg_please_check_phone_number), signIn("", "road2024"));
+		assertEquals(app.getString(R.string.warning_password_format), signIn(phone, ""));
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertEquals(app.getString(R.string.network_connect_error), signIn("0987654321", "road2024"));
