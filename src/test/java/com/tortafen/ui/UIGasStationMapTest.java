@@ -47,7 +47,7 @@ public class UIGasStationMapTest {
 		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
 	}
 
-	static void idle() throws InterruptedException {
+	public static void idle() throws InterruptedException {
 		for (int i = 0; i < 50; i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
@@ -55,7 +55,7 @@ public class UIGasStationMapTest {
 	}
 
 	/** From the home menu through the around search to the kind results of the button given. */
-	static UIInfoSearchKindResult openAroundResults(int button) throws InterruptedException {
+	public static UIInfoSearchKindResult openAroundResults(int button) throws InterruptedException {
 		UIHome home = Robolectric.buildActivity(UIHome.class).setup().get();
 		home.findViewById(R.id.ui_home_search).performClick();
 		UIInfoMain main = Robolectric.buildActivity(UIInfoMain.class, AppStart.nextStartedActivity(home)).setup().get();

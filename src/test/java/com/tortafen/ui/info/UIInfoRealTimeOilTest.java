@@ -8,6 +8,7 @@ import com.tortafen.lib.telematics.web.ServerAddress;
 import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
+import com.tortafen.ui.UIGasStationMapTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +51,17 @@ public class UIInfoRealTimeOilTest {
 		assertEquals("30.6", text(screen, R.id.textview_oil_98));
 		assertEquals("24.5", text(screen, R.id.textview_oil_super_diesel));
 		assertEquals(screen.getString(R.string.real_oil_announcement_oil_price_01), text(screen, R.id.title_oil_price_01));
+	}
+
+	/** The gas station results of the around search show the prices; a tap on them opens this screen with them. */
+	@Test
+	public void pricesFromTheGasStationResultsAreShown() throws Exception {
+		AppStart.installMapData(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getString(R.string.EVVOVO_FOLDER_MAP));
+		UIInfoSearchKindResult results = UIGasStationMapTest.openAroundResults(R.id.button_around_fuel);
+		results.findViewById(R.id.total_oil_price_info).performClick();
+		UIInfoRealTimeOil screen = Robolectric.buildActivity(UIInfoRealTimeOil.class, AppStart.nextStartedActivity(results)).setup().get();
+
+		assertEquals("30.6", text(screen, R.id.textview_oil_98));
 	}
 
 	@Test
