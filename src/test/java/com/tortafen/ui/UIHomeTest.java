@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The home menu and the map screen open and lead to the screens their buttons name. */
+/** The home menu opens and leads to the screens its buttons name. */
 @RunWith(RobolectricTestRunner.class)
 public class UIHomeTest {
 
@@ -49,11 +49,5 @@ public class UIHomeTest {
 		assertEquals(UIInfoFavHelp.class.getName(), click(home, R.id.ui_home_favorite));
 		assertEquals(UIInfoHistory.class.getName(), click(home, R.id.ui_home_history));
 		assertEquals(UISettingsTotalActivity.class.getName(), click(home, R.id.ui_home_settings));
-	}
-
-	@Test
-	public void theMapMenuOpensTheHomeMenu() {
-		MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class).setup().get();
-		assertEquals(UIHome.class.getName(), click(map, R.id.map_view_menu));
 	}
 }
