@@ -18,10 +18,11 @@ import com.tortafen.navi.NaviEngine;
 import com.tortafen.navi.NaviRouteResultCallback;
 import com.tortafen.navi.RoutingPlanCode;
 import com.tortafen.navi.SearchEngine;
+import com.tortafen.navi.SettingEngine;
 import com.tortafen.navi.TargetManager;
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
-import com.tortafen.ui.navi.MapViewActivity;
+import com.tortafen.ui.navi.A5iRouteActivity;
 import com.tortafen.utility.FavoriteHelper;
 import com.tortafen.utility.IntentHelper;
 import com.tortafen.utility.MapPickHelper;
@@ -251,8 +252,8 @@ public abstract class BaseNaviActivity extends BaseActivity {
 	}
 
 	/**
-	 * Plans the route to getRoutingTarget with the default route settings. On success the map
-	 * screen comes to the front; a failure goes to isOverrideRoutePlanResultFail and, unless that
+	 * Plans the route to getRoutingTarget with the default route settings. On success the route
+	 * screen shows the planned route, to start navigation (or the simulation) from; a failure goes to isOverrideRoutePlanResultFail and, unless that
 	 * handles it, shows the engine's error.
 	 */
 	protected void naviTo() {
@@ -262,8 +263,8 @@ public abstract class BaseNaviActivity extends BaseActivity {
 			return;
 		}
 		final String name = target.getTargetName() != null ? target.getTargetName() : getTitleName();
-		final int routeMethod = SettingsManager.getRoutingMode_routingMode("routingMode");
-		final boolean bAvoidCost = SettingsManager.getRoutingMode_avoidCost("avoidCostRoad");
+		final int routeMethod = SettingEngine.RouteOption.getRouteMethod(this, 0);
+		final boolean bAvoidCost = SettingEngine.RouteOption.getAvoidCostRoadValue(this, 0);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -274,7 +275,8 @@ public abstract class BaseNaviActivity extends BaseActivity {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										startActivity(MapViewActivity.getIntentWithCleanTopFlag(BaseNaviActivity.this));
+										startActivity(A5iRouteActivity.getIntentByIsInSimulate(BaseNaviActivity.this,
+												isSimulateMode()));
 									}
 								});
 							}

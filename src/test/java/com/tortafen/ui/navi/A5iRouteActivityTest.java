@@ -1,0 +1,104 @@
+package com.tortafen.ui.navi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Point;
+import android.provider.Settings;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tortafen.OpeningActivity;
+import com.tortafen.navi.NaviEngine;
+import com.tortafen.navi.SearchEngine;
+import com.tortafen.navi.jni.EngineApi;
+import com.tortafen.navi.jni.EvvovoApi;
+import com.tortafen.naviking3d.R;
+import com.tortafen.start.AppStart;
+import com.tortafen.stub.server.StubServer;
+import com.tortafen.ui.UIMap;
+import com.tortafen.ui.info.BaseNaviActivity;
+import com.tortafen.ui.widget.RouteModeWidget;
+import com.tortafen.utility.FormalString;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+import kr.co.evvovo.engine.struct.NDB_RESULT;
+
+/** Going to a search result: the route is planned and shown, with its modes and list, to start from. */
+@RunWith(RobolectricTestRunner.class)
+public class A5iRouteActivityTest {
+
+	private Application app;
+
+	@Before
+	public void carAtTheStation() throws Exception {
+		StubServer.startIfNotRunning();
+		app = RuntimeEnvironment.getApplication();
+		AppStart.device(app);
+		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
+		NaviEngine.stopRouting();
+		NaviEngine.getNaviTargetManger().clearAllPosition();
+		Point car = EvvovoApi.convertWgs84LonLatToMap(121.517, 25.0478);
+		EngineApi.SYS_SetCarPos(car.x, car.y);
+		EngineApi.SYS_SetCarPos_ForSearch(car.x, car.y);
+	}
+
+	/** The screen that the activity asked for, once the route plan's thread has handed it on. */
+	static Intent waitForStarted(Activity activity) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			ShadowLooper.idleMainLooper();
+			Intent next = AppStart.nextStartedActivity(activity);
+			if (next != null)
+				return next;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("nothing started by " + activity);
+	}
+
+	@Test
+	public void goingToASearchResultShowsThePlannedRouteAndStartsBehindTheLicence() throws Exception {
+		NDB_RESULT mall = SearchEngine.getRawDataForSearchKeyword("信義百貨", -1, true).get(0);
+		Intent pick = BaseNaviActivity.IntentAgent.getIntentByResultAndType(app, UIMap.class, mall);
+		UIMap map = Robolectric.buildActivity(UIMap.class, pick).setup().get();
+		map.findViewById(R.id.map_pick_goto).performClick();
+
+		Intent shown = waitForStarted(map);
+		assertEquals(A5iRouteActivity.class.getName(), shown.getComponent().getClassName());
+		assertTrue(NaviEngine.isRouteGuideEnable());
+		A5iRouteActivity route = Robolectric.buildActivity(A5iRouteActivity.class, shown).setup().get();
+
+		// the route mode shows the plan's distance and time
+		RouteModeWidget first = (RouteModeWidget) route.findViewById(R.id.routeModeWidgetRoute1);
+		String dist = FormalString.convertEngineDistanceToKwDistance(EngineApi.RG_GetTotalDist(-1));
+		assertEquals(dist, ((TextView) first.findViewById(R.id.textView_total_distance)).getText().toString());
+		int minutes = EngineApi.RG_GetTotalTime();
+		assertEquals(String.format(" %02d:%02d", minutes / 60, minutes % 60),
+				((TextView) first.findViewById(R.id.textView_total_time)).getText().toString());
+
+		// the list: the route's one target, the search result
+		route.onOptionsItemSelected(new RoboMenuItem(512));
+		ListView list = (ListView) route.findViewById(R.id.listViewTbt);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("信義百貨", ((com.tortafen.model.RouteItem) list.getAdapter().getItem(0)).getRoadName().toString());
+
+		// start: without the licence the app goes back to its licence check
+		Settings.System.putString(app.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "gps,network");
+		route.findViewById(R.id.buttonStart).performClick();
+		Intent started = shadowOf(route).getNextStartedActivity();
+		assertEquals(OpeningActivity.class.getName(), started.getComponent().getClassName());
+		assertFalse(started.getBooleanExtra("DoSimulate", false));
+	}
+}
