@@ -43,7 +43,7 @@ import java.util.zip.ZipOutputStream;
  * <li>pass codes and members: a phone number registered through it (register, captcha, check)
  * signs in with the captcha it was sent (printed as "SMS to ...") or the password set after it;
  * any other sign-in is refused. Facebook ids are unknown to it. A signed-in member's pass code
- * gets the member's data and keeps and gives back the member's favourites backup.</li>
+ * gets the member's data and keeps and gives back the member's favourites and settings backups.</li>
  * <li>licence and activation: always refused. Ads: never an ad.</li>
  * <li>TMC uploads and ad clicks: accepted.</li>
  * <li>the update check (ClientUpdate): the items of data/ClientUpdate.json newer than the versions
@@ -75,6 +75,8 @@ public class StubServer {
 	final Set<String> mChecked = new HashSet<>();
 	/** phone number -> backed-up favourites (a JSON array as text). */
 	final Map<String, String> mFavorites = new HashMap<>();
+	/** phone number -> backed-up settings (the settings object). */
+	final Map<String, JsonObject> mSettings = new HashMap<>();
 
 	private StubServer(int port) throws IOException {
 		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -155,6 +157,9 @@ public class StubServer {
 				return member(passCode, input);
 			case "FavoriteBackup":
 				return favorites(passCode, input);
+			case "UploadSettingsValues":
+			case "DownloadSettingsValues":
+				return settings(action, passCode, input);
 			case "GetPass": // the ads pass
 				return passCode(newPassCode(""), 1, "");
 			case "UploadAdClick":
@@ -227,6 +232,21 @@ public class StubServer {
 		JsonObject backup = new JsonObject();
 		backup.addProperty("favorites", mFavorites.getOrDefault(account, "[]"));
 		return reply(1, "", backup);
+	}
+
+	/** Upload keeps the signed-in member's settings object (an empty upload clears it); download gives it back. */
+	private JsonObject settings(String action, String passCode, JsonObject input) {
+		String account = mPassCodes.get(passCode);
+		if (account == null || account.isEmpty())
+			return reply(-5, "not signed in");
+		if (action.startsWith("Upload")) {
+			if (input.size() == 0)
+				mSettings.remove(account);
+			else
+				mSettings.put(account, input);
+			return reply(1, "");
+		}
+		return mSettings.containsKey(account) ? reply(1, "", mSettings.get(account)) : reply(1, "");
 	}
 
 	/** The data file's records that match the request, one page when it names one; null without a data file. */

@@ -156,7 +156,8 @@ public class MemberHelper {
 			@Override
 			public void run() {
 				syncFavorite(appCtx);
-				downloadSettings(appCtx);
+				// the settings backup needs the activity (SyncSettingsValuesHelper.setSettings)
+				downloadSettings(ctx);
 			}
 		});
 		Intent intent = UILoginMain.openPreviousPage(ctx, loginFromWhere);
@@ -275,20 +276,21 @@ public class MemberHelper {
 	}
 
 	/**
-	 * Applies the member's settings backup, when the server has one.
+	 * Applies the member's settings backup, when the server has one. ctx is the activity that
+	 * signed in: restoring the route options asks for one.
 	 */
-	static void downloadSettings(Context appCtx) {
+	static void downloadSettings(Context ctx) {
 		try {
 			JSONObject body = new JSONObject();
-			body.put("input_code", SettingsManager.Member.getGetPass(appCtx));
+			body.put("input_code", SettingsManager.Member.getGetPass(ctx));
 			body.put("input_datas", new JSONArray());
 			String reply = WebService.post(ACTION_DOWNLOAD_SETTINGS, body.toString());
 			if (isSuccess(reply)) {
 				JSONArray datas = new JSONObject(reply).optJSONArray("output_datas");
 				if (datas != null && datas.length() > 0) {
-					SyncSettingsValuesHelper.setSettings(appCtx, datas);
-					SyncSettingsValuesHelper.saveLastUploadString(appCtx,
-							SyncSettingsValuesHelper.getCurrentUploadString(appCtx));
+					SyncSettingsValuesHelper.setSettings(ctx, datas);
+					SyncSettingsValuesHelper.saveLastUploadString(ctx,
+							SyncSettingsValuesHelper.getCurrentUploadString(ctx));
 				}
 			}
 		} catch (JSONException e) {

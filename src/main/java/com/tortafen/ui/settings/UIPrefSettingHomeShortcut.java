@@ -6,16 +6,13 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import place.PlaceInfo;
-
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseSettingActivity;
 import com.tortafen.ui.info.UIInfoHomeOrCompany;
 import com.tortafen.ui.info.UIInfoHomeOrCompanyInfo;
+import com.tortafen.utility.BaseGoogleAnalytics;
+import com.tortafen.utility.SettingsManager;
 import com.tortafen.widget.SettingsButtonWidget;
-
-import common.ActionPanels;
-import common.AnalyticsHelper;
 
 /**
  * Shows the home and company shortcuts. Tapping one opens its detail screen when set, or the entry
@@ -24,7 +21,7 @@ import common.AnalyticsHelper;
 public class UIPrefSettingHomeShortcut extends BaseSettingActivity {
 
     public String screenName;
-    PlaceInfo homeInfo, companyInfo;
+    HomeOrOffice homeInfo, companyInfo;
     SettingsButtonWidget homeButton;
     SettingsButtonWidget companyButton;
 
@@ -36,23 +33,23 @@ public class UIPrefSettingHomeShortcut extends BaseSettingActivity {
     }
 
     /**
-     * Each summary prefers the alias, then the name, then the "not set" text. For example, alias
-     * "" with name "Office" shows "Office", and both empty shows tv_un_setup. alias and name must
-     * be non-null.
+     * Each summary prefers the name, then the address, then the "not set" text. For example, name
+     * "" with address "Main St" shows "Main St", and both empty shows tv_un_setup. name and addr
+     * must be non-null.
      */
     public void refreshSummaries() {
 
-        homeInfo = ActionPanels.getHomeInfo(this);
-        companyInfo = ActionPanels.getCompanyInfo(this);
+        homeInfo = SettingsManager.getHomeInfo(this);
+        companyInfo = SettingsManager.getOfficeInfo(this);
 
-        String homeSummary = homeInfo.alias;
+        String homeSummary = homeInfo.name;
         if (homeSummary.length() == 0) {
-            homeSummary = homeInfo.name;
+            homeSummary = homeInfo.addr;
         }
 
-        String companySummary = companyInfo.alias;
+        String companySummary = companyInfo.name;
         if (companySummary.length() == 0) {
-            companySummary = companyInfo.name;
+            companySummary = companyInfo.addr;
         }
 
         String unConfigText = getString(R.string.tv_un_setup);
@@ -105,37 +102,37 @@ public class UIPrefSettingHomeShortcut extends BaseSettingActivity {
 
     private void openInfo(int cutType) {
 
-        shortcutType = cutType;
+        mEntryType = cutType;
 
-        String name, addr;
-        boolean isSet;
+        String addr, region;
+        boolean isEmpty;
         // 2 is the home shortcut, otherwise the company shortcut
         if (cutType == 2) {
 
-            name = homeInfo.name;
-            addr = homeInfo.address;
-            isSet = homeInfo.isSet();
+            addr = homeInfo.addr;
+            region = homeInfo.region;
+            isEmpty = homeInfo.isEmpty();
         } else {
 
-            name = companyInfo.name;
-            addr = companyInfo.address;
-            isSet = companyInfo.isSet();
+            addr = companyInfo.addr;
+            region = companyInfo.region;
+            isEmpty = companyInfo.isEmpty();
         }
 
-        // A set place opens UIInfoHomeOrCompany with only the type. An unset place opens
-        // UIInfoHomeOrCompanyInfo with the stored name and address.
-        if (isSet) {
-            startActivity(UIInfoHomeOrCompany.U0(
+        // An unset place opens UIInfoHomeOrCompany, which offers to set it, with only the type. A
+        // set place opens UIInfoHomeOrCompanyInfo with the stored address and region.
+        if (isEmpty) {
+            startActivity(UIInfoHomeOrCompany.getIntent(
                     this,
                     UIInfoHomeOrCompany.class,
                     cutType
             ));
         } else {
-            startActivity(UIInfoHomeOrCompanyInfo.j2(
+            startActivity(UIInfoHomeOrCompanyInfo.getIntent(
                     this,
                     UIInfoHomeOrCompanyInfo.class,
-                    name,
                     addr,
+                    region,
                     cutType));
         }
     }
@@ -159,7 +156,7 @@ public class UIPrefSettingHomeShortcut extends BaseSettingActivity {
         super.onResume();
 
         refreshSummaries();
-        AnalyticsHelper.sendResumeEvent(this);
+        BaseGoogleAnalytics.startEasyTrackerThenSendPageView(this, getPageViewName());
     }
 
     @Override
@@ -179,7 +176,7 @@ public class UIPrefSettingHomeShortcut extends BaseSettingActivity {
             @Override
             public void onClick(View v) {
 
-                sendGaEvent(screenName, R.string.ga85_action_about_navi_setting_click_home);
+                gaClickEvent(screenName, R.string.ga85_action_about_navi_setting_click_home);
                 // 2 selects home. openInfo treats every other value as the company.
                 openShortcut(UIPrefSettingHomeShortcut.this, 2);
             }
@@ -189,7 +186,7 @@ public class UIPrefSettingHomeShortcut extends BaseSettingActivity {
             @Override
             public void onClick(View v) {
 
-                sendGaEvent(screenName, R.string.ga86_action_about_navi_setting_click_company);
+                gaClickEvent(screenName, R.string.ga86_action_about_navi_setting_click_company);
                 // 4 selects the company. Any value other than 2 would do the same in openInfo.
                 openShortcut(UIPrefSettingHomeShortcut.this, 4);
             }

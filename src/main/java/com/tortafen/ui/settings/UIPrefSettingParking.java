@@ -55,15 +55,15 @@ public class UIPrefSettingParking extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void findViews() {
+        super.findViews();
 
         normalRadio = findViewById(R.id.btnParkingNormal);
         accessibilityRadio = findViewById(R.id.btnParkingAccessibility);
     }
 
     @Override
-    protected void onReadState(Bundle savedInstanceState) {
+    protected void getBundle(Bundle savedInstanceState) {
 
     }
 
@@ -75,8 +75,6 @@ public class UIPrefSettingParking extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        setupToolbar(0);
     }
 
     @Override
@@ -106,12 +104,12 @@ public class UIPrefSettingParking extends BaseActivity {
     }
 
     @Override
-    public String getScreenName() {
+    public String getPageViewName() {
         return getString(R.string.ga_page_view_parking_setting);
     }
 
     @Override
-    public void setListeners() {
+    public void setListener() {
 
         normalRadio.setOnCheckedChangeListener((v, isChecked) -> onNormalChecked(v, isChecked));
         accessibilityRadio.setOnCheckedChangeListener((v, isChecked) -> onAccessibilityChecked(v, isChecked));

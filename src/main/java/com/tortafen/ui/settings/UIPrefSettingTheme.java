@@ -10,7 +10,6 @@ import com.tortafen.utility.BaseGoogleAnalytics;
 import com.tortafen.widget.SettingsSwitchWidget;
 
 import common.ActionPanels;
-import common.Analytics;
 
 /**
  * A single switch for the theme, read from and written to ThemeStore.
