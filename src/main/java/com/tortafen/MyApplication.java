@@ -37,6 +37,8 @@ import com.tortafen.utility.MyLocationManager;
 import com.tortafen.utility.SettingsManager;
 import com.tortafen.utility.navi.CalculateDriveDistanceManager;
 
+import androidx.work.Configuration;
+
 import io.fabric.sdk.android.Fabric;
 
 import java.text.ParseException;
@@ -50,7 +52,7 @@ import java.util.TimerTask;
  * Concrete application. On start it sets up crash reporting, data paths and services, and it wires
  * the engine AIDL binding into navigation.
  */
-public class MyApplication extends BaseApplication {
+public class MyApplication extends BaseApplication implements Configuration.Provider {
 
     protected static final String TAG = "MyApplication";
     public static CallerData mCallerData;
@@ -64,6 +66,12 @@ public class MyApplication extends BaseApplication {
     private static TelephonyManager mTelMgr;
     NaviHandler mNaviHandler = null;
 
+
+    /** WorkManager (the licence web check) starts on its first use, with its default configuration. */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
 
     @Override
 	public void onCreate() {

@@ -1,6 +1,7 @@
 package com.tortafen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
 import com.tortafen.ui.UIGoogleStdTrial;
 import com.tortafen.utility.SettingsManager;
+import com.tortafen.utility.auther.LicenseHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,11 +54,18 @@ public class OpeningActivityTest {
 		return AppStart.nextStartedActivity(opening);
 	}
 
+	/** The licence web check runs under WorkManager and the licence server refuses it. */
 	@Test
-	public void theRefusedLicenceEndsOnTheTrialScreenAfterTheSplash() {
+	public void theRefusedLicenceEndsOnTheTrialScreenAfterTheSplash() throws InterruptedException {
 		assertNull(open());
-		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-		assertEquals(UIGoogleStdTrial.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		Intent next = null;
+		for (int i = 0; i < 250 && next == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			next = shadowOf(app).getNextStartedActivity();
+		}
+		assertEquals(UIGoogleStdTrial.class.getName(), next.getComponent().getClassName());
+		assertFalse(LicenseHelper.isLicensed());
 	}
 
 	@Test

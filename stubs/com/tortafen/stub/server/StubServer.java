@@ -60,7 +60,7 @@ import java.util.zip.ZipOutputStream;
 public class StubServer {
 
 	public static final String SETTING = com.tortafen.lib.telematics.web.ServerAddress.SETTING;
-	static final List<String> LICENCE_ACTIONS = Arrays.asList("CarNaviRegisterInfo", "CarNaviActiveCode", "ChangeCarNaviLimitDate");
+	static final List<String> LICENCE_ACTIONS = Arrays.asList("CarNaviRegisterInfo", "CarNaviActiveCode", "ChangeCarNaviLimitDate", "CheckLicense");
 	static final List<String> AD_ACTIONS = Arrays.asList("GetVideoAdRealTime");
 
 	private static StubServer sRunning;

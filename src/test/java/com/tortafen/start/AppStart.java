@@ -71,6 +71,12 @@ public final class AppStart {
 		}
 		DataDirectoryHelper.clearDbPath();
 		EngineApi.clearEngine();
+		// WorkManager starts anew with the new application
+		for (String instance : new String[] {"sDefaultInstance", "sDelegatedInstance"}) {
+			Field field = Class.forName("androidx.work.impl.WorkManagerImpl").getDeclaredField(instance);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 	}
 
 	/** Grants every permission that the manifest asks for, drawing over other apps included. */

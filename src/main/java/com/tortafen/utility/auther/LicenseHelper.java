@@ -4,6 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.work.WorkInfo;
+
+import com.android.vending.licensing.WebCheckWorker;
+
 import com.tortafen.n5.ui.scratchcard.UiScratchCardMainActivity;
 import com.tortafen.ui.UIGoogleStdTrial;
 import com.tortafen.utility.SettingsManager;
@@ -30,16 +36,32 @@ public class LicenseHelper
 	}
 
 	/**
-	 * Reports success only while the licence is held; otherwise the caller goes on to
-	 * registration.
+	 * Reports success while the licence is held. Otherwise the licence web check
+	 * ({@link WebCheckWorker}) asks the licence server under WorkManager: success once it is
+	 * accepted, else the caller goes on to registration.
 	 */
-	public static void hasLicensePermisson(Activity activity, CheckResultImple result)
+	public static void hasLicensePermisson(Activity activity, final CheckResultImple result)
 	{
 		Log.i(TAG, "hasLicensePermisson(), licensed:" + mLicenseState);
-		if (mLicenseState)
+		if (mLicenseState) {
 			result.onSuccess();
-		else
-			result.onFail();
+			return;
+		}
+		final LiveData<WorkInfo> check = WebCheckWorker.Companion.startWorkerForStd(activity.getApplication());
+		check.observeForever(new Observer<WorkInfo>() {
+			@Override
+			public void onChanged(WorkInfo info)
+			{
+				if (info == null || !info.getState().isFinished())
+					return;
+				check.removeObserver(this);
+				Log.i(TAG, "hasLicensePermisson(), web check:" + info.getState());
+				if (info.getState() == WorkInfo.State.SUCCEEDED)
+					result.onSuccess();
+				else
+					result.onFail();
+			}
+		});
 	}
 
 	public static void setLicenseState(boolean isLicensed)

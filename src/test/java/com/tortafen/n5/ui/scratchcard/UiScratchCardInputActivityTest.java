@@ -21,7 +21,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A scratch card's serial sent for activation: the licence server refuses it and the app stays unlicensed. */
+/** A scratch card's serial sent for activation (mode 1) is refused by the licence server; a code typed in (mode 2) is checked on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class UiScratchCardInputActivityTest {
 
@@ -39,6 +39,22 @@ public class UiScratchCardInputActivityTest {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
+
+		assertEquals(app.getString(R.string.scratch_card_sn_or_code_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(LicenseHelper.isLicensed());
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void aWrongCodeIsRefusedOnTheDevice() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AppStart.device(app);
+		UiScratchCardInputActivity input = Robolectric.buildActivity(UiScratchCardInputActivity.class,
+				UiScratchCardInputActivity.getIntent(app, 2)).setup().get();
+		((EditText) input.findViewById(R.id.editTextSerialNumber)).setText("AB12CD34");
+		((EditText) input.findViewById(R.id.editTextActiveCode)).setText("2612ZZZZ");
+
+		input.onOptionsItemSelected(new RoboMenuItem(4096));
 
 		assertEquals(app.getString(R.string.scratch_card_sn_or_code_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(LicenseHelper.isLicensed());

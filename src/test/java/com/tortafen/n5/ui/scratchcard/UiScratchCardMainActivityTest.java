@@ -1,0 +1,99 @@
+package com.tortafen.n5.ui.scratchcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.tortafen.CloseActivity;
+import com.tortafen.MyApplication;
+import com.tortafen.NaviKing;
+import com.tortafen.naviking3d.R;
+import com.tortafen.start.AppStart;
+import com.tortafen.stub.server.StubServer;
+import com.tortafen.ui.UIDeclareActivity;
+import com.tortafen.utility.auther.LicenseHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.TimerTask;
+import java.util.concurrent.TimeUnit;
+
+/** The scratch-card start screen: registering is refused by the licence server, the trial ends after its ten minutes. */
+@RunWith(RobolectricTestRunner.class)
+public class UiScratchCardMainActivityTest {
+
+	private Application app;
+
+	@Before
+	public void device() throws Exception {
+		StubServer.startIfNotRunning();
+		app = RuntimeEnvironment.getApplication();
+		AppStart.device(app);
+	}
+
+	private static Intent next(android.app.Activity from) throws InterruptedException {
+		Intent next = null;
+		for (int i = 0; i < 250 && next == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			next = AppStart.nextStartedActivity(from);
+		}
+		return next;
+	}
+
+	@Test
+	public void theRefusedRegistrationOpensTheSerialInput() throws InterruptedException {
+		UiScratchCardMainActivity main = Robolectric.buildActivity(UiScratchCardMainActivity.class).setup().get();
+		main.findViewById(R.id.button_register).performClick();
+		Intent input = next(main);
+		assertEquals(UiScratchCardInputActivity.class.getName(), input.getComponent().getClassName());
+		assertEquals(1, input.getIntExtra("bundle_mode", 0));
+		assertFalse(LicenseHelper.isLicensed());
+	}
+
+	@Test
+	public void theTrialEndsOnTheTimesUpScreenAfterTenMinutes() throws Exception {
+		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
+		UiScratchCardMainActivity main = Robolectric.buildActivity(UiScratchCardMainActivity.class).setup().get();
+		main.findViewById(R.id.button_trial).performClick();
+		Intent declare = next(main);
+		assertEquals(UIDeclareActivity.class.getName(), declare.getComponent().getClassName());
+		assertTrue(declare.getBooleanExtra(NaviKing.IS_TRIAL_TIME_MODE, false));
+
+		// The declaration agreed to, the next trial start goes to the app itself.
+		UIDeclareActivity agree = Robolectric.buildActivity(UIDeclareActivity.class, declare).setup().get();
+		agree.findViewById(R.id.ui_declare_agree).performClick();
+		main.findViewById(R.id.button_trial).performClick();
+		Intent start = next(main);
+		assertEquals(NaviKing.class.getName(), start.getComponent().getClassName());
+		NaviKing naviKing = Robolectric.buildActivity(NaviKing.class, start).setup().get();
+		assertTrue(next(naviKing) != null);
+
+		Field timer = MyApplication.class.getDeclaredField("mTimerTaskTrial");
+		timer.setAccessible(true);
+		TimerTask trial = (TimerTask) timer.get(null);
+		try {
+			trial.run(); // the ten minutes are up
+			Intent timesUp = shadowOf(app).getNextStartedActivity();
+			assertEquals(UiScratchCardTrialTimesUpActivity.class.getName(), timesUp.getComponent().getClassName());
+
+			UiScratchCardTrialTimesUpActivity over = Robolectric.buildActivity(UiScratchCardTrialTimesUpActivity.class, timesUp).setup().get();
+			over.findViewById(R.id.button_leave).performClick();
+			assertEquals(CloseActivity.class.getName(), shadowOf(over).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			MyApplication.startTenMinsTrialTimer(); // a second call stops it
+			NaviKing.isTrialTimeMode = false;
+		}
+	}
+}

@@ -1,0 +1,67 @@
+package com.tortafen.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Process;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.tortafen.naviking3d.R;
+import com.tortafen.start.AppStart;
+import com.tortafen.stub.server.StubServer;
+import com.tortafen.utility.auther.LicenseHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+/** The trial screens: the licence server refuses the trial, and a trial with no days left closes the app. */
+@RunWith(RobolectricTestRunner.class)
+public class UIGoogleStdTrialTest {
+
+	private Application app;
+
+	@Before
+	public void device() throws Exception {
+		StubServer.startIfNotRunning();
+		app = RuntimeEnvironment.getApplication();
+		AppStart.device(app);
+	}
+
+	@Test
+	public void startingATrialIsRefusedByTheLicenceServer() throws InterruptedException {
+		UIGoogleStdTrial trial = Robolectric.buildActivity(UIGoogleStdTrial.class).setup().get();
+		trial.findViewById(R.id.btnStartTrial).performClick();
+		for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+		assertEquals(app.getString(R.string.not_connect_internet), ShadowToast.getTextOfLatestToast());
+		assertFalse(LicenseHelper.isLicensed());
+		assertNull(shadowOf(trial).getNextStartedActivity()); // no start-use screen
+	}
+
+	@Test
+	public void aTrialWithNoDaysLeftClosesTheApp() {
+		UIGoogleStdStartUse startUse = Robolectric.buildActivity(UIGoogleStdStartUse.class).setup().get();
+		assertEquals(app.getString(R.string.google_std_trial_remain_days_over), ((TextView) startUse.findViewById(R.id.remain_day)).getText().toString());
+		Button close = startUse.findViewById(R.id.btn_start_use_or_close);
+		assertEquals(app.getString(R.string.google_std_trial_btn_close_app), close.getText().toString());
+
+		close.performClick();
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+}
