@@ -17,7 +17,7 @@ import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
 import com.tortafen.ui.UIMap;
-import com.tortafen.ui.navi.MapViewActivity;
+import com.tortafen.ui.navi.A5iRouteActivity;
 import com.tortafen.ui.settings.HomeOrOffice;
 import com.tortafen.ui.settings.UIPrefSettingMain;
 import com.tortafen.utility.SettingsManager;
@@ -73,7 +73,7 @@ public class UIInfoHomeOrCompanyTest {
 		// the car has driven off since
 		Point car = EvvovoApi.convertWgs84LonLatToMap(new KwPosition(25.0365, 121.566));
 		EngineApi.SYS_SetCarPos(car.x, car.y);
-		follow(map, R.id.map_pick_goto, MapViewActivity.class);
+		follow(map, R.id.map_pick_goto, A5iRouteActivity.class);
 		assertEquals(home.name, NaviEngine.getNaviTargetManger().getDestPosition().getTargetName());
 	}
 }
