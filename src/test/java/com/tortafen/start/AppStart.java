@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
+import com.tortafen.navi.SettingEngine;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.service.EngineService;
 import com.tortafen.utility.DataDirectoryHelper;
@@ -71,6 +72,9 @@ public final class AppStart {
 		}
 		DataDirectoryHelper.clearDbPath();
 		EngineApi.clearEngine();
+		Field enginePrefs = SettingEngine.class.getDeclaredField("mPrefs"); // the engine settings' preferences
+		enginePrefs.setAccessible(true);
+		enginePrefs.set(null, null);
 	}
 
 	/** Grants every permission that the manifest asks for, drawing over other apps included. */

@@ -54,10 +54,6 @@ public class SyncSettingsValuesHelperTest {
 		StubServer server = StubServer.startIfNotRunning();
 		Application app = RuntimeEnvironment.getApplication();
 		AppStart.device(app);
-		// the engine settings' preferences are kept for the process; a new process opens this device's
-		Field enginePrefs = SettingEngine.class.getDeclaredField("mPrefs");
-		enginePrefs.setAccessible(true);
-		enginePrefs.set(null, null);
 		SettingEngine.startSetUpEvvovoEngine(app, true);
 		String phone = String.format("09%08d", new Random().nextInt(100000000));
 		Field accounts = StubServer.class.getDeclaredField("mAccounts");

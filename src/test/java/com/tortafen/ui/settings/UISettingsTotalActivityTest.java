@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The settings hub and the navigation settings menu open each settings page; the about pages show their content. */
@@ -89,6 +93,21 @@ public class UISettingsTotalActivityTest {
 		UISettingsTotalActivity hub = Robolectric.buildActivity(UISettingsTotalActivity.class).setup().get();
 		assertEquals(View.GONE, hub.findViewById(R.id.btn_logout).getVisibility());
 		assertEquals(UILoginMain.class, tap(hub, R.id.btn_login_main));
+	}
+
+	@Test
+	public void theRecoveryButtonPutsTheDefaultSettingsBackOnlyWhenConfirmed() throws Exception {
+		ActivityController<UIPrefSettingDefaultRoutingMode> routing = Robolectric.buildActivity(UIPrefSettingDefaultRoutingMode.class).setup();
+		press(routing.get(), R.id.radio_button_routing2);
+		routing.pause().stop();
+		UISettingsTotalActivity hub = Robolectric.buildActivity(UISettingsTotalActivity.class).setup().get();
+		for (int button : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+			assertEquals(1, SettingsManager.getRoutingMode_routingMode("routingMode"));
+			hub.findViewById(R.id.button_recovery_value).performClick();
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(0, SettingsManager.getRoutingMode_routingMode("routingMode"));
 	}
 
 	@Test
