@@ -36,6 +36,17 @@ import java.util.Arrays;
 public class UISelectGpsFilesTest {
 
 	@Test
+	public void withoutGpsLogsTheMailIsWrittenRightAway() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AppStart.device(app);
+		UIContactCustomerService contact = Robolectric.buildActivity(UIContactCustomerService.class).setup().get();
+		contact.onClickContactByEmail(null);
+		Intent mail = shadowOf(contact).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals(app.getString(R.string.ui_tv_tortafen_e_mail), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+	}
+
+	@Test
 	public void theTickedGpsLogsAreAttachedToTheMail() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		AppStart.device(app);

@@ -18,7 +18,12 @@ import com.tortafen.stub.server.StubServer;
 import com.tortafen.ui.UIDBDownloadActivity;
 import com.tortafen.ui.info.UIInfoHomeOrCompany;
 import com.tortafen.ui.login.UILoginMain;
+import com.tortafen.utility.DataDirectoryHelper;
 import com.tortafen.utility.SettingsManager;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The settings hub and the navigation settings menu open each settings page; the about pages show their content. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +99,17 @@ public class UISettingsTotalActivityTest {
 		UISettingsTotalActivity hub = Robolectric.buildActivity(UISettingsTotalActivity.class).setup().get();
 		assertEquals(View.GONE, hub.findViewById(R.id.btn_logout).getVisibility());
 		assertEquals(UILoginMain.class, tap(hub, R.id.btn_login_main));
+	}
+
+	@Test
+	public void theKeyboardRowAsksForANewerMapWhenTheMapIsTooOld() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File version = new File(DataDirectoryHelper.getMapVerPath(app), "version.txt");
+		Files.write(version.toPath(), "20140101\n".getBytes(StandardCharsets.UTF_8));
+		UISettingsTotalActivity hub = Robolectric.buildActivity(UISettingsTotalActivity.class).setup().get();
+		press(hub, R.id.btn_setting_for_keyboard);
+		assertEquals(null, AppStart.nextStartedActivity(hub));
+		assertEquals(app.getString(R.string.search_poi_need_to_update_map_version2), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
