@@ -109,6 +109,8 @@ public class evvovo_api
 	static boolean mParamFuzzy = false;
 	static final ArrayList<NDB_RESULT> mNameResults = new ArrayList<NDB_RESULT>();
 	static final ArrayList<NDB_RESULT> mAddressResults = new ArrayList<NDB_RESULT>();
+	static final ArrayList<NDB_RESULT> mCrossResults = new ArrayList<NDB_RESULT>();
+	static ArrayList<String[]> mCrossings;
 	static final ArrayList<List<NDB_RESULT>> mGroups = new ArrayList<List<NDB_RESULT>>();
 	static int mResultType = 0;
 
@@ -747,6 +749,7 @@ public class evvovo_api
 
 	public static void NDB_Clear()
 	{
+		mCrossResults.clear();
 		mNameResults.clear();
 		mAddressResults.clear();
 		mGroups.clear();
@@ -983,14 +986,56 @@ public class evvovo_api
 				return Integer.compare(a.distance, b.distance);
 			}
 		};
+		if (searchType == DB_CROSS)
+			searchCrossings(center);
 		Collections.sort(mNameResults, nearestFirst);
 		Collections.sort(mAddressResults, nearestFirst);
+		Collections.sort(mCrossResults, nearestFirst);
 		trim(mNameResults, maxCount);
 		trim(mAddressResults, maxCount);
+		trim(mCrossResults, maxCount);
 		if (groupCount > 0)
 			group(mNameResults);
 		mResultType = 0;
 		return mNameResults.size() + mAddressResults.size();
+	}
+
+	/**
+	 * The crossings (crossing.tsv) of a road holding name 1 with a road holding name 2, in either
+	 * order, in the admin areas and radius asked: name1 the first road, name2 "與" and the second.
+	 */
+	static void searchCrossings(IPOINT center)
+	{
+		if (mCrossings == null)
+			mCrossings = readTsv("crossing.tsv");
+		String name2 = mParamName2.toUpperCase();
+		for (String[] row : mCrossings)
+		{
+			if (!mParamAdmins.isEmpty() && !mParamAdmins.contains(Integer.parseInt(row[2])))
+				continue;
+			boolean inOrder = row[0].contains(mParamName1.toUpperCase()) && row[1].contains(name2);
+			if (!inOrder && !(row[1].contains(mParamName1.toUpperCase()) && row[0].contains(name2)))
+				continue;
+			WrapInt x = new WrapInt();
+			WrapInt y = new WrapInt();
+			PROJ_WGS84toMAP(Double.parseDouble(row[4]), Double.parseDouble(row[5]), x, y);
+			int distance = (int) Math.round(mapDistance(center.x, center.y, x.value, y.value));
+			if (mParamRadius > 0 && distance > mParamRadius)
+				continue;
+			NDB_RESULT result = new NDB_RESULT();
+			result.db_type = DB_CROSS;
+			result.poi_idx = -1;
+			result.x = x.value;
+			result.y = y.value;
+			result.distance = distance;
+			result.admin_code = Integer.parseInt(row[2]);
+			result.admin2_idx = result.admin_code;
+			result.name1 = inOrder ? row[0] : row[1];
+			result.name2 = "與" + (inOrder ? row[1] : row[0]);
+			result.name1_len = result.name1.length();
+			result.name2_len = result.name2.length();
+			mCrossResults.add(result);
+		}
 	}
 
 	static void trim(ArrayList<NDB_RESULT> list, int maxCount)
@@ -1054,8 +1099,8 @@ public class evvovo_api
 	}
 
 	/**
-	 * Selects which results the next reads see: 2 the address matches, 3 door plates and 4
-	 * crossings (the data holds none), any other type the name and kind matches.
+	 * Selects which results the next reads see: 2 the address matches, 3 door plates (the data
+	 * holds none), 4 crossings, any other type the name and kind matches.
 	 */
 	public static void NDB_Result_SetType(int type)
 	{
@@ -1066,7 +1111,9 @@ public class evvovo_api
 	{
 		if (mResultType == DB_ADDRESS)
 			return mAddressResults;
-		if (mResultType == DB_DOOR || mResultType == DB_CROSS)
+		if (mResultType == DB_CROSS)
+			return mCrossResults;
+		if (mResultType == DB_DOOR)
 			return new ArrayList<NDB_RESULT>();
 		return mNameResults;
 	}
