@@ -1,5 +1,6 @@
 package com.tortafen.ui.info;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,45 +28,36 @@ import com.tortafen.model.AccountInfo;
 import com.tortafen.model.FavCategory;
 import com.tortafen.model.FavData;
 import com.tortafen.model.FavEntry;
-import com.tortafen.model.MemberInfo;
-import com.tortafen.model.ServerResult;
+import com.tortafen.model.LocalkingUserData;
+import com.tortafen.model.POISearchListResult;
+import com.tortafen.model.json.UKArrayInfo;
+import com.tortafen.navi.SearchEngine;
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.BaseActivity2;
 import com.tortafen.ui.MenuHelper;
 import com.tortafen.ui.login.UILoginMain;
+import com.tortafen.utility.DataDirectoryHelper;
 import com.tortafen.utility.DebugHelper;
 import com.tortafen.utility.DialogAgent;
+import com.tortafen.utility.FavoriteHelper;
+import com.tortafen.utility.FormalString;
+import com.tortafen.utility.MemberHelper;
 import com.tortafen.utility.SettingsManager;
 import com.tortafen.utility.Utility;
+import com.tortafen.web.WebAgent;
 import com.tortafen.widget.KEditText;
 
-import common.ActionPanels;
-import common.AnalyticsHelper;
-import common.DialogBuilder;
 import common.FavCallback;
 import common.FavDataManager;
-import common.GestureTrace;
-import common.StoragePaths;
-import common.TimeFormat;
-
-import account.LoginState;
 
 import adapter.FavListAdapter;
-
-import api.ServerApi;
-
-import callback.UiCallback;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import kr.co.evvovo.engine.struct.NDB_RESULT;
-
-import ndb.NdbConverter;
-
-import request.SyncRequest;
 
 public class UIInfoFavTag extends BaseActivity2 {
     public static final boolean DEBUG = DebugHelper.checkOpen();
@@ -74,7 +66,7 @@ public class UIInfoFavTag extends BaseActivity2 {
     private ArrayList<FavData> favItems;
     private ArrayList<FavCategory> displayItems;
     private FavListAdapter favAdapter;
-    private HashMap<String, ServerResult.Item> serverItems;
+    private HashMap<String, POISearchListResult.POISearchList> serverItems;
     private FrameLayout favListLayout;
     private LinearLayout favEmptyLayout;
     private LinearLayout favSearchEmptyLayout;
@@ -94,7 +86,7 @@ public class UIInfoFavTag extends BaseActivity2 {
     }
 
     private Intent makeLoginIntent() {
-        return UILoginMain.createLoginIntent(this, 7);
+        return UILoginMain.getIntentWithComeFromType(this, 7);
     }
 
     /**
@@ -108,9 +100,9 @@ public class UIInfoFavTag extends BaseActivity2 {
 
         if (type != 5 && type != 6 && type != 13 && type != 10 && type != 9
                 && favData.ndbData.length() != 0) {
-            ArrayList<NDB_RESULT> list = NdbConverter.toNdbResults(favData.ndbData);
+            ArrayList<NDB_RESULT> list = SearchEngine.getNdbResultByUbcode(favData.ndbData);
             if (list != null && list.size() > 0) {
-                Intent i = InfoIntents.PoiIntent.create(this, UIInfoPOIInfo.class, list.get(0), favData.name);
+                Intent i = BaseNaviActivity.IntentAgent.getIntentByResultThenFavName(this, UIInfoPOIInfo.class, list.get(0), favData.name);
                 startActivity(i);
             } else if (favData.coordX != 0 && favData.coordY != 0) {
                 openSimpleInfo(favData);
@@ -123,7 +115,7 @@ public class UIInfoFavTag extends BaseActivity2 {
     private void openSimpleInfo(FavData favData) {
         Intent i = new Intent(this, UIInfoFavSimpleInfo.class);
         // The key "FavItmeN3" must match the one the receiving screen reads.
-        i.putExtra("FavItmeN3", favData);
+        i.putExtra("FavItmeN3", FavDataManager.toFavItemN3(favData));
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
     }
@@ -139,43 +131,43 @@ public class UIInfoFavTag extends BaseActivity2 {
     }
 
     /**
-     * Does nothing offline or with no loaded favorites. Otherwise it sends one sync item per
-     * favorite, in favItems order.
+     * Does nothing offline or with no loaded favorites. Otherwise it asks the server for the POI
+     * data of each favorite's ubcode, in favItems order.
      */
     private void requestFavSync() {
         if (!Utility.isNetworkWorking(this)) {
             return;
         }
 
-        ArrayList<SyncRequest.Item> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         if (favItems != null && favItems.size() > 0) {
             for (FavData data : favItems)
-                list.add(new SyncRequest.Item(data.ndbData, data.syncKey));
+                list.add(data.ndbData);
             syncFavItems(list);
         }
     }
 
-    public void syncFavItems(ArrayList<SyncRequest.Item> items) {
+    public void syncFavItems(ArrayList<String> items) {
         if (!Utility.isNetworkWorking(this)) {
             return;
         }
 
         // The guard checks favItems, not the items argument.
         if (favItems != null && favItems.size() != 0) {
-            new AsyncTask<Object, Object, ServerResult>() {
+            new AsyncTask<Object, Object, POISearchListResult>() {
                 @Override
-                protected ServerResult doInBackground(Object... params) {
-                    SyncRequest request = new SyncRequest("", items);
-                    return ServerApi.queryFavorites(UIInfoFavTag.this, request);
+                protected POISearchListResult doInBackground(Object... params) {
+                    UKArrayInfo request = new UKArrayInfo("", items);
+                    return WebAgent.getPOISearchList(UIInfoFavTag.this, request);
                 }
 
                 @Override
-                protected void onPostExecute(ServerResult result) {
+                protected void onPostExecute(POISearchListResult result) {
                     super.onPostExecute(result);
                     // Only result code 1 replaces the list. The existing adapter is refilled in
                     // place rather than recreated.
                     if (result.getResultCode() == 1) {
-                        displayItems = FavDataManager.filterItems(favItems, result.getItems());
+                        displayItems = FavDataManager.filterItems(favItems, result.getPOISearchList());
                         favAdapter.setItems(displayItems);
                         favAdapter.rebuild();
                         favAdapter.notifyDataSetChanged();
@@ -246,13 +238,13 @@ public class UIInfoFavTag extends BaseActivity2 {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
     }
 
     View headerView;
 
     void clearSearchText() {
-        Editable text = searchEditText.getEditableText();
+        Editable text = editText.getEditableText();
         text.clear();
     }
 
@@ -267,14 +259,12 @@ public class UIInfoFavTag extends BaseActivity2 {
         scrollPosition = -1;
         tagIndex = 0;
 
-        initComponents();
-
         clearSearchFilter();
 
         initHeaderViews();
         setupNavActions();
 
-        AnalyticsHelper.registerCallback(this, 5, favCallback);
+        FavDataManager.registerCallback(favCallback);
 
         updateSyncTime();
         focusList();
@@ -292,14 +282,14 @@ public class UIInfoFavTag extends BaseActivity2 {
         classifyGroup.setOnClickListener(classifyClickListener);
 
         // Only logged-in users see the tag selector; refreshListView repeats this check.
-        if (LoginState.isLoggedIn()) {
+        if (MemberHelper.isLoginLocalMember(this)) {
             classifyGroup.setVisibility(View.VISIBLE);
         } else {
             classifyGroup.setVisibility(View.GONE);
         }
 
-        searchEditText = (KEditText) headerView.findViewById(R.id.editText);
-        searchEditText.addTextChangedListener(new TextWatcher() {
+        editText = (KEditText) headerView.findViewById(R.id.editText);
+        editText.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 favManager.setSearchText(s.toString());
                 // Any non-empty search forces tag 0, because loadFavItems applies the search text
@@ -307,14 +297,14 @@ public class UIInfoFavTag extends BaseActivity2 {
                 // reads the new value.
                 if (s.length() > 0) {
                     tagIndex = 0;
-                    KEditText.showKeyboard(UIInfoFavTag.this, searchEditText);
+                    showInputMethodOnCreate(editText);
                     refreshFavorites();
                 } else {
-                    KEditText.hideKeyboard(UIInfoFavTag.this, searchEditText);
+                    hideInputMethodOnPause(editText);
                     refreshFavorites();
 
                 }
-                searchEditText.requestFocus();
+                editText.requestFocus();
             }
 
             public void beforeTextChanged(CharSequence s, int start,
@@ -325,7 +315,7 @@ public class UIInfoFavTag extends BaseActivity2 {
                                       int count) {
             }
         });
-        searchEditText.setOnTouchListener((v, event) -> onEditTextTouch(v, event));
+        editText.setOnTouchListener((v, event) -> onEditTextTouch(v, event));
 
         // Each footer is inflated once so refreshListView can remove and re-add the same instance;
         // removeFooterView matches by instance.
@@ -338,14 +328,14 @@ public class UIInfoFavTag extends BaseActivity2 {
     }
 
     boolean handleSearchTouch(MotionEvent event) {
-        if (KEditText.isClearTouch(searchEditText, event)) {
+        if (KEditText.clearTextIfOnTouchClearFunction(editText, event)) {
             clearSearchText();
 
             tagIndex = 0;
             refreshFavorites();
         }
 
-        showSoftKeyboard(searchEditText);
+        showSoftKeyboard(editText);
         // Returning false leaves the touch unconsumed, so the edit text still handles it itself.
         return false;
     }
@@ -369,7 +359,7 @@ public class UIInfoFavTag extends BaseActivity2 {
     };
 
     void resetFavorites() {
-        favManager.clearItems();
+        favManager.setSearchText("");
         tagIndex = 0;
         refreshFavorites();
     }
@@ -382,7 +372,7 @@ public class UIInfoFavTag extends BaseActivity2 {
         }
         // Logged-in users get item 258 (add tag) and others get 257 (tag manager), matching
         // setupNavActions.
-        if (LoginState.isLoggedIn()) {
+        if (MemberHelper.isLoginLocalMember(this)) {
             MenuHelper.addMenuItems(menu, 258);
         } else {
             MenuHelper.addMenuItems(menu, 257);
@@ -393,10 +383,10 @@ public class UIInfoFavTag extends BaseActivity2 {
     }
 
     void setupNavActions() {
-        if (LoginState.isLoggedIn()) {
-            setActionItem(258);
+        if (MemberHelper.isLoginLocalMember(this)) {
+            setActionMenuMode(258);
         } else {
-            setActionItem(257);
+            setActionMenuMode(257);
         }
     }
 
@@ -443,7 +433,7 @@ public class UIInfoFavTag extends BaseActivity2 {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        BaseActivity.applyLocale(this);
+        BaseActivity.hideSystemBar(this);
     }
 
     /**
@@ -534,14 +524,14 @@ public class UIInfoFavTag extends BaseActivity2 {
     }
 
     /**
-     * If isFavEmptyList is true, the list is rebuilt and shown. Otherwise, tag 0 with no search
+     * If favItems has items, the list is rebuilt and shown. Otherwise, tag 0 with no search
      * shows the empty layout without rebuilding, and any other case rebuilds the list and leaves
      * visibility as it was.
      */
     public void refreshFavorites() {
         reloadTags();
         updateMenuState();
-        if (isFavEmptyList(favItems)) {
+        if (notNullNotEmpty(favItems)) {
             refreshListView();
             updateVisibility(130);
         } else {
@@ -582,7 +572,7 @@ public class UIInfoFavTag extends BaseActivity2 {
         listView.setAdapter(favAdapter);
         requestFavSync();
 
-        if (LoginState.isLoggedIn()) {
+        if (MemberHelper.isLoginLocalMember(this)) {
             classifyText.setText(getFavCountText());
             classifyGroup.setVisibility(View.VISIBLE);
         } else {
@@ -666,9 +656,9 @@ public class UIInfoFavTag extends BaseActivity2 {
             // With more than one tag the picker switches tags. With a single tag, any choice other
             // than 0 opens the add-tag screen under request 6516.
             if (tagList.size() > 1) {
-                DialogBuilder.showMultiTagPicker(UIInfoFavTag.this, current, data, tagSelectListener);
+                new AlertDialog.Builder(UIInfoFavTag.this).setSingleChoiceItems(data, current, tagSelectListener).show();
             } else {
-                DialogBuilder.showTagPicker(UIInfoFavTag.this, current, data, addTagDialogListener);
+                new AlertDialog.Builder(UIInfoFavTag.this).setSingleChoiceItems(data, current, addTagDialogListener).show();
             }
         }
     };
@@ -696,7 +686,7 @@ public class UIInfoFavTag extends BaseActivity2 {
         public void onClick(DialogInterface dialog, int which) {
             clearSearchFilter();
 
-            searchEditText.setText("");
+            editText.setText("");
             tagIndex = which;
             scrollPosition = 0;
 
@@ -732,7 +722,7 @@ public class UIInfoFavTag extends BaseActivity2 {
         if (resultCode == RESULT_OK) {
             if (requestCode == 6516) {
                 clearSearchFilter();
-                searchEditText.setText("");
+                editText.setText("");
                 scrollPosition = 0;
                 tagIndex = 0;
                 refreshFavorites();
@@ -743,8 +733,8 @@ public class UIInfoFavTag extends BaseActivity2 {
 
     public void onBtnDownloadFav(View v) {
 
-        AccountInfo account = ActionPanels.AccountStore.getAccountInfo(this);
-        MemberInfo memberInfo = ActionPanels.AccountStore.getMemberInfo(this);
+        AccountInfo account = new AccountInfo(SettingsManager.Member.getGetPass(this));
+        LocalkingUserData memberInfo = SettingsManager.Member.getLocalkingUserData(this);
 
         boolean hasToken = Utility.isStringValiable(account.getToken()) && Utility.isStringValiable(memberInfo.getId());
 
@@ -761,7 +751,7 @@ public class UIInfoFavTag extends BaseActivity2 {
      * Exactly one of the download prompt and the last-update row is visible at a time.
      */
     void updateDownloadView() {
-        if (AnalyticsHelper.isFavEmpty(this)) {
+        if (MemberHelper.isLoginLocalMember(this)) {
             downloadFavHint.setVisibility(View.GONE);
             downloadFavButton.setVisibility(View.GONE);
             lastUpdateTimeLayout.setVisibility(View.VISIBLE);
@@ -799,27 +789,27 @@ public class UIInfoFavTag extends BaseActivity2 {
     }
 
     String getSyncTimeText() {
-        long timeLocal = FavDataManager.SyncInfo.getLocalTime();
-        long timeServer = FavDataManager.SyncInfo.getServerTime();
+        long timeLocal = FavoriteHelper.SyncTime.getLastUpdateClientTime();
+        long timeServer = FavoriteHelper.SyncTime.getLastSyncServerTime();
 
         // When neither stored time is set, the favorites file's modification time is used,
         // converted from milliseconds to seconds (5000 ms gives 5). The data dir is joined to the
         // file name with no separator added, and a missing file leaves 0 to be formatted.
         if (timeLocal == 0 && timeServer == 0) {
-            File f = new File(StoragePaths.getDataDir(this) + "favorites.db");
+            File f = new File(DataDirectoryHelper.getUserDataFolderPath(this) + "favorites.db");
             if (f.exists()) {
                 timeLocal = f.lastModified() / 1000;
             }
         }
 
-        String dateTimeStr = TimeFormat.format(timeLocal);
+        String dateTimeStr = FormalString.getDisplayFavorteTime(timeLocal, true);
         String msg = getString(R.string.sync_server_favorite_time, dateTimeStr);
 
         return msg;
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
 
         listView.setOnItemClickListener(itemClickListener);
         // Any change of scroll state hides the keyboard.
@@ -858,7 +848,7 @@ public class UIInfoFavTag extends BaseActivity2 {
                 // The raised click count is saved before the detail screen opens.
                 fav.clickCount++;
 
-                if (GestureTrace.isEnabled()) {
+                if (DebugHelper.checkOpen()) {
                     if (DEBUG)
                         Log.d(TAG, "favItem:" + fav.clickCount);
                 }
@@ -867,8 +857,5 @@ public class UIInfoFavTag extends BaseActivity2 {
                 openItemDetail(fav);
             }
         }
-    };
-
-    UiCallback uiCallback = new UiCallback() {
     };
 }

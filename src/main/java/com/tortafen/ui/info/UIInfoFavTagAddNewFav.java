@@ -21,22 +21,20 @@ import android.widget.Toast;
 import com.tortafen.model.FavCategory;
 import com.tortafen.model.FavData;
 import com.tortafen.model.FavEntry;
-import com.tortafen.model.FavRecord;
+import com.tortafen.model.FavItemN3;
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.BaseActivity2;
 import com.tortafen.ui.MenuHelper;
 import com.tortafen.utility.DebugHelper;
+import com.tortafen.utility.MemberHelper;
 import com.tortafen.utility.Utility;
 import com.tortafen.widget.KEditText;
 
 import adapter.FavTagAdapter;
 
-import common.AnalyticsHelper;
 import common.FavCategoryCallback;
 import common.FavDataManager;
-
-import converter.NdbResultConverter;
 
 import java.util.ArrayList;
 
@@ -54,7 +52,7 @@ public class UIInfoFavTagAddNewFav extends BaseActivity2 {
     ArrayList<FavEntry> tagItems;
     FavData favItem;
     NDB_RESULT ndbResult;
-    FavRecord favRecord;
+    FavData favRecord;
     private long favRawId;
     private boolean isFromFav;
     private int addFavType;
@@ -108,7 +106,7 @@ public class UIInfoFavTagAddNewFav extends BaseActivity2 {
                     setupHeaderView(name);
 
                     FavDataManager favHelper = favDataManager;
-                    tagItems = FavDataManager.getTagEntries(false);
+                    tagItems = FavDataManager.getTagList(false);
 
                     favTags = FavDataManager.buildCategories(UIInfoFavTagAddNewFav.this, tagItems);
 
@@ -130,7 +128,7 @@ public class UIInfoFavTagAddNewFav extends BaseActivity2 {
 
     public static Intent createIntent(Context context, NDB_RESULT ndbResult, FavData favItem, int addFavType, boolean isFromFavorite) {
         Intent intent = new Intent(context, UIInfoFavTagAddNewFav.class);
-        intent.putExtra("FavItmeN3", favItem);
+        intent.putExtra("FavItmeN3", favItem == null ? null : FavDataManager.toFavItemN3(favItem));
         intent.putExtra("ndbResult", ndbResult);
         intent.putExtra("fav_add_fav_type", addFavType);
         intent.putExtra("fav_is_from_fav", isFromFavorite);
@@ -162,7 +160,8 @@ public class UIInfoFavTagAddNewFav extends BaseActivity2 {
         // favRecord wins over favItem. setupHeaderView fills favRecord from ndbResult only when
         // there is no favItem.
         if (this.favRecord != null) {
-            favRawId = favDataManager.addFavRecord(favRecord, name);
+            favRecord.setName(name);
+            favRawId = favDataManager.addFavData(favRecord);
         } else if (this.favItem != null) {
             favItem.setName(name);
             favRawId = favDataManager.addFavData(favItem);
@@ -170,7 +169,7 @@ public class UIInfoFavTagAddNewFav extends BaseActivity2 {
             new StringBuilder().append("TODO mAddedFavType:").append(addFavType);
         }
 
-        AnalyticsHelper.trackFavoriteChange(this, false);
+        MemberHelper.uploadMemberLocalFavData(this, false);
     }
 
     /**
@@ -202,7 +201,7 @@ public class UIInfoFavTagAddNewFav extends BaseActivity2 {
             } else {
                 // This is the only place favRecord is set from ndbResult, and saveFavorite depends
                 // on it.
-                this.favRecord = NdbResultConverter.toFavRecord(this.ndbResult);
+                this.favRecord = FavDataManager.toFavData(this.ndbResult);
                 editText.setText(favRecord.name);
             }
         }
@@ -248,7 +247,8 @@ public class UIInfoFavTagAddNewFav extends BaseActivity2 {
 
         if (hasState) {
             // These keys must match the extras written in createIntent.
-            favItem = savedInstanceState.getParcelable("FavItmeN3");
+            FavItemN3 item = savedInstanceState.getParcelable("FavItmeN3");
+            favItem = item == null ? null : FavDataManager.toFavData(item);
             ndbResult = savedInstanceState.getParcelable("ndbResult");
             addFavType = savedInstanceState.getInt("fav_add_fav_type");
             isFromFav = savedInstanceState.getBoolean("fav_is_from_fav");
@@ -279,7 +279,7 @@ public class UIInfoFavTagAddNewFav extends BaseActivity2 {
 
         for (index = 0; index < selections.size(); index++) {
             if (selections.get(index).booleanValue()) {
-                String rawId = String.valueOf(tagItems.get(index).rawId);
+                String rawId = String.valueOf(tagItems.get(index).id);
                 selectedItems.add(rawId);
             }
         }
@@ -389,7 +389,7 @@ public class UIInfoFavTagAddNewFav extends BaseActivity2 {
     }
 
     void loadTags() {
-        tagItems = FavDataManager.getTagEntries(false);
+        tagItems = FavDataManager.getTagList(false);
     }
 
     public void saveFavTag() {
@@ -473,16 +473,16 @@ public class UIInfoFavTagAddNewFav extends BaseActivity2 {
     void saveTagAssignments(ArrayList<Boolean> selections) {
         for (int index = 0; index < tagItems.size(); index++) {
             // Populate fav raw id list
-            ArrayList<String> tagKeepList = tagItems.get(index).favRawIds;
+            ArrayList<String> tagKeepList = tagItems.get(index).items;
             tagKeepList = addFavRawId(tagKeepList, selections.get(index));
 
             if (tagKeepList != null && tagKeepList.size() > 0) {
                 // ArrayList.toString gives the bracketed form, so ["4","9"] is stored as "[4, 9]",
                 // unlike the plain comma form used for tagIds.
-                FavDataManager.updateTag(tagItems.get(index).name, tagKeepList.toString());
+                FavDataManager.updateTag(tagItems.get(index).id, tagKeepList.toString());
             } else {
                 // A tag left with no favorite ids is deleted.
-                FavDataManager.deleteTag(tagItems.get(index).name);
+                FavDataManager.deleteTag(tagItems.get(index).id);
             }
         }
     }

@@ -23,11 +23,11 @@ import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.BaseActivity2;
 import com.tortafen.ui.MenuHelper;
 import com.tortafen.utility.DebugHelper;
+import com.tortafen.utility.MemberHelper;
 import com.tortafen.utility.SettingsManager;
 
 import adapter.FavTagAdapter;
 
-import common.AnalyticsHelper;
 import common.FavDataManager;
 
 import java.util.ArrayList;
@@ -189,7 +189,7 @@ public class UIInfoFavTagAddNewTag extends BaseActivity2 {
                     Intent data = new Intent();
                     setResult(RESULT_OK, data);
                     finish();
-                    AnalyticsHelper.trackFavoriteChange(UIInfoFavTagAddNewTag.this, false);
+                    MemberHelper.uploadMemberLocalFavData(UIInfoFavTagAddNewTag.this, false);
                 }
             }
         };
@@ -290,7 +290,7 @@ public class UIInfoFavTagAddNewTag extends BaseActivity2 {
     }
 
     public void setupAdapter() {
-        favItems = FavDataManager.getInstance(this).getFavorites();
+        favItems = FavDataManager.getInstance(this).getAllItems();
         logFavItems();
 
         // The header and tag list are only set up when there are favorites
@@ -311,13 +311,13 @@ public class UIInfoFavTagAddNewTag extends BaseActivity2 {
                 listView.addHeaderView(headerView);
             }
 
-            FavDataManager.refreshFavorites(this, favItems);
+            FavDataManager.loadFavDetails(this, favItems);
             int selectedPanelType = SettingsManager.getFavSortType(this);
             // Sorting happens before favTags is built. getSelectedRawIds maps flag i to
             // favItems[i], so both must follow the same order.
-            FavDataManager.sortFavorites(favItems, selectedPanelType);
+            FavDataManager.sortItems(favItems, selectedPanelType);
 
-            favTags = FavDataManager.buildFavCategories(favItems);
+            favTags = FavDataManager.buildDisplayList(favItems);
             tagAdapter = new FavTagAdapter(UIInfoFavTagAddNewTag.this, favTags, createSelectionList());
             listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
             listView.setAdapter(tagAdapter);

@@ -25,9 +25,9 @@ import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.BaseActivity2;
 import com.tortafen.ui.MenuHelper;
 import com.tortafen.utility.DebugHelper;
+import com.tortafen.utility.MemberHelper;
 import com.tortafen.utility.Utility;
 
-import common.AnalyticsHelper;
 import common.FavCategoryCallback;
 import common.FavDataManager;
 
@@ -54,7 +54,7 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
 
     View.OnClickListener addTagClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            FavDataManager.showNewCategoryDialog(UIInfoFavTagEditFavData.this, R.string.dialog_new_fav_cate_title,
+            FavDataManager.showInputDialog(UIInfoFavTagEditFavData.this, R.string.dialog_new_fav_cate_title,
                     new FavCategoryCallback() {
 
                         public void onCancel() {
@@ -68,7 +68,7 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
                                 return;
                             }
                             if (tagAdapter != null) {
-                                bList = tagAdapter.getCheckStates();
+                                bList = tagAdapter.getSelections();
                                 // Inserts a checked state at index 1, the first row after the
                                 // header slot. When there is no adapter yet, bList stays empty and
                                 // gets no header slot.
@@ -76,9 +76,9 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
                             }
                             dataChanged = true;
                             // The new category starts with an empty id list.
-                            favDataManager.addCategory(paramString, localArrayList);
-                            favEntries = FavDataManager.getCategories(false);
-                            tagList = FavDataManager.buildCategoryItems(UIInfoFavTagEditFavData.this, favEntries);
+                            favDataManager.addTag(paramString, localArrayList);
+                            favEntries = FavDataManager.getTagList(false);
+                            tagList = FavDataManager.buildCategories(UIInfoFavTagEditFavData.this, favEntries);
                             tagAdapter = new FavTagAdapter(UIInfoFavTagEditFavData.this, tagList, bList);
                             // 2 is ListView.CHOICE_MODE_MULTIPLE, the same mode setupTagList uses.
                             listView.setChoiceMode(2);
@@ -96,7 +96,7 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
             // deletion, and still finishes with RESULT_OK.
             FavDataManager.deleteFavorite(UIInfoFavTagEditFavData.this, favData);
             FavDataManager.commitChanges();
-            AnalyticsHelper.onFavoriteDeleted(UIInfoFavTagEditFavData.this, favData, favDataManager);
+            MemberHelper.uploadMemberLocalFavData(UIInfoFavTagEditFavData.this, true);
             finishWithResult();
         }
     };
@@ -108,8 +108,8 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
                                 long arg3) {
             // The row position includes the header, which lines up with slot 0 of the check
             // states.
-            boolean old = tagAdapter.getCheckStates().get(arg2);
-            tagAdapter.setChecked(arg2, !old);
+            boolean old = tagAdapter.getSelections().get(arg2);
+            tagAdapter.setSelected(arg2, !old);
             tagAdapter.notifyDataSetChanged();
         }
 
@@ -250,7 +250,7 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
 
     public int countSelectedTags() {
         int count = 0;
-        ArrayList<Boolean> selectedTags = tagAdapter != null ? tagAdapter.getCheckStates() : new ArrayList<Boolean>();
+        ArrayList<Boolean> selectedTags = tagAdapter != null ? tagAdapter.getSelections() : new ArrayList<Boolean>();
         for (Boolean tag: selectedTags) {
             if(tag)
                 count ++;
@@ -271,15 +271,15 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
     }
 
     void loadFavData() {
-        favData = favDataManager.getFavorite(favRawId);
-        favEntries = FavDataManager.getCategories(false);
+        favData = favDataManager.getFavData(favRawId);
+        favEntries = FavDataManager.getTagList(false);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
 
         super.onConfigurationChanged(newConfig);
-        BaseActivity.adjustLayoutForOrientation(this);
+        BaseActivity.hideSystemBar(this);
 
     }
 
@@ -397,7 +397,7 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
         ArrayList<Boolean> selectedStates = new ArrayList();
 
         if (tagAdapter != null) {
-            selectedStates = tagAdapter.getCheckStates();
+            selectedStates = tagAdapter.getSelections();
             // The adapter's states carry an extra slot 0 for the header row. It is dropped only
             // when the size is exactly favEntries.size() + 1, so index i below matches favEntries
             // i.
@@ -418,7 +418,7 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
         favData.name = test;
         saveFavTags(selectedStates);
         saveTagsToCategories(selectedStates);
-        AnalyticsHelper.onFavoriteEdited(this, false);
+        MemberHelper.uploadMemberLocalFavData(this, false);
         finishWithResult();
 
     }
@@ -428,12 +428,12 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
         for (int i = 0; i < favEntries.size(); i++) {
             // Flags must be header-free and at least as long as favEntries. A category whose id
             // list ends up empty is deleted, not stored empty.
-            ArrayList<String> localObject = filterTags(favEntries.get(i).favIds, paramArrayList.get(i).booleanValue());
+            ArrayList<String> localObject = filterTags(favEntries.get(i).items, paramArrayList.get(i).booleanValue());
             if ((localObject != null) && (localObject.size() > 0)){
                 // The ids are stored in ArrayList.toString() form, for example "[3, 7]".
-                FavDataManager.updateCategoryFavIds(favEntries.get(i).id, localObject.toString());
+                FavDataManager.updateTag(favEntries.get(i).id, localObject.toString());
             } else {
-                FavDataManager.deleteCategory(favEntries.get(i).id);
+                FavDataManager.deleteTag(favEntries.get(i).id);
             }
         }
 
@@ -443,12 +443,12 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
 
         ArrayList<String> localSArraylist = getSelectedTagNames(paramArrayList);
         favData.tags = joinTags(localSArraylist);
-        favDataManager.updateFavorite(favRawId, favData);
+        favDataManager.updateFavData(favRawId, favData);
     }
 
     public void setupTagList() {
 
-        tagList = FavDataManager.buildCategoryItems(this, favEntries);
+        tagList = FavDataManager.buildCategories(this, favEntries);
         tagAdapter = new FavTagAdapter(this, tagList, buildTagCheckStates());
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setAdapter(tagAdapter);

@@ -28,13 +28,13 @@ import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.BaseActivity2;
 import com.tortafen.ui.MenuHelper;
 import com.tortafen.utility.DebugHelper;
+import com.tortafen.utility.MemberHelper;
 import com.tortafen.utility.SettingsManager;
+import com.tortafen.utility.Utility;
 
 import adapter.FavTagManagerAdapter;
 
 import common.FavDataManager;
-import common.FavSyncHelper;
-import common.StringUtil;
 
 import java.util.ArrayList;
 
@@ -173,11 +173,11 @@ public class UIInfoFavTagManager extends BaseActivity2 {
 			if (favEntry != null) {
 				// rawIdList is replaced by the entry's current list, which the rename loop and the
 				// delete count read.
-				rawIdList = favEntry.rawIdList;
-				favDataList = dataManager.getFavDataList(rawIdList);
+				rawIdList = favEntry.items;
+				favDataList = dataManager.getItemsByTag(rawIdList);
 				if (favDataList != null) {
 					dataManager.loadFavDetails(this, favDataList);
-					dataManager.sortFavData(favDataList, SettingsManager.getFavSortType(this));
+					FavDataManager.sortItems(favDataList, SettingsManager.getFavSortType(this));
 				}
 			}
 		}
@@ -213,7 +213,7 @@ public class UIInfoFavTagManager extends BaseActivity2 {
 			}
 
 			dataManager.loadFavDetails(this, favDataList);
-			favTagList = FavDataManager.toCategoryList(favDataList);
+			favTagList = FavDataManager.buildDisplayList(favDataList);
 			adapter = new FavTagManagerAdapter(this, favTagList);
 			listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 			listView.setAdapter(adapter);
@@ -254,9 +254,9 @@ public class UIInfoFavTagManager extends BaseActivity2 {
 	void openEditFavData(int position) {
 		if (position <= favDataList.size()) {
 			int realIndex = position - 1;
-			int type = favTagList.get(realIndex).getType();
+			String name = favTagList.get(realIndex).getName();
 			long rawId = favDataList.get(realIndex).rawId;
-			startActivityForResult(UIInfoFavTagEditFavData.createIntent(this, type, rawId), 6516);
+			startActivityForResult(UIInfoFavTagEditFavData.createIntent(this, name, rawId), 6516);
 		}
 	}
 
@@ -286,17 +286,17 @@ public class UIInfoFavTagManager extends BaseActivity2 {
 				        // rejected.
 				        if (newTagName.contains(",")) {
 					        Toast.makeText(UIInfoFavTagManager.this, R.string.not_allow_input_dot, Toast.LENGTH_SHORT).show();
-				        } else if (dataManager.isTagExist(newTagName)) {
+				        } else if (dataManager.hasTag(newTagName)) {
 					        Toast.makeText(UIInfoFavTagManager.this, R.string.add_tag_already_exist, Toast.LENGTH_SHORT).show();
 				        } else {
-					        if (!StringUtil.isEmpty(newTagName)) {
+					        if (Utility.isStringValiable(newTagName)) {
 						        dataManager.renameTag(rawId, newTagNameEditText.getText().toString());
 						        // The old name is read before the field is overwritten below, so
 						        // matching tags on each favorite can be swapped for the new one.
 						        String origTagName = UIInfoFavTagManager.this.tagName;
 						        for (int i = 0; i < rawIdList.size(); i++) {
 							        long rawId = Long.valueOf(rawIdList.get(i));
-							        ArrayList<String> tag = dataManager.getFav(rawId).getTags();
+							        ArrayList<String> tag = dataManager.getFavData(rawId).getTagList();
 							        ArrayList<String> mergedTag = new ArrayList<String>();
 							        for (int j = 0; j < tag.size(); j++) {
 								        if (tag.get(j).equals(origTagName)) {
@@ -360,14 +360,14 @@ public class UIInfoFavTagManager extends BaseActivity2 {
 				        // With an empty user id, only this tag's favorites are deleted. Otherwise
 				        // deleteAllFavData runs. Either way the deletion is synced and the screen
 				        // returns to the tag list.
-				        if (dataManager.getUserId().length() == 0) {
+				        if (SettingsManager.Member.getLocalkingUserData(UIInfoFavTagManager.this).getId().length() == 0) {
 					        dataManager.deleteFavData(UIInfoFavTagManager.this, favDataList);
-					        dataManager.commitDelete();
+					        FavDataManager.commitChanges();
 				        } else {
 					        dataManager.deleteAllFavData(UIInfoFavTagManager.this);
-					        dataManager.commitDeleteAll();
+					        FavDataManager.commitChanges();
 				        }
-				        FavSyncHelper.syncFavData(UIInfoFavTagManager.this, favDataList, dataManager, false);
+				        MemberHelper.uploadMemberLocalFavData(UIInfoFavTagManager.this, true);
 				        openFavTagActivity();
 			        }
 		        });
@@ -441,8 +441,8 @@ public class UIInfoFavTagManager extends BaseActivity2 {
 					        ArrayList<Boolean> states = getCheckedStates();
 					        ArrayList<FavData> favDatas = getSelectedFavData(states);
 					        dataManager.deleteFavData(UIInfoFavTagManager.this, favDatas);
-					        dataManager.commitDelete();
-					        FavSyncHelper.syncFavData(UIInfoFavTagManager.this, favDatas, dataManager, false);
+					        FavDataManager.commitChanges();
+					        MemberHelper.uploadMemberLocalFavData(UIInfoFavTagManager.this, true);
 					        exitEditMode();
 					        // When every favorite under the tag was deleted there is nothing left
 					        // to show, so the screen leaves for the tag list.
