@@ -124,6 +124,39 @@ public class UIInfoFavTest {
 		assertEquals(UIInfoFav.class.getName(), AppStart.nextStartedActivity(manager).getComponent().getClassName());
 	}
 
+	/** The name of the favourite that a row of the list opens. */
+	static String openedName(UIInfoFav favourites, int row) {
+		Intent open = clickRow(favourites, row);
+		UIInfoFavSimpleInfo info = Robolectric.buildActivity(UIInfoFavSimpleInfo.class, open).setup().get();
+		return ((android.widget.TextView) info.findViewById(R.id.fav_name)).getText().toString();
+	}
+
+	static void sortBy(UIInfoFav favourites, int type) {
+		shadowOf(favourites).clickMenuItem(4);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		shadowOf(dialog).clickOnItem(type);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void theSortedListOpensTheFavouriteOfTheRowMostUsedOrNearestFirst() {
+		Application app = RuntimeEnvironment.getApplication();
+		SettingsManager.setLastLocation(app, 25.0365, 121.566);
+		String far = addCurrentPlace();
+		SettingsManager.setLastLocation(app, 25.0478, 121.517);
+		String near = addCurrentPlace();
+
+		UIInfoFav favourites = openFavourites().get();
+		assertEquals(far, openedName(favourites, 0));
+		sortBy(favourites, 1);
+		assertEquals(near, openedName(favourites, 0));
+		assertEquals(near, openedName(favourites, 0));
+		// opened twice against once, the near one also leads by use, though it was stored last
+		sortBy(favourites, 2);
+		assertEquals(near, openedName(favourites, 0));
+	}
+
 	static <T> T await(Supplier<T> value) throws InterruptedException {
 		T got = value.get();
 		for (int i = 0; i < 250 && got == null; i++) {
