@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tortafen.OpeningActivity;
+import com.tortafen.model.ActionBarMenu;
 import com.tortafen.navi.NaviEngine;
 import com.tortafen.navi.SearchEngine;
 import com.tortafen.navi.jni.EngineApi;
@@ -89,7 +90,7 @@ public class A5iRouteActivityTest {
 				((TextView) first.findViewById(R.id.textView_total_time)).getText().toString());
 
 		// the list: the route's one target, the search result
-		route.onOptionsItemSelected(new RoboMenuItem(512));
+		route.onOptionsItemSelected(new RoboMenuItem(ActionBarMenu.ACTION_SHOW_ROUTE_LIST));
 		ListView list = (ListView) route.findViewById(R.id.listViewTbt);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("信義百貨", ((com.tortafen.model.RouteItem) list.getAdapter().getItem(0)).getRoadName().toString());

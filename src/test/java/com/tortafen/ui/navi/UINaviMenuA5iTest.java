@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
 import android.widget.Button;
+import android.widget.GridView;
 
 import com.tortafen.CloseActivity;
 import com.tortafen.model.KwPosition;
@@ -26,6 +28,7 @@ import com.tortafen.stub.server.StubServer;
 import com.tortafen.ui.info.UIInfoFav;
 import com.tortafen.ui.info.UIInfoSearchDemo;
 import com.tortafen.ui.info.UiInfoFavNameEdit;
+import com.tortafen.ui.settings.UIPrefSettingDefaultRoutingMode;
 import com.tortafen.ui.settings.UISettingsTotalActivity;
 import com.tortafen.utility.FavoriteHelper;
 
@@ -118,5 +121,25 @@ public class UINaviMenuA5iTest {
 		assertEquals(MapViewActivity.class.getName(), click(menu, R.id.button_stop));
 		assertFalse(NaviEngine.isRouteGuideEnable());
 		assertEquals(null, NaviEngine.getNaviTargetManger().getDestPosition());
+	}
+
+	@Test
+	public void withARouteTheRouteMenuOffersItsListAndAnotherPlan() {
+		NaviEngine.RemoteCaller.naviTo(app, new TargetPoint(new KwPosition(25.0365, 121.566), "信義百貨"),
+				"信義百貨", 0, 0, false, null);
+		UINaviMenuA5i menu = openFromTheMap();
+		menu.findViewById(R.id.button_route_path).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		GridView items = (GridView) dialog.findViewById(R.id.grid_view_menu);
+		assertEquals(2, items.getAdapter().getCount());
+
+		shadowOf(items).performItemClick(0);
+		assertEquals(RouteListActivity.class.getName(), AppStart.nextStartedActivity(menu).getComponent().getClassName());
+		menu.findViewById(R.id.button_route_path).performClick();
+		items = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid_view_menu);
+		shadowOf(items).performItemClick(1);
+		Intent reroute = AppStart.nextStartedActivity(menu);
+		assertEquals(UIPrefSettingDefaultRoutingMode.class.getName(), reroute.getComponent().getClassName());
+		assertEquals(3, reroute.getIntExtra(UIPrefSettingDefaultRoutingMode.BUNDLE_NEW_ROUTE_INDEX, 0));
 	}
 }
