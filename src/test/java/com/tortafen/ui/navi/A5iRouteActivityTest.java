@@ -10,11 +10,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Point;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tortafen.OpeningActivity;
 import com.tortafen.model.ActionBarMenu;
+import com.tortafen.model.KwPosition;
+import com.tortafen.model.TargetPoint;
 import com.tortafen.navi.NaviEngine;
 import com.tortafen.navi.SearchEngine;
 import com.tortafen.navi.jni.EngineApi;
@@ -24,8 +27,10 @@ import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
 import com.tortafen.ui.UIMap;
 import com.tortafen.ui.info.BaseNaviActivity;
+import com.tortafen.ui.settings.UIPrefSettingDefaultRoutingMode;
 import com.tortafen.ui.widget.RouteModeWidget;
 import com.tortafen.utility.FormalString;
+import com.tortafen.widget.SettingsRadioButtonWidget;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,5 +106,33 @@ public class A5iRouteActivityTest {
 		Intent started = shadowOf(route).getNextStartedActivity();
 		assertEquals(OpeningActivity.class.getName(), started.getComponent().getClassName());
 		assertFalse(started.getBooleanExtra("DoSimulate", false));
+	}
+
+	@Test
+	public void anotherPlanAddsItsRouteModeBesideTheFirst() throws Exception {
+		NaviEngine.RemoteCaller.naviTo(app, new TargetPoint(new KwPosition(25.0365, 121.566), "信義百貨"),
+				"信義百貨", 0, 0, false, null);
+		A5iRouteActivity route = Robolectric.buildActivity(A5iRouteActivity.class,
+				A5iRouteActivity.getIntentByIsInSimulate(Robolectric.buildActivity(Activity.class).get(), false)).setup().get();
+		assertEquals(View.GONE, route.findViewById(R.id.routeModeWidgetRoute2).getVisibility());
+
+		route.findViewById(R.id.buttonRouteAdd).performClick();
+		Intent add = shadowOf(route).getNextStartedActivity();
+		assertEquals(1, add.getIntExtra(UIPrefSettingDefaultRoutingMode.BUNDLE_NEW_ROUTE_INDEX, 0));
+		UIPrefSettingDefaultRoutingMode mode = Robolectric.buildActivity(UIPrefSettingDefaultRoutingMode.class, add).setup().get();
+		((SettingsRadioButtonWidget) mode.findViewById(R.id.radio_button_routing2)).setChecked(true);
+		mode.onOptionsItemSelected(new RoboMenuItem(1024));
+		for (int i = 0; i < 100 && !mode.isFinishing(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(Activity.RESULT_OK, shadowOf(mode).getResultCode());
+
+		shadowOf(route).receiveResult(add, Activity.RESULT_OK, shadowOf(mode).getResultIntent());
+		RouteModeWidget second = (RouteModeWidget) route.findViewById(R.id.routeModeWidgetRoute2);
+		assertEquals(View.VISIBLE, second.getVisibility());
+		assertEquals(app.getResources().getStringArray(R.array.route_mode)[1],
+				((TextView) second.findViewById(R.id.textView_route_mode)).getText().toString());
+		assertEquals(1, route.getCurrentSelectedIndex());
 	}
 }
