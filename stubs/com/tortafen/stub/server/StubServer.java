@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,6 +25,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -35,6 +39,11 @@ import java.util.concurrent.Executors;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Answers POST /api/ACTION with a JSON body {"input_code": pass code, "input_datas": [{...}]} and
@@ -49,6 +58,10 @@ import java.util.zip.ZipOutputStream;
  * <li>TMC uploads and ad clicks: accepted.</li>
  * <li>the update check (ClientUpdate): the items of data/ClientUpdate.json newer than the versions
  * the client sent.</li>
+ * <li>Facebook's Graph API, over HTTPS on a port of its own (the Facebook SDK's domain setting
+ * points at it): GET .../me with an access token that it gave to the Facebook login stand-in
+ * (com.facebook.LoginActivity in stubs/) answers its one stand-in user; other tokens get Facebook's
+ * OAuth error.</li>
  * <li>GET /mapdata/NAME.zip: the placeholder map folder stubs/mapdata/map (see its README) as a zip
  * whose top folder is NAME.</li>
  * <li>any other action: the records of data/ACTION.json whose fields match the request's fields of
@@ -76,6 +89,10 @@ public class StubServer {
 	final Set<String> mChecked = new HashSet<>();
 	/** phone number -> backed-up favourites (a JSON array as text). */
 	final Map<String, String> mFavorites = new HashMap<>();
+	/** The Facebook Graph stand-in, its TLS and the access tokens it gave. */
+	private final HttpsServer mGraph;
+	private final SSLContext mGraphTls;
+	final Set<String> mFacebookTokens = new HashSet<>();
 
 	private StubServer(int port) throws IOException {
 		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -83,6 +100,41 @@ public class StubServer {
 		mServer.createContext("/mapdata/", this::mapData);
 		mServer.setExecutor(Executors.newCachedThreadPool());
 		mServer.start();
+		mGraphTls = selfSignedTls();
+		mGraph = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		mGraph.setHttpsConfigurator(new HttpsConfigurator(mGraphTls));
+		mGraph.createContext("/", this::graph);
+		mGraph.setExecutor(Executors.newCachedThreadPool());
+		mGraph.start();
+	}
+
+	/** A TLS context with a key for 127.0.0.1 made by the JDK's keytool, which also trusts that key. */
+	private static SSLContext selfSignedTls() throws IOException {
+		Path store = Files.createTempFile("stub-graph", ".p12");
+		Files.delete(store);
+		try {
+			Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+					"-genkeypair", "-alias", "graph", "-keyalg", "RSA", "-validity", "2", "-dname", "CN=127.0.0.1",
+					"-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12", "-keystore", store.toString(), "-storepass", "stand-in")
+					.redirectErrorStream(true).start();
+			keytool.getInputStream().transferTo(OutputStream.nullOutputStream());
+			keytool.waitFor();
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = Files.newInputStream(store)) {
+				keys.load(in, "stand-in".toCharArray());
+			}
+			KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keyManagers.init(keys, "stand-in".toCharArray());
+			TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trust.init(keys);
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+			return tls;
+		} catch (GeneralSecurityException | InterruptedException e) {
+			throw new IOException("no TLS key for the Facebook Graph stand-in", e);
+		} finally {
+			Files.deleteIfExists(store);
+		}
 	}
 
 	/** Starts the server on a free port (once) and points the base-URL setting at it. */
@@ -90,13 +142,28 @@ public class StubServer {
 		if (sRunning == null) {
 			sRunning = new StubServer(0);
 			System.setProperty(SETTING, sRunning.getUrl());
+			HttpsURLConnection.setDefaultSSLSocketFactory(sRunning.mGraphTls.getSocketFactory());
+			// the SDK asks https://graph.DOMAIN; the part before the @ is only the URL's user name
+			com.facebook.Settings.setFacebookDomain("stand-in@127.0.0.1:" + sRunning.mGraph.getAddress().getPort());
 		}
 		return sRunning;
+	}
+
+	/** A new Facebook access token for the stand-in user, null when the server is not running. */
+	public static synchronized String facebookToken() {
+		if (sRunning == null)
+			return null;
+		String token = UUID.randomUUID().toString();
+		synchronized (sRunning) {
+			sRunning.mFacebookTokens.add(token);
+		}
+		return token;
 	}
 
 	public static synchronized void stopRunning() {
 		if (sRunning != null) {
 			sRunning.mServer.stop(0);
+			sRunning.mGraph.stop(0);
 			sRunning = null;
 		}
 	}
@@ -289,6 +356,43 @@ public class StubServer {
 				found.add(item);
 		}
 		return reply(1, "", found);
+	}
+
+	/** GET .../me?access_token=T: the stand-in user for a token given here, else Facebook's OAuth error. */
+	private void graph(HttpExchange exchange) throws IOException {
+		String token = "";
+		String query = exchange.getRequestURI().getQuery();
+		for (String pair : query == null ? new String[0] : query.split("&")) {
+			if (pair.startsWith("access_token="))
+				token = pair.substring("access_token=".length());
+		}
+		boolean known;
+		synchronized (this) {
+			known = mFacebookTokens.contains(token);
+		}
+		JsonObject reply = new JsonObject();
+		int status = 200;
+		if (known && exchange.getRequestURI().getPath().endsWith("/me")) {
+			reply.addProperty("id", "100000000000001");
+			reply.addProperty("name", "Stand-in User");
+			reply.addProperty("gender", "female");
+			reply.addProperty("email", "stand-in.user@example.com");
+			reply.addProperty("birthday", "01/31/1990");
+		} else {
+			status = 400;
+			JsonObject error = new JsonObject();
+			error.addProperty("message", "Invalid OAuth access token.");
+			error.addProperty("type", "OAuthException");
+			error.addProperty("code", 190);
+			reply.add("error", error);
+		}
+		System.out.println("STUB SERVER graph " + exchange.getRequestURI().getPath() + " -> " + status);
+		byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(status, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
 	}
 
 	/** GET /mapdata/NAME.zip: the placeholder map folder zipped under the top folder NAME. */

@@ -14,8 +14,9 @@ import java.util.Arrays;
 
 /**
  * Facebook sign-in of the member screens through the Facebook SDK's active session. Until a
- * sign-in brings a profile, {@link #getFbData()} holds the profile stored for the member. The
- * screen passes its activity results on to {@code Session.getActiveSession()}.
+ * sign-in brings a profile, {@link #getFbData()} holds the profile stored for the member; a
+ * sign-in stores the profile it brings, a logout erases it. The screen passes its activity results
+ * on to {@code Session.getActiveSession()}.
  */
 public class FBHelper {
 
@@ -46,7 +47,8 @@ public class FBHelper {
 					public void call(Session session, SessionState state, Exception exception) {
 						if (exception != null)
 							Log.w(TAG, "login: " + exception);
-						if (session.isOpened()) {
+						// the state of this change: the callbacks run later, when the session may be further on
+						if (state.isOpened()) {
 							mListener.OnLogIn();
 							requestProfile(session);
 						}
@@ -67,16 +69,20 @@ public class FBHelper {
 				mFbData = new FacebookData(user.getId(), "",
 						user.getName(), gender == null ? "" : gender.toString(), email == null ? "" : email.toString(),
 						user.getBirthday());
+				SettingsManager.Member.setFbUserData(mActivity, mFbData.getId(), mFbData.getName(),
+						gender == null ? "" : gender.toString(), email == null ? "" : email.toString(), "", mFbData.getBirthday());
 				mListener.onGetDataDone(mFbData);
 			}
 		}).executeAsync();
 	}
 
-	/** Closes the session and forgets its token. */
+	/** Closes the session, forgets its token and erases the stored profile. */
 	public void logout() {
 		Session session = Session.getActiveSession();
 		if (session != null)
 			session.closeAndClearTokenInformation();
+		SettingsManager.Member.setFbUserData(mActivity, "", "", "", "", "", "");
+		mFbData = SettingsManager.Member.getFbUserData(mActivity);
 		mListener.OnLogOut();
 	}
 }

@@ -2639,8 +2639,8 @@ public class SettingsManager {
             editor.putString(PREF_FB_NAME, name);
             editor.putString(PREF_FB_SEX, sex);
             editor.putString(PREF_FB_EMAIL, email);
-            editor.putString(PREF_FB_IMAGEURL, birthday);
-            editor.putString(PREF_FB_BIRTHDAY, imageUrl);
+            editor.putString(PREF_FB_IMAGEURL, imageUrl);
+            editor.putString(PREF_FB_BIRTHDAY, birthday);
             editor.commit();
         }
 

@@ -23,6 +23,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.LoginActivity;
 import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
@@ -118,6 +119,27 @@ public class MemberAccountTest {
 		assertEquals(UISettingsTotalActivity.class.getName(), nextScreen(member));
 		assertEquals(false, MemberHelper.isLoginLocalMember(app));
 		assertEquals("", SettingsManager.Member.getGetPass(app));
+	}
+
+	@Test
+	public void aFacebookSignInOffersToRegisterAndItsAccountPageShowsTheProfileTillLogout() throws Exception {
+		UILoginMain login = Robolectric.buildActivity(UILoginMain.class).setup().get();
+		login.Btn_OnFBClick(null);
+		Intent asked = shadowOf(login).getNextStartedActivityForResult().intent;
+		Activity facebook = Robolectric.buildActivity(LoginActivity.class, asked).create().get();
+		shadowOf(login).receiveResult(asked, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
+		AlertDialog offer = answerDialog();
+		assertEquals(app.getString(R.string.warning_facebook_not_member), shadowOf(offer).getMessage().toString());
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		UILoginFBAccountInfo info = Robolectric.buildActivity(UILoginFBAccountInfo.class, next(login)).setup().get();
+		assertEquals("100000000000001", ((TextView) info.findViewById(R.id.tv_account)).getText().toString());
+		assertEquals("Stand-in User", ((EditText) info.findViewById(R.id.edit_name)).getText().toString());
+		assertEquals("01/31/1990", ((EditText) info.findViewById(R.id.edit_birthday)).getText().toString());
+		info.Btn_OnFBlogout(null);
+		assertEquals(UISettingsTotalActivity.class.getName(), nextScreen(info));
+		assertEquals(false, MemberHelper.isLoginLocalMember(app));
 	}
 
 	@Test
