@@ -91,20 +91,40 @@ public class UILoginMainTest {
 		return next(password);
 	}
 
+	/** The captcha page of a new phone, reached from the sign-in page's register button. */
+	static UILoginConfirmVerifyCode askCaptcha(String phone) throws Exception {
+		UILoginMain login = Robolectric.buildActivity(UILoginMain.class).setup().get();
+		login.Btn_OnRegisterMemberClick(null);
+		UILoginAskVerifyCodeV2 ask = open(UILoginAskVerifyCodeV2.class, next(login), R.id.et_phone_number, phone);
+		ask.Btn_OnAskVerifyCodeClick(null);
+		return open(UILoginConfirmVerifyCode.class, next(ask), R.id.edittext_captcha, smsTo(phone));
+	}
+
 	/** Registers the phone through the register pages with the password; gives where they end. */
 	static Intent register(String phone, String newPassword) throws Exception {
-		UILoginAskVerifyCodeV2 ask = open(UILoginAskVerifyCodeV2.class, null, R.id.et_phone_number, phone);
-		ask.Btn_OnAskVerifyCodeClick(null);
-		UILoginConfirmVerifyCode confirm = open(UILoginConfirmVerifyCode.class, next(ask), R.id.edittext_captcha, smsTo(phone));
+		UILoginConfirmVerifyCode confirm = askCaptcha(phone);
 		confirm.Btn_OnNextClick(null);
 		return setPassword(confirm, newPassword);
 	}
 
 	@Test
-	public void aPhoneRegisteredThroughThePagesSignsIn() throws Exception {
+	public void aPhoneRegisteredThroughThePagesSignsInAndAWrongCaptchaIsRefused() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		String phone = newPhone();
-		assertEquals(UILoginMain.class.getName(), register(phone, "road2024").getComponent().getClassName());
+		UILoginConfirmVerifyCode confirm = askCaptcha(phone);
+		EditText captcha = confirm.findViewById(R.id.edittext_captcha);
+		String sent = captcha.getText().toString();
+		captcha.setText(sent.substring(1));
+		ShadowToast.reset();
+		confirm.Btn_OnNextClick(null);
+		assertEquals(app.getString(R.string.ui_login_tv_input_hint), ShadowToast.getTextOfLatestToast());
+		captcha.setText(sent.equals("0000") ? "0001" : "0000");
+		confirm.Btn_OnNextClick(null);
+		String invalid = app.getString(R.string.captcha_invaild);
+		assertEquals(invalid, await(() -> invalid.equals(ShadowToast.getTextOfLatestToast()) ? invalid : null));
+		captcha.setText(sent);
+		confirm.Btn_OnNextClick(null);
+		assertEquals(UILoginMain.class.getName(), setPassword(confirm, "road2024").getComponent().getClassName());
 
 		assertEquals(app.getString(R.string.phone_logined), signIn(phone, "road2024"));
 		assertEquals(true, SettingsManager.Member.getGetPass(app).length() > 0);
