@@ -50,6 +50,7 @@ import java.util.zip.ZipOutputStream;
  * the client sent.</li>
  * <li>GET /mapdata/NAME.zip: the placeholder map folder stubs/mapdata/map (see its README) as a zip
  * whose top folder is NAME.</li>
+ * <li>GET /cctv/NAME: the traffic camera picture data/cctv/NAME (a plain placeholder).</li>
  * <li>any other action: the records of data/ACTION.json whose fields match the request's fields of
  * the same name (a comma list matches any of its values), one page of them when the request names
  * "Page" and "RowCount"; an action without a data file gives HTTP 404, a body that is no JSON 400.</li>
@@ -80,6 +81,7 @@ public class StubServer {
 		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		mServer.createContext("/", this::handle);
 		mServer.createContext("/mapdata/", this::mapData);
+		mServer.createContext("/cctv/", this::cameraPicture);
 		mServer.setExecutor(Executors.newCachedThreadPool());
 		mServer.start();
 	}
@@ -303,6 +305,20 @@ public class StubServer {
 		exchange.sendResponseHeaders(status, status == 200 ? bytes.size() : -1);
 		try (OutputStream out = exchange.getResponseBody()) {
 			bytes.writeTo(out);
+		}
+	}
+
+	/** GET /cctv/NAME: the camera picture of that name in data/cctv, HTTP 404 without one. */
+	private void cameraPicture(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		Path file = Paths.get("stubs", "com", "tortafen", "stub", "server", "data", "cctv", path.substring(path.lastIndexOf('/') + 1));
+		byte[] bytes = Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+		System.out.println("STUB SERVER cctv " + file.getFileName() + " -> " + (bytes != null ? 200 : 404));
+		exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+		exchange.sendResponseHeaders(bytes != null ? 200 : 404, bytes != null ? bytes.length : -1);
+		try (OutputStream out = exchange.getResponseBody()) {
+			if (bytes != null)
+				out.write(bytes);
 		}
 	}
 

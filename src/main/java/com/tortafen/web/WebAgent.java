@@ -40,6 +40,9 @@ import com.tortafen.utility.SettingsManager;
 import org.json.JSONException;
 import org.json.JSONStringer;
 
+import model.CameraListResult;
+import request.CameraRequest;
+
 /**
  * The app's requests to its server. Each posts its request's JSON to one action through
  * {@link WebService} and parses the reply into the model its caller reads. A request sent with no
@@ -255,6 +258,16 @@ public class WebAgent {
 		/** The sections of one road. */
 		public static GetKmptRouteListResult getRouteList(Context context, int roadId) {
 			return new GetKmptRouteListResult(WebService.post("GetKmptRouteList", body(UtilityApi.adjustNull(PassCode.getPass(context).getPassCode()), "RoadId", String.valueOf(roadId))));
+		}
+
+		/** The cameras of a node of a freeway. */
+		public static CameraListResult getHighwayCameras(Context context, CameraRequest request) {
+			return request(context, "GetKmptCameras", request, CameraListResult::new);
+		}
+
+		/** The cameras of a node of an urban road. */
+		public static CameraListResult getUrbanCameras(Context context, CameraRequest request) {
+			return request(context, "GetKmptUrbanCameras", request, CameraListResult::new);
 		}
 	}
 }

@@ -13,10 +13,10 @@ import android.widget.ViewFlipper;
 
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
+import com.tortafen.utility.MJPGDecoder;
 import com.tortafen.utility.widget.CctvImageView;
+import com.tortafen.web.WebAgent;
 
-import api.KmptApi;
-import common.ImageLoader;
 import model.CameraListResult;
 import request.CameraRequest;
 
@@ -39,8 +39,8 @@ public class UiKmptCameraViewer extends BaseActivity {
 
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void findViews() {
+        super.findViews();
         cctvImageView = (CctvImageView) findViewById(R.id.cctv_image);
         leftButton = (ImageView) findViewById(R.id.btnLeft);
         rightButton = (ImageView) findViewById(R.id.btnRight);
@@ -59,9 +59,9 @@ public class UiKmptCameraViewer extends BaseActivity {
                 CameraRequest request = new CameraRequest(nodeId);
                 // A kmptType of 0 fetches highway cameras. Any other value fetches urban cameras.
                 if( kmptType == 0) {
-                    cameraList = KmptApi.ApiClient.fetchHighwayCameras(getApplicationContext(), request);
+                    cameraList = WebAgent.Kmpt.getHighwayCameras(getApplicationContext(), request);
                 }else{
-                    cameraList = KmptApi.ApiClient.fetchUrbanCameras(getApplicationContext(), request);
+                    cameraList = WebAgent.Kmpt.getUrbanCameras(getApplicationContext(), request);
                 }
 
                 return cameraList;
@@ -117,7 +117,7 @@ public class UiKmptCameraViewer extends BaseActivity {
      * If there is no bundle, nodeId stays 0 and kmptType stays 0, so highway cameras are fetched.
      */
     @Override
-    protected void readExtras(Bundle savedState) {
+    protected void getBundle(Bundle savedState) {
         if( savedState==null ){
             return ;
         }
@@ -211,7 +211,7 @@ public class UiKmptCameraViewer extends BaseActivity {
         // The cctv_loading drawable is shown until a bitmap arrives. The bitmap is posted through
         // runOnUiThread because views may only be changed on the UI thread.
         cctvImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        cctvImageView.loadImage(getApplication(), url, R.drawable.cctv_loading,new ImageLoader.ImageLoadListener(){
+        cctvImageView.showCctvAndShowView(url, R.drawable.cctv_loading, new MJPGDecoder.MjpegDecoderCallBack() {
             private void showBitmap(Bitmap b){
                 // An OutOfMemoryError on a large bitmap is logged and swallowed, so the viewer
                 // stays open and keeps its current image.
@@ -222,7 +222,7 @@ public class UiKmptCameraViewer extends BaseActivity {
                 }
             }
             @Override
-            public void onLoaded(final Bitmap b) {
+            public void onFrameDecoded(final Bitmap b) {
 
                 runOnUiThread(new Runnable(){
                     @Override
@@ -230,32 +230,13 @@ public class UiKmptCameraViewer extends BaseActivity {
 
                         showBitmap(b);
                     }});
-
-
-
-
-            }
-
-            @Override
-            public void onError(String message) {
-
-            }
-
-            @Override
-            public void onFinished(boolean success) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-
-                    }
-                });
             }
         });
 
     }
 
     @Override
-    public void setListeners() {
+    public void setListener() {
         leftButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View v) {

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -115,6 +116,15 @@ public class UiKmptRouteList extends BaseActivity {
 
     }
 
+
+    void onCameraClick(int nodeId) {
+        if (checkFavoriteDownloaded()) {
+            return;
+        }
+
+        Intent intent = UiKmptCameraViewer.createIntent(UiKmptRouteList.this, nodeId);
+        startActivity(intent);
+    }
 
     public boolean checkFavoriteDownloaded() {
         if (Utility.isNetworkWorking(this) == false) {
@@ -307,6 +317,20 @@ public class UiKmptRouteList extends BaseActivity {
                 loadRoute(false);
             }
         });
+
+        // A section with cameras opens the camera viewer on its node.
+        for (ListView listView : listViews) {
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    int nodeId = routeSections == null ? 0 : routeSections.getCameraNodeId(direction, position);
+                    if (nodeId > 0) {
+                        onCameraClick(nodeId);
+                    }
+                }
+            });
+        }
 
     }
 

@@ -36,7 +36,7 @@ public class UiKmptRouteSelectedActivityTest {
 		AppStart.device(RuntimeEnvironment.getApplication());
 	}
 
-	static UiKmptRouteSelectedActivity openFromTheMenu() throws InterruptedException {
+	public static UiKmptRouteSelectedActivity openFromTheMenu() throws InterruptedException {
 		UINaviMenuA5i menu = Robolectric.buildActivity(UINaviMenuA5i.class).setup().get();
 		menu.findViewById(R.id.button_kmpt).performClick();
 		Intent next = AppStart.nextStartedActivity(menu);

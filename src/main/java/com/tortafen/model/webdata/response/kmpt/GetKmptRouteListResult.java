@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * The sections of one travel-time road, in the server's order: per node its way ("Direction", 1
  * positive, 2 reverse), name, kind (junction, system junction, rest area), distance from the
- * road's start in metres and position.
+ * road's start in metres, position and the node of its cameras ("NodeId", none when absent).
  */
 public class GetKmptRouteListResult extends WebResultAbstract {
 
@@ -24,6 +24,8 @@ public class GetKmptRouteListResult extends WebResultAbstract {
 	ArrayList<RouteItem> mItems;
 	ArrayList<double[]> mPositions;
 	ArrayList<Integer> mDirections;
+	/** The node of each section whose cameras the camera viewer shows, 0 when it has none. */
+	ArrayList<Integer> mCameraNodeIds;
 
 	public GetKmptRouteListResult(String jsonData) {
 		super(jsonData);
@@ -34,6 +36,7 @@ public class GetKmptRouteListResult extends WebResultAbstract {
 		mItems = new ArrayList<RouteItem>();
 		mPositions = new ArrayList<double[]>();
 		mDirections = new ArrayList<Integer>();
+		mCameraNodeIds = new ArrayList<Integer>();
 		for (int i = 0; i < _jsonResult.length(); i++) {
 			JSONObject node = _jsonResult.optJSONObject(i);
 			if (node == null)
@@ -46,6 +49,7 @@ public class GetKmptRouteListResult extends WebResultAbstract {
 			mItems.add(item);
 			mPositions.add(new double[] { node.optDouble("Lat"), node.optDouble("Lon") });
 			mDirections.add(node.optInt("Direction"));
+			mCameraNodeIds.add(node.optInt("NodeId"));
 		}
 	}
 
@@ -57,6 +61,17 @@ public class GetKmptRouteListResult extends WebResultAbstract {
 				items.add(mItems.get(i));
 		}
 		return items;
+	}
+
+	/** The camera node of the section at this index of getRouteItems(direction), 0 when none. */
+	public int getCameraNodeId(int direction, int index) {
+		for (int i = 0; i < mItems.size(); i++) {
+			if (direction == DIRECTION_TWO_WAY || mDirections.get(i) == direction) {
+				if (index-- == 0)
+					return mCameraNodeIds.get(i);
+			}
+		}
+		return 0;
 	}
 
 	/**
