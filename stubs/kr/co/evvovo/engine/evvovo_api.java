@@ -3,6 +3,9 @@ package kr.co.evvovo.engine;
 import android.content.Context;
 import android.view.Surface;
 
+import com.velvalia.hcicloudsdk.common.tts.ITtsSynthHandler;
+import com.velvalia.hcicloudsdk.common.tts.TtsSynthesizer;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -265,12 +268,27 @@ public class evvovo_api
 	static final int TTS_SAMPLES_PER_CHAR = 2400;
 
 	/**
-	 * Records the sentence as spoken and gives its (silent) 16-bit samples.
+	 * Synthesises the sentence with the cloud voice SDK's TtsSynthesizer under the TTS capkey:
+	 * records it as spoken and gives its (silent) 16-bit samples.
 	 */
 	public static short[] SND_GetTTSBuffer(String sentence)
 	{
-		mTtsSentences.add(sentence);
-		return new short[sentence.length() * TTS_SAMPLES_PER_CHAR];
+		final short[][] samples = new short[1][];
+		TtsSynthesizer synthesizer = new TtsSynthesizer(new ITtsSynthHandler() {
+			public void onStart() {
+			}
+
+			public void run(String text, String config) {
+				mTtsSentences.add(text);
+				samples[0] = new short[text.length() * TTS_SAMPLES_PER_CHAR];
+			}
+
+			public void onStop() {
+			}
+		});
+		synthesizer.start(sentence, "capKey=" + mTtsCapkey);
+		synthesizer.stop();
+		return samples[0];
 	}
 
 	static String mTtsOutputPath;

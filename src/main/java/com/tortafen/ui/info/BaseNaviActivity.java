@@ -262,6 +262,8 @@ public abstract class BaseNaviActivity extends BaseActivity {
 			return;
 		}
 		final String name = target.getTargetName() != null ? target.getTargetName() : getTitleName();
+		// The route settings are read from the settings a settings page may not have opened yet.
+		SettingsManager.setSettingPreferences(SettingsManager.getSharedPreferencesMutilProcess(this, SettingsManager.getDefaultSharedPreferencesName(this)));
 		final int routeMethod = SettingsManager.getRoutingMode_routingMode("routingMode");
 		final boolean bAvoidCost = SettingsManager.getRoutingMode_avoidCost("avoidCostRoad");
 		new Thread(new Runnable() {

@@ -14,11 +14,12 @@ import androidx.databinding.DataBindingUtil
 
 import com.tortafen.api.utility.UtilityApi
 import com.tortafen.naviking3d.R
-import com.tortafen.ui.info.BaseInfoActivity
+import com.tortafen.n5.ui.vr.Ui3DVoiceMain
+import com.tortafen.ui.info.BaseNaviActivity
 
-import common.AppUtil
+import com.tortafen.utility.Utility
 
-import databinding.VrHelpBinding
+import binding.VrHelpBinding
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -26,7 +27,7 @@ import java.util.HashMap
 /**
  * 語音助理說明頁面
  */
-class VrVoiceHelpActivity: BaseInfoActivity() {
+class VrVoiceHelpActivity: BaseNaviActivity() {
 
     private lateinit var binding: VrHelpBinding
 
@@ -54,17 +55,17 @@ class VrVoiceHelpActivity: BaseInfoActivity() {
         }
     }
 
-    override fun setContentLayout(layoutResId: Int) {
+    override fun setContentView(layoutResId: Int) {
         binding = DataBindingUtil.setContentView(this, layoutResId)
         binding.setLifecycleOwner(this)
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.vr_help
     }
 
-    public override fun handleBundle(bundle: Bundle?){
-        super.handleBundle(bundle)
+    public override fun getBundle(bundle: Bundle?){
+        super.getBundle(bundle)
         // With no bundle the flag stays false and the start button keeps the visibility set in the
         // layout.
         if (bundle != null) {
@@ -80,19 +81,19 @@ class VrVoiceHelpActivity: BaseInfoActivity() {
         }
     }
 
-    override fun initData() {
+    override fun findViews() {
         val items = loadHelpItems()
         adapter = HelpItemAdapter(items)
         binding.lvHelp.adapter = adapter
     }
 
-    override fun setListeners() {
+    override fun setListener() {
         binding.btnStart.setOnClickListener(this::navigateToMain)
         binding.btnFaq.setOnClickListener(this::openFaqPage)
     }
 
     private fun navigateToMain(view: View) {
-        val navigateIntent = Intent(this, VrVoiceMainActivity::class.java)
+        val navigateIntent = Intent(this, Ui3DVoiceMain::class.java)
         startActivity(navigateIntent)
         // Finishing takes this page off the back stack, so Back from the main screen does not
         // return here.
@@ -100,7 +101,7 @@ class VrVoiceHelpActivity: BaseInfoActivity() {
     }
 
     private fun openFaqPage(view: View) {
-        AppUtil.openUrl(this, faqUrl)
+        Utility.openWeb(this, faqUrl)
     }
 
     private val faqUrl = "http://www.vendor-site.example/products-smart/faq.aspx/"

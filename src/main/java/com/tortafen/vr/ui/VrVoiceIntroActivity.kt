@@ -11,12 +11,13 @@ import com.tortafen.naviking3d.R
 
 import common.ActionPanels
 
-import databinding.VrIntroBinding
+import binding.VrIntroBinding
 
 import voice.VoiceHelper
 import voice.VoiceHelperCallback
 
 import com.tortafen.ui.BaseActivity
+import com.tortafen.n5.ui.vr.Ui3DVoiceMain
 
 /**
  * 語音助理介紹頁
@@ -27,18 +28,18 @@ class VrVoiceIntroActivity : BaseActivity() {
 
     private var voiceHelper: VoiceHelper? = null
 
-    override fun setContentLayout(layoutResId: Int) {
+    override fun setContentView(layoutResId: Int) {
         binding = DataBindingUtil.setContentView(this, layoutResId)
         binding.setLifecycleOwner(this)
     }
 
-    override fun getLayoutResId(): Int = R.layout.vr_intro
+    override fun getLayoutId(): Int = R.layout.vr_intro
 
 
-    override fun handleBundle(bundle: Bundle?) {
+    override fun getBundle(bundle: Bundle?) {
     }
 
-    override fun setListeners() {
+    override fun setListener() {
         binding.btnStart.setOnClickListener(this::onStartClick)
         binding.btnSkip.setOnClickListener(this::onSkipClick)
     }
@@ -74,7 +75,7 @@ class VrVoiceIntroActivity : BaseActivity() {
         // Stop speech before leaving so it does not carry over to the next screen.
         voiceHelper?.stop()
         if (ActionPanels.isVrHelpShown(this)) {
-            startActivity(Intent(this, VrVoiceMainActivity::class.java))
+            startActivity(Intent(this, Ui3DVoiceMain::class.java))
         } else {
             // The flag is set before the help page opens, so it appears once and later runs go
             // straight to the main screen.

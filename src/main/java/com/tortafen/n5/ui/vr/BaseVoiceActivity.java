@@ -34,12 +34,13 @@ import com.tortafen.service.EngineSoundHelper;
 import com.tortafen.ui.SwitchActiveGroupInterface;
 import com.tortafen.ui.info.BaseNaviActivity;
 import com.tortafen.ui.navi.MapViewActivity;
-import com.tortafen.ui.navi.UINaviMenu;
+import com.tortafen.ui.navi.UINaviMenuA5i;
 import com.tortafen.ui.settings.HomeOrOffice;
 import com.tortafen.utility.CustomHelper;
 import com.tortafen.utility.DebugHelper;
 import com.tortafen.utility.DeviceHelper;
 import com.tortafen.utility.SettingsManager;
+import com.tortafen.vr.ui.VrVoiceHelpActivity;
 import com.velvalia.asr.AsrHelper;
 import com.velvalia.asr.BaseVoiceSdk;
 
@@ -222,7 +223,7 @@ public abstract class BaseVoiceActivity extends BaseNaviActivity implements Swit
         // returns to the map.
         switch (VRUtils.EntryPage.getId()){
             case 2:
-                nBackActivity = UINaviMenu.class;
+                nBackActivity = UINaviMenuA5i.class;
                 break;
             case 3:
                 nBackActivity = MapViewActivity.class;
@@ -332,7 +333,7 @@ public abstract class BaseVoiceActivity extends BaseNaviActivity implements Swit
                         "press=" + bActivityInPause);
                 Intent i = new Intent();
                 if (DeviceHelper.N5.isNaviKingN5(BaseVoiceActivity.this)) {
-                    i = UIVoiceHint.getIntent(BaseVoiceActivity.this, TTS_HINT_TYPE, city, keyword, bAddCount);
+                    i = UI3DVoiceHint.getIntent(BaseVoiceActivity.this, TTS_HINT_TYPE, city, keyword, bAddCount);
                 } else {
                     i = UI3DVoiceHint.getIntent(BaseVoiceActivity.this, TTS_HINT_TYPE, city, keyword, bAddCount);
                 }
@@ -637,7 +638,7 @@ public abstract class BaseVoiceActivity extends BaseNaviActivity implements Swit
         Intent intent = null;
 
         if (DeviceHelper.N5.isNaviKingN5(activity)) {
-            intent = UiVoiceMain.getIntentWithCurrentPage(activity, VRUtils.EntryPage.getId());
+            intent = Ui3DVoiceMain.getIntentWithCurrentPage(activity, VRUtils.EntryPage.getId());
         } else {
             intent = Ui3DVoiceMain.getIntentWithCurrentPage(activity, VRUtils.EntryPage.getId());
         }
@@ -743,7 +744,7 @@ public abstract class BaseVoiceActivity extends BaseNaviActivity implements Swit
     protected void startActivityHelp() {
         VRHelper.setVoiceRecognizing(this, false);
         sendCustomBroadcastCmd(true);
-        Intent intent = new Intent(this, UIVoiceHelp.class)
+        Intent intent = new Intent(this, VrVoiceHelpActivity.class)
                 .putExtra("comefromwherekey", 1);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);

@@ -30,6 +30,9 @@ public final class TtsSynthesizer {
 	}
 
 	public final void start(final String text, final String config) {
+		// Locked before the worker is submitted, so it can neither signal nor end before this
+		// thread waits for it.
+		lock.lock();
 		ThreadPool.pool.submit(new Runnable() {
 			public void run() {
 				if (handler != null) {
@@ -59,9 +62,6 @@ public final class TtsSynthesizer {
 				}
 			}
 		});
-		lock.lock();
-		// The worker may publish its id before this lock is taken; awaiting then would miss that
-		// signal.
 		if (threadId <= 0l) {
 			try {
 				condition.await();
