@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -46,6 +47,7 @@ import java.util.zip.ZipOutputStream;
  * gets the member's data and keeps and gives back the member's favourites backup.</li>
  * <li>licence and activation: always refused. Ads: never an ad.</li>
  * <li>TMC uploads and ad clicks: accepted.</li>
+ * <li>push messages: it keeps each device's registered token and the receipts reported.</li>
  * <li>the update check (ClientUpdate): the items of data/ClientUpdate.json newer than the versions
  * the client sent.</li>
  * <li>GET /mapdata/NAME.zip: the placeholder map folder stubs/mapdata/map (see its README) as a zip
@@ -75,6 +77,9 @@ public class StubServer {
 	final Set<String> mChecked = new HashSet<>();
 	/** phone number -> backed-up favourites (a JSON array as text). */
 	final Map<String, String> mFavorites = new HashMap<>();
+	/** device id -> its push messaging token; the push receipts reported (their request fields), in order. */
+	public final Map<String, String> mPushTokens = new HashMap<>();
+	public final List<JsonObject> mPushReceipts = new ArrayList<>();
 
 	private StubServer(int port) throws IOException {
 		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -161,6 +166,12 @@ public class StubServer {
 				return reply(1, "");
 			case "ClientUpdate":
 				return updates(input);
+			case "RegisterPushToken":
+				mPushTokens.put(text(input, "DeviceId"), text(input, "Token"));
+				return reply(1, "");
+			case "PushReceived":
+				mPushReceipts.add(input);
+				return reply(1, "");
 			case "UpdateStaticEpochTimeTmcArray":
 			case "UpdateStaticEpochTimeTmcRoadArray":
 				return reply(1, "");

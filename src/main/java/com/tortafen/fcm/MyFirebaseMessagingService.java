@@ -50,7 +50,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String s) {
         new StringBuilder().append("onNewToken:").append(s);
         // A fresh token has to be registered again or this device stops receiving pushes.
-        PushRegistrar.registerToken(this);
+        PushRegistrar.registerToken(this, s);
     }
 
     public static void showNotification(
