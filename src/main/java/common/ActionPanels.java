@@ -7,9 +7,13 @@ import com.tortafen.utility.SettingsManager;
 
 /**
  * The settings of another version that the first commit's SettingsManager does not hold, kept in
- * its common settings preferences.
+ * its common settings preferences: the theme and parking pages' choices, and which first-use panels
+ * of voice control were shown (the voice assistant's intro and its help page).
  */
 public class ActionPanels {
+
+	static final String PREF_VR_HELP_SHOWN = "vr_help_shown";
+	static final String PREF_SHOW_VR_INTRO = "show_vr_intro";
 
 	/**
 	 * The theme switch of the theme settings page, and whether it was changed since the theme was
@@ -49,5 +53,19 @@ public class ActionPanels {
 
 	static SharedPreferences prefs(Context ctx) {
 		return SettingsManager.getSharedPreferences(ctx, SettingsManager.PREFS_NAME_COMMON_SETTINGS);
+	}
+
+	/** Whether the help page was shown once after the intro. */
+	public static boolean isVrHelpShown(Context context) {
+		return prefs(context).getBoolean(PREF_VR_HELP_SHOWN, false);
+	}
+
+	public static void setVrHelpShown(Context context, boolean shown) {
+		prefs(context).edit().putBoolean(PREF_VR_HELP_SHOWN, shown).commit();
+	}
+
+	/** Whether the intro is shown when voice control starts. */
+	public static void setShowVrIntro(Context context, boolean show) {
+		prefs(context).edit().putBoolean(PREF_SHOW_VR_INTRO, show).commit();
 	}
 }

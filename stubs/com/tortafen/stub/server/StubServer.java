@@ -27,6 +27,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -56,6 +57,7 @@ import javax.net.ssl.TrustManagerFactory;
  * deletes the member's account (DeleteAccount).</li>
  * <li>licence and activation: always refused. Ads: never an ad.</li>
  * <li>TMC uploads and ad clicks: accepted.</li>
+ * <li>push messages: it keeps each device's registered token and the receipts reported.</li>
  * <li>the update check (ClientUpdate): the items of data/ClientUpdate.json newer than the versions
  * the client sent.</li>
  * <li>Facebook's Graph API, over HTTPS on a port of its own (the Facebook SDK's domain setting
@@ -96,6 +98,9 @@ public class StubServer {
 	private final HttpsServer mGraph;
 	private final SSLContext mGraphTls;
 	final Set<String> mFacebookTokens = new HashSet<>();
+	/** device id -> its push messaging token; the push receipts reported (their request fields), in order. */
+	public final Map<String, String> mPushTokens = new HashMap<>();
+	public final List<JsonObject> mPushReceipts = new ArrayList<>();
 
 	private StubServer(int port) throws IOException {
 		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -246,6 +251,12 @@ public class StubServer {
 				return reply(1, "");
 			case "ClientUpdate":
 				return updates(input);
+			case "RegisterPushToken":
+				mPushTokens.put(text(input, "DeviceId"), text(input, "Token"));
+				return reply(1, "");
+			case "PushReceived":
+				mPushReceipts.add(input);
+				return reply(1, "");
 			case "UpdateStaticEpochTimeTmcArray":
 			case "UpdateStaticEpochTimeTmcRoadArray":
 				return reply(1, "");
