@@ -67,10 +67,13 @@ public class MyApplication extends BaseApplication implements Configuration.Prov
     NaviHandler mNaviHandler = null;
 
 
-    /** WorkManager (the licence web check) starts on its first use, with its default configuration. */
+    /**
+     * WorkManager (the licence web check) starts on its first use, with its default configuration;
+     * the app's default process is the one named after its package.
+     */
     @Override
     public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
+        return new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
     }
 
     @Override
