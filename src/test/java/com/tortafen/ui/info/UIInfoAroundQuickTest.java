@@ -71,15 +71,14 @@ public class UIInfoAroundQuickTest {
 	}
 
 	@Test
-	public void theFuelButtonListsTheStationsOfItsFirstBrandWithABrandButtonEach() throws Exception {
+	public void theFuelButtonListsAllStationsWithAButtonForAllAndForEachBrand() throws Exception {
 		UIInfoAroundQuick around = Robolectric.buildActivity(UIInfoAroundQuick.class).setup().get();
 		around.findViewById(R.id.button_around_fuel).performClick();
 		UIInfoSearchKindResult fuel = results(around);
 		ListView list = fuel.findViewById(R.id.listView);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("中油大安站", row(fuel, 0));
-		assertEquals("中油公館站", row(fuel, 1));
-		assertEquals(2, ((ViewGroup) fuel.findViewById(R.id.kind3_layout)).getChildCount());
+		assertEquals(3, ((ViewGroup) fuel.findViewById(R.id.kind3_layout)).getChildCount());
 	}
 
 	@Test

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
-import com.tortafen.ui.navi.MapViewActivity;
+import com.tortafen.ui.navi.A5iRouteActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +61,7 @@ public class UIInfoIntersectionTest {
 			ShadowLooper.idleMainLooper();
 			map = AppStart.nextStartedActivity(crossing);
 		}
-		assertEquals(MapViewActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals(A5iRouteActivity.class.getName(), map.getComponent().getClassName());
 	}
 
 	@Test

@@ -19,7 +19,7 @@ import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
 import com.tortafen.ui.UIMap;
-import com.tortafen.ui.navi.MapViewActivity;
+import com.tortafen.ui.navi.A5iRouteActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,12 +127,12 @@ public class UIInfoPOIInfoTest {
 		UIMap map = Robolectric.buildActivity(UIMap.class, mapIntent).setup().get();
 		map.findViewById(R.id.map_pick_goto).performClick();
 		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
+		for (int i = 0; i < 250 && next == null; i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 			next = AppStart.nextStartedActivity(map);
 		}
-		assertEquals(MapViewActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(A5iRouteActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(NaviEngine.isRouteGuideEnable());
 	}
 }

@@ -13,7 +13,7 @@ import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.navi.jni.EvvovoApi;
 import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
-import com.tortafen.ui.navi.MapViewActivity;
+import com.tortafen.ui.navi.A5iRouteActivity;
 import com.tortafen.utility.SettingsManager;
 import com.velvalia.hcicloudsdk.android.asr.recorder.ASRRecorder;
 
@@ -69,7 +69,7 @@ public class Ui3DVoiceMainTest {
 		Point home = EvvovoApi.convertWgs84LonLatToMap(new KwPosition(25.0365, 121.566));
 		SettingsManager.setHomeByTypeThenInfo(app, 0, "台北市信義區", "家", "台北市", home.x, home.y, 0);
 
-		assertEquals(MapViewActivity.class.getName(), hear("導航回家").getComponent().getClassName());
+		assertEquals(A5iRouteActivity.class.getName(), hear("導航回家").getComponent().getClassName());
 		assertTrue(evvovo_api.mTtsSentences.contains(app.getString(R.string.vr_navigation_to_home)));
 		assertTrue(NaviEngine.isRouteGuideEnable());
 	}
