@@ -14,6 +14,7 @@ import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
 import com.tortafen.navi.jni.EngineApi;
+import com.tortafen.service.DownloadServiceMessenger;
 import com.tortafen.service.EngineService;
 import com.tortafen.utility.DataDirectoryHelper;
 import com.tortafen.utility.StoragePathHelper;
@@ -49,8 +50,8 @@ public final class AppStart {
 	/**
 	 * The device as the app finds it at its start: permissions granted, services bindable, and,
 	 * since a test is a new device in the same JVM, the app's process-lifetime caches of the
-	 * storage folders, its engine connection and its engine service's state empty, as in a new
-	 * process.
+	 * storage folders, its engine connection, its engine service's state, its download service
+	 * connection and WorkManager empty, as in a new process.
 	 */
 	public static void device(Application app) throws Exception {
 		grantPermissions(app);
@@ -71,6 +72,9 @@ public final class AppStart {
 		}
 		DataDirectoryHelper.clearDbPath();
 		EngineApi.clearEngine();
+		Field downloads = DownloadServiceMessenger.class.getDeclaredField("mInstance");
+		downloads.setAccessible(true);
+		downloads.set(null, null);
 		// WorkManager starts anew with the new application
 		for (String instance : new String[] {"sDefaultInstance", "sDelegatedInstance"}) {
 			Field field = Class.forName("androidx.work.impl.WorkManagerImpl").getDeclaredField(instance);

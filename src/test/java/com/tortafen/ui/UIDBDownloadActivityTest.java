@@ -1,17 +1,31 @@
 package com.tortafen.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.tortafen.NaviKing;
+import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
+import com.tortafen.ui.login.UIInfoRegisterMemberRemind;
+import com.tortafen.ui.navi.UINaviMenuA5i;
+import com.tortafen.ui.settings.UIAboutNaviKingVersionInfo;
+import com.tortafen.ui.settings.UISettingsTotalActivity;
+import com.tortafen.utility.ClientUpdateHelper;
 import com.tortafen.utility.DataDirectoryHelper;
 import com.tortafen.utility.SettingsManager;
+import com.tortafen.utility.Utility;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,38 +39,145 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** The ad before a high-speed map download: the ads server has none, and the download goes on to the end. */
+/**
+ * The map data download screen: the server's map data in its list, the download in the download
+ * service (no ad before it) to the installed map, a failed download retried, a cancelled one stopped;
+ * the update check that marks new map data in the settings hub.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UIDBDownloadActivityTest {
 
-	/** Waits, the main looper's clock running, until done. */
-	static void await(BooleanSupplier done) throws InterruptedException {
+	private Application app;
+
+	@Before
+	public void device() throws Exception {
+		StubServer.startIfNotRunning();
+		app = RuntimeEnvironment.getApplication();
+		AppStart.device(app);
+		ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
+		// the storage outlives a test: no map data, no download left from another one
+		for (String folder : new String[] {DataDirectoryHelper.UnzipFolder.getDestMapFolderPath(app), DataDirectoryHelper.UnzipFolder.getTempFolderPath(app)})
+			delete(new File(folder));
+	}
+
+	private static void delete(File file) {
+		File[] files = file.listFiles();
+		for (int i = 0; files != null && i < files.length; i++)
+			delete(files[i]);
+		file.delete();
+	}
+
+	/** Waits, the main looper's clock running a step each time, until done. */
+	static void await(BooleanSupplier done, long stepMillis) throws InterruptedException {
 		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			ShadowLooper.idleMainLooper(stepMillis, TimeUnit.MILLISECONDS);
 		}
 	}
 
-	@Test
-	public void noAdAndTheMapDownloadGoesOn() throws Exception {
-		StubServer.startIfNotRunning();
-		Application app = RuntimeEnvironment.getApplication();
-		AppStart.device(app);
-		ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
-		UIDBDownloadActivity screen = Robolectric.buildActivity(UIDBDownloadActivity.class, UIDBDownloadActivity.getIntentWithFlag(app, 4, 1)).setup().get();
-		// The update check offers the map data; the download button is ready.
-		await(() -> Integer.valueOf(1).equals(screen.mBottomButton.getTag()));
+	static void await(BooleanSupplier done) throws InterruptedException {
+		await(done, 100);
+	}
 
+	/** The settings hub's map data entry opens the download screen; it offers the server's map data. */
+	private UIDBDownloadActivity openFromSettings() throws InterruptedException {
+		UISettingsTotalActivity settings = Robolectric.buildActivity(UISettingsTotalActivity.class).setup().get();
+		settings.findViewById(R.id.btn_download_screen).findViewById(R.id.linearLayout_parent).performClick();
+		Intent open = AppStart.nextStartedActivity(settings);
+		assertEquals(UIDBDownloadActivity.class.getName(), open.getComponent().getClassName());
+		UIDBDownloadActivity screen = Robolectric.buildActivity(UIDBDownloadActivity.class, open).setup().get();
+		await(() -> screen.mViewFlipper.getDisplayedChild() != 0 && screen.mListView.getChildCount() > 0);
+		return screen;
+	}
+
+	/** Downloads the checked rows at normal speed (the screen then asks to use high speed: no). */
+	private static void download(UIDBDownloadActivity screen) {
 		screen.mBottomButton.performClick();
 		ShadowLooper.idleMainLooper();
 		AlertDialog type = (AlertDialog) ShadowDialog.getLatestDialog(); // normal or high speed
 		type.getListView().setItemChecked(SettingsManager.DownloadMapDb.DOWOLOAD_TYPE_HIGH_SPEED, true);
 		type.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private File installedMap() {
+		return new File(DataDirectoryHelper.UnzipFolder.getDestMapFolderPath(app), "MAP/version.txt");
+	}
+
+	@Test
+	public void theListShowsTheServersMapDataWithItsVersionAndSize() throws Exception {
+		UIDBDownloadActivity screen = openFromSettings();
+		assertEquals(1, screen.mViewFlipper.getDisplayedChild());
+		assertEquals(Integer.valueOf(1), screen.mBottomButton.getTag());
+		assertEquals("20250101", ((TextView) screen.mListView.getChildAt(0).findViewById(R.id.textViewVersion)).getText().toString());
+		assertEquals(Utility.convertByteToGbOrMbString(1024), ((TextView) screen.mListView.getChildAt(0).findViewById(R.id.textViewSize)).getText().toString());
+
+	}
+
+	@Test
+	public void noAdAndTheMapDownloadGoesOnToTheInstalledMapThatTheAppStartsWith() throws Exception {
+		UIDBDownloadActivity screen = openFromSettings();
+		download(screen);
 		await(() -> SettingsManager.DownloadMapDb.getIsDownloadingMapDB(app));
 		assertEquals(true, SettingsManager.DownloadMapDb.getIsDownloadingMapDB(app));
 
-		// ... and ends with the map data installed.
+		// ... and ends with the map data installed, which the next start finds.
 		await(() -> !SettingsManager.DownloadMapDb.getIsDownloadingMapDB(app));
-		assertTrue(new File(DataDirectoryHelper.UnzipFolder.getDestMapFolderPath(app), "MAP/version.txt").isFile());
+		assertTrue(installedMap().isFile());
+		NaviKing naviKing = Robolectric.buildActivity(NaviKing.class, AppStart.launcherIntent(app)).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals(UIInfoRegisterMemberRemind.class.getName(), AppStart.nextStartedActivity(naviKing).getComponent().getClassName());
+	}
+
+	@Test
+	public void aFailedDownloadIsRetriedAfterThirtySeconds() throws Exception {
+		File temp = new File(DataDirectoryHelper.UnzipFolder.getTempFolderPath(app));
+		temp.getParentFile().mkdirs();
+		assertTrue(temp.createNewFile()); // no folder for the download: it fails
+		UIDBDownloadActivity screen = openFromSettings();
+		download(screen);
+		TextView progress = screen.mListView.getChildAt(0).findViewById(R.id.textViewProgressValue);
+		String busy = app.getString(R.string.ui_download_fail_server_busy_hint, "30").split("30")[0];
+		await(() -> progress.getText().toString().startsWith(busy));
+		assertTrue(progress.getText().toString(), progress.getText().toString().startsWith(busy));
+
+		temp.delete();
+		await(() -> installedMap().isFile(), 1000);
+		assertTrue(installedMap().isFile());
+	}
+
+	@Test
+	public void aCancelledDownloadStopsAndKeepsNoFiles() throws Exception {
+		File temp = new File(DataDirectoryHelper.UnzipFolder.getTempFolderPath(app));
+		temp.getParentFile().mkdirs();
+		assertTrue(temp.createNewFile()); // the download fails and waits to be retried
+		UIDBDownloadActivity screen = openFromSettings();
+		download(screen);
+		await(() -> Integer.valueOf(2).equals(screen.mBottomButton.getTag()));
+
+		screen.mBottomButton.performClick(); // cancel
+		ShadowLooper.idleMainLooper();
+		AlertDialog cancel = (AlertDialog) ShadowDialog.getLatestDialog();
+		cancel.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+		assertFalse(SettingsManager.DownloadMapDb.getIsDownloadingMapDB(app));
+		assertTrue(screen.isFinishing());
+		assertFalse(installedMap().exists());
+	}
+
+	@Test
+	public void theUpdateCheckMarksNewMapDataAndTheUpdateButtonOpensTheDownloadScreen() throws Exception {
+		ClientUpdateHelper.clearVersionFlag();
+		Robolectric.buildActivity(UINaviMenuA5i.class).setup();
+		await(ClientUpdateHelper::hasNewDatabaseVersion);
+		assertTrue(ClientUpdateHelper.hasNewDatabaseVersion());
+
+		UISettingsTotalActivity settings = Robolectric.buildActivity(UISettingsTotalActivity.class).setup().get();
+		ImageView mark = settings.findViewById(R.id.btn_download_screen).findViewById(R.id.imageView_right_icon);
+		assertEquals(R.drawable.badge_n_1, shadowOf(mark.getDrawable()).getCreatedFromResId());
+
+		UIAboutNaviKingVersionInfo version = Robolectric.buildActivity(UIAboutNaviKingVersionInfo.class).setup().get();
+		version.findViewById(R.id.btn_update).performClick();
+		assertEquals(UIDBDownloadActivity.class.getName(), AppStart.nextStartedActivity(version).getComponent().getClassName());
 	}
 }

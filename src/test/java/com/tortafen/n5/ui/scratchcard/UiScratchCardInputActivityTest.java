@@ -21,7 +21,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A scratch card's serial sent for activation (mode 1) is refused by the licence server; a code typed in (mode 2) is checked on the device. */
+/** A scratch card's serial sent for activation (mode 1) or renewal is refused by the licence server; a code typed in (mode 2) is checked on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class UiScratchCardInputActivityTest {
 
@@ -59,5 +59,24 @@ public class UiScratchCardInputActivityTest {
 		assertEquals(app.getString(R.string.scratch_card_sn_or_code_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(LicenseHelper.isLicensed());
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void theLicenceServerRefusesTheRenewal() throws Exception {
+		StubServer.startIfNotRunning();
+		Application app = RuntimeEnvironment.getApplication();
+		AppStart.device(app);
+		UiScratchCardRenewActivity renew = Robolectric.buildActivity(UiScratchCardRenewActivity.class,
+				UiScratchCardRenewActivity.getIntent(app, 1)).setup().get();
+		((EditText) renew.findViewById(R.id.editTextSerialNumber)).setText("ef56gh78");
+
+		renew.onOptionsItemSelected(new RoboMenuItem(4096));
+		for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+
+		assertEquals(app.getString(R.string.scratch_card_sn_or_code_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(LicenseHelper.isLicensed());
 	}
 }
