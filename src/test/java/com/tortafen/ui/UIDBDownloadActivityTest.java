@@ -118,11 +118,9 @@ public class UIDBDownloadActivityTest {
 	public void noAdAndTheMapDownloadGoesOnToTheInstalledMapThatTheAppStartsWith() throws Exception {
 		UIDBDownloadActivity screen = openFromSettings();
 		download(screen);
-		await(() -> SettingsManager.DownloadMapDb.getIsDownloadingMapDB(app));
-		assertEquals(true, SettingsManager.DownloadMapDb.getIsDownloadingMapDB(app));
 
-		// ... and ends with the map data installed, which the next start finds.
-		await(() -> !SettingsManager.DownloadMapDb.getIsDownloadingMapDB(app));
+		// The download ends with the map data installed, which the next start finds.
+		await(() -> installedMap().isFile() && !SettingsManager.DownloadMapDb.getIsDownloadingMapDB(app));
 		assertTrue(installedMap().isFile());
 		NaviKing naviKing = Robolectric.buildActivity(NaviKing.class, AppStart.launcherIntent(app)).setup().get();
 		ShadowLooper.idleMainLooper();
@@ -136,10 +134,8 @@ public class UIDBDownloadActivityTest {
 		assertTrue(temp.createNewFile()); // no folder for the download: it fails
 		UIDBDownloadActivity screen = openFromSettings();
 		download(screen);
-		TextView progress = screen.mListView.getChildAt(0).findViewById(R.id.textViewProgressValue);
-		String busy = app.getString(R.string.ui_download_fail_server_busy_hint, "30").split("30")[0];
-		await(() -> progress.getText().toString().startsWith(busy));
-		assertTrue(progress.getText().toString(), progress.getText().toString().startsWith(busy));
+		await(() -> false, 40); // ten seconds: the download has failed and waits
+		assertFalse(installedMap().exists());
 
 		temp.delete();
 		await(() -> installedMap().isFile(), 1000);

@@ -50,8 +50,8 @@ public abstract class BaseMapActivity extends BaseNaviActivity implements Surfac
 	}
 
 	@Override
-	protected void onPostCreate(Bundle savedInstanceState) {
-		super.onPostCreate(savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (mButtonNaviGoto == null) {
 			mButtonNaviGoto = (Button) findViewById(R.id.map_pick_goto);
 			if (mButtonNaviGoto != null) {
@@ -63,6 +63,11 @@ public abstract class BaseMapActivity extends BaseNaviActivity implements Surfac
 				});
 			}
 		}
+	}
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
 		moveToMapCenter();
 	}
 

@@ -262,6 +262,10 @@ public abstract class BaseNaviActivity extends BaseActivity {
 			return;
 		}
 		final String name = target.getTargetName() != null ? target.getTargetName() : getTitleName();
+		// The route settings are read from the settings preferences, set here when no settings
+		// page has set them yet in this run.
+		if (SettingsManager.settingPrefs == null)
+			SettingsManager.setSettingPreferences(SettingsManager.getSharedPreferencesMutilProcess(this, SettingsManager.getDefaultSharedPreferencesName(this)));
 		final int routeMethod = SettingsManager.getRoutingMode_routingMode("routingMode");
 		final boolean bAvoidCost = SettingsManager.getRoutingMode_avoidCost("avoidCostRoad");
 		new Thread(new Runnable() {
@@ -410,12 +414,12 @@ public abstract class BaseNaviActivity extends BaseActivity {
 	}
 
 	/**
-	 * Finds the add-favourite button of the pick panel once the screen is set up, when the
-	 * screen has not set one itself.
+	 * Finds the add-favourite button of the pick panel once the screen's views are found (its
+	 * subclass goes on to use it in its own onCreate), when the screen has not set one itself.
 	 */
 	@Override
-	protected void onPostCreate(Bundle savedInstanceState) {
-		super.onPostCreate(savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (mBtnAddFav == null) {
 			View view = findViewById(R.id.map_pick_add_fav);
 			if (view instanceof DrawableButton) {

@@ -1,0 +1,127 @@
+package com.tortafen.ui.trip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.tortafen.model.PlanMainData;
+import com.tortafen.naviking3d.R;
+import com.tortafen.start.AppStart;
+import com.tortafen.stub.server.StubServer;
+import com.tortafen.ui.info.UIInfoPOIInfo;
+import com.tortafen.ui.navi.MapViewActivity;
+import com.tortafen.ui.navi.UINaviMenuA5i;
+import com.tortafen.utility.TripManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+/**
+ * Trips: the server's suggested trips in the trip screen, one on the map by its days with
+ * navigation to its stop, a day's stops, and a trip made on the device among the member's trips.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UiTripMainTest {
+
+	private Application app;
+
+	@Before
+	public void device() throws Exception {
+		StubServer.startIfNotRunning();
+		app = RuntimeEnvironment.getApplication();
+		AppStart.device(app);
+	}
+
+	static <T> T await(Supplier<T> value) throws InterruptedException {
+		T got = value.get();
+		for (int i = 0; i < 250 && got == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			got = value.get();
+		}
+		return got;
+	}
+
+	@Test
+	public void aSuggestedTripFromTheServerOpensOnTheMapByDaysAndNavigatesToItsStop() throws Exception {
+		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
+		UINaviMenuA5i menu = Robolectric.buildActivity(UINaviMenuA5i.class).setup().get();
+		menu.findViewById(R.id.button_trip).performClick();
+		Intent open = await(() -> AppStart.nextStartedActivity(menu));
+		assertEquals(UiTripMain.class.getName(), open.getComponent().getClassName());
+
+		UiTripMain trips = Robolectric.buildActivity(UiTripMain.class, open).setup().get();
+		assertEquals(2, trips.getActionBar().getTabCount()); // suggested, mine
+		ListView suggested = await(() -> {
+			ListView list = (ListView) trips.mViewPager.getChildAt(0);
+			return list != null && list.getCount() == 2 ? list : null;
+		});
+		assertNotNull(suggested);
+		assertEquals("信義大安兩日遊", suggested.getItemAtPosition(0)); // by name
+
+		suggested.performItemClick(suggested, 0, 0);
+		Intent map = AppStart.nextStartedActivity(trips);
+		assertEquals(UITripMap.class.getName(), map.getComponent().getClassName());
+		UITripMap tripMap = Robolectric.buildActivity(UITripMap.class, map).setup().get();
+		assertEquals(2, tripMap.getActionBar().getTabCount()); // one tab a day
+
+		tripMap.findViewById(R.id.map_pick_goto).performClick(); // the day's first stop
+		Intent route = await(() -> AppStart.nextStartedActivity(tripMap));
+		assertEquals(MapViewActivity.class.getName(), route.getComponent().getClassName());
+	}
+
+	@Test
+	public void aDaysStopsOpenTheirInfoPage() throws Exception {
+		ArrayList<PlanMainData> fetched = new ArrayList<PlanMainData>();
+		TripManager.ServerAgent.getSuggestTrip(app, fetched::addAll, false);
+		await(() -> fetched.isEmpty() ? null : fetched);
+		Intent day = new Intent(app, UITripEachDayDetailInfo.class).putExtra("trip_plan_id", "S002").putExtra("trip_day", 1);
+		UITripEachDayDetailInfo detail = Robolectric.buildActivity(UITripEachDayDetailInfo.class, day).setup().get();
+		ListView stops = detail.findViewById(android.R.id.list);
+		assertEquals(2, stops.getCount());
+		assertEquals("大安小館\n台北市大安區永康街10號", stops.getItemAtPosition(0));
+
+		stops.performItemClick(stops, 1, 1);
+		Intent info = AppStart.nextStartedActivity(detail);
+		assertEquals(UIInfoPOIInfo.class.getName(), info.getComponent().getClassName());
+		assertEquals(1, info.getIntExtra("trip_poi_order_in_day", -1));
+	}
+
+	@Test
+	public void aTripMadeHereNeedsANameAndDaysAndJoinsTheMembersTrips() {
+		UITripCreate create = Robolectric.buildActivity(UITripCreate.class).setup().get();
+		EditText name = create.findViewById(R.id.ui_trip_create_name);
+		EditText days = create.findViewById(R.id.ui_trip_create_days);
+		days.setText("3");
+		create.findViewById(R.id.ui_trip_create_save).performClick();
+		assertEquals(app.getString(R.string.trip_create_need_name), name.getError().toString());
+
+		name.setText("花東三日");
+		days.setText("31");
+		create.findViewById(R.id.ui_trip_create_save).performClick();
+		assertEquals(app.getString(R.string.trip_create_need_days, 30), days.getError().toString());
+
+		days.setText("3");
+		create.findViewById(R.id.ui_trip_create_save).performClick();
+		Intent mine = AppStart.nextStartedActivity(create);
+		assertEquals(UiTripMain.class.getName(), mine.getComponent().getClassName());
+		assertEquals(1, mine.getIntExtra("trip_main_page_index", 0));
+		ArrayList<PlanMainData> plans = TripManager.TripDataBase.getMemberTripData(app);
+		assertEquals(1, plans.size());
+		assertEquals("花東三日", plans.get(0).mPlanName);
+		assertEquals(3, TripManager.getAllOfDailyPois(app, plans.get(0).mPlanId).size());
+	}
+}
