@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.service.notification.StatusBarNotification;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -122,6 +126,10 @@ public class UIDBDownloadActivityTest {
 		// The download ends with the map data installed, which the next start finds.
 		await(() -> installedMap().isFile() && !SettingsManager.DownloadMapDb.getIsDownloadingMapDB(app));
 		assertTrue(installedMap().isFile());
+		// its notification (the download service's) shows the progress, at its end 100 %
+		StatusBarNotification shown = ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()[0];
+		assertEquals(255, shown.getId());
+		assertEquals(100, shown.getNotification().extras.getInt(Notification.EXTRA_PROGRESS));
 		NaviKing naviKing = Robolectric.buildActivity(NaviKing.class, AppStart.launcherIntent(app)).setup().get();
 		ShadowLooper.idleMainLooper();
 		assertEquals(UIInfoRegisterMemberRemind.class.getName(), AppStart.nextStartedActivity(naviKing).getComponent().getClassName());

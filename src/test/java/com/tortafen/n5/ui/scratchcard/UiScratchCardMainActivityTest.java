@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.tortafen.CloseActivity;
 import com.tortafen.MyApplication;
@@ -29,7 +30,7 @@ import java.lang.reflect.Field;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-/** The scratch-card start screen: registering is refused by the licence server, the trial ends after its ten minutes. */
+/** The scratch-card screens: registering is refused by the licence server, the trial ends after its ten minutes, the intro leads to the serial input. */
 @RunWith(RobolectricTestRunner.class)
 public class UiScratchCardMainActivityTest {
 
@@ -95,5 +96,19 @@ public class UiScratchCardMainActivityTest {
 			MyApplication.startTenMinsTrialTimer(); // a second call stops it
 			NaviKing.isTrialTimeMode = false;
 		}
+	}
+
+	@Test
+	public void theIntroOpensTheSerialInputAndGoesBackWhereItCameFrom() {
+		Intent fromTimesUp = new Intent(app, UiScratchCardIntroActivity.class).putExtra("ScratchCardEntry", false);
+		UiScratchCardIntroActivity intro = Robolectric.buildActivity(UiScratchCardIntroActivity.class, fromTimesUp).setup().get();
+		intro.findViewById(R.id.button_auto).findViewById(R.id.linearLayout_parent).performClick();
+		Intent input = shadowOf(intro).getNextStartedActivity();
+		assertEquals(UiScratchCardInputActivity.class.getName(), input.getComponent().getClassName());
+		assertEquals(1, input.getIntExtra("bundle_mode", 0));
+
+		intro.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(UiScratchCardTrialTimesUpActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(intro.isFinishing());
 	}
 }
