@@ -94,7 +94,7 @@ public class UIDBDownloadActivityTest {
 		return screen;
 	}
 
-	/** Downloads the checked rows at normal speed (the screen then asks to use high speed: no). */
+	/** Downloads the checked rows at high speed (the ads server has no ad to show before it). */
 	private static void download(UIDBDownloadActivity screen) {
 		screen.mBottomButton.performClick();
 		ShadowLooper.idleMainLooper();
@@ -115,7 +115,6 @@ public class UIDBDownloadActivityTest {
 		assertEquals(Integer.valueOf(1), screen.mBottomButton.getTag());
 		assertEquals("20250101", ((TextView) screen.mListView.getChildAt(0).findViewById(R.id.textViewVersion)).getText().toString());
 		assertEquals(Utility.convertByteToGbOrMbString(1024), ((TextView) screen.mListView.getChildAt(0).findViewById(R.id.textViewSize)).getText().toString());
-
 	}
 
 	@Test
@@ -162,10 +161,11 @@ public class UIDBDownloadActivityTest {
 		screen.mBottomButton.performClick(); // cancel
 		ShadowLooper.idleMainLooper();
 		AlertDialog cancel = (AlertDialog) ShadowDialog.getLatestDialog();
-		cancel.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+		cancel.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // delete the files
+		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS); // no retry comes
 		assertFalse(SettingsManager.DownloadMapDb.getIsDownloadingMapDB(app));
 		assertTrue(screen.isFinishing());
+		assertFalse(temp.exists());
 		assertFalse(installedMap().exists());
 	}
 

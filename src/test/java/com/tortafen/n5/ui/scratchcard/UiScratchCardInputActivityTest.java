@@ -32,6 +32,9 @@ public class UiScratchCardInputActivityTest {
 		AppStart.device(app);
 		UiScratchCardInputActivity input = Robolectric.buildActivity(UiScratchCardInputActivity.class,
 				UiScratchCardInputActivity.getIntent(app, 1)).setup().get();
+		input.onOptionsItemSelected(new RoboMenuItem(4096)); // no serial: nothing is sent
+		assertEquals(app.getString(R.string.scratch_card_enter_sn), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		((EditText) input.findViewById(R.id.editTextSerialNumber)).setText("ab12cd34");
 
 		input.onOptionsItemSelected(new RoboMenuItem(4096));
