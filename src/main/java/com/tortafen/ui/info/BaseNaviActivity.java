@@ -412,12 +412,12 @@ public abstract class BaseNaviActivity extends BaseActivity {
 	}
 
 	/**
-	 * Finds the add-favourite button of the pick panel once the screen is set up, when the
-	 * screen has not set one itself.
+	 * Finds the add-favourite button of the pick panel once the screen's views are found (its
+	 * subclass goes on to use it in its own onCreate), when the screen has not set one itself.
 	 */
 	@Override
-	protected void onPostCreate(Bundle savedInstanceState) {
-		super.onPostCreate(savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (mBtnAddFav == null) {
 			View view = findViewById(R.id.map_pick_add_fav);
 			if (view instanceof DrawableButton) {
