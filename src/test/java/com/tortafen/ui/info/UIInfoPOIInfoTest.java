@@ -91,6 +91,26 @@ public class UIInfoPOIInfoTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.detail_tablerow_url).getVisibility());
 	}
 
+	static int reviewCount(ListView list, int expected) throws InterruptedException {
+		for (int i = 0; i < 100 && list.getCount() - list.getHeaderViewsCount() != expected; i++) {
+			await();
+		}
+		return list.getCount() - list.getHeaderViewsCount();
+	}
+
+	@Test
+	public void theReviewListFetchesTheNextPageAtItsBottomUntilTheLastReview() throws Exception {
+		UIInfoPOIInfo poi = open("台北車站");
+		poi.findViewById(R.id.btn_review).performClick();
+		UIInfoPOIReview reviews = Robolectric.buildActivity(UIInfoPOIReview.class, AppStart.nextStartedActivity(poi)).setup().get();
+		ListView list = reviews.findViewById(android.R.id.list);
+		// the first page (REVIEW_PER_COUNT) fills the screen down to its bottom, which asks for the second
+		assertEquals(32, reviewCount(list, 32));
+		shadowOf(list).getOnScrollListener().onScroll(list, 0, list.getCount(), list.getCount());
+		await();
+		assertEquals(32, list.getCount() - list.getHeaderViewsCount());
+	}
+
 	@Test
 	public void aPoiWithoutServerDataShowsItsEngineInformationAlone() throws Exception {
 		UIInfoPOIInfo poi = open("台大醫院捷運站");
