@@ -79,7 +79,16 @@ public class UIInfoAroundQuickTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("中油大安站", row(fuel, 0));
 		assertEquals("中油公館站", row(fuel, 1));
-		assertEquals(2, ((ViewGroup) fuel.findViewById(R.id.kind3_layout)).getChildCount());
+		ViewGroup brands = fuel.findViewById(R.id.kind3_layout);
+		assertEquals(2, brands.getChildCount());
+
+		brands.getChildAt(1).performClick();
+		for (int i = 0; i < 100 && list.getAdapter().getCount() != 1; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("台塑信義站", row(fuel, 0));
 	}
 
 	@Test
@@ -89,5 +98,14 @@ public class UIInfoAroundQuickTest {
 		clickCell(grid, 2);
 		UIInfoSearchKindResult transport = results(around);
 		assertEquals("台大醫院捷運站", row(transport, 0));
+
+		// its last cell lists every category, each opening its results
+		clickCell(grid, grid.getAdapter().getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		UIInfoAroundAll all = Robolectric.buildActivity(UIInfoAroundAll.class, AppStart.nextStartedActivity(around)).setup().get();
+		ListView kinds = all.findViewById(android.R.id.list);
+		assertEquals("醫療", kinds.getAdapter().getItem(3));
+		kinds.performItemClick(kinds.getAdapter().getView(3, null, kinds), 3, 3);
+		assertEquals("台大醫院", row(results(all), 0));
 	}
 }
