@@ -11,6 +11,7 @@ import android.widget.GridView;
 import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
+import com.tortafen.ui.navi.UINaviMenuA5i;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The search hubs of both editions open each search they offer. */
+/** The search hubs of both editions (and the A5i navigation menu) open each search they offer. */
 @RunWith(RobolectricTestRunner.class)
 public class UIInfoMainTest {
 
@@ -73,5 +74,9 @@ public class UIInfoMainTest {
 		assertEquals(UIInfoHistory.class.getName(), click(hub, R.id.button_history));
 		assertEquals(UIInfoIntersection.class.getName(), click(hub, R.id.button_cross));
 		assertEquals(UIInfoLocation.class.getName(), click(hub, R.id.button_coordinate));
+
+		UINaviMenuA5i menu = Robolectric.buildActivity(UINaviMenuA5i.class).setup().get();
+		assertEquals(UIInfoAroundQuick.class.getName(), click(menu, R.id.button_cat));
+		assertEquals(UIInfoPhone.class.getName(), click(menu, R.id.button_phone));
 	}
 }
