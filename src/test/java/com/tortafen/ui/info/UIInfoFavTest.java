@@ -18,6 +18,7 @@ import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
 import com.tortafen.ui.UIHome;
+import com.tortafen.ui.UIMap;
 import com.tortafen.ui.login.UILoginAskVerifyCodeV2;
 import com.tortafen.ui.login.UILoginConfirmVerifyCode;
 import com.tortafen.ui.login.UILoginMain;
@@ -102,7 +103,7 @@ public class UIInfoFavTest {
 	}
 
 	@Test
-	public void anAddedPlaceIsListedOpensAndIsClearedByTheManager() {
+	public void anAddedPlaceIsListedOpensIsTakenOffOnTheMapAndClearedByTheManager() {
 		String name = addCurrentPlace();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.s_screens_fav_add_success), ShadowToast.getTextOfLatestToast());
 
@@ -113,6 +114,14 @@ public class UIInfoFavTest {
 		UIInfoFavSimpleInfo info = Robolectric.buildActivity(UIInfoFavSimpleInfo.class, open).setup().get();
 		assertEquals(name, ((android.widget.TextView) info.findViewById(R.id.fav_name)).getText().toString());
 		assertEquals(1, stored().get(0).useFrequency);
+
+		// its address shows it on the map, whose favourite button now takes it off the list
+		info.findViewById(R.id.addr_text).performClick();
+		UIMap map = Robolectric.buildActivity(UIMap.class, AppStart.nextStartedActivity(info)).setup().get();
+		map.findViewById(R.id.map_pick_add_fav).performClick();
+		assertEquals(map.getString(R.string.s_screens_fav_remove_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, stored().size());
+		addCurrentPlace();
 
 		shadowOf(favourites).clickMenuItem(64);
 		UIInfoFavManager manager = Robolectric.buildActivity(UIInfoFavManager.class, AppStart.nextStartedActivity(favourites)).setup().get();
