@@ -31,11 +31,11 @@ import kr.co.evvovo.engine.struct.MAP_MATCH_RESULT_INFO;
 /**
  * The map screen, root of the navigation. The engine renders the map into the map view; the
  * menu button opens the navigation menu UINaviMenuA5i in every edition (the menu itself tells
- * the A5i editions from the others). A target handed over by another app (caller data, or the extras of
- * getIntentByTargetFromAidl) or by the system's navigation intent is navigated to when the
- * screen comes to the front. While the map is open the traffic speed upload runs; while it is in
- * front, the guide views (speed cameras, road speed, sign boards) show what the engine gives each
- * second.
+ * the A5i editions from the others). A target handed over by another app (caller data, or the
+ * extras of getIntentByTargetFromAidl) or by the system's navigation intent is navigated to when
+ * the screen comes to the front. While the map is open the traffic speed upload runs; while it is
+ * in front, the guide views (speed cameras, road speed, sign boards) show what the engine gives
+ * each second.
  */
 public class MapViewActivity extends BaseCallerHandleActivity {
 	private static final String TAG = "MapViewActivity";

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Point;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import kr.co.evvovo.engine.struct.NDB_RESULT;
@@ -134,5 +136,21 @@ public class A5iRouteActivityTest {
 		assertEquals(app.getResources().getStringArray(R.array.route_mode)[1],
 				((TextView) second.findViewById(R.id.textView_route_mode)).getText().toString());
 		assertEquals(1, route.getCurrentSelectedIndex());
+	}
+
+	@Test
+	public void aTargetWhereTheCarIsGivesNoRouteButTheReason() throws Exception {
+		NDB_RESULT station = SearchEngine.getRawDataForSearchKeyword("台北車站", -1, true).get(0);
+		UIMap map = Robolectric.buildActivity(UIMap.class,
+				BaseNaviActivity.IntentAgent.getIntentByResultAndType(app, UIMap.class, station)).setup().get();
+		map.findViewById(R.id.map_pick_goto).performClick();
+		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(app.getString(R.string.route_plan_fail_too_close),
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertFalse(NaviEngine.isRouteGuideEnable());
+		assertEquals(null, AppStart.nextStartedActivity(map));
 	}
 }

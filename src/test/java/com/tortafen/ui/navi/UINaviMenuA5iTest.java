@@ -103,6 +103,9 @@ public class UINaviMenuA5iTest {
 		// the road name is offered; the stand-in engine knows no road there
 		assertEquals("\u4e00\u822c\u9053\u8def", editor.getStringExtra("fav_name"));
 
+		// a blank name keeps nothing
+		shadowOf(menu).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("fav_name", "  "));
+		assertEquals(null, ShadowToast.getLatestToast());
 		shadowOf(menu).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("fav_name", "我的車位"));
 		assertEquals(app.getString(R.string.ui_navi_menu_msg_add_fav), ShadowToast.getTextOfLatestToast());
 		String area = SearchEngine.RegionFilter.getRegionNameByLonLat(STATION);
