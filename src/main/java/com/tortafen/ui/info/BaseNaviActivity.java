@@ -26,7 +26,6 @@ import com.tortafen.ui.navi.A5iRouteActivity;
 import com.tortafen.utility.FavoriteHelper;
 import com.tortafen.utility.IntentHelper;
 import com.tortafen.utility.MapPickHelper;
-import com.tortafen.utility.SettingsManager;
 import com.tortafen.utility.widget.DrawableCommonButton;
 import com.tortafen.widget.DrawableButton;
 
@@ -253,8 +252,8 @@ public abstract class BaseNaviActivity extends BaseActivity {
 
 	/**
 	 * Plans the route to getRoutingTarget with the default route settings. On success the route
-	 * screen shows the planned route, to start navigation (or the simulation) from; a failure goes to isOverrideRoutePlanResultFail and, unless that
-	 * handles it, shows the engine's error.
+	 * screen shows the planned route, to start navigation (or the simulation) from; a failure
+	 * goes to isOverrideRoutePlanResultFail and, unless that handles it, shows the engine's error.
 	 */
 	protected void naviTo() {
 		final TargetPoint target = getRoutingTarget();
