@@ -27,18 +27,18 @@ class UITmFeatureActivity : BaseActivity() {
     private lateinit var mButton: Button
     private lateinit var close: ImageView
 
-    override fun readArguments(bundle: Bundle?) {}
+    override fun getBundle(bundle: Bundle?) {}
 
-    override fun getLayoutResId(): Int = R.layout.activity_tm_feature
+    override fun getLayoutId(): Int = R.layout.activity_tm_feature
 
-    override fun bindViews() {
+    override fun findViews() {
         mViewFlow        = findViewById(R.id.viewflow)
         mRadioGroupIndic = findViewById(R.id.radiogroupindic)
         mButton          = findViewById(R.id.mbutton)
         close            = findViewById(R.id.dismiss)
     }
 
-    override fun setListeners() {
+    override fun setListener() {
         close.setOnClickListener { closeActivity(this, it) }
         mButton.setOnClickListener { onPrimaryButtonClick(this, it) }
     }
@@ -53,7 +53,7 @@ class UITmFeatureActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyDefaultSettings(this)
+        hideSystemBar(this)
         initIndicators()
         setupViewFlow()
     }
@@ -89,7 +89,7 @@ class UITmFeatureActivity : BaseActivity() {
         // Assigning flags replaces any flags createIntent set. CLEAR_TOP brings an existing login
         // screen forward and finishes the activities above it.
         startActivity(
-            UILoginMain.createIntent(this, 10, false).apply {
+            UILoginMain.getIntentWithComeFromType(this, 10).apply {
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             }
         )

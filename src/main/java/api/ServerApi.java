@@ -1,0 +1,34 @@
+package api;
+
+import android.content.Context;
+
+import com.tortafen.api.utility.UtilityApi;
+import com.tortafen.model.CouponInfo;
+import com.tortafen.web.WebAgent;
+import com.tortafen.web.WebService;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONStringer;
+
+/**
+ * Requests of the feature pages to the app's server.
+ */
+public class ServerApi {
+
+	/** The member's discount coupon (GetTmCoupon); null when the server gives none. */
+	public static CouponInfo fetchCouponInfo(Context context) {
+		try {
+			String body = new JSONStringer().object().key("input_code")
+					.value(UtilityApi.adjustNull(WebAgent.PassCode.getPass(context).getPassCode()))
+					.key("input_datas").array().object().endObject().endArray().endObject().toString();
+			String reply = WebService.post("GetTmCoupon", body);
+			JSONArray datas = reply == null ? null : new JSONObject(reply).optJSONArray("output_datas");
+			JSONObject coupon = datas == null ? null : datas.optJSONObject(0);
+			return coupon == null ? null : new CouponInfo(coupon.optString("Url"));
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+}
