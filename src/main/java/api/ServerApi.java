@@ -2,11 +2,20 @@ package api;
 
 import android.content.Context;
 
+import com.tortafen.api.utility.UtilityApi;
+import com.tortafen.model.CouponInfo;
 import com.tortafen.model.LicenseRequest;
+import com.tortafen.web.WebAgent;
 import com.tortafen.web.WebService;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONStringer;
+
 /**
- * The app's calls to its server that return the server's reply as it came.
+ * The app's calls to its server: the licence check, whose reply is returned as it came, and the
+ * feature pages' requests.
  */
 public class ServerApi {
 
@@ -15,5 +24,20 @@ public class ServerApi {
 	/** Sends a licence check to the licence server; its reply, or null when none came. */
 	public String checkLicense(Context context, LicenseRequest request) {
 		return WebService.post("CheckLicense", request.toJson());
+	}
+
+	/** The member's discount coupon (GetTmCoupon); null when the server gives none. */
+	public static CouponInfo fetchCouponInfo(Context context) {
+		try {
+			String body = new JSONStringer().object().key("input_code")
+					.value(UtilityApi.adjustNull(WebAgent.PassCode.getPass(context).getPassCode()))
+					.key("input_datas").array().object().endObject().endArray().endObject().toString();
+			String reply = WebService.post("GetTmCoupon", body);
+			JSONArray datas = reply == null ? null : new JSONObject(reply).optJSONArray("output_datas");
+			JSONObject coupon = datas == null ? null : datas.optJSONObject(0);
+			return coupon == null ? null : new CouponInfo(coupon.optString("Url"));
+		} catch (JSONException e) {
+			return null;
+		}
 	}
 }
