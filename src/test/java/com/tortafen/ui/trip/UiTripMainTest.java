@@ -13,7 +13,7 @@ import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
 import com.tortafen.ui.info.UIInfoPOIInfo;
-import com.tortafen.ui.navi.MapViewActivity;
+import com.tortafen.ui.navi.A5iRouteActivity;
 import com.tortafen.ui.navi.UINaviMenuA5i;
 import com.tortafen.utility.TripManager;
 
@@ -80,7 +80,7 @@ public class UiTripMainTest {
 
 		tripMap.findViewById(R.id.map_pick_goto).performClick(); // the day's first stop
 		Intent route = await(() -> AppStart.nextStartedActivity(tripMap));
-		assertEquals(MapViewActivity.class.getName(), route.getComponent().getClassName());
+		assertEquals(A5iRouteActivity.class.getName(), route.getComponent().getClassName());
 	}
 
 	@Test
