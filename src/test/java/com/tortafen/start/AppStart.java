@@ -18,7 +18,11 @@ import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.service.DownloadServiceMessenger;
 import com.tortafen.service.EngineService;
 import com.tortafen.utility.DataDirectoryHelper;
+import com.tortafen.utility.FavoriteHelper;
 import com.tortafen.utility.StoragePathHelper;
+
+import kr.co.evvovo.engine.evvovo_api;
+import kr.co.evvovo.engine.struct.IPOINT;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSettings;
@@ -52,39 +56,35 @@ public final class AppStart {
 	 * The device as the app finds it at its start: permissions granted, services bindable, and,
 	 * since a test is a new device in the same JVM, the app's process-lifetime caches of the
 	 * storage folders, its engine connection, its engine service's state, its download service
-	 * connection and WorkManager empty, as in a new process.
+	 * connection, its favourites helper, WorkManager and the engine's car position empty, as in a
+	 * new process.
 	 */
 	public static void device(Application app) throws Exception {
 		grantPermissions(app);
 		// the engine service's binders and engine set-up are process-lifetime too
 		for (String binder : new String[] {"MainEngineBinder", "NavikingA5i3DPlusEngineBinder"}) {
-			Field field = Class.forName("com.tortafen.service." + binder).getDeclaredField("mBinderSingleton");
-			field.setAccessible(true);
-			field.set(null, null);
+			clear(Class.forName("com.tortafen.service." + binder), "mBinderSingleton", null);
 		}
-		Field engineInit = EngineService.class.getDeclaredField("bInit");
-		engineInit.setAccessible(true);
-		engineInit.set(null, false);
+		clear(EngineService.class, "bInit", false);
 		registerServices(app);
-		for (String cache : new String[] {"mSdCardData", "mCompatExtDirs"}) {
-			Field field = StoragePathHelper.class.getDeclaredField(cache);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
+		clear(StoragePathHelper.class, "mSdCardData", null);
+		clear(StoragePathHelper.class, "mCompatExtDirs", null);
 		DataDirectoryHelper.clearDbPath();
 		EngineApi.clearEngine();
-		Field downloads = DownloadServiceMessenger.class.getDeclaredField("mInstance");
-		downloads.setAccessible(true);
-		downloads.set(null, null);
+		clear(DownloadServiceMessenger.class, "mInstance", null);
 		// WorkManager starts anew with the new application
-		for (String instance : new String[] {"sDefaultInstance", "sDelegatedInstance"}) {
-			Field field = Class.forName("androidx.work.impl.WorkManagerImpl").getDeclaredField(instance);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
-		Field enginePrefs = SettingEngine.class.getDeclaredField("mPrefs"); // the engine settings' preferences
-		enginePrefs.setAccessible(true);
-		enginePrefs.set(null, null);
+		clear(Class.forName("androidx.work.impl.WorkManagerImpl"), "sDefaultInstance", null);
+		clear(Class.forName("androidx.work.impl.WorkManagerImpl"), "sDelegatedInstance", null);
+		clear(SettingEngine.class, "mPrefs", null); // the engine settings' preferences
+		clear(FavoriteHelper.class, "sInstance", null);
+		clear(evvovo_api.class, "mCarPos", new IPOINT());
+	}
+
+	/** Sets a process-lifetime static field to what a new process starts with. */
+	static void clear(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
 	}
 
 	/** Grants every permission that the manifest asks for, drawing over other apps included. */

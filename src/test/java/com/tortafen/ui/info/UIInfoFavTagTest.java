@@ -40,7 +40,6 @@ public class UIInfoFavTagTest {
 		Application app = RuntimeEnvironment.getApplication();
 		AppStart.device(app);
 		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
-		UIInfoFavTest.newProcess();
 	}
 
 	static FavDataManager favourites() {

@@ -23,7 +23,6 @@ import com.tortafen.ui.login.UILoginAskVerifyCodeV2;
 import com.tortafen.ui.login.UILoginConfirmVerifyCode;
 import com.tortafen.ui.login.UILoginMain;
 import com.tortafen.ui.login.UILoginResetPassword;
-import com.tortafen.utility.FavoriteHelper;
 import com.tortafen.utility.MemberHelper;
 import com.tortafen.utility.SettingsManager;
 
@@ -55,14 +54,6 @@ public class UIInfoFavTest {
 		Application app = RuntimeEnvironment.getApplication();
 		AppStart.device(app);
 		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
-		newProcess();
-	}
-
-	/** The favourites helper lives as long as the process; each test is a new device. */
-	static void newProcess() throws Exception {
-		Field helper = FavoriteHelper.class.getDeclaredField("sInstance");
-		helper.setAccessible(true);
-		helper.set(null, null);
 	}
 
 	static ArrayList<FavItemN3> stored() {
