@@ -135,6 +135,16 @@ public class UIDBDownloadActivityTest {
 	}
 
 	@Test
+	public void anInstalledMapOfTheServersVersionIsNotOfferedAgain() throws Exception {
+		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
+		UISettingsTotalActivity settings = Robolectric.buildActivity(UISettingsTotalActivity.class).setup().get();
+		settings.findViewById(R.id.btn_download_screen).findViewById(R.id.linearLayout_parent).performClick();
+		UIDBDownloadActivity screen = Robolectric.buildActivity(UIDBDownloadActivity.class, AppStart.nextStartedActivity(settings)).setup().get();
+		await(() -> screen.mViewFlipper.getDisplayedChild() != 0);
+		assertEquals(2, screen.mViewFlipper.getDisplayedChild()); // the data is up to date
+	}
+
+	@Test
 	public void aFailedDownloadIsRetriedAfterThirtySeconds() throws Exception {
 		File temp = new File(DataDirectoryHelper.UnzipFolder.getTempFolderPath(app));
 		temp.getParentFile().mkdirs();
