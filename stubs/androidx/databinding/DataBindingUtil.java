@@ -1,12 +1,13 @@
 /*
  * Stand-in for androidx.databinding.DataBindingUtil of the data binding runtime (not served):
- * inflates or sets a layout as an activity's content and hands the root view to the app's own
+ * inflates a layout or sets it as an activity's content and hands the root view to the app's own
  * mapper, com.tortafen.naviking3d.DataBinderMapperImpl (and the mappers it depends on), for the
  * layout's binding.
  */
 package androidx.databinding;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,6 +29,18 @@ public class DataBindingUtil {
 		activity.getWindow().setContentView(layoutId);
 		ViewGroup content = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
 		return (T) bind(content.getChildAt(content.getChildCount() - 1), layoutId);
+	}
+
+	/**
+	 * Inflates the layout into the parent (attached to it when attachToParent is set) and binds it.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
+			boolean attachToParent) {
+		View root = inflater.inflate(layoutId, parent, attachToParent);
+		if (attachToParent)
+			root = parent.getChildAt(parent.getChildCount() - 1);
+		return (T) bind(root, layoutId);
 	}
 
 	/** The binding of a view inflated from the layout; null when no mapper knows the layout. */

@@ -2,8 +2,14 @@ package api;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.tortafen.model.LicenseRequest;
+import com.tortafen.model.reservation.ReservationRequest;
 import com.tortafen.web.WebService;
+
+import java.util.ArrayList;
 
 /**
  * The app's calls to its server that return the server's reply as it came.
@@ -15,5 +21,29 @@ public class ServerApi {
 	/** Sends a licence check to the licence server; its reply, or null when none came. */
 	public String checkLicense(Context context, LicenseRequest request) {
 		return WebService.post("CheckLicense", request.toJson());
+	}
+
+	/** The reservations' calls. */
+	public static class ReservationApi {
+
+		/**
+		 * Asks the server for the traffic status of each reservation, in the "input_datas" of the
+		 * app's other requests: the reservations go as "Reservations", their POI codes comma-joined
+		 * as "PoiCode". The reply, or null when none came.
+		 */
+		public static String requestStatus(Context context, ArrayList<ReservationRequest> requests) {
+			Gson gson = new Gson();
+			StringBuilder codes = new StringBuilder();
+			for (ReservationRequest request : requests)
+				codes.append(codes.length() == 0 ? "" : ",").append(request.poiCode);
+			JsonObject body = new JsonObject();
+			body.addProperty("PoiCode", codes.toString());
+			body.add("Reservations", gson.toJsonTree(requests));
+			JsonArray datas = new JsonArray();
+			datas.add(body);
+			JsonObject request = new JsonObject();
+			request.add("input_datas", datas);
+			return WebService.post("GetReservationStatus", request.toString());
+		}
 	}
 }

@@ -196,6 +196,16 @@ public class FavDataManager {
 		commitChanges();
 	}
 
+	/** The row id of the favorite of this name at this place; -1 when there is none. */
+	public long findIdByLocation(String name, double lon, double lat) {
+		for (FavData data : getAllItems()) {
+			if (data.name.equals(name) && data.longitude == lon && data.latitude == lat) {
+				return data.rawId;
+			}
+		}
+		return -1;
+	}
+
 	/** Stores the favorite's click count. */
 	public void saveItem(FavData data) {
 		FavoriteDBAdapter db = favorites();

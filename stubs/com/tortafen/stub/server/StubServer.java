@@ -67,6 +67,8 @@ import javax.net.ssl.TrustManagerFactory;
  * <li>GET /mapdata/NAME.zip: the placeholder map folder stubs/mapdata/map (see its README) as a zip
  * whose top folder is NAME.</li>
  * <li>GET /cctv/NAME: the traffic camera picture data/cctv/NAME (a plain placeholder).</li>
+ * <li>GetReservationStatus: the records as any other action's, in the newer API's reply
+ * {"code": 1, "message", "data": [...]}.</li>
  * <li>any other action: the records of data/ACTION.json whose fields match the request's fields of
  * the same name (a comma list matches any of its values), one page of them when the request names
  * "Page" and "RowCount"; an action without a data file gives HTTP 404, a body that is no JSON 400.</li>
@@ -260,6 +262,14 @@ public class StubServer {
 			case "UpdateStaticEpochTimeTmcArray":
 			case "UpdateStaticEpochTimeTmcRoadArray":
 				return reply(1, "");
+			case "GetReservationStatus": { // the newer API: {"code", "message", "data"}
+				JsonObject found = records(action, input);
+				JsonObject reply = new JsonObject();
+				reply.addProperty("code", 1);
+				reply.addProperty("message", "");
+				reply.add("data", found.get("output_datas"));
+				return reply;
+			}
 			default:
 				return records(action, input);
 		}

@@ -3,7 +3,6 @@ package com.tortafen.ui.info;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
@@ -14,37 +13,34 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
-import c6.NdbConverter;
-
 import com.tortafen.model.FavCategory;
 import com.tortafen.model.FavData;
-import com.tortafen.model.FilterSet;
-import com.tortafen.model.MapLocation;
+import com.tortafen.model.KwPosition;
+import com.tortafen.model.POISearchListResult;
 import com.tortafen.model.reservation.GetReservationStatus;
 import com.tortafen.model.reservation.ReservationRequest;
 import com.tortafen.naviking3d.R;
-import com.tortafen.navi.jni.EvvovoApi;
+import com.tortafen.navi.SearchEngine;
+import com.tortafen.ui.BaseActivity2;
 import com.tortafen.ui.MenuHelper;
+import com.tortafen.ui.UIMap;
 import com.tortafen.utility.Utility;
 
-import f7.FavDataManager;
+import common.FavDataManager;
+import common.ReservationHandler;
+import common.ReservationManager;
+import common.ReservationNotifier;
 
-import h5.ReservationHandler;
-
-import h7.ReservationAdapter;
-
-import i5.ReservationManager;
+import adapter.ReservationAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import kr.co.evvovo.engine.struct.NDB_RESULT;
 
-import o8.ServerApi;
+import api.ServerApi;
 
-import w7.ReservationNotifier;
-
-public class UIInfoReservation extends InfoBaseActivity {
+public class UIInfoReservation extends BaseActivity2 {
 
 	protected ListView listView = null;
 	protected EditText searchField = null;
@@ -55,7 +51,7 @@ public class UIInfoReservation extends InfoBaseActivity {
 	private ArrayList<FavCategory> displayItems;
 	private ReservationManager<ReservationHandler> reservationManager;
 	boolean selectMode = false;
-	private HashMap<String, FilterSet.Filter> filters;
+	private HashMap<String, POISearchListResult.POISearchList> filters;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,10 +59,8 @@ public class UIInfoReservation extends InfoBaseActivity {
 		
 		// The same flag value is passed to MenuHelper.addMenuItems and checked in
 		// onOptionsItemSelected, so all three uses must stay equal.
-		setActionBarMenuFlags(268435456);
+		setActionMenuMode(268435456);
 
-		// This must run before any NdbConverter.parseResults call in openReservation.
-		NdbConverter.initialize();
 		initReservationManager();
 		
 		// searchField is assigned in initViews. If that has not run yet, it is still null here.
@@ -98,19 +92,18 @@ public class UIInfoReservation extends InfoBaseActivity {
 
 			@Override
 			public void onClick(View view) {
-				startActivity(UIInfoMain.createIntent(UIInfoReservation.this));
+				startActivity(UIInfoMain.getIntent(UIInfoReservation.this));
 			}
 		});
 
 	}
 
-	@Override
 	public void onPrepareCreate(Bundle savedInstanceState) {
 
 	}
 		
 	@Override
-	public int getLayoutResId() {
+	public int getLayoutId() {
 		return R.layout.info_reservation;
 	}
 	
@@ -247,9 +240,9 @@ public class UIInfoReservation extends InfoBaseActivity {
 		    type != 9 && 
 		    favData.poiCode.length() != 0) 
 		{
-			ArrayList<NDB_RESULT> results = NdbConverter.parseResults(favData.poiCode);
+			ArrayList<NDB_RESULT> results = SearchEngine.getNdbResultByUbcode(favData.poiCode);
 			if (results != null && results.size() > 0) {
-				Intent intent = InfoBaseActivity.IntentHelper.createPoiIntent(this, UIInfoPOIInfo.class, results.get(0), favData.name);
+				Intent intent = BaseNaviActivity.IntentAgent.getIntentByResultThenFavName(this, UIInfoPOIInfo.class, results.get(0), favData.name);
 				startActivity(intent);
 			} else if (favData.latitude != 0 && favData.longitude != 0) {
 				openFavoriteInfo(favData);
@@ -271,7 +264,7 @@ public class UIInfoReservation extends InfoBaseActivity {
 		
 		Intent intent = new Intent(this, UIInfoFavSimpleInfo.class);
 		// The receiving screen must read this exact key, spelled as it stands.
-		intent.putExtra("FavItmeN3", favData);
+		intent.putExtra("FavItmeN3", FavDataManager.toFavItemN3(favData));
 		// If UIInfoFavSimpleInfo is already in the task, the activities above it are cleared.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
@@ -280,8 +273,8 @@ public class UIInfoReservation extends InfoBaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Only the first menu passed in is kept.
-		if(actionMenu == null){
-			actionMenu = menu;
+		if(optionsMenu == null){
+			optionsMenu = menu;
 		}
 		MenuHelper.addMenuItems(menu, 268435456);
 		updateMenuItems();
@@ -347,27 +340,16 @@ public class UIInfoReservation extends InfoBaseActivity {
 		setTitle(getString(R.string.select_number_to_delete,countText));
 	}
 
-	private MapLocation mapLocation;
-
-	@Override
-	protected MapLocation getMapLocation() {
-		return mapLocation;
-	}
-
 	void showOnMap(int position) {
 		FavData favData = reservations.get(position);
 		if (favData == null) {
 			return;
 		}
 
-		// The field's order matters: mapLocation must be set before openMapLocation, because
-		// getMapLocation returns it.
 		ReservationManager<ReservationHandler> manager = new ReservationManager<ReservationHandler>(this, new ReservationHandler(this));
 		manager.recordAccess(favData.name,favData.timeMillis,favData.memo);
-		// Longitude goes first, then latitude.
-		Point p = EvvovoApi.convertWgs84LonLatToMap(favData.longitude, favData.latitude);
-		mapLocation = new MapLocation(p.x, p.y, favData.mapLevel, favData.name);
-		openMapLocation();
+		startActivity(BaseNaviActivity.IntentAgent.getIntentByWGS84(this, UIMap.class,
+				new KwPosition(favData.latitude, favData.longitude), favData.name, 0));
 	}
 
 
@@ -385,13 +367,12 @@ public class UIInfoReservation extends InfoBaseActivity {
 	public void reloadReservations(){
 		reservations = reservationManager.loadAll();
 		// With no data, the old adapter stays bound and only the empty page is shown.
-		if(hasData(reservations)){
-			FavDataManager.saveAll(this, reservations);
+		if(notNullNotEmpty(reservations)){
 			// A null filters map shows every reservation.
 			if(filters == null){
-				displayItems = FavDataManager.buildDisplayItems(reservations);
+				displayItems = FavDataManager.buildDisplayList(reservations);
 			}else {
-				displayItems = FavDataManager.buildFilteredItems(reservations,filters);
+				displayItems = FavDataManager.filterItems(reservations,filters);
 			}
 			bindAdapter(displayItems);
 			showPage(listPage);
@@ -408,15 +389,15 @@ public class UIInfoReservation extends InfoBaseActivity {
 	private void updateMenuItems(){
 		// This does nothing until both the menu and the data exist. getItem(0) needs at least one
 		// menu item.
-		if (actionMenu == null || reservations == null) return;
+		if (optionsMenu == null || reservations == null) return;
 		boolean ifEnable = reservations.size() > 0;
-		for(int i = 0; i < actionMenu.size(); i++){
-			actionMenu.getItem(i).setEnabled(ifEnable);
+		for(int i = 0; i < optionsMenu.size(); i++){
+			optionsMenu.getItem(i).setEnabled(ifEnable);
 		}
 		if(ifEnable){
-			actionMenu.getItem(0).setIcon(R.drawable.head_icon_delete);
+			optionsMenu.getItem(0).setIcon(R.drawable.head_icon_delete);
 		}else{
-			actionMenu.getItem(0).setIcon(R.drawable.head_icon_delete_disable);
+			optionsMenu.getItem(0).setIcon(R.drawable.head_icon_delete_disable);
 		}
 	}
 
@@ -465,7 +446,7 @@ public class UIInfoReservation extends InfoBaseActivity {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListeners() {
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setOnItemLongClickListener(longClickListener);
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.MenuItem;
 
+import com.tortafen.navi.SearchEngine;
 import com.tortafen.naviking3d.R;
 
 public class UiServiceAreaParkingInfo extends UIBrowser {
@@ -17,9 +18,9 @@ public class UiServiceAreaParkingInfo extends UIBrowser {
     @Override
     public void updateMenuState() {
         // The menu is cleared first, so only this single item shows.
-        actionMenu.clear();
+        mMenu.clear();
 
-        actionMenu.add(0, serviceAreaMenuId, 0, R.string.acton_bar_item_service_area_info)
+        mMenu.add(0, serviceAreaMenuId, 0, R.string.acton_bar_item_service_area_info)
                 .setIcon(R.drawable.head_icon_info)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
     }
@@ -37,14 +38,15 @@ public class UiServiceAreaParkingInfo extends UIBrowser {
     }
 
     @Override
-    public String getPageName() {
+    public String getPageViewName() {
         return getString(R.string.ga_page_name_service_area);
     }
 
     private void openServiceAreaPoi() {
 
-        sendGaEvent(R.string.ga_category_service_area, R.string.ga_event_service_area_web_action_view_poi);
-        Intent intent = InfoBaseActivity.IntentHelper.createPoiIntentByCode(this, UIInfoPOIInfo.class, "BRJX9Q");
+        gaClickEvent(R.string.ga_category_service_area, R.string.ga_event_service_area_web_action_view_poi);
+        Intent intent = BaseNaviActivity.IntentAgent.getIntentByResultAndType(this, UIInfoPOIInfo.class,
+                SearchEngine.getNdbResultByUbcode("BRJX9Q").get(0));
         startActivity(intent);
     }
 

@@ -12,13 +12,13 @@ import androidx.databinding.DataBindingUtil
 
 import com.tortafen.naviking3d.R
 
-import databinding.ServiceAresBinding
+import binding.ServiceAreasBinding
 
 import model.ServiceAreaInfo
 
 class ServiceAresPanel : ConstraintLayout {
 
-    private lateinit var binding: ServiceAresBinding
+    private lateinit var binding: ServiceAreasBinding
     private var url: String? = null
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
