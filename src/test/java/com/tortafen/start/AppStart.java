@@ -81,6 +81,9 @@ public final class AppStart {
 		Field enginePrefs = SettingEngine.class.getDeclaredField("mPrefs"); // the engine settings' preferences
 		enginePrefs.setAccessible(true);
 		enginePrefs.set(null, null);
+		Field carPos = kr.co.evvovo.engine.evvovo_api.class.getDeclaredField("mCarPos"); // the native engine's car position
+		carPos.setAccessible(true);
+		carPos.set(null, new kr.co.evvovo.engine.struct.IPOINT());
 	}
 
 	/** Grants every permission that the manifest asks for, drawing over other apps included. */
