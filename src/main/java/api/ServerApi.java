@@ -2,9 +2,13 @@ package api;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.tortafen.api.utility.UtilityApi;
 import com.tortafen.model.CouponInfo;
 import com.tortafen.model.LicenseRequest;
+import com.tortafen.model.reservation.ReservationRequest;
 import com.tortafen.web.WebAgent;
 import com.tortafen.web.WebService;
 
@@ -12,6 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
+
+import java.util.ArrayList;
 
 /**
  * The app's calls to its server: the licence check, whose reply is returned as it came, and the
@@ -38,6 +44,30 @@ public class ServerApi {
 			return coupon == null ? null : new CouponInfo(coupon.optString("Url"));
 		} catch (JSONException e) {
 			return null;
+		}
+	}
+
+	/** The reservations' calls. */
+	public static class ReservationApi {
+
+		/**
+		 * Asks the server for the traffic status of each reservation, in the "input_datas" of the
+		 * app's other requests: the reservations go as "Reservations", their POI codes comma-joined
+		 * as "PoiCode". The reply, or null when none came.
+		 */
+		public static String requestStatus(Context context, ArrayList<ReservationRequest> requests) {
+			Gson gson = new Gson();
+			StringBuilder codes = new StringBuilder();
+			for (ReservationRequest request : requests)
+				codes.append(codes.length() == 0 ? "" : ",").append(request.poiCode);
+			JsonObject body = new JsonObject();
+			body.addProperty("PoiCode", codes.toString());
+			body.add("Reservations", gson.toJsonTree(requests));
+			JsonArray datas = new JsonArray();
+			datas.add(body);
+			JsonObject request = new JsonObject();
+			request.add("input_datas", datas);
+			return WebService.post("GetReservationStatus", request.toString());
 		}
 	}
 }
