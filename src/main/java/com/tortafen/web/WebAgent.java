@@ -266,6 +266,16 @@ public class WebAgent {
 			return new GetKmptRouteListResult(WebService.post("GetKmptRouteList", body(UtilityApi.adjustNull(PassCode.getPass(context).getPassCode()), "RoadId", String.valueOf(roadId))));
 		}
 
+		/** The urban roads of the travel-time service. */
+		public static GetKmptRoadResult getUrbanRoad(Context context) {
+			return new GetKmptRoadResult(WebService.post("GetKmptUrbanRoad", body(UtilityApi.adjustNull(PassCode.getPass(context).getPassCode()))));
+		}
+
+		/** The sections of one urban road. */
+		public static GetKmptRouteListResult getUrbanRouteList(Context context, int roadId) {
+			return new GetKmptRouteListResult(WebService.post("GetKmptUrbanRouteList", body(UtilityApi.adjustNull(PassCode.getPass(context).getPassCode()), "RoadId", String.valueOf(roadId))));
+		}
+
 		/** The cameras of a node of a freeway. */
 		public static CameraListResult getHighwayCameras(Context context, CameraRequest request) {
 			return request(context, "GetKmptCameras", request, CameraListResult::new);

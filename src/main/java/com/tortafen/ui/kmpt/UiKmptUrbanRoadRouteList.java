@@ -7,30 +7,25 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tortafen.model.RouteItem;
+import com.tortafen.model.webdata.response.kmpt.GetKmptRouteListResult;
+import com.tortafen.model.webdata.response.kmpt.KmptRoad;
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.widget.ListViewController;
 import com.tortafen.utility.MyLocationManager;
+import com.tortafen.utility.SettingsManager;
 import com.tortafen.utility.Utility;
-import com.tortafen.widget.RouteListAdapter;
-
-import f7.ActionPanels;
+import com.tortafen.utility.adapter.RouteListAdapter;
+import com.tortafen.web.WebAgent;
 
 import java.util.ArrayList;
-
-import o8.ServerApi;
-import s7.RouteFactory;
-import s7.RouteItem;
-import s7.RouteSet;
-import v5.CameraRequest2;
-import y5.KmptCameraItem;
-import y5.KmptRouteData;
-import y5.KmptRouteDetail;
-import y5.KmptSelectedRoad;
 
 /**
  * Sections of one route, with a direction filter, a jump to the nearest section and a manual
@@ -43,48 +38,23 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
     Button currentButton, refreshButton;
     ListViewController listSwitcher;
     RouteListAdapter routeAdapter;
-    KmptSelectedRoad selectedRoad;
+    KmptRoad selectedRoad;
     int routeListId;
-    RouteSet routeSet;
-    String sectionId;
+    GetKmptRouteListResult routeSet;
+    int direction = GetKmptRouteListResult.DIRECTION_TWO_WAY;
 
-    RouteListAdapter.RouteItemListener cameraListener = new RouteListAdapter.RouteItemListener() {
+    /** A section with cameras opens the camera viewer on its node, as an urban one (type 1). */
+    AdapterView.OnItemClickListener cameraListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onCameraClick(int type) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            int nodeId = routeSet == null ? 0 : routeSet.getCameraNodeId(direction, position);
+            if (nodeId <= 0) return;
 
             // checkNetwork returns true when offline, after it has shown a message.
             if (checkNetwork()) return;
             Intent intent = UiKmptCameraViewer.createIntentWithType(UiKmptUrbanRoadRouteList.this,
-                type, 1);
+                nodeId, 1);
             startActivity(intent);
-        }
-
-        @Override
-        public void onRoadSelected(KmptCameraItem cameraItem) {
-            if (checkNetwork()) return;
-
-            try {
-                String name = cameraItem.getName();
-                String roadNum = cameraItem.getRoadNum();
-
-                // routeListId must be set before reload(), because the cache lookup and the
-                // request both key on it.
-                routeListId = cameraItem.getRouteListId();
-                selectedRoad = new KmptSelectedRoad(name, roadNum, routeListId);
-                sectionId = cameraItem.getSectionId();
-
-                routeAdapter.clear();
-                listSwitcher.setSelection(0);
-                // Clearing routeSet makes getNearestIndex return 0 until the new detail arrives.
-                routeSet = null;
-
-                // This runs as a fresh load: cached items for the new road first, then a server
-                // request.
-                reload();
-
-            } catch (Exception e1) {
-                e1.printStackTrace();
-            }
         }
     };
 
@@ -92,23 +62,21 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        boolean hasInstance = (savedInstanceState != null);
+        boolean hasInstance = (savedInstanceState != null && getLastCustomNonConfigurationInstance() != null);
         // Same item the direction cycle returns to after TWO_WAY.
-        setActionMenuItem(536870912);
+        setActionMenuMode(536870912);
         loadState(savedInstanceState, hasInstance);
     }
 
     @Override
-    protected void readArguments(Bundle arguments) {
+    protected void getBundle(Bundle arguments) {
         if (arguments == null) return;
         // A missing key reads as 0. Only an explicit -1 makes loadRouteData skip the request.
         routeListId = arguments.getInt("kmptRouteListId");
         selectedRoad = arguments.getParcelable("kmptSelectedRoad");
-        // When null, the list scrolls to the section nearest the last location instead.
-        sectionId = arguments.getString("kmptSelectedSectionId", null);
     }
 
-    public static Intent createIntent(Context context, KmptSelectedRoad selectedRoad, int routeId) {
+    public static Intent createIntent(Context context, KmptRoad selectedRoad, int routeId) {
         Intent intent = new Intent(context, UiKmptUrbanRoadRouteList.class);
         intent.putExtra("kmptSelectedRoad", selectedRoad);
         intent.putExtra("kmptRouteListId", routeId);
@@ -116,12 +84,12 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
     }
 
     @Override
-    public Object getHost() {
+    public Object onRetainCustomNonConfigurationInstance() {
         return this;
     }
 
     @Override
-    protected boolean useActionBar() {
+    protected boolean getIsSetProgressFeature() {
         return true;
     }
 
@@ -131,12 +99,13 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
     }
 
     @Override
-    public String getPageName() {
+    public String getPageViewName() {
         return getString(R.string.ga_page_kmpt_list);
     }
 
     @Override
-    public void bindListeners() {
+    public void setListener() {
+        listSwitcher.setOnItemClickListener(cameraListener);
         currentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,12 +127,12 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void findViews() {
+        super.findViews();
 
         listSwitcher = new ListViewController();
-        listSwitcher.addListView(findViewById(R.id.listView));
-        listSwitcher.addListView(findViewById(R.id.horizontal_listView));
+        listSwitcher.addListView((ListView) findViewById(R.id.listView));
+        listSwitcher.addListView((ListView) findViewById(R.id.horizontal_listView));
 
         positiveText = (TextView) findViewById(R.id.text_route_direction_positive);
         reverseText = (TextView) findViewById(R.id.text_route_direction_reverse);
@@ -196,44 +165,44 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
-        RouteListAdapter adapter = (RouteListAdapter) listSwitcher.getAdapter();
-
         // Cycle the direction filter: positive -> reverse -> two-way -> positive
         switch (item.getItemId()) {
             case 536870912:
-                adapter.setDirection(RouteListAdapter.Direction.POSITIVE);
+                direction = GetKmptRouteListResult.DIRECTION_POSITIVE;
                 // Both item families set the same direction. hasDirection picks the family, so
                 // directional and other routes show different items, and both cycle back to
                 // 536870912.
                 if (hasDirection()) {
-                    setActionMenuItem(536870913);
+                    setActionMenuMode(536870913);
                 } else {
-                    setActionMenuItem(536870915);
+                    setActionMenuMode(536870915);
                 }
 
                 break;
 
             case 536870913:
             case 536870915:
-                adapter.setDirection(RouteListAdapter.Direction.REVERSE);
+                direction = GetKmptRouteListResult.DIRECTION_REVERSE;
                 if (hasDirection()) {
-                    setActionMenuItem(536870914);
+                    setActionMenuMode(536870914);
                 } else {
-                    setActionMenuItem(536870916);
+                    setActionMenuMode(536870916);
                 }
 
                 break;
 
             case 536870914:
             case 536870916:
-                adapter.setDirection(RouteListAdapter.Direction.TWO_WAY);
-                setActionMenuItem(536870912);
+                direction = GetKmptRouteListResult.DIRECTION_TWO_WAY;
+                setActionMenuMode(536870912);
 
                 break;
 
         }
 
-        adapter.notifyDataSetChanged();
+        if (routeSet != null) {
+            setRouteList(routeSet.getRouteItems(direction));
+        }
         invalidateOptionsMenu();
 
 
@@ -249,16 +218,13 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
             return;
         }
 
-        UiKmptUrbanRoadRouteList instance = (UiKmptUrbanRoadRouteList) getRetainedInstance();
-        ArrayList<RouteItem> routeList = instance.routeAdapter.getItems();
+        UiKmptUrbanRoadRouteList instance = (UiKmptUrbanRoadRouteList) getLastCustomNonConfigurationInstance();
         selectedRoad = instance.selectedRoad;
         routeSet = instance.routeSet;
+        direction = instance.direction;
+        ArrayList<RouteItem> routeList = routeSet != null ? routeSet.getRouteItems(direction) : new ArrayList<RouteItem>();
 
         setRouteList(routeList);
-    }
-
-    void reload() {
-        loadState(null, false);
     }
 
     /**
@@ -283,9 +249,9 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
         ArrayList<RouteItem> routeItems;
         if (section != null) {
             // Cached raw detail for this routeListId. Without it, default items are shown.
-            routeItems = RouteFactory.fromJson(section).toItemList();
+            routeItems = new GetKmptRouteListResult(section).getRouteItems(direction);
         } else {
-            routeItems = RouteFactory.createDefaultItems();
+            routeItems = new ArrayList<RouteItem>();
         }
 
         setRouteList(routeItems);
@@ -295,11 +261,10 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
         // The adapter is created once. Later calls update it in place, so listSwitcher keeps the
         // same adapter.
         if (routeAdapter == null) {
-            routeAdapter = new RouteListAdapter(this,selectedRoad,list,createDirectionChecker(),cameraListener);
+            routeAdapter = new RouteListAdapter(this, list, R.layout.ui_kmpt_route_list_cell);
             listSwitcher.setAdapter(routeAdapter);
         } else {
-            routeAdapter.setSelectedRoad(selectedRoad);
-            routeAdapter.setItems(list);
+            routeAdapter.updateDatas(list);
             routeAdapter.notifyDataSetChanged();
         }
     }
@@ -314,47 +279,25 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
         }
     }
 
-    private RouteListAdapter.FavoriteChecker createDirectionChecker() {
-        return new RouteListAdapter.FavoriteChecker() {
-            @Override
-            public boolean isPortrait() {
-                return UiKmptUrbanRoadRouteList.this.isPortrait();
-            }
-        };
-    }
-
     private void loadRouteData(boolean hasInstance) {
         if (hasInstance) return;
 
-        new AsyncTask<Object, Object, KmptRouteDetail>() {
+        new AsyncTask<Object, Object, GetKmptRouteListResult>() {
             @Override
-            protected KmptRouteDetail doInBackground(Object... params) {
+            protected GetKmptRouteListResult doInBackground(Object... params) {
                 if (routeListId == -1) return null;
-                CameraRequest2 request = new CameraRequest2(routeListId);
-                KmptRouteDetail detail = ServerApi.ApiClient.fetchRouteDetail(getApplicationContext(), request);
+                GetKmptRouteListResult detail = WebAgent.Kmpt.getUrbanRouteList(getApplicationContext(), routeListId);
 
-                // A response without route info or sections is treated as a failure.
-                if (detail.getRouteInfo() != null && detail.getSections() != null) {
+                // A failed response is treated as a failure.
+                if (detail.isSuccess()) {
                     return detail;
                 }
 
                 return null;
             }
 
-
-            void scrollToSavedSection(int defaultPosition) {
-                if (sectionId == null) {
-                    scrollTo(defaultPosition);
-                } else {
-                    // routeSet is assigned in onPostExecute before this runs.
-                    int position = routeSet.indexOfSection(sectionId);
-                    scrollTo(position);
-                }
-
-            }
-
             @Override
-            protected void onPostExecute(KmptRouteDetail detail) {
+            protected void onPostExecute(GetKmptRouteListResult detail) {
                 super.onPostExecute(detail);
                 setProgressBarIndeterminate(false);
                 setProgressBarIndeterminateVisibility(false);
@@ -362,16 +305,15 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
                 if (detail == null) {
                     showRequestFailed();
                 } else {
-                    // routeSet must be set before getNearestIndex and scrollToSavedSection, which
-                    // both read it.
-                    routeSet = new RouteSet(detail);
+                    // routeSet must be set before getNearestIndex, which reads it.
+                    routeSet = detail;
                     // The raw detail is cached per routeListId, and loadSavedRoutes shows it on
                     // the next fresh load.
                     saveSection(detail.getRawData());
-                    setRouteList(routeSet.getItems());
+                    setRouteList(routeSet.getRouteItems(direction));
                     int defaultPosition = getNearestIndex();
                     updateListSelection(defaultPosition);
-                    scrollToSavedSection(defaultPosition);
+                    scrollTo(defaultPosition);
 
                 }
             }
@@ -395,7 +337,7 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
         double lat = location.getLatitude();
         double lon = location.getLongitude();
 
-        return routeSet.findNearestIndex(lat, lon);
+        return routeSet.findNearestIndex(direction, lat, lon);
     }
 
     private void scrollTo(int position) {
@@ -403,27 +345,23 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
     }
 
     private void updateListSelection(int position) {
-        if (listSwitcher == null) return;
-        ((RouteListAdapter) listSwitcher.getAdapter()).setCurrentIndex(position);
-        ((RouteListAdapter) listSwitcher.getAdapter()).notifyDataSetChanged();
+        if (routeAdapter == null || position >= routeAdapter.getCount()) return;
+        listSwitcher.setItemChecked(position);
     }
 
     /**
-     * Parses the route data cached by the road selection screen on each call. It is true only when
-     * routeListId is among the directional ids.
+     * Whether the selected road names its ways positive and reverse (else south and north).
      */
     private boolean hasDirection() {
-        String routeResult = ActionPanels.KmptPreferences.getRouteData(this);
-        KmptRouteData routes = new KmptRouteData(routeResult);
-        return KmptRouteData.containsRouteId(routes.getDirectionalRouteIds(), routeListId);
+        return selectedRoad != null && selectedRoad.isPositiveWay();
     }
 
     String loadSectionId() {
-        return ActionPanels.KmptPreferences.getRouteDetail(this, routeListId);
+        return SettingsManager.KmptCache.getKmptCacheRouteList(this, routeListId);
     }
 
     private void saveSection(String sectionId) {
-        ActionPanels.KmptPreferences.saveRouteDetail(this, routeListId, sectionId);
+        SettingsManager.KmptCache.setKmptCacheRouteList(this, routeListId, sectionId);
     }
 
     private void updateTitle() {

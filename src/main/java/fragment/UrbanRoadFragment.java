@@ -1,0 +1,42 @@
+package fragment;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tortafen.model.webdata.response.kmpt.GetKmptRoadResult;
+import com.tortafen.model.webdata.response.kmpt.KmptRoad;
+import com.tortafen.ui.kmpt.HighwayFragment;
+import com.tortafen.ui.kmpt.UiKmptUrbanRoadRouteList;
+import com.tortafen.utility.SettingsManager;
+import com.tortafen.web.WebAgent;
+
+/**
+ * The urban-road page of UiKmptMain: the grid of urban roads, shown first from the cached list,
+ * then from the server's; a road opens its section list (UiKmptUrbanRoadRouteList).
+ */
+public class UrbanRoadFragment extends HighwayFragment {
+
+	static final String PREF_KMPT_CACHE_FOR_URBAN_ROAD_INFO = "KmptCacheForUrbanRoadInfo";
+
+	@Override
+	protected String readCachedRoads(Context context) {
+		return SettingsManager.getSharedPreferences(context, SettingsManager.PREFS_NAME_COMMON_SETTINGS)
+				.getString(PREF_KMPT_CACHE_FOR_URBAN_ROAD_INFO, null);
+	}
+
+	@Override
+	protected void saveRoads(Context context, String json) {
+		SettingsManager.getSharedPreferences(context, SettingsManager.PREFS_NAME_COMMON_SETTINGS).edit()
+				.putString(PREF_KMPT_CACHE_FOR_URBAN_ROAD_INFO, json).commit();
+	}
+
+	@Override
+	protected GetKmptRoadResult fetchRoads(Context context) {
+		return WebAgent.Kmpt.getUrbanRoad(context);
+	}
+
+	@Override
+	protected Intent createRouteListIntent(KmptRoad road) {
+		return UiKmptUrbanRoadRouteList.createIntent(getActivity(), road, road.getRoadId());
+	}
+}
