@@ -49,7 +49,8 @@ import kr.co.evvovo.engine.wrap.WrapString;
  * app sets (paths, settings, car position, route points, avoidances, marks) and gives it back;
  * answers NDB searches from poi.tsv and kind.tsv beside this file by matching name, kind, admin
  * area and radius, nearest first; plans a route as straight lines between the route points with
- * real distances; projects WGS84 to TWD97 TM2 metres, the map units; calls the app's callback
+ * real distances, the car matched to it, the speed cameras of cameras.tsv ahead on it and the
+ * sign posts of its turns; projects WGS84 to TWD97 TM2 metres, the map units; calls the app's callback
  * class on route events; speaks guide prompts (route start, 300 m before and at each target)
  * through its TTS, which records the sentence and hands a wave file of it to the listener's
  * player; draws nothing.
@@ -592,15 +593,37 @@ public class evvovo_api
 		result.y = mCarPos.y;
 		result.speed = (int) Math.round(mSpeedKmh);
 		result.angle = (int) mDirection;
-		result.is_match = 0;
+		result.is_match = onRoute() ? 1 : 0;
 		result.kwt_roadId = 0;
 		result.roadName = "";
 	}
 
-	/** The stand-in has no road network, so no road speed limit is known. */
+	/** The car is matched to the route when it lies within 30 m of the leg being driven. */
+	static boolean onRoute()
+	{
+		if (!RG_IsAble())
+			return false;
+		return offLeg(mRoute.get(mCurrentLeg), mRoute.get(mCurrentLeg + 1), mCarPos) <= ARRIVE_RADIUS;
+	}
+
+	/** Metres from p to the nearest point of the leg a-b. */
+	static double offLeg(IPOINT a, IPOINT b, IPOINT p)
+	{
+		double t = Math.max(0, Math.min(1, alongLeg(a, b, p) / Math.max(1, mapDistance(a.x, a.y, b.x, b.y))));
+		return Math.hypot(a.x + t * (b.x - a.x) - p.x, a.y + t * (b.y - a.y) - p.y);
+	}
+
+	/** Metres from a to the foot of p on the line a-b (negative behind a). */
+	static double alongLeg(IPOINT a, IPOINT b, IPOINT p)
+	{
+		double length = Math.max(1, mapDistance(a.x, a.y, b.x, b.y));
+		return ((p.x - a.x) * (double) (b.x - a.x) + (p.y - a.y) * (double) (b.y - a.y)) / length;
+	}
+
+	/** No road network: the road of the route has the route's average speed as its limit. */
 	public static int MM_GetCurrentRoadSpeed()
 	{
-		return 0;
+		return onRoute() ? mRouteSpeedKmh : 0;
 	}
 
 	/** No road network: no road at any point. */
@@ -626,22 +649,72 @@ public class evvovo_api
 		return "";
 	}
 
-	/** Speed cameras: the stand-in has none. */
-	public static int UI_GetDisplayCPF_Dist() { return 0; }
-	public static int UI_GetDisplayCPF_Type() { return -1; }
-	public static int UI_GetDisplayCPF_Limit() { return 0; }
+	/** Speed cameras are shown from 500 m ahead on the route. */
+	static final double CAMERA_DISPLAY_DISTANCE = 500;
+	static ArrayList<String[]> mCameras;
 
-	public static int GUIDE_GetCurrSignpostInfoCount(int minDistance)
+	public static int UI_GetDisplayCPF_Dist() { int[] cam = cameraAhead(); return cam == null ? 0 : cam[0]; }
+	public static int UI_GetDisplayCPF_Type() { int[] cam = cameraAhead(); return cam == null ? -1 : cam[1]; }
+	public static int UI_GetDisplayCPF_Limit() { int[] cam = cameraAhead(); return cam == null ? 0 : cam[2]; }
+
+	/**
+	 * The nearest camera of cameras.tsv (lat, lon, type, speed limit) that lies within 30 m of the
+	 * route ahead of the car and at most the display distance away along it, as {distance, type,
+	 * limit}; null when there is none.
+	 */
+	static int[] cameraAhead()
 	{
-		return 0;
+		if (!onRoute())
+			return null;
+		if (mCameras == null)
+			mCameras = readTsv("cameras.tsv");
+		int[] nearest = null;
+		for (String[] row : mCameras)
+		{
+			WrapInt x = new WrapInt();
+			WrapInt y = new WrapInt();
+			PROJ_WGS84toMAP(Double.parseDouble(row[0]), Double.parseDouble(row[1]), x, y);
+			IPOINT cam = new IPOINT(x.value, y.value);
+			double before = -alongLeg(mRoute.get(mCurrentLeg), mRoute.get(mCurrentLeg + 1), mCarPos);
+			for (int k = mCurrentLeg; k < mLegLength.length; before += mLegLength[k], k++)
+			{
+				double dist = before + alongLeg(mRoute.get(k), mRoute.get(k + 1), cam);
+				if (dist <= 0 || dist > CAMERA_DISPLAY_DISTANCE || offLeg(mRoute.get(k), mRoute.get(k + 1), cam) > ARRIVE_RADIUS)
+					continue;
+				if (nearest == null || dist < nearest[0])
+					nearest = new int[] { (int) Math.round(dist), Integer.parseInt(row[2]), Integer.parseInt(row[3]) };
+			}
+		}
+		return nearest;
 	}
 
+	/**
+	 * Within minDistance of a mid point where the route turns, its two signposts: the way the
+	 * route takes (named by the target it leads to) and the way straight on (the current road's
+	 * name), left one first; a route going straight on shows one.
+	 */
+	public static int GUIDE_GetCurrSignpostInfoCount(int minDistance)
+	{
+		if (!RG_IsAble() || mCurrentLeg + 2 >= mRoute.size())
+			return 0;
+		IPOINT mid = mRoute.get(mCurrentLeg + 1);
+		if (mapDistance(mCarPos.x, mCarPos.y, mid.x, mid.y) > minDistance)
+			return 0;
+		return turnClock(mRoute.get(mCurrentLeg), mid, mRoute.get(mCurrentLeg + 2)) == 0 ? 1 : 2;
+	}
+
+	/** The turn type is the way's clock hour, as the guide info's snd_dir_code. */
 	public static void GUIDE_GetCurrSignpostInfoAt(int index, SIGNPOST_GUIDEINFO info)
 	{
-		info.info = "";
 		info.exit_num = "";
-		info.turn_type = 0;
-		info.is_active = false;
+		int count = GUIDE_GetCurrSignpostInfoCount(Integer.MAX_VALUE);
+		int turn = count == 0 ? 0 : turnClock(mRoute.get(mCurrentLeg), mRoute.get(mCurrentLeg + 1), mRoute.get(mCurrentLeg + 2));
+		// the route's way is on the left for a left turn (clock 7 to 11), else on the right
+		boolean routeWay = count == 1 || (index == 0) == (turn > 6);
+		info.is_active = count > 0 && routeWay;
+		info.turn_type = routeWay ? turn : 0;
+		String name = count == 0 ? null : routeWay ? mRouteNames.get(mCurrentLeg + 2) : currentRoadName();
+		info.info = name != null ? name : "";
 	}
 
 	/**

@@ -78,6 +78,7 @@ public final class AppStart {
 		clear(SettingEngine.class, "mPrefs", null); // the engine settings' preferences
 		clear(FavoriteHelper.class, "sInstance", null);
 		clear(evvovo_api.class, "mCarPos", new IPOINT());
+		clear(evvovo_api.class, "mSpeedKmh", 0.0);
 	}
 
 	/** Sets a process-lifetime static field to what a new process starts with. */

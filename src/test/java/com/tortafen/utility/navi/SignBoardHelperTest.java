@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tortafen.navi.NaviEngine;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.naviking3d.R;
 
@@ -42,8 +43,9 @@ public class SignBoardHelperTest {
 		panel.addView(row);
 		panel.setVisibility(View.VISIBLE);
 
-		// road signs on, but the straight route passes no signpost
+		// road signs on, but without a route there is no signpost
 		EngineApi.Setting.SYS_SetUsingRoadSign(true);
+		NaviEngine.stopRouting();
 		SignBoardHelper.updateSignBoard(context, panel);
 		assertEquals(View.GONE, panel.getVisibility());
 	}
