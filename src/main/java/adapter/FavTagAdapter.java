@@ -63,7 +63,12 @@ public class FavTagAdapter extends BaseAdapter {
 		CheckedTextView row = (CheckedTextView) (convertView != null ? convertView
 				: LayoutInflater.from(mContext).inflate(android.R.layout.simple_list_item_multiple_choice, parent, false));
 		row.setText(getItem(position).getName());
-		row.setChecked(position + 1 < mSelections.size() && mSelections.get(position + 1));
+		row.setChecked(isChecked(position));
 		return row;
+	}
+
+	/** Whether row position is checked: its flag in the selection list. */
+	boolean isChecked(int position) {
+		return position + 1 < mSelections.size() && mSelections.get(position + 1);
 	}
 }
