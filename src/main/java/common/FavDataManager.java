@@ -52,6 +52,8 @@ public class FavDataManager {
 
 	final Context mContext;
 	String mSearchText = "";
+	/** The items a page saved last (saveAll). */
+	ArrayList<FavData> mItems = new ArrayList<FavData>();
 
 	FavDataManager(Context appCtx) {
 		mContext = appCtx;
@@ -220,6 +222,14 @@ public class FavDataManager {
 		for (FavData data : items) {
 			getInstance(ctx).saveItem(data);
 		}
+	}
+
+	/**
+	 * Keeps the items a page loaded (the reservations), in their order, as the manager's items;
+	 * their store is their own, so nothing is written to the favorites.
+	 */
+	public static void saveAll(Context ctx, ArrayList<FavData> items) {
+		getInstance(ctx).mItems = new ArrayList<FavData>(items);
 	}
 
 	/**

@@ -1,8 +1,11 @@
 package com.tortafen.navi.jni;
 
+import android.content.Context;
 import android.graphics.Point;
 
 import com.tortafen.model.KwPosition;
+import com.tortafen.navi.model.Vehicle;
+import com.tortafen.utility.SettingsManager;
 
 import kr.co.evvovo.engine.evvovo_api;
 import kr.co.evvovo.engine.struct.MAP_PICK_INFO;
@@ -155,6 +158,12 @@ public class EvvovoApi {
 	public static class VehicleApi {
 		public static void setVehicleMark(int carType, int carStyleIdx) {
 			evvovo_api.SYS_SetVehicleMark(carType, carStyleIdx);
+		}
+
+		/** Shows the car mark (type and style) saved for the route of that index. */
+		public static void setVehicle3dModelByIndex(Context context, int routeIndex) {
+			int carType = SettingsManager.VehicleSetting.getCarMarkDisplayType(context, routeIndex);
+			setVehicleMark(carType, SettingsManager.VehicleSetting.getCarMarkDisplayStyleIndex(context, new Vehicle(carType)));
 		}
 	}
 }

@@ -48,6 +48,7 @@ import com.tortafen.utility.Utility;
 import com.tortafen.web.WebAgent;
 import com.tortafen.widget.KEditText;
 
+import common.AppUtil;
 import common.FavCallback;
 import common.FavDataManager;
 
@@ -135,7 +136,7 @@ public class UIInfoFavTag extends BaseActivity2 {
      * data of each favorite's ubcode, in favItems order.
      */
     private void requestFavSync() {
-        if (!Utility.isNetworkWorking(this)) {
+        if (!AppUtil.isNetworkAvailable(this)) {
             return;
         }
 
@@ -148,7 +149,7 @@ public class UIInfoFavTag extends BaseActivity2 {
     }
 
     public void syncFavItems(ArrayList<String> items) {
-        if (!Utility.isNetworkWorking(this)) {
+        if (!AppUtil.isNetworkAvailable(this)) {
             return;
         }
 

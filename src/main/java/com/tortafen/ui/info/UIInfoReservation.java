@@ -3,6 +3,7 @@ package com.tortafen.ui.info;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
@@ -15,15 +16,15 @@ import android.widget.ViewFlipper;
 
 import com.tortafen.model.FavCategory;
 import com.tortafen.model.FavData;
-import com.tortafen.model.KwPosition;
+import com.tortafen.model.MapLocation;
 import com.tortafen.model.POISearchListResult;
 import com.tortafen.model.reservation.GetReservationStatus;
 import com.tortafen.model.reservation.ReservationRequest;
 import com.tortafen.naviking3d.R;
 import com.tortafen.navi.SearchEngine;
+import com.tortafen.navi.jni.EvvovoApi;
 import com.tortafen.ui.BaseActivity2;
 import com.tortafen.ui.MenuHelper;
-import com.tortafen.ui.UIMap;
 import com.tortafen.utility.Utility;
 
 import common.FavDataManager;
@@ -61,6 +62,8 @@ public class UIInfoReservation extends BaseActivity2 {
 		// onOptionsItemSelected, so all three uses must stay equal.
 		setActionMenuMode(268435456);
 
+		// This must run before any SearchEngine.getNdbResultByUbcode call in openReservation.
+		initSearchEngine();
 		initReservationManager();
 		
 		// searchField is assigned in initViews. If that has not run yet, it is still null here.
@@ -340,16 +343,27 @@ public class UIInfoReservation extends BaseActivity2 {
 		setTitle(getString(R.string.select_number_to_delete,countText));
 	}
 
+	private MapLocation mapLocation;
+
+	@Override
+	protected MapLocation getMapLocation() {
+		return mapLocation;
+	}
+
 	void showOnMap(int position) {
 		FavData favData = reservations.get(position);
 		if (favData == null) {
 			return;
 		}
 
+		// The field's order matters: mapLocation must be set before openMapLocation, because
+		// getMapLocation returns it.
 		ReservationManager<ReservationHandler> manager = new ReservationManager<ReservationHandler>(this, new ReservationHandler(this));
 		manager.recordAccess(favData.name,favData.timeMillis,favData.memo);
-		startActivity(BaseNaviActivity.IntentAgent.getIntentByWGS84(this, UIMap.class,
-				new KwPosition(favData.latitude, favData.longitude), favData.name, 0));
+		// Longitude goes first, then latitude.
+		Point p = EvvovoApi.convertWgs84LonLatToMap(favData.longitude, favData.latitude);
+		mapLocation = new MapLocation(p.x, p.y, favData.mapLevel, favData.name);
+		openMapLocation();
 	}
 
 
@@ -368,6 +382,7 @@ public class UIInfoReservation extends BaseActivity2 {
 		reservations = reservationManager.loadAll();
 		// With no data, the old adapter stays bound and only the empty page is shown.
 		if(notNullNotEmpty(reservations)){
+			FavDataManager.saveAll(this, reservations);
 			// A null filters map shows every reservation.
 			if(filters == null){
 				displayItems = FavDataManager.buildDisplayList(reservations);

@@ -34,7 +34,7 @@ import com.tortafen.navi.PathManager;
 import com.tortafen.navi.RouteManager;
 import com.tortafen.navi.SettingEngine;
 import com.tortafen.navi.SettingEngine.RouteOption;
-import com.tortafen.navi.VehicleApi;
+import com.tortafen.navi.jni.EvvovoApi.VehicleApi;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;

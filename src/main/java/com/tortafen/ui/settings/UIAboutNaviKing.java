@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.demo.UIDemoActivity;
-import com.tortafen.ui.demo.UIDemoActivity;
 import com.tortafen.utility.DebugHelper;
 import com.tortafen.utility.DeviceHelper;
 

@@ -20,6 +20,8 @@ import com.tortafen.ui.BaseActivity;
 import com.tortafen.utility.DialogAgent;
 import com.tortafen.web.WebAgent;
 
+import common.AppUtil;
+
 /**
  * Second deletion screen. All three consent boxes must be checked before the server delete request
  * is sent.
@@ -98,11 +100,12 @@ public class UIDoubleCheckDeleteAccount extends BaseActivity {
             @Override
             protected void onPreExecute() {
 
-                final AsyncTask<Void, Void, ApiResult> task = this;
-                progressDialog = new ProgressDialog(ctx);
-                progressDialog.setTitle(R.string.dialog_processing_plz_wait);
-                progressDialog.setMessage(ctx.getString(R.string.ui_dialog_body_msg_wait));
-                progressDialog.setOnCancelListener(dialog -> task.cancel(true));
+                progressDialog = AppUtil.createProgressDialog(
+                        ctx,
+                        R.string.dialog_processing_plz_wait,
+                        R.string.ui_dialog_body_msg_wait,
+                        this
+                );
 
                 progressDialog.show();
             }

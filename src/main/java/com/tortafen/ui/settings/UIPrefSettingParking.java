@@ -75,6 +75,8 @@ public class UIPrefSettingParking extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        setActionMenuMode(0);
     }
 
     @Override

@@ -19,6 +19,8 @@ import com.tortafen.utility.FavoriteHelper;
 
 import common.ReservationHandler;
 
+import kr.co.evvovo.engine.evvovo_api;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,8 +77,13 @@ public class UIInfoReservationTest {
 		UIInfoPOIInfo info = Robolectric.buildActivity(UIInfoPOIInfo.class, poi).setup().get();
 		assertEquals("湖口服務區", info.getTitleName());
 
+		// The map opens on the reservation's place, at its map level.
 		row.findViewById(R.id.reservation_map).performClick();
-		assertEquals(UIMap.class.getName(), AppStart.nextStartedActivity(screen).getComponent().getClassName());
+		Intent map = AppStart.nextStartedActivity(screen);
+		assertEquals(UIMap.class.getName(), map.getComponent().getClassName());
+		assertEquals(24.872, map.getDoubleExtra("Wgs84Lat", 0), 0.0001);
+		assertEquals("湖口服務區", Robolectric.buildActivity(UIMap.class, map).setup().get().getTitleName());
+		assertEquals(3, evvovo_api.SYS_GetZf());
 	}
 
 	@Test
