@@ -18,10 +18,15 @@ public class UrbanRoadFragment extends HighwayFragment {
 
 	static final String PREF_KMPT_CACHE_FOR_URBAN_ROAD_INFO = "KmptCacheForUrbanRoadInfo";
 
-	@Override
-	protected String readCachedRoads(Context context) {
+	/** The urban roads this page last had from the server, null before it had any. */
+	public static String getUrbanRoadInfo(Context context) {
 		return SettingsManager.getSharedPreferences(context, SettingsManager.PREFS_NAME_COMMON_SETTINGS)
 				.getString(PREF_KMPT_CACHE_FOR_URBAN_ROAD_INFO, null);
+	}
+
+	@Override
+	protected String readCachedRoads(Context context) {
+		return getUrbanRoadInfo(context);
 	}
 
 	@Override

@@ -26,9 +26,16 @@ public class MJPGDecoder extends Thread {
 	/** The command that ends the decoding. */
 	public static final int COMMAND_STOP = 2;
 
+	/** Each call comes on the decoder's thread. */
 	public interface MjpegDecoderCallBack {
-		/** Called on the decoder's thread for each frame of the stream. */
-		void onFrameDecoded(Bitmap frame);
+		/** Each frame of the stream. */
+		void onLoaded(Bitmap frame);
+
+		/** The stream could not be read. */
+		void onError(String message);
+
+		/** The stream ended, read through (true) or not. */
+		void onFinished(boolean success);
 	}
 
 	final String mUrl;
@@ -51,14 +58,19 @@ public class MJPGDecoder extends Thread {
 
 	@Override
 	public void run() {
-		Request request = new Request.Builder().url(ServerAddress.pointAt(mUrl)).build();
-		try (Response response = new OkHttpClient().newCall(request).execute()) {
+		boolean success = false;
+		try (Response response = new OkHttpClient().newCall(new Request.Builder().url(ServerAddress.pointAt(mUrl)).build()).execute()) {
 			if (response.isSuccessful()) {
 				readFrames(response.body().byteStream());
+				success = true;
+			} else {
+				mCallBack.onError("HTTP " + response.code());
 			}
 		} catch (IOException | IllegalArgumentException e) {
 			Log.w(TAG, "no stream from " + mUrl, e);
+			mCallBack.onError(String.valueOf(e.getMessage()));
 		}
+		mCallBack.onFinished(success);
 	}
 
 	/** Each frame is the bytes from a JPEG start marker (FF D8) to its end marker (FF D9). */
@@ -79,7 +91,7 @@ public class MJPGDecoder extends Thread {
 					byte[] bytes = frame.toByteArray();
 					Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 					if (bitmap != null && !mStopped) {
-						mCallBack.onFrameDecoded(bitmap);
+						mCallBack.onLoaded(bitmap);
 					}
 					frame = null;
 				}

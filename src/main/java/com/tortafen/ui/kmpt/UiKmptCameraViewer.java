@@ -222,7 +222,7 @@ public class UiKmptCameraViewer extends BaseActivity {
                 }
             }
             @Override
-            public void onFrameDecoded(final Bitmap b) {
+            public void onLoaded(final Bitmap b) {
 
                 runOnUiThread(new Runnable(){
                     @Override
@@ -230,6 +230,25 @@ public class UiKmptCameraViewer extends BaseActivity {
 
                         showBitmap(b);
                     }});
+
+
+
+
+            }
+
+            @Override
+            public void onError(String message) {
+
+            }
+
+            @Override
+            public void onFinished(boolean success) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+
+                    }
+                });
             }
         });
 

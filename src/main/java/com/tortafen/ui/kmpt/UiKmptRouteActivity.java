@@ -6,15 +6,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.Toast;
 
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
-import com.tortafen.utility.Utility;
 import com.tortafen.widget.RouteGridAdapter;
 
 import api.KmptApi;
 import common.ActionPanels;
+import common.AppUtil;
 
 import java.io.IOException;
 
@@ -89,8 +88,8 @@ public class UiKmptRouteActivity extends BaseActivity {
             }
 
             // The next screen downloads route detail, so taps are refused while offline.
-            if (Utility.isNetworkWorking(UiKmptRouteActivity.this) == false) {
-                Toast.makeText(UiKmptRouteActivity.this, R.string.error_download_favorite, Toast.LENGTH_SHORT).show();
+            if (AppUtil.isNetworkAvailable(UiKmptRouteActivity.this) == false) {
+                AppUtil.showMessageRes(UiKmptRouteActivity.this, R.string.error_download_favorite);
                 return;
             }
 

@@ -7,36 +7,37 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.tortafen.model.ActionBarMenu;
 import com.tortafen.model.RouteItem;
+import com.tortafen.model.webdata.response.kmpt.GetKmptRoadResult;
 import com.tortafen.model.webdata.response.kmpt.GetKmptRouteListResult;
 import com.tortafen.model.webdata.response.kmpt.KmptRoad;
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
+import com.tortafen.ui.widget.ListViewController;
 import com.tortafen.utility.MyLocationManager;
 import com.tortafen.utility.SettingsManager;
 import com.tortafen.utility.Utility;
-import com.tortafen.utility.adapter.RouteListAdapter;
 import com.tortafen.web.WebAgent;
+import com.tortafen.widget.RouteListAdapter;
 
 import java.util.ArrayList;
 
+import model.KmptCameraItem;
+
 /**
- * Lists the sections of one road, with a direction filter, jump-to-nearest and manual
+ * Lists the camera sections of one route, with a direction filter, jump-to-nearest and manual
  * refresh.
  */
 public class UiKmptRouteList extends BaseActivity {
 
     int              routeListId;
     KmptRoad         selectedRoad;
+    String           selectedSectionId;
     String           TAG        = "UiKmptRouteList";
-    ListView[]       listViews;
+    ListViewController listViewController;
 
     TextView         reverseWayText;
     TextView         positiveWayText;
@@ -44,11 +45,10 @@ public class UiKmptRouteList extends BaseActivity {
     Button           currentButton;
     Button           refreshButton;
     GetKmptRouteListResult routeSections;
-    int              direction  = GetKmptRouteListResult.DIRECTION_TWO_WAY;
 
     /**
-     * Returns 0, the top of the list, when there are no sections yet or there is no last known
-     * location.
+     * Returns 0, the top of the list, when sections have not been downloaded yet or there is no
+     * last known location.
      */
     private int computeNearestIndex() {
 
@@ -64,7 +64,7 @@ public class UiKmptRouteList extends BaseActivity {
         double lat = location.getLatitude();
         double lng = location.getLongitude();
 
-        int index = routeSections.findNearestIndex(direction, lat, lng);
+        int index = routeSections.findNearestIndex(lat, lng);
 
         return index;
 
@@ -72,7 +72,8 @@ public class UiKmptRouteList extends BaseActivity {
 
 
     /**
-     * A missing route id reads as 0.
+     * A missing route id reads as 0. A null section id means the nearest section is selected after
+     * loading.
      */
     @Override
     protected void getBundle(Bundle savedState) {
@@ -82,13 +83,16 @@ public class UiKmptRouteList extends BaseActivity {
 
         routeListId = savedState.getInt("kmptRouteListId");
         selectedRoad = savedState.getParcelable("kmptSelectedRoad");
+        selectedSectionId = savedState.getString("kmptSelectedSectionId", null);
 
     }
 
     @Override
     public void findViews() {
         super.findViews();
-        listViews = new ListView[] { (ListView) findViewById(R.id.listView), (ListView) findViewById(R.id.horizontal_listView) };
+        listViewController = new ListViewController();
+        listViewController.addListView(findViewById(R.id.listView));
+        listViewController.addListView(findViewById(R.id.horizontal_listView));
 
         positiveWayText = (TextView) findViewById(R.id.text_route_direction_positive);
         reverseWayText = (TextView) findViewById(R.id.text_route_direction_reverse);
@@ -105,7 +109,7 @@ public class UiKmptRouteList extends BaseActivity {
     }
 
     /**
-     * The list opens at the section nearest the user.
+     * No section id is passed here, so the list opens at the section nearest the user.
      */
     public static Intent getIntentByRouteId(Context context, KmptRoad selectedRoad, int routeId) {
 
@@ -117,18 +121,64 @@ public class UiKmptRouteList extends BaseActivity {
     }
 
 
-    void onCameraClick(int nodeId) {
-        if (checkFavoriteDownloaded()) {
-            return;
+    RouteListAdapter.RouteItemListener adapterListener = new RouteListAdapter.RouteItemListener() {
+
+        @Override
+        public void onRouteSelected(KmptCameraItem cameraItem) {
+            // checkFavoriteDownloaded returns true, after showing a message, when there is no
+            // network. Every caller stops in that case.
+            if (checkFavoriteDownloaded()) {
+                return;
+            }
+
+            try {
+                String name = cameraItem.getName();
+                routeListId = cameraItem.getRouteId();
+
+                // Switching routes in place clears the list and routeSections, so the nearest
+                // index is 0 until the new detail arrives.
+                selectedRoad = new KmptRoad(routeListId, name);
+                selectedSectionId = cameraItem.getSectionId();
+                adapter.resetItems();
+                listViewController.setSelection(0);
+                routeSections = null;
+
+                reload();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
-        Intent intent = UiKmptCameraViewer.createIntent(UiKmptRouteList.this, nodeId);
-        startActivity(intent);
+        @Override
+        public void onCameraClick(int nodeId) {
+            if (checkFavoriteDownloaded()) {
+                return;
+            }
+
+            Intent intent = UiKmptCameraViewer.createIntent(UiKmptRouteList.this, nodeId);
+            startActivity(intent);
+        }
+    };
+
+    /**
+     * Items are treated as favorites only in portrait.
+     */
+    private RouteListAdapter.FavoriteChecker createFavoriteChecker() {
+
+        RouteListAdapter.FavoriteChecker checker = new RouteListAdapter.FavoriteChecker() {
+
+            @Override
+            public boolean isFavorite() {
+                return isPortrait();
+            }
+        };
+        return checker;
     }
+
 
     public boolean checkFavoriteDownloaded() {
         if (Utility.isNetworkWorking(this) == false) {
-            Toast.makeText(this, R.string.error_download_favorite, Toast.LENGTH_SHORT).show();
+            Utility.showToast(this, R.string.error_download_favorite);
             return true;
         }
 
@@ -136,28 +186,30 @@ public class UiKmptRouteList extends BaseActivity {
     }
 
     /**
-     * The first call creates the adapter and attaches it to both list views. Later calls reuse
-     * that adapter and only swap its items.
+     * The first call creates the adapter and attaches it to both list views through the
+     * controller. Later calls reuse that adapter and only swap its road and items.
      */
-    void setSections(ArrayList<RouteItem> sections) {
+    void setSections(ArrayList<RouteItem> cameras) {
 
         if (adapter == null) {
-            adapter = new RouteListAdapter(this, sections, R.layout.ui_kmpt_route_list_cell);
-            for (ListView listView : listViews) {
-                listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-                listView.setAdapter(adapter);
-            }
+            adapter = new RouteListAdapter(this, selectedRoad, cameras, createFavoriteChecker(), adapterListener);
+            listViewController.setAdapter(adapter);
         } else {
 
-            adapter.updateDatas(sections);
+            adapter.setSelectedRoad(selectedRoad);
+            adapter.setItems(cameras);
             adapter.notifyDataSetChanged();
         }
 
     }
 
+    void reload() {
+        loadState(null, false);
+    }
+
     /**
      * Order matters. A restored instance takes its data in restoreState and skips the other two
-     * steps. A fresh start shows saved sections first, then downloads fresh ones.
+     * steps. A fresh start shows saved or default sections first, then downloads fresh ones.
      */
     void loadState(Bundle savedState, boolean isStateRestored) {
 
@@ -171,13 +223,13 @@ public class UiKmptRouteList extends BaseActivity {
     public void restoreState(Bundle savedState, boolean isStateRestored) {
 
         if (isStateRestored) {
-            // The cast and the adapter access require the retained instance to be a
-            // UiKmptRouteList whose adapter has already been set.
+            // The cast and the adapter access require the retained instance to be a UiKmptRouteList
+            // whose adapter has already been set.
             UiKmptRouteList previousActivity = (UiKmptRouteList) getLastCustomNonConfigurationInstance();
+            ArrayList<RouteItem> cameraList = previousActivity.adapter.getItems();
             selectedRoad = previousActivity.selectedRoad;
             routeSections = previousActivity.routeSections;
-            direction = previousActivity.direction;
-            setSections(routeSections != null ? routeSections.getRouteItems(direction) : new ArrayList<RouteItem>());
+            setSections(cameraList);
             return;
         }
 
@@ -191,14 +243,18 @@ public class UiKmptRouteList extends BaseActivity {
         }
 
 
-        // Sections are saved per routeListId. If none are saved for this route, the list stays
-        // empty until the download.
+        // Sections are saved per routeListId. If none are saved for this route, default items are
+        // shown.
         String jsonString = readSavedSection();
+        ArrayList<RouteItem> sections;
         if (jsonString != null) {
-            routeSections = new GetKmptRouteListResult(jsonString);
+            GetKmptRouteListResult factory = new GetKmptRouteListResult(jsonString);
+            sections = factory.getItems();
+        } else {
+            sections = GetKmptRouteListResult.createDefaultItems(this, routeListId);
         }
 
-        setSections(routeSections != null ? routeSections.getRouteItems(direction) : new ArrayList<RouteItem>());
+        setSections(sections);
 
     }
 
@@ -209,9 +265,9 @@ public class UiKmptRouteList extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        final boolean stateRestored = savedState != null && getLastCustomNonConfigurationInstance() != null;
+        final boolean stateRestored = savedState != null;
         // With this id, the first tap on the action item selects the positive direction.
-        setActionMenuMode(ActionBarMenu.ACTION_KMPT_TWO_WAY);
+        setActionMenuMode(536870912);
         loadState(savedState, stateRestored);
     }
 
@@ -225,51 +281,51 @@ public class UiKmptRouteList extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
 
-        // The positive and reverse ids come in two names: positive/reverse when the road has a
-        // positive direction, south/north otherwise. Each pair behaves the same here, and the
-        // two-way step returns to ACTION_KMPT_TWO_WAY.
+        // Ids 536870913 and 536870914 are used when the route has a positive direction, and
+        // 536870915 and 536870916 otherwise. Each pair behaves the same here, and the two-way step
+        // returns to 536870912.
+        RouteListAdapter adapter = (RouteListAdapter) listViewController.getAdapter();
+
         // Cycles the direction filter: positive -> reverse -> two-way
         switch (item.getItemId()) {
-            case ActionBarMenu.ACTION_KMPT_TWO_WAY:
+            case 536870912:
 
-                direction = GetKmptRouteListResult.DIRECTION_POSITIVE;
+                adapter.setDirection(RouteListAdapter.Direction.POSITIVE);
 
                 if (isPositiveDirection()) {
-                    setActionMenuMode(ActionBarMenu.ACTION_KMPT_POSITIVE_WAY);
+                    setActionMenuMode(536870913);
                 } else {
-                    setActionMenuMode(ActionBarMenu.ACTION_KMPT_POSITIVE_WAY2);
+                    setActionMenuMode(536870915);
                 }
 
 
                 break;
 
-            case ActionBarMenu.ACTION_KMPT_POSITIVE_WAY:
-            case ActionBarMenu.ACTION_KMPT_POSITIVE_WAY2:
+            case 536870913:
+            case 536870915:
 
-                direction = GetKmptRouteListResult.DIRECTION_REVERSE;
+                adapter.setDirection(RouteListAdapter.Direction.REVERSE);
                 if (isPositiveDirection()) {
-                    setActionMenuMode(ActionBarMenu.ACTION_KMPT_REVERSE_WAY);
+                    setActionMenuMode(536870914);
                 } else {
-                    setActionMenuMode(ActionBarMenu.ACTION_KMPT_REVERSE_WAY2);
+                    setActionMenuMode(536870916);
                 }
 
                 break;
 
-            case ActionBarMenu.ACTION_KMPT_REVERSE_WAY:
-            case ActionBarMenu.ACTION_KMPT_REVERSE_WAY2:
+            case 536870914:
+            case 536870916:
 
-                direction = GetKmptRouteListResult.DIRECTION_TWO_WAY;
-                setActionMenuMode(ActionBarMenu.ACTION_KMPT_TWO_WAY);
+                adapter.setDirection(RouteListAdapter.Direction.TWO_WAY);
+                setActionMenuMode(536870912);
 
                 break;
 
             default:
-                return true;
+                break;
         }
 
-        if (routeSections != null) {
-            setSections(routeSections.getRouteItems(direction));
-        }
+        adapter.notifyDataSetChanged();
 
         invalidateOptionsMenu();
         return true;
@@ -293,8 +349,8 @@ public class UiKmptRouteList extends BaseActivity {
     @Override
     public void setListener() {
 
-        // Highlights and scrolls to the section nearest the last known location. Without
-        // sections, this is index 0.
+        // Highlights and scrolls to the section nearest the last known location. Before sections
+        // load, this is index 0.
         currentButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -318,27 +374,15 @@ public class UiKmptRouteList extends BaseActivity {
             }
         });
 
-        // A section with cameras opens the camera viewer on its node.
-        for (ListView listView : listViews) {
-            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    int nodeId = routeSections == null ? 0 : routeSections.getCameraNodeId(direction, position);
-                    if (nodeId > 0) {
-                        onCameraClick(nodeId);
-                    }
-                }
-            });
-        }
-
     }
 
     /**
-     * Whether the selected road names its ways positive and reverse (else south and north).
+     * Parses the saved road info on every call. The result depends on the current routeListId.
      */
     private boolean isPositiveDirection() {
-        return selectedRoad != null && selectedRoad.isPositiveWay();
+        String rawData = SettingsManager.KmptCache.getKmptRoadInfo(this);
+        GetKmptRoadResult data = new GetKmptRoadResult(rawData);
+        return GetKmptRoadResult.hasPositiveDirection(data.getKmptRoadList(), this.routeListId);
     }
 
     private void updateDirectionLabels() {
@@ -400,11 +444,26 @@ public class UiKmptRouteList extends BaseActivity {
                 routeSections = routeDetail;
 
                 saveSelectedSection(routeDetail.getRawData());
-                setSections(routeSections.getRouteItems(direction));
+                setSections(routeSections.getItems());
                 int index = computeNearestIndex();
                 refreshSelection(index);
 
-                selectItem(index);
+                selectInitialPosition(index);
+            }
+
+            void selectInitialPosition(int index) {
+
+
+                // With no requested section, the list jumps to the nearest one. Otherwise it jumps
+                // to the index that indexOfSection gives for that id.
+                if (selectedSectionId == null) {
+                    selectItem(index);
+                    return;
+                }
+
+                int selectedIndex = routeSections.indexOfSection(selectedSectionId);
+                selectItem(selectedIndex);
+
             }
 
             @Override
@@ -416,8 +475,9 @@ public class UiKmptRouteList extends BaseActivity {
                 }
                 GetKmptRouteListResult routeDetail = WebAgent.Kmpt.getRouteList(getApplicationContext(), routeListId);
 
-                // A failed request counts as a failure.
-                if (!routeDetail.isSuccess()) {
+                // A response that is no success (no reply, or the server's failure) counts as a
+                // failure.
+                if (routeDetail == null || !routeDetail.isSuccess()) {
                     return null;
                 }
 
@@ -436,19 +496,17 @@ public class UiKmptRouteList extends BaseActivity {
     }
 
     private void selectItem(int position) {
-        for (ListView listView : listViews) {
-            listView.setSelection(position);
-        }
+        listViewController.setSelection(position);
     }
 
     private void refreshSelection(int position) {
-        if (adapter == null || position >= adapter.getCount()) {
+        if (listViewController == null) {
             return;
         }
 
-        for (ListView listView : listViews) {
-            listView.setItemChecked(position, true);
-        }
+        RouteListAdapter adapter = (RouteListAdapter) listViewController.getAdapter();
+        adapter.setHighlightedIndex(position);
+        adapter.notifyDataSetChanged();
     }
 
     private void saveSelectedSection(String id) {
@@ -456,7 +514,7 @@ public class UiKmptRouteList extends BaseActivity {
     }
 
     public void showLoadError() {
-        Toast.makeText(this, R.string.web_request_fail, Toast.LENGTH_SHORT).show();
+        Utility.showToast(this, R.string.web_request_fail);
     }
 
     @Override

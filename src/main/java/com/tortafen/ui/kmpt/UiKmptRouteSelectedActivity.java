@@ -6,14 +6,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.Toast;
 
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
-import com.tortafen.utility.Utility;
 import com.tortafen.widget.RouteGridAdapter;
 
 import f7.ActionPanels;
+import f7.AppUtil;
 
 import i7.AssetReader;
 
@@ -42,8 +41,8 @@ public class UiKmptRouteSelectedActivity extends BaseActivity {
 
             // The next screen fetches route detail online, so without a network it is not opened
             // and a message is shown.
-            if (!Utility.isNetworkWorking(UiKmptRouteSelectedActivity.this)) {
-                Toast.makeText(UiKmptRouteSelectedActivity.this, R.string.error_download_favorite, Toast.LENGTH_SHORT).show();
+            if (!AppUtil.isNetworkAvailable(UiKmptRouteSelectedActivity.this)) {
+                AppUtil.showMessage(UiKmptRouteSelectedActivity.this, R.string.error_download_favorite);
                 return;
             }
 

@@ -7,13 +7,11 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.tortafen.model.RouteItem;
+import com.tortafen.model.webdata.response.kmpt.GetKmptRoadResult;
 import com.tortafen.model.webdata.response.kmpt.GetKmptRouteListResult;
 import com.tortafen.model.webdata.response.kmpt.KmptRoad;
 import com.tortafen.naviking3d.R;
@@ -22,10 +20,14 @@ import com.tortafen.ui.widget.ListViewController;
 import com.tortafen.utility.MyLocationManager;
 import com.tortafen.utility.SettingsManager;
 import com.tortafen.utility.Utility;
-import com.tortafen.utility.adapter.RouteListAdapter;
 import com.tortafen.web.WebAgent;
+import com.tortafen.widget.RouteListAdapter;
+
+import fragment.UrbanRoadFragment;
 
 import java.util.ArrayList;
+
+import model.KmptCameraItem;
 
 /**
  * Sections of one route, with a direction filter, a jump to the nearest section and a manual
@@ -41,20 +43,44 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
     KmptRoad selectedRoad;
     int routeListId;
     GetKmptRouteListResult routeSet;
-    int direction = GetKmptRouteListResult.DIRECTION_TWO_WAY;
+    String sectionId;
 
-    /** A section with cameras opens the camera viewer on its node, as an urban one (type 1). */
-    AdapterView.OnItemClickListener cameraListener = new AdapterView.OnItemClickListener() {
+    RouteListAdapter.RouteItemListener cameraListener = new RouteListAdapter.RouteItemListener() {
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            int nodeId = routeSet == null ? 0 : routeSet.getCameraNodeId(direction, position);
-            if (nodeId <= 0) return;
+        public void onCameraClick(int type) {
 
             // checkNetwork returns true when offline, after it has shown a message.
             if (checkNetwork()) return;
             Intent intent = UiKmptCameraViewer.createIntentWithType(UiKmptUrbanRoadRouteList.this,
-                nodeId, 1);
+                type, 1);
             startActivity(intent);
+        }
+
+        @Override
+        public void onRouteSelected(KmptCameraItem cameraItem) {
+            if (checkNetwork()) return;
+
+            try {
+                String name = cameraItem.getName();
+
+                // routeListId must be set before reload(), because the cache lookup and the
+                // request both key on it.
+                routeListId = cameraItem.getRouteId();
+                selectedRoad = new KmptRoad(routeListId, name);
+                sectionId = cameraItem.getSectionId();
+
+                routeAdapter.resetItems();
+                listSwitcher.setSelection(0);
+                // Clearing routeSet makes getNearestIndex return 0 until the new detail arrives.
+                routeSet = null;
+
+                // This runs as a fresh load: cached items for the new road first, then a server
+                // request.
+                reload();
+
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
         }
     };
 
@@ -62,7 +88,7 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        boolean hasInstance = (savedInstanceState != null && getLastCustomNonConfigurationInstance() != null);
+        boolean hasInstance = (savedInstanceState != null);
         // Same item the direction cycle returns to after TWO_WAY.
         setActionMenuMode(536870912);
         loadState(savedInstanceState, hasInstance);
@@ -74,6 +100,8 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
         // A missing key reads as 0. Only an explicit -1 makes loadRouteData skip the request.
         routeListId = arguments.getInt("kmptRouteListId");
         selectedRoad = arguments.getParcelable("kmptSelectedRoad");
+        // When null, the list scrolls to the section nearest the last location instead.
+        sectionId = arguments.getString("kmptSelectedSectionId", null);
     }
 
     public static Intent createIntent(Context context, KmptRoad selectedRoad, int routeId) {
@@ -105,7 +133,6 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
 
     @Override
     public void setListener() {
-        listSwitcher.setOnItemClickListener(cameraListener);
         currentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,8 +158,8 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
         super.findViews();
 
         listSwitcher = new ListViewController();
-        listSwitcher.addListView((ListView) findViewById(R.id.listView));
-        listSwitcher.addListView((ListView) findViewById(R.id.horizontal_listView));
+        listSwitcher.addListView(findViewById(R.id.listView));
+        listSwitcher.addListView(findViewById(R.id.horizontal_listView));
 
         positiveText = (TextView) findViewById(R.id.text_route_direction_positive);
         reverseText = (TextView) findViewById(R.id.text_route_direction_reverse);
@@ -141,12 +168,12 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
     }
 
     public void showRequestFailed() {
-        Toast.makeText(this, R.string.web_request_fail, Toast.LENGTH_SHORT).show();
+        Utility.showToast(this, R.string.web_request_fail);
     }
 
     public boolean checkNetwork() {
         if (!Utility.isNetworkWorking(this)) {
-            Toast.makeText(this, R.string.error_download_favorite, Toast.LENGTH_SHORT).show();
+            Utility.showToast(this, R.string.error_download_favorite);
             return true;
         }
         return false;
@@ -165,10 +192,12 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
+        RouteListAdapter adapter = (RouteListAdapter) listSwitcher.getAdapter();
+
         // Cycle the direction filter: positive -> reverse -> two-way -> positive
         switch (item.getItemId()) {
             case 536870912:
-                direction = GetKmptRouteListResult.DIRECTION_POSITIVE;
+                adapter.setDirection(RouteListAdapter.Direction.POSITIVE);
                 // Both item families set the same direction. hasDirection picks the family, so
                 // directional and other routes show different items, and both cycle back to
                 // 536870912.
@@ -182,7 +211,7 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
 
             case 536870913:
             case 536870915:
-                direction = GetKmptRouteListResult.DIRECTION_REVERSE;
+                adapter.setDirection(RouteListAdapter.Direction.REVERSE);
                 if (hasDirection()) {
                     setActionMenuMode(536870914);
                 } else {
@@ -193,16 +222,14 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
 
             case 536870914:
             case 536870916:
-                direction = GetKmptRouteListResult.DIRECTION_TWO_WAY;
+                adapter.setDirection(RouteListAdapter.Direction.TWO_WAY);
                 setActionMenuMode(536870912);
 
                 break;
 
         }
 
-        if (routeSet != null) {
-            setRouteList(routeSet.getRouteItems(direction));
-        }
+        adapter.notifyDataSetChanged();
         invalidateOptionsMenu();
 
 
@@ -219,12 +246,15 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
         }
 
         UiKmptUrbanRoadRouteList instance = (UiKmptUrbanRoadRouteList) getLastCustomNonConfigurationInstance();
+        ArrayList<RouteItem> routeList = instance.routeAdapter.getItems();
         selectedRoad = instance.selectedRoad;
         routeSet = instance.routeSet;
-        direction = instance.direction;
-        ArrayList<RouteItem> routeList = routeSet != null ? routeSet.getRouteItems(direction) : new ArrayList<RouteItem>();
 
         setRouteList(routeList);
+    }
+
+    void reload() {
+        loadState(null, false);
     }
 
     /**
@@ -249,9 +279,9 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
         ArrayList<RouteItem> routeItems;
         if (section != null) {
             // Cached raw detail for this routeListId. Without it, default items are shown.
-            routeItems = new GetKmptRouteListResult(section).getRouteItems(direction);
+            routeItems = new GetKmptRouteListResult(section).getItems();
         } else {
-            routeItems = new ArrayList<RouteItem>();
+            routeItems = GetKmptRouteListResult.createDefaultItems(this, routeListId);
         }
 
         setRouteList(routeItems);
@@ -261,10 +291,11 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
         // The adapter is created once. Later calls update it in place, so listSwitcher keeps the
         // same adapter.
         if (routeAdapter == null) {
-            routeAdapter = new RouteListAdapter(this, list, R.layout.ui_kmpt_route_list_cell);
+            routeAdapter = new RouteListAdapter(this,selectedRoad,list,createDirectionChecker(),cameraListener);
             listSwitcher.setAdapter(routeAdapter);
         } else {
-            routeAdapter.updateDatas(list);
+            routeAdapter.setSelectedRoad(selectedRoad);
+            routeAdapter.setItems(list);
             routeAdapter.notifyDataSetChanged();
         }
     }
@@ -279,6 +310,15 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
         }
     }
 
+    private RouteListAdapter.FavoriteChecker createDirectionChecker() {
+        return new RouteListAdapter.FavoriteChecker() {
+            @Override
+            public boolean isFavorite() {
+                return UiKmptUrbanRoadRouteList.this.isPortrait();
+            }
+        };
+    }
+
     private void loadRouteData(boolean hasInstance) {
         if (hasInstance) return;
 
@@ -288,12 +328,25 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
                 if (routeListId == -1) return null;
                 GetKmptRouteListResult detail = WebAgent.Kmpt.getUrbanRouteList(getApplicationContext(), routeListId);
 
-                // A failed response is treated as a failure.
+                // A response that is no success (no reply, or the server's failure) is treated as
+                // a failure.
                 if (detail.isSuccess()) {
                     return detail;
                 }
 
                 return null;
+            }
+
+
+            void scrollToSavedSection(int defaultPosition) {
+                if (sectionId == null) {
+                    scrollTo(defaultPosition);
+                } else {
+                    // routeSet is assigned in onPostExecute before this runs.
+                    int position = routeSet.indexOfSection(sectionId);
+                    scrollTo(position);
+                }
+
             }
 
             @Override
@@ -305,15 +358,16 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
                 if (detail == null) {
                     showRequestFailed();
                 } else {
-                    // routeSet must be set before getNearestIndex, which reads it.
+                    // routeSet must be set before getNearestIndex and scrollToSavedSection, which
+                    // both read it.
                     routeSet = detail;
                     // The raw detail is cached per routeListId, and loadSavedRoutes shows it on
                     // the next fresh load.
                     saveSection(detail.getRawData());
-                    setRouteList(routeSet.getRouteItems(direction));
+                    setRouteList(routeSet.getItems());
                     int defaultPosition = getNearestIndex();
                     updateListSelection(defaultPosition);
-                    scrollTo(defaultPosition);
+                    scrollToSavedSection(defaultPosition);
 
                 }
             }
@@ -337,7 +391,7 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
         double lat = location.getLatitude();
         double lon = location.getLongitude();
 
-        return routeSet.findNearestIndex(direction, lat, lon);
+        return routeSet.findNearestIndex(lat, lon);
     }
 
     private void scrollTo(int position) {
@@ -345,15 +399,19 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
     }
 
     private void updateListSelection(int position) {
-        if (routeAdapter == null || position >= routeAdapter.getCount()) return;
-        listSwitcher.setItemChecked(position);
+        if (listSwitcher == null) return;
+        ((RouteListAdapter) listSwitcher.getAdapter()).setHighlightedIndex(position);
+        ((RouteListAdapter) listSwitcher.getAdapter()).notifyDataSetChanged();
     }
 
     /**
-     * Whether the selected road names its ways positive and reverse (else south and north).
+     * Parses the route data cached by the road selection screen on each call. It is true only when
+     * routeListId is among the directional ids.
      */
     private boolean hasDirection() {
-        return selectedRoad != null && selectedRoad.isPositiveWay();
+        String routeResult = UrbanRoadFragment.getUrbanRoadInfo(this);
+        GetKmptRoadResult routes = new GetKmptRoadResult(routeResult);
+        return GetKmptRoadResult.hasPositiveDirection(routes.getKmptRoadList(), routeListId);
     }
 
     String loadSectionId() {

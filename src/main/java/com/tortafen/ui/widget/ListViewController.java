@@ -1,6 +1,5 @@
 package com.tortafen.ui.widget;
 
-import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -8,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * Several list views (a screen's portrait and landscape lists) that show one adapter and move
- * together: the same adapter, selection, checked row and row click.
+ * together: the same adapter and selection.
  */
 public class ListViewController {
 
@@ -17,7 +16,6 @@ public class ListViewController {
 	public void addListView(ListView listView) {
 		if (listView == null)
 			return;
-		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		mListViews.add(listView);
 	}
 
@@ -33,15 +31,5 @@ public class ListViewController {
 	public void setSelection(int position) {
 		for (ListView listView : mListViews)
 			listView.setSelection(position);
-	}
-
-	public void setItemChecked(int position) {
-		for (ListView listView : mListViews)
-			listView.setItemChecked(position, true);
-	}
-
-	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-		for (ListView listView : mListViews)
-			listView.setOnItemClickListener(listener);
 	}
 }

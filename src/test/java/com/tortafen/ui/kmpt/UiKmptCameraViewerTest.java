@@ -49,8 +49,8 @@ public class UiKmptCameraViewerTest {
 		((GridView) grid.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
 		UiKmptRouteList list = Robolectric.buildActivity(UiKmptRouteList.class, AppStart.nextStartedActivity(grid)).setup().get();
 		ListView sections = list.findViewById(R.id.listView);
-		UiKmptRouteListTest.waitForSections(sections);
-		sections.performItemClick(null, 1, 1);
+		UiKmptRouteListTest.waitForSections(sections, 7);
+		sections.getAdapter().getView(1, null, sections).findViewById(R.id.route_cell_camera).performClick();
 		Intent next = AppStart.nextStartedActivity(list);
 		assertEquals(101, next.getIntExtra("cameraViewerNodeId", 0));
 

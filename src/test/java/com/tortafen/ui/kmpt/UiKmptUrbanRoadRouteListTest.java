@@ -2,6 +2,7 @@ package com.tortafen.ui.kmpt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -56,25 +57,25 @@ public class UiKmptUrbanRoadRouteListTest {
 			System.setProperty(ServerAddress.SETTING, "http://127.0.0.1:1");
 			list = open(context, road);
 			listView = list.findViewById(R.id.listView);
-			UiKmptRouteListTest.waitForSections(listView);
+			UIGasStationMapTest.idle();
 			assertEquals(0, listView.getAdapter().getCount());
 		} finally {
 			System.setProperty(ServerAddress.SETTING, server);
 		}
 
 		list.findViewById(R.id.btnRefresh).performClick();
-		UiKmptRouteListTest.waitForSections(listView);
+		UiKmptRouteListTest.waitForSections(listView, 5);
 		assertEquals("Civic Boulevard", list.getTitle().toString());
 		assertEquals(5, listView.getAdapter().getCount());
 		assertNotNull(SettingsManager.KmptCache.getKmptCacheRouteList(context, 201));
 		list.findViewById(R.id.btnCurrent).performClick();
-		assertEquals(2, listView.getCheckedItemPosition());
+		assertTrue(listView.getAdapter().getView(2, null, listView).isActivated());
 
 		list.onOptionsItemSelected(new RoboMenuItem(ActionBarMenu.ACTION_KMPT_TWO_WAY));
 		list.onOptionsItemSelected(new RoboMenuItem(ActionBarMenu.ACTION_KMPT_POSITIVE_WAY));
 		assertEquals(2, listView.getAdapter().getCount());
 
-		listView.performItemClick(null, 1, 1);
+		listView.getAdapter().getView(1, null, listView).findViewById(R.id.route_cell_camera).performClick();
 		Intent next = AppStart.nextStartedActivity(list);
 		assertEquals(UiKmptCameraViewer.class.getName(), next.getComponent().getClassName());
 		assertEquals(301, next.getIntExtra("cameraViewerNodeId", 0));

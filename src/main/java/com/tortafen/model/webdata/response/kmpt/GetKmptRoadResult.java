@@ -31,4 +31,13 @@ public class GetKmptRoadResult extends WebResultAbstract {
 	public ArrayList<KmptRoad> getKmptRoadList() {
 		return mKmptRoadList;
 	}
+
+	/** Whether the road of this id, among the roads, names its ways positive and reverse. */
+	public static boolean hasPositiveDirection(ArrayList<KmptRoad> roads, int roadId) {
+		for (KmptRoad road : roads) {
+			if (road.getRoadId() == roadId)
+				return road.isPositiveWay();
+		}
+		return false;
+	}
 }

@@ -1,98 +1,91 @@
 package com.tortafen.model.webdata.response.kmpt;
 
+import android.content.Context;
 import android.location.Location;
 
 import com.tortafen.model.RouteItem;
 import com.tortafen.model.WebResultAbstract;
+import com.tortafen.utility.assets.LocalDataHelper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
+import model.KmptCameraItem;
+
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The sections of one travel-time road, in the server's order: per node its way ("Direction", 1
- * positive, 2 reverse), name, kind (junction, system junction, rest area), distance from the
- * road's start in metres, position and the node of its cameras ("NodeId", none when absent).
+ * The sections of one travel-time road, in the server's order, each a {@link KmptCameraItem}.
  */
 public class GetKmptRouteListResult extends WebResultAbstract {
 
-	public static final int DIRECTION_TWO_WAY = 0;
-	public static final int DIRECTION_POSITIVE = 1;
-	public static final int DIRECTION_REVERSE = 2;
+	/** The bundled road info: the roads, each with the sections ("Sections") shown until the server's are kept. */
+	static final String ASSET_DEFAULT_ROAD_INFO = "default_kmpt_road_info.json";
 
 	ArrayList<RouteItem> mItems;
-	ArrayList<double[]> mPositions;
-	ArrayList<Integer> mDirections;
-	/** The node of each section whose cameras the camera viewer shows, 0 when it has none. */
-	ArrayList<Integer> mCameraNodeIds;
 
 	public GetKmptRouteListResult(String jsonData) {
+		super(jsonData);
+	}
+
+	GetKmptRouteListResult(JSONObject jsonData) {
 		super(jsonData);
 	}
 
 	@Override
 	public void parsingData(JSONArray _jsonResult) {
 		mItems = new ArrayList<RouteItem>();
-		mPositions = new ArrayList<double[]>();
-		mDirections = new ArrayList<Integer>();
-		mCameraNodeIds = new ArrayList<Integer>();
 		for (int i = 0; i < _jsonResult.length(); i++) {
 			JSONObject node = _jsonResult.optJSONObject(i);
-			if (node == null)
-				continue;
-			RouteItem item = new RouteItem();
-			item.setRoadId(node.optInt("RoadId"));
-			item.setRoadName(node.optString("Name"));
-			item.setTurnResIdByKind(node.optInt("Kind", -1));
-			item.setDistance(node.optInt("Distance"));
-			mItems.add(item);
-			mPositions.add(new double[] { node.optDouble("Lat"), node.optDouble("Lon") });
-			mDirections.add(node.optInt("Direction"));
-			mCameraNodeIds.add(node.optInt("NodeId"));
+			if (node != null)
+				mItems.add(new KmptCameraItem(node));
 		}
 	}
 
-	/** The sections of one way, or of both (DIRECTION_TWO_WAY). */
-	public ArrayList<RouteItem> getRouteItems(int direction) {
-		ArrayList<RouteItem> items = new ArrayList<RouteItem>();
-		for (int i = 0; i < mItems.size(); i++) {
-			if (direction == DIRECTION_TWO_WAY || mDirections.get(i) == direction)
-				items.add(mItems.get(i));
-		}
-		return items;
+	/** The sections of both ways. */
+	public ArrayList<RouteItem> getItems() {
+		return mItems;
 	}
 
-	/** The camera node of the section at this index of getRouteItems(direction), 0 when none. */
-	public int getCameraNodeId(int direction, int index) {
-		for (int i = 0; i < mItems.size(); i++) {
-			if (direction == DIRECTION_TWO_WAY || mDirections.get(i) == direction) {
-				if (index-- == 0)
-					return mCameraNodeIds.get(i);
+	/** The bundled sections of the road, empty when the app bundles none for it. */
+	public static ArrayList<RouteItem> createDefaultItems(Context context, int roadId) {
+		try {
+			JSONArray roads = new JSONObject(LocalDataHelper.readStringFromAssert(context, ASSET_DEFAULT_ROAD_INFO)).getJSONArray("output_datas");
+			for (int i = 0; i < roads.length(); i++) {
+				JSONObject road = roads.getJSONObject(i);
+				if (road.optInt("RoadId") == roadId && road.has("Sections"))
+					return new GetKmptRouteListResult(new JSONObject().put("output_datas", road.getJSONArray("Sections"))).getItems();
 			}
+		} catch (IOException | JSONException e) {
+			e.printStackTrace();
 		}
-		return 0;
+		return new ArrayList<RouteItem>();
 	}
 
-	/**
-	 * The index, in getRouteItems(direction), of the section nearest the position; 0 when there is
-	 * none.
-	 */
-	public int findNearestIndex(int direction, double lat, double lon) {
+	/** The index, in getItems(), of the section nearest the position; 0 when there is none. */
+	public int findNearestIndex(double lat, double lon) {
 		int nearest = 0;
-		int index = 0;
 		float best = Float.MAX_VALUE;
 		float[] distance = new float[1];
 		for (int i = 0; i < mItems.size(); i++) {
-			if (direction != DIRECTION_TWO_WAY && mDirections.get(i) != direction)
-				continue;
-			Location.distanceBetween(lat, lon, mPositions.get(i)[0], mPositions.get(i)[1], distance);
+			KmptCameraItem item = (KmptCameraItem) mItems.get(i);
+			Location.distanceBetween(lat, lon, item.getLat(), item.getLon(), distance);
 			if (distance[0] < best) {
 				best = distance[0];
-				nearest = index;
+				nearest = i;
 			}
-			index++;
 		}
 		return nearest;
+	}
+
+	/** The index, in getItems(), of the first section of this id; 0 when there is none. */
+	public int indexOfSection(String sectionId) {
+		for (int i = 0; i < mItems.size(); i++) {
+			if (((KmptCameraItem) mItems.get(i)).getSectionId().equals(sectionId))
+				return i;
+		}
+		return 0;
 	}
 }

@@ -33,6 +33,11 @@ public class KmptRoad implements Parcelable {
 		mPositiveWay = positiveWay;
 	}
 
+	/** A road known by its id and name alone, as a section that leads onto it names it. */
+	public KmptRoad(int roadId, String name) {
+		this(roadId, name, false);
+	}
+
 	KmptRoad(JSONObject item) {
 		this(item.optInt("RoadId"), item.optString("Name"), item.optBoolean("PositiveWay"));
 	}
