@@ -5,6 +5,7 @@ import static com.tortafen.ui.settings.UISettingsTotalActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tortafen.naviking3d.R;
@@ -75,6 +77,14 @@ public class SettingsPagesTest {
 		assertTrue(SettingsManager.getRoutingMode_avoidCost("avoidCostRoad"));
 		assertFalse(checked(page, R.id.radio_button_routing2));
 		assertTrue(checked(open(UIPrefSettingDefaultRoutingMode.class), R.id.radio_button_routing6));
+	}
+
+	@Test
+	public void aFreshRoutingPageShowsTheCarAndItsIcon() throws Exception {
+		View vehicle = open(UIPrefSettingDefaultRoutingMode.class).findViewById(R.id.btn_widget_routing_vehicle);
+		assertEquals("汽車", ((TextView) vehicle.findViewById(R.id.textView_title)).getText().toString());
+		ImageView icon = vehicle.findViewById(R.id.imageView_icon);
+		assertEquals(R.drawable.icon_type_car, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
