@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tortafen.n5.VrDataDirectory;
+import com.tortafen.n5.ui.vr.Ui3DVoiceMain;
 import com.tortafen.service.EngineSoundHelper;
-import com.tortafen.ui.settings.UIPrefSettingVoiceSetting;
 import com.tortafen.utility.ClientUpdateHelper;
 import com.tortafen.utility.DataDirectoryHelper;
 import com.tortafen.utility.DeviceHelper;
@@ -24,8 +24,6 @@ public class VRHelper
 	 * Maps from this version (yyyyMMdd) on carry the English and Taiwanese voices.
 	 */
 	static final int MIN_MAP_VERSION_ENGLISH_AND_TAI_VOICE = 20150101;
-
-	public static final String BUNDLE_ENTRY_PAGE = "EntryPage";
 
 	/**
 	 * As the stored purchase says; only a completed purchase sets it.
@@ -78,13 +76,10 @@ public class VRHelper
 	}
 
 	/**
-	 * Where voice control starts after VR data was downloaded: the voice settings, where the VR
-	 * voice can now be chosen. The entry page travels along.
+	 * Voice control, opened after VR data was downloaded; the entry page is where it returns to.
 	 */
 	public static Intent getVrEntrance(Activity activity, int entryPage)
 	{
-		Intent intent = new Intent(activity, UIPrefSettingVoiceSetting.class);
-		intent.putExtra(BUNDLE_ENTRY_PAGE, entryPage);
-		return intent;
+		return Ui3DVoiceMain.getIntentWithCurrentPage(activity, entryPage);
 	}
 }
