@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The program start from the launcher: data check, engine bind, first screen. */
+/** The program start behind the licence check (NaviKing, as OpeningActivity opens it): data check, engine bind, first screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviKingTest {
 
@@ -45,7 +45,7 @@ public class NaviKingTest {
 	}
 
 	private Intent start() {
-		NaviKing naviKing = Robolectric.buildActivity(NaviKing.class, AppStart.launcherIntent(app)).setup().get();
+		NaviKing naviKing = Robolectric.buildActivity(NaviKing.class, new Intent(app, NaviKing.class)).setup().get();
 		ShadowLooper.idleMainLooper();
 		return AppStart.nextStartedActivity(naviKing);
 	}

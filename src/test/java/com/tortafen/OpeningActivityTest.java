@@ -2,7 +2,6 @@ package com.tortafen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Process;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.tortafen.naviking3d.R;
 import com.tortafen.service.EngineService;
@@ -48,30 +50,28 @@ public class OpeningActivityTest {
 		AppStart.device(app);
 	}
 
-	private Intent open() {
-		OpeningActivity opening = Robolectric.buildActivity(OpeningActivity.class, new Intent(app, OpeningActivity.class)).setup().get();
-		ShadowLooper.idleMainLooper();
-		return AppStart.nextStartedActivity(opening);
+	/** The app as Android's home screen starts it: the manifest's launcher. */
+	private OpeningActivity launch() {
+		Intent launch = AppStart.launcherIntent(app);
+		assertEquals(OpeningActivity.class.getName(), launch.getComponent().getClassName());
+		return Robolectric.buildActivity(OpeningActivity.class, launch).setup().get();
 	}
 
-	/** The licence web check runs under WorkManager and the licence server refuses it. */
+	/** The licence web check runs under WorkManager at the start and the licence server refuses it, then the registration. */
 	@Test
-	public void theRefusedLicenceEndsOnTheTrialScreenAfterTheSplash() throws InterruptedException {
-		assertNull(open());
-		Intent next = null;
-		for (int i = 0; i < 250 && next == null; i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			next = shadowOf(app).getNextStartedActivity();
-		}
+	public void theLauncherChecksTheLicenceAndEndsOnTheTrialScreen() throws Exception {
+		Intent next = AppStart.awaitStartedActivity(launch());
 		assertEquals(UIGoogleStdTrial.class.getName(), next.getComponent().getClassName());
+		assertEquals(WorkInfo.State.FAILED, WorkManager.getInstance(app).getWorkInfosForUniqueWork("WebCheckWorker").get().get(0).getState());
 		assertFalse(LicenseHelper.isLicensed());
 	}
 
 	@Test
 	public void aRepeatedPermissionRefusalEndsInTheCloseDialog() {
 		shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Intent asking = open();
+		OpeningActivity opening = launch();
+		ShadowLooper.idleMainLooper();
+		Intent asking = AppStart.nextStartedActivity(opening);
 		assertEquals(UiPermissionActivity.class.getName(), asking.getComponent().getClassName());
 
 		UiPermissionActivity permission = Robolectric.buildActivity(UiPermissionActivity.class, asking).setup().get();
@@ -96,7 +96,7 @@ public class OpeningActivityTest {
 	@Test
 	public void closingWithShutDownStopsTheEngineAndThenTheApp() throws Exception {
 		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
-		Robolectric.buildActivity(NaviKing.class, AppStart.launcherIntent(app)).setup();
+		Robolectric.buildActivity(NaviKing.class, new Intent(app, NaviKing.class)).setup();
 		ShadowLooper.idleMainLooper();
 		int enginePid = SettingsManager.getEnginePid(app);
 		assertTrue(enginePid != -1);

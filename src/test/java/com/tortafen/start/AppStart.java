@@ -25,6 +25,7 @@ import kr.co.evvovo.engine.evvovo_api;
 import kr.co.evvovo.engine.struct.IPOINT;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
@@ -33,6 +34,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 /**
@@ -138,6 +140,21 @@ public final class AppStart {
 			}
 		}
 		return target.toFile();
+	}
+
+	/**
+	 * The next activity that the app asks Android to start within about five seconds, the main
+	 * looper and its clock running meanwhile, so that background work (the licence check, a web
+	 * request) and delayed starts answer; null when none was asked for.
+	 */
+	public static Intent awaitStartedActivity(Activity activity) throws InterruptedException {
+		Intent next = nextStartedActivity(activity);
+		for (int i = 0; i < 250 && next == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			next = nextStartedActivity(activity);
+		}
+		return next;
 	}
 
 	/** The next activity that the app asked Android to start, skipping intents for other apps. */

@@ -26,8 +26,9 @@ import java.io.FileOutputStream;
 /**
  * The start command (README): starts the manifest's launcher activity under Robolectric with the
  * application class that the manifest names and the stand-in server up (the base-URL setting
- * pointing at it), follows each activity that a screen opens, prints its name and saves a PNG of
- * each screen, and of a dialog that a screen shows, in target/screens. With -Dstart.mapdata=false
+ * pointing at it), follows each activity that a screen opens (waiting a few seconds for one that
+ * background work such as the licence check opens), prints its name and saves a PNG of each
+ * screen, and of a dialog that a screen shows, in target/screens. With -Dstart.mapdata=false
  * the placeholder map data is not installed. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,7 @@ public class ProgramStart {
 				System.out.println("START dialog on " + type.getSimpleName());
 				save(dialog.getWindow().getDecorView().getRootView(), new File(screens, n + "-" + type.getSimpleName() + "-dialog.png"));
 			}
-			next = AppStart.nextStartedActivity(activity);
+			next = AppStart.awaitStartedActivity(activity);
 		}
 	}
 
