@@ -79,7 +79,8 @@ import javax.net.ssl.TrustManagerFactory;
 public class StubServer {
 
 	public static final String SETTING = com.tortafen.lib.telematics.web.ServerAddress.SETTING;
-	static final List<String> LICENCE_ACTIONS = Arrays.asList("CarNaviRegisterInfo", "CarNaviActiveCode", "ChangeCarNaviLimitDate", "CheckLicense");
+	static final List<String> LICENCE_ACTIONS = Arrays.asList("CarNaviRegisterInfo", "CarNaviActiveCode", "ChangeCarNaviLimitDate", "CheckLicense",
+			"RegisterGoogleStdQp", "CheckTrialStatus", "RegisterMatsu", "CheckSoftMobileLicense", "CheckCht4gPass");
 	static final List<String> AD_ACTIONS = Arrays.asList("GetVideoAdRealTime");
 
 	private static StubServer sRunning;

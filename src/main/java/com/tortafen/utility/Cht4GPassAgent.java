@@ -3,22 +3,29 @@ package com.tortafen.utility;
 import android.content.Context;
 import android.util.Log;
 
+import com.tortafen.model.WebResultAbstract;
+import com.tortafen.web.WebAgent;
+
 /**
  * The carrier 4G pass of the Google Play Std (lite) builds. The pass has to be confirmed by the
- * carrier's server; this build has no server that confirms it, so the pass is marked as not held.
+ * carrier's server; its answer is kept as the pass status.
  */
 public class Cht4GPassAgent
 {
 	private static final String TAG = "Cht4GPassAgent";
 
-	public static void checkCht4gPassIfGooglePlayLite(Context context)
+	/** Asks the server in the background; the application's start does not wait for it. */
+	public static void checkCht4gPassIfGooglePlayLite(final Context context)
 	{
 		int appVersion = DeviceHelper.getAppVerion(context);
 		boolean isGooglePlayLite = appVersion == DeviceHelper.GOOGLE_STD
 				|| appVersion == DeviceHelper.N5_GOOGLEPLAY_STD;
 		if (isGooglePlayLite) {
-			Log.i(TAG, "4G pass refused by the carrier server");
-			SettingsManager.Cht4gPass.setCht4gPassStatus(context, false);
+			new Thread(() -> {
+				boolean pass = WebAgent.checkCht4gPass(context).getResultCode() == WebResultAbstract.RESULT_SUCCESS;
+				Log.i(TAG, "4G pass: " + pass);
+				SettingsManager.Cht4gPass.setCht4gPassStatus(context, pass);
+			}).start();
 		}
 	}
 }

@@ -17,6 +17,7 @@ import com.tortafen.model.POIRichResult;
 import com.tortafen.model.POISearchListResult;
 import com.tortafen.model.ParkingByUKsResult;
 import com.tortafen.model.PassCodeResult;
+import com.tortafen.model.QpRegisterResult;
 import com.tortafen.model.ReviewAvgInfoResult;
 import com.tortafen.model.ReviewInfoResult;
 import com.tortafen.model.json.CarNaviActiveCode;
@@ -137,6 +138,34 @@ public class WebAgent {
 	/** The licence registered for this device, if any (licence server). */
 	public static CarNaviRegisterInfoResult checkCarNaviRegisterInfoCode(Context context, String hardwareId) {
 		return request(context, "CarNaviRegisterInfo", new CarNaviRegisterInfoCode("", hardwareId), CarNaviRegisterInfoResult::new);
+	}
+
+	/** Registers this device for the Google Std QP trial (licence server). */
+	public static QpRegisterResult registerGoogleStdQp(Context context) {
+		return request(context, "RegisterGoogleStdQp", new CarNaviRegisterInfoCode("", UtilityApi.getHardwareId(context)), QpRegisterResult::new);
+	}
+
+	/** This device's trial registration as the licence server has it. */
+	public static QpRegisterResult checkTrialStatus(Context context) {
+		return request(context, "CheckTrialStatus", new CarNaviRegisterInfoCode("", UtilityApi.getHardwareId(context)), QpRegisterResult::new);
+	}
+
+	/** Registers the Matsu licence of an NFC tag on this device (licence server). */
+	public static ApiResult registerMatsu(Context context, String nfcTagId) {
+		return ApiResult.fromJson(WebService.post("RegisterMatsu", body(UtilityApi.adjustNull(PassCode.getPass(context).getPassCode()),
+				"HardwareID", UtilityApi.getHardwareId(context), "NfcTagID", nfcTagId)));
+	}
+
+	/** Checks the SoftMobile partner's licence of this device (licence server). */
+	public static ApiResult checkSoftMobileLicense(Context context, String softMobileVersion) {
+		return ApiResult.fromJson(WebService.post("CheckSoftMobileLicense", body(UtilityApi.adjustNull(PassCode.getPass(context).getPassCode()),
+				"HardwareID", UtilityApi.getHardwareId(context), "SoftMobileVersion", softMobileVersion)));
+	}
+
+	/** Checks the carrier's 4G pass of this device (licence server). */
+	public static ApiResult checkCht4gPass(Context context) {
+		return ApiResult.fromJson(WebService.post("CheckCht4gPass", body(UtilityApi.adjustNull(PassCode.getPass(context).getPassCode()),
+				"HardwareID", UtilityApi.getHardwareId(context))));
 	}
 
 	public static NKCouponsResult getNKCoupons(Context context, NKCouponsInfo info) {

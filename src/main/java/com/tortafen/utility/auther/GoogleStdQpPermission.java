@@ -1,16 +1,16 @@
 package com.tortafen.utility.auther;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
+import com.tortafen.api.web.WebAsyncTask;
+import com.tortafen.api.web.WebCallback;
 import com.tortafen.model.QpRegisterResult;
 import com.tortafen.utility.SettingsManager;
+import com.tortafen.web.WebAgent;
 
 /**
- * Google Std QP registration. The registration has to be accepted by the licence server; this
- * build has no licence server that accepts it, so every request ends in onFail.
+ * Google Std QP registration. The registration has to be accepted by the licence server.
  */
 public class GoogleStdQpPermission
 {
@@ -31,21 +31,41 @@ public class GoogleStdQpPermission
 	}
 
 	/**
-	 * Sends the registration and reports the answer. The licence server refuses, so onFail
-	 * follows once the progress is hidden.
+	 * Sends the registration to the licence server and reports its answer: onSuccess with the
+	 * accepted registration, onFail when it was refused or no answer came.
 	 */
-	public static void register(Activity activity, final QpRegisterImpl impl)
+	public static void register(final Activity activity, final QpRegisterImpl impl)
 	{
-		impl.showProgressDialog();
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		new WebAsyncTask<>(activity, () -> WebAgent.registerGoogleStdQp(activity)).setWebCallback(new WebCallback<QpRegisterResult>() {
 			@Override
-			public void run()
+			public void onPreExecute()
+			{
+				impl.showProgressDialog();
+			}
+
+			@Override
+			public void onResultSucceed(QpRegisterResult result)
 			{
 				impl.hideProgressDialog();
-				Log.i(TAG, "register(): refused by the licence server");
+				Log.i(TAG, "register(): " + result.getResultCode() + " " + result.getResultMsg());
+				if (result.isSuccess())
+					impl.onSuccess(result);
+				else
+					impl.onFail();
+			}
+
+			@Override
+			public void onResultFail()
+			{
+				impl.hideProgressDialog();
 				impl.onFail();
 			}
-		});
+
+			@Override
+			public void onResultFinal()
+			{
+			}
+		}).execute();
 	}
 
 	/**

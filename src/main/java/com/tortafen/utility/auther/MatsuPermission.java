@@ -3,17 +3,19 @@ package com.tortafen.utility.auther;
 import android.app.Activity;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.tortafen.OpeningActivity;
+import com.tortafen.api.web.WebAsyncTask;
+import com.tortafen.api.web.WebCallback;
+import com.tortafen.model.ApiResult;
+import com.tortafen.model.WebResultAbstract;
 import com.tortafen.utility.SettingsManager;
+import com.tortafen.web.WebAgent;
 
 /**
  * Matsu licence, registered with an NFC tag. A launch from a tag records the tag id; the
- * registration itself has to be accepted by the licence server, and this build has no licence
- * server that accepts it, so every request ends in onFail.
+ * registration itself has to be accepted by the licence server.
  */
 public class MatsuPermission
 {
@@ -74,21 +76,42 @@ public class MatsuPermission
 	}
 
 	/**
-	 * Sends the registration of the recorded tag and reports the answer. The licence server
-	 * refuses, so onFail follows once the progress is hidden.
+	 * Sends the registration of the recorded tag to the licence server and reports its answer:
+	 * onSuccess once it is accepted, onFail when it was refused or no answer came.
 	 */
-	static void register(Activity activity, final RegisterImpl impl)
+	static void register(final Activity activity, final RegisterImpl impl)
 	{
-		impl.showProgressDialog();
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		final String tagId = SettingsManager.GoogleStdMatsuAuth.getNfcTagId(activity);
+		new WebAsyncTask<>(activity, () -> WebAgent.registerMatsu(activity, tagId)).setWebCallback(new WebCallback<ApiResult>() {
 			@Override
-			public void run()
+			public void onPreExecute()
+			{
+				impl.showProgressDialog();
+			}
+
+			@Override
+			public void onResultSucceed(ApiResult result)
 			{
 				impl.hideProgressDialog();
-				Log.i(TAG, "register(): refused by the licence server");
+				Log.i(TAG, "register(): " + result.getResultCode());
+				if (result.getResultCode() == WebResultAbstract.RESULT_SUCCESS)
+					impl.onSuccess();
+				else
+					impl.onFail();
+			}
+
+			@Override
+			public void onResultFail()
+			{
+				impl.hideProgressDialog();
 				impl.onFail();
 			}
-		});
+
+			@Override
+			public void onResultFinal()
+			{
+			}
+		}).execute();
 	}
 
 	public static void setRegisterSuccess(Activity activity)

@@ -8,8 +8,14 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tortafen.model.ApiResult;
+import com.tortafen.model.WebResultAbstract;
 import com.tortafen.ui.navi.MapViewActivity;
 import com.tortafen.utility.DeviceHelper;
+import com.tortafen.web.WebAgent;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * The SoftMobile partner build: the partner app binds the engine with its own action and starts
@@ -76,13 +82,23 @@ public class SoftMobileHelper
 	}
 
 	/**
-	 * The partner's licence has to be accepted by the licence server. This build has no licence
-	 * server that accepts it, so the answer is always CHECK_RESULT_NOT_LICENSED.
+	 * Asks the licence server whether the partner's licence of this device holds:
+	 * CHECK_RESULT_SUCCESS once it is accepted, CHECK_RESULT_NOT_LICENSED when it was refused or no
+	 * answer came. The callers wait for the answer, so it is asked off the calling (main) thread.
 	 */
-	public static int checkSoftMobileAppLicense(Context context)
+	public static int checkSoftMobileAppLicense(final Context context)
 	{
-		Log.i(TAG, "checkSoftMobileAppLicense(): refused by the licence server");
-		return CHECK_RESULT_NOT_LICENSED;
+		FutureTask<ApiResult> check = new FutureTask<>(() -> WebAgent.checkSoftMobileLicense(context, getSoftMobileVersionFromMetaData(context)));
+		new Thread(check).start();
+		int resultCode = CHECK_RESULT_NOT_LICENSED;
+		try {
+			if (check.get().getResultCode() == WebResultAbstract.RESULT_SUCCESS)
+				resultCode = CHECK_RESULT_SUCCESS;
+		} catch (InterruptedException | ExecutionException e) {
+			e.printStackTrace();
+		}
+		Log.i(TAG, "checkSoftMobileAppLicense(): " + resultCode);
+		return resultCode;
 	}
 
 	public static boolean isCheckResultCodeSuccess(int resultCode)
