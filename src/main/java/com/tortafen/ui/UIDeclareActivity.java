@@ -12,7 +12,7 @@ import com.tortafen.utility.SettingsManager;
 
 /**
  * The declaration shown once before the first use. Agreeing records it and starts the app
- * (NaviKing); declining closes the app.
+ * (NaviKing) with the extras this screen was opened with; declining closes the app.
  */
 public class UIDeclareActivity extends BaseActivity {
 	private static final String TAG = "UIDeclareActivity";
@@ -42,7 +42,8 @@ public class UIDeclareActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				SettingsManager.setHasShowedDeclare(UIDeclareActivity.this, true);
-				startActivity(new Intent(UIDeclareActivity.this, NaviKing.class));
+				// The caller's extras go on (a trial from the scratch card screen: its trial mode).
+				startActivity(new Intent(UIDeclareActivity.this, NaviKing.class).putExtras(getIntent()));
 				finish();
 			}
 		});

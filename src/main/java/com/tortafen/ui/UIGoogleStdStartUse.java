@@ -17,11 +17,11 @@ import com.tortafen.utility.DebugHelper;
 import com.tortafen.utility.DeviceHelper;
 import com.tortafen.utility.MailHelper;
 import com.tortafen.utility.MemberHelper;
-import com.tortafen.utility.SettingsManager;
 import com.tortafen.widget.MyAlertDialog;
 
 import license.DeviceInfo;
 import license.StartupFlags;
+import license.TrialInfo;
 
 import market.MarketLauncher;
 
@@ -183,8 +183,7 @@ public class UIGoogleStdStartUse extends BaseActivity
     }
 
     void updateRemainDays() {
-        String days = SettingsManager.Register.getStdRemainDay(this);
-        remainDays = days.matches("-?\\d+") ? Integer.parseInt(days) : 0;
+        remainDays = TrialInfo.getRemainDays(this);
         // Negative counts become zero, so the expired branch below and the check in
         // onStartUseClicked agree. For example, -3 becomes 0.
         if (remainDays <= 0) remainDays = 0;

@@ -29,6 +29,8 @@ import com.tortafen.utility.SettingsManager;
 import com.tortafen.utility.auther.GoogleStdQpPermission;
 import com.tortafen.utility.auther.LicenseHelper;
 
+import license.CheckListener;
+import license.DeviceInfo;
 import license.StartupFlags;
 
 /**
@@ -86,7 +88,6 @@ public class UIGoogleStdTrial extends FragmentActivity implements BaseLifeCycleI
         @Override
         public void onSuccess(QpRegisterResult result) {
             GoogleStdQpPermission.setRegisterSuccess(UIGoogleStdTrial.this, result);
-            LicenseHelper.setLicenseState(true);
             goToStartUse();
             dismissProgressDialog();
         }
@@ -264,20 +265,36 @@ public class UIGoogleStdTrial extends FragmentActivity implements BaseLifeCycleI
     }
 
     void checkLicense() {
-        // A licence already held offers to continue; without one the edition's trial start
-        // follows.
-        showProgressDialog();
-        LicenseHelper.hasLicensePermisson(this, new LicenseHelper.CheckResultImple() {
+        DeviceInfo.checkTrialStatus(this, new CheckListener() {
             @Override
-            public void onSuccess() {
-                dismissProgressDialog();
-                showContinueDialog();
+            public void onProgress() {
+                showProgressDialog();
             }
 
             @Override
-            public void onFail() {
+            public void onResult(int type) {
+                // A result type of 8 offers a retry. Any other type goes on to the edition's trial
+                // start.
+                if (type == 8) {
+                    showRetryDialog();
+                } else {
+                    startTrialOrRegister();
+                }
+            }
+
+            @Override
+            public void onNone() {
                 dismissProgressDialog();
-                startTrialOrRegister();
+            }
+
+            @Override
+            public void onNeedRegister() {
+                showRegisterDialog();
+            }
+
+            @Override
+            public void onNoNetwork() {
+                Toast.makeText(UIGoogleStdTrial.this, R.string.not_connect_internet, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -6,14 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Process;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.tortafen.OpeningActivity;
 import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
+import com.tortafen.utility.SettingsManager;
 import com.tortafen.utility.auther.LicenseHelper;
 
 import org.junit.Before;
@@ -22,13 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** The trial screens: the licence server refuses the trial, and a trial with no days left closes the app. */
+/** The trial screens: the licence server refuses the trial (a member's trial status too), a trial shows its days left, and one with none closes the app. */
 @RunWith(RobolectricTestRunner.class)
 public class UIGoogleStdTrialTest {
 
@@ -52,6 +58,35 @@ public class UIGoogleStdTrialTest {
 		assertEquals(app.getString(R.string.not_connect_internet), ShadowToast.getTextOfLatestToast());
 		assertFalse(LicenseHelper.isLicensed());
 		assertNull(shadowOf(trial).getNextStartedActivity()); // no start-use screen
+	}
+
+	/** A member's trial start asks the licence server for the trial status first; refused, it offers to register from the start screen. */
+	@Test
+	public void aMembersTrialStartIsToldToRegisterByTheLicenceServer() throws InterruptedException {
+		SettingsManager.Member.setLocalkingUserData(app, "0912345678", "secret");
+		UIGoogleStdTrial trial = Robolectric.buildActivity(UIGoogleStdTrial.class).setup().get();
+		trial.findViewById(R.id.btnStartTrial).performClick();
+		for (int i = 0; i < 250 && ShadowDialog.getLatestDialog() instanceof ProgressDialog; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+		AlertDialog register = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.i_lic_dialog_trial_register_msg), shadowOf(register).getMessage().toString());
+		register.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(OpeningActivity.class.getName(), shadowOf(trial).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(LicenseHelper.isLicensed());
+	}
+
+	/** The days shown are those from the server's time to the expiry of the registration; going on runs the licence check again. */
+	@Test
+	public void aTrialShowsItsDaysLeftAndGoesBackToTheLicenceCheck() {
+		SettingsManager.Register.setRegisterServerTime(app, "2024-05-01 10:00:00");
+		SettingsManager.Register.setRegisterExpiredTime(app, "2024-05-15 10:00:00");
+		UIGoogleStdStartUse startUse = Robolectric.buildActivity(UIGoogleStdStartUse.class).setup().get();
+		assertEquals(app.getString(R.string.google_std_trial_remain_days, 14), ((TextView) startUse.findViewById(R.id.remain_day)).getText().toString());
+		startUse.findViewById(R.id.btn_start_use_or_close).performClick();
+		assertEquals(OpeningActivity.class.getName(), shadowOf(startUse).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -24,13 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.TimerTask;
-import java.util.concurrent.TimeUnit;
 
-/** The scratch-card screens: registering is refused by the licence server, the trial ends after its ten minutes, the intro leads to the serial input. */
+/** The scratch-card screens: registering is refused by the licence server, the trial (through the declaration) ends after its ten minutes, the intro leads to the serial input. */
 @RunWith(RobolectricTestRunner.class)
 public class UiScratchCardMainActivityTest {
 
@@ -43,21 +41,11 @@ public class UiScratchCardMainActivityTest {
 		AppStart.device(app);
 	}
 
-	private static Intent next(android.app.Activity from) throws InterruptedException {
-		Intent next = null;
-		for (int i = 0; i < 250 && next == null; i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			next = AppStart.nextStartedActivity(from);
-		}
-		return next;
-	}
-
 	@Test
 	public void theRefusedRegistrationOpensTheSerialInput() throws InterruptedException {
 		UiScratchCardMainActivity main = Robolectric.buildActivity(UiScratchCardMainActivity.class).setup().get();
 		main.findViewById(R.id.button_register).performClick();
-		Intent input = next(main);
+		Intent input = AppStart.awaitStartedActivity(main);
 		assertEquals(UiScratchCardInputActivity.class.getName(), input.getComponent().getClassName());
 		assertEquals(1, input.getIntExtra("bundle_mode", 0));
 		assertFalse(LicenseHelper.isLicensed());
@@ -68,18 +56,18 @@ public class UiScratchCardMainActivityTest {
 		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
 		UiScratchCardMainActivity main = Robolectric.buildActivity(UiScratchCardMainActivity.class).setup().get();
 		main.findViewById(R.id.button_trial).performClick();
-		Intent declare = next(main);
+		Intent declare = AppStart.awaitStartedActivity(main);
 		assertEquals(UIDeclareActivity.class.getName(), declare.getComponent().getClassName());
 		assertTrue(declare.getBooleanExtra(NaviKing.IS_TRIAL_TIME_MODE, false));
 
-		// The declaration agreed to, the next trial start goes to the app itself.
+		// Agreeing to the declaration starts the app in the trial mode that it was handed.
 		UIDeclareActivity agree = Robolectric.buildActivity(UIDeclareActivity.class, declare).setup().get();
 		agree.findViewById(R.id.ui_declare_agree).performClick();
-		main.findViewById(R.id.button_trial).performClick();
-		Intent start = next(main);
+		Intent start = AppStart.awaitStartedActivity(agree);
 		assertEquals(NaviKing.class.getName(), start.getComponent().getClassName());
+		assertTrue(start.getBooleanExtra(NaviKing.IS_TRIAL_TIME_MODE, false));
 		NaviKing naviKing = Robolectric.buildActivity(NaviKing.class, start).setup().get();
-		assertTrue(next(naviKing) != null);
+		assertTrue(AppStart.awaitStartedActivity(naviKing) != null);
 
 		Field timer = MyApplication.class.getDeclaredField("mTimerTaskTrial");
 		timer.setAccessible(true);
