@@ -55,7 +55,8 @@ import javax.net.ssl.TrustManagerFactory;
  * any other sign-in is refused. Facebook ids are unknown to it. A signed-in member's pass code
  * gets the member's data, keeps and gives back the member's favourites and settings backups and
  * deletes the member's account (DeleteAccount).</li>
- * <li>licence and activation: always refused. Ads: never an ad.</li>
+ * <li>licence and activation: always refused. Ads: one plain ad, its video the placeholder of GET
+ * /video/ad.mp4.</li>
  * <li>TMC uploads and ad clicks: accepted.</li>
  * <li>push messages: it keeps each device's registered token and the receipts reported.</li>
  * <li>the update check (ClientUpdate): the items of data/ClientUpdate.json newer than the versions
@@ -67,6 +68,8 @@ import javax.net.ssl.TrustManagerFactory;
  * <li>GET /mapdata/NAME.zip: the placeholder map folder stubs/mapdata/map (see its README) as a zip
  * whose top folder is NAME.</li>
  * <li>GET /cctv/NAME: the traffic camera picture data/cctv/NAME (a plain placeholder).</li>
+ * <li>GET /video/NAME and /apk/NAME: the placeholder files data/video/NAME (the ad's video) and
+ * data/apk/NAME (the app's update).</li>
  * <li>GetReservationStatus: the records as any other action's, in the newer API's reply
  * {"code": 1, "message", "data": [...]}.</li>
  * <li>any other action: the records of data/ACTION.json whose fields match the request's fields of
@@ -109,6 +112,8 @@ public class StubServer {
 		mServer.createContext("/", this::handle);
 		mServer.createContext("/mapdata/", this::mapData);
 		mServer.createContext("/cctv/", this::cameraPicture);
+		mServer.createContext("/video/", this::file);
+		mServer.createContext("/apk/", this::file);
 		mServer.setExecutor(Executors.newCachedThreadPool());
 		mServer.start();
 		mGraphTls = selfSignedTls();
@@ -216,8 +221,12 @@ public class StubServer {
 	synchronized JsonObject answer(String action, String passCode, JsonObject input) throws IOException {
 		if (LICENCE_ACTIONS.contains(action))
 			return reply(0, "not activated");
-		if (AD_ACTIONS.contains(action))
-			return reply(0, "no ad");
+		if (AD_ACTIONS.contains(action)) { // one plain ad: its id and its video
+			JsonObject ad = new JsonObject();
+			ad.addProperty("AdId", "stand-in-ad");
+			ad.addProperty("VideoUrl", getUrl() + "/video/ad.mp4");
+			return reply(1, "", ad);
+		}
 		switch (action) {
 			case "GetPassTypeDevice":
 				return passCode(newPassCode(""), 1, "");
@@ -471,6 +480,19 @@ public class StubServer {
 		byte[] bytes = Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
 		System.out.println("STUB SERVER cctv " + file.getFileName() + " -> " + (bytes != null ? 200 : 404));
 		exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+		exchange.sendResponseHeaders(bytes != null ? 200 : 404, bytes != null ? bytes.length : -1);
+		try (OutputStream out = exchange.getResponseBody()) {
+			if (bytes != null)
+				out.write(bytes);
+		}
+	}
+
+	/** GET /video/NAME, /apk/NAME: the file data/video/NAME or data/apk/NAME, HTTP 404 without one. */
+	private void file(HttpExchange exchange) throws IOException {
+		String[] path = exchange.getRequestURI().getPath().split("/");
+		Path file = Paths.get("stubs", "com", "tortafen", "stub", "server", "data", path[1], path[path.length - 1]);
+		byte[] bytes = Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+		System.out.println("STUB SERVER " + path[1] + " " + file.getFileName() + " -> " + (bytes != null ? 200 : 404));
 		exchange.sendResponseHeaders(bytes != null ? 200 : 404, bytes != null ? bytes.length : -1);
 		try (OutputStream out = exchange.getResponseBody()) {
 			if (bytes != null)

@@ -689,8 +689,9 @@ public class UIDBDownloadActivity extends BaseDownloadActivity {
 			@Override
 			public void onResultFailListener(String errorMsg) {
 				DebugHelper.debugLog("DBDownload", "onResultFail");
-				// No ad to play (the network was checked before the ad): the download goes on.
-				startDownloadWhileAdsPlayFinish(downloadDbType);
+				Toast.makeText(UIDBDownloadActivity.this,
+						getString(R.string.not_connect_internet), Toast.LENGTH_SHORT)
+						.show();
 			}
 
 			@Override

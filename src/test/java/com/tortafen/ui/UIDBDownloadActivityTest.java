@@ -12,12 +12,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.service.notification.StatusBarNotification;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.tortafen.NaviKing;
 import com.tortafen.naviking3d.R;
+import com.tortafen.service.DownloadServiceMessenger;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
 import com.tortafen.ui.login.UIInfoRegisterMemberRemind;
@@ -38,15 +42,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
  * The map data download screen: the server's map data in its list, the download in the download
- * service (no ad before it) to the installed map, a failed download retried, a cancelled one stopped;
- * the update check that marks new map data in the settings hub.
+ * service (after the stand-in's ad) to the installed map, a failed download retried, a cancelled one
+ * stopped; the update check that marks new map data and a new app in the settings hub; the app's own
+ * update from the hub's program-update row to the package installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UIDBDownloadActivityTest {
@@ -94,13 +103,26 @@ public class UIDBDownloadActivityTest {
 		return screen;
 	}
 
-	/** Downloads the checked rows at high speed (the ads server has no ad to show before it). */
-	private static void download(UIDBDownloadActivity screen) {
+	/** Chooses a high-speed download of the checked rows: the ad dialog's player. */
+	private static ShadowVideoView chooseHighSpeed(UIDBDownloadActivity screen) throws InterruptedException {
 		screen.mBottomButton.performClick();
 		ShadowLooper.idleMainLooper();
 		AlertDialog type = (AlertDialog) ShadowDialog.getLatestDialog(); // normal or high speed
 		type.getListView().setItemChecked(SettingsManager.DownloadMapDb.DOWOLOAD_TYPE_HIGH_SPEED, true);
 		type.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> screen.mDialog != null && screen.mDialog.isShowing());
+		return shadowOf((VideoView) ((ViewGroup) screen.mDialog.findViewById(android.R.id.content)).getChildAt(0));
+	}
+
+	/** Downloads the checked rows at high speed, the ad played to its end before. */
+	private static void download(UIDBDownloadActivity screen) throws InterruptedException {
+		playToTheEnd(chooseHighSpeed(screen));
+	}
+
+	/** The player readies the ad and plays it to its end (Robolectric's video view plays nothing). */
+	private static void playToTheEnd(ShadowVideoView ad) {
+		ad.getOnPreparedListener().onPrepared(null);
+		ad.getOnCompletionListener().onCompletion(null);
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -118,9 +140,13 @@ public class UIDBDownloadActivityTest {
 	}
 
 	@Test
-	public void noAdAndTheMapDownloadGoesOnToTheInstalledMapThatTheAppStartsWith() throws Exception {
+	public void theStandInsAdPlaysThenTheMapDownloadGoesOnToTheInstalledMapThatTheAppStartsWith() throws Exception {
 		UIDBDownloadActivity screen = openFromSettings();
-		download(screen);
+		ShadowVideoView ad = chooseHighSpeed(screen);
+		assertEquals(StubServer.startIfNotRunning().getUrl() + "/video/ad.mp4", ad.getVideoURIString());
+		assertFalse(DownloadServiceMessenger.getInstance().getIsSendStartDownloadFlagEnable()); // not before the ad's end
+		playToTheEnd(ad);
+		assertFalse(screen.mDialog.isShowing());
 
 		// The download ends with the map data installed, which the next start finds.
 		await(() -> installedMap().isFile() && !SettingsManager.DownloadMapDb.getIsDownloadingMapDB(app));
@@ -187,11 +213,38 @@ public class UIDBDownloadActivityTest {
 		assertTrue(ClientUpdateHelper.hasNewDatabaseVersion());
 
 		UISettingsTotalActivity settings = Robolectric.buildActivity(UISettingsTotalActivity.class).setup().get();
-		ImageView mark = settings.findViewById(R.id.btn_download_screen).findViewById(R.id.imageView_right_icon);
-		assertEquals(R.drawable.badge_n_1, shadowOf(mark.getDrawable()).getCreatedFromResId());
+		for (int row : new int[] {R.id.btn_download_screen, R.id.btn_apk_download}) {
+			ImageView mark = settings.findViewById(row).findViewById(R.id.imageView_right_icon);
+			assertEquals(R.drawable.badge_n_1, shadowOf(mark.getDrawable()).getCreatedFromResId());
+		}
 
 		UIAboutNaviKingVersionInfo version = Robolectric.buildActivity(UIAboutNaviKingVersionInfo.class).setup().get();
 		version.findViewById(R.id.btn_update).performClick();
 		assertEquals(UIDBDownloadActivity.class.getName(), AppStart.nextStartedActivity(version).getComponent().getClassName());
+	}
+
+	@Test
+	public void theProgramUpdateRowListsTheNewerAppAndItsDownloadGoesToThePackageInstaller() throws Exception {
+		UISettingsTotalActivity settings = Robolectric.buildActivity(UISettingsTotalActivity.class).setup().get();
+		settings.findViewById(R.id.btn_apk_download).findViewById(R.id.linearLayout_parent).performClick();
+		UIApkDownloadActivity screen = Robolectric.buildActivity(UIApkDownloadActivity.class, AppStart.nextStartedActivity(settings)).setup().get();
+		await(() -> Integer.valueOf(1).equals(screen.mBottomButton.getTag()));
+		assertEquals("6.1.0", ((TextView) screen.mListView.getChildAt(0).findViewById(R.id.textViewVersion)).getText().toString());
+
+		screen.mBottomButton.performClick();
+		await(() -> Integer.valueOf(11).equals(screen.mBottomButton.getTag()));
+		File apk = new File(SettingsManager.getDownloadApkPath(app));
+		assertEquals(DataDirectoryHelper.APK_FILE_TEMP, apk.getName());
+		assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("stubs/com/tortafen/stub/server/data/apk/NaviKing_6.1.0.apk")), Files.readAllBytes(apk.toPath())));
+		Intent install = shadowOf(screen).getNextStartedActivity(); // for another app: Android's package installer
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(Uri.fromFile(apk), install.getData());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+
+		// the next start deletes the file
+		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
+		Robolectric.buildActivity(NaviKing.class, AppStart.launcherIntent(app)).setup();
+		ShadowLooper.idleMainLooper();
+		assertFalse(apk.exists());
 	}
 }

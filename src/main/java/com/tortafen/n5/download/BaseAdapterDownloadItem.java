@@ -81,6 +81,7 @@ public class BaseAdapterDownloadItem extends BaseAdapter {
 		holder.mSettingsButtonIntro = (SettingsButtonWidget) view.findViewById(R.id.btn_intro);
 		holder.mTextViewIndex = (TextView)view.findViewById(R.id.TextView_index);
 		holder.mImageViewDivider = (ImageView) view.findViewById(R.id.imageView_divider);
+		holder.mTextViewWifiHint = (TextView) view.findViewById(R.id.textViewWifiHint);
 	}
 
 	private void updateViews(View view, ViewHolderDBN5 holder, ArrayList<DBVersionResult> dataList) {

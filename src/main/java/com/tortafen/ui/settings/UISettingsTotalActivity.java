@@ -21,6 +21,7 @@ import com.tortafen.naviking3d.R;
 import com.tortafen.service.DownloadServiceMessenger;
 import com.tortafen.ui.BaseActivity;
 import com.tortafen.ui.BasePreferenceActivity;
+import com.tortafen.ui.UIApkDownloadActivity;
 import com.tortafen.ui.UIDBDownloadActivity;
 import com.tortafen.ui.info.UiInfoPoiSearch;
 import com.tortafen.ui.login.UILoginMain;
@@ -192,7 +193,7 @@ public class UISettingsTotalActivity extends BasePreferenceActivity {
                 // offline.
                 boolean isConnected = Utility.isNetworkWorking(UISettingsTotalActivity.this);
                 if (isConnected) {
-                    Intent intent = UIDBDownloadActivity.getIntentWithFlag(UISettingsTotalActivity.this, 1, 2);
+                    Intent intent = UIApkDownloadActivity.getIntentWithFlag(UISettingsTotalActivity.this, 1, 2);
                     startActivity(intent);
                 } else {
                     UtilityApi.showToast(UISettingsTotalActivity.this, R.string.ui_download_connect_fail);

@@ -22,6 +22,6 @@ public class ViewHolderDBN5 {
 	public SettingsButtonWidget mSettingsButtonIntro;
 	public TextView mTextViewIndex;
 	public ImageView mImageViewDivider;
-	/** The "Wi-Fi recommended" hint beside the row; the row layout has none, so it stays null. */
+	/** The "Wi-Fi recommended" hint beside the row's size and version. */
 	public TextView mTextViewWifiHint;
 }
