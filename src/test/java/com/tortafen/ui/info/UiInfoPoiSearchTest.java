@@ -131,7 +131,7 @@ public class UiInfoPoiSearchTest {
 	}
 
 	@Test
-	public void handwritingStaysOffWithoutTheCloudAccount() throws Exception {
+	public void aStrokeGivesTheStandInsCandidateThatGoesIntoTheKeyword() throws Exception {
 		UiInfoPoiSearch search = openFromTheHub();
 		search.findViewById(R.id.btn_switch_handwriteinput).performClick();
 		View pad = search.findViewById(R.id.fingerPaint);
@@ -146,7 +146,8 @@ public class UiInfoPoiSearchTest {
 		ShadowLooper.idleMainLooper();
 
 		GridView candidates = search.findViewById(R.id.zhuInGridView);
-		assertEquals(0, candidates.getAdapter().getCount());
-		assertEquals("", ((EditText) search.findViewById(R.id.editText)).getText().toString());
+		assertEquals("大", candidates.getAdapter().getItem(0).toString());
+		clickItem(candidates, 0);
+		assertEquals("大", ((EditText) search.findViewById(R.id.editText)).getText().toString());
 	}
 }
