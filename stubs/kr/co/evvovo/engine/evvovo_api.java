@@ -1092,20 +1092,22 @@ public class evvovo_api
 	}
 
 	/**
-	 * The crossings (crossing.tsv) of a road holding name 1 with a road holding name 2, in either
-	 * order, in the admin areas and radius asked: name1 the first road, name2 "與" and the second.
+	 * The crossings (crossing.tsv) of a road holding name 1 with a road holding name 2 (each by
+	 * its characters or its quick pin), in either order, in the admin areas and radius asked:
+	 * name1 the first road, name2 "與" and the second.
 	 */
 	static void searchCrossings(IPOINT center)
 	{
 		if (mCrossings == null)
 			mCrossings = readTsv("crossing.tsv");
+		String name1 = mParamName1.toUpperCase();
 		String name2 = mParamName2.toUpperCase();
 		for (String[] row : mCrossings)
 		{
 			if (!mParamAdmins.isEmpty() && !mParamAdmins.contains(Integer.parseInt(row[2])))
 				continue;
-			boolean inOrder = row[0].contains(mParamName1.toUpperCase()) && row[1].contains(name2);
-			if (!inOrder && !(row[1].contains(mParamName1.toUpperCase()) && row[0].contains(name2)))
+			boolean inOrder = quickPinHit(name1, row[0]) && quickPinHit(name2, row[1]);
+			if (!inOrder && !(quickPinHit(name1, row[1]) && quickPinHit(name2, row[0])))
 				continue;
 			WrapInt x = new WrapInt();
 			WrapInt y = new WrapInt();

@@ -65,6 +65,21 @@ public class UIInfoIntersectionTest {
 	}
 
 	@Test
+	public void theCrossroadKeysFindACrossingByTheRoadsQuickPins() {
+		UIInfoIntersection search = Robolectric.buildActivity(UIInfoIntersection.class).setup().get();
+		UiInfoPoiSearchTest.type(search, "ㄓ", "ㄒ", "ㄒ");
+		search.getWindow().getDecorView().findViewWithTag(search.getString(R.string.keyboard_function_space)).performClick();
+		UiInfoPoiSearchTest.type(search, "ㄍ", "ㄑ");
+		assertEquals("ㄓㄒㄒ ㄍㄑ", ((EditText) search.findViewById(R.id.editText)).getText().toString());
+		GridView crossings = search.findViewById(R.id.crossroadsuggestWordGridView);
+		assertEquals(1, crossings.getAdapter().getCount());
+		crossings.performItemClick(crossings.getAdapter().getView(0, null, crossings), 0, 0);
+		ShadowLooper.idleMainLooper();
+		UIInfoAddressInfo crossing = Robolectric.buildActivity(UIInfoAddressInfo.class, AppStart.nextStartedActivity(search)).setup().get();
+		assertEquals("忠孝西路一段與館前路", ((TextView) crossing.findViewById(R.id.address_info_name)).getText().toString());
+	}
+
+	@Test
 	public void roadsWithoutACrossingShowNoData() {
 		UIInfoIntersection search = Robolectric.buildActivity(UIInfoIntersection.class).setup().get();
 		((EditText) search.findViewById(R.id.editText)).setText("館前路 松壽路");
