@@ -120,8 +120,8 @@ public class UIInfoAroundQuick extends BaseActivity {
 					int position, long index) {
 
 				ArrayList<KindManager.Kind1> kind1List = mKindManager.getKind1List();
-				// Positions from kind1List.size() - 3 on open More. With 10 kinds, positions 7 and
-				// above do.
+				// Positions from kind1List.size() - 3 on (the More cell after the grid's kinds) open
+				// More. With 10 kinds, positions 7 and above do.
 				boolean isMoreItem = (position + 1) > (kind1List.size() - 3);
 				if (isMoreItem) {
 
@@ -220,8 +220,11 @@ public class UIInfoAroundQuick extends BaseActivity {
 
 	void updateGridView() {
 		if (mKindManager != null) {
+			// The last three kinds have buttons of their own (fuel, toilet, parking): the grid
+			// shows the others, and a cell past them is More.
+			ArrayList<KindManager.Kind1> kind1List = mKindManager.getKind1List();
 			ArrayList<GridViewItem> gridList = SearchEngine.GridConvert.convertKind1OfKindManagerToGridViewItem(
-					mKindManager.getKind1List(), true);
+					new ArrayList<KindManager.Kind1>(kind1List.subList(0, kind1List.size() - 3)), true);
 			// The More cell is only appended when DebugHelper.checkOpen() returns true.
 			if (DebugHelper.checkOpen()) {
 				insertMoreGridItem(gridList);

@@ -56,10 +56,13 @@ public class UIInfoAroundQuickTest {
 	}
 
 	@Test
-	public void aCategoryCellListsItsPoisAndOneOpensItsInformation() throws Exception {
+	public void eachCategoryCellOpensItsCategoryAndAPoiItsInformation() throws Exception {
 		UIInfoAroundQuick around = Robolectric.buildActivity(UIInfoAroundQuick.class).setup().get();
 		AdapterView<?> grid = around.findViewById(R.id.group_gridview_category);
-		assertEquals(7, grid.getAdapter().getCount());
+		// the fuel, toilet and parking kinds have their own buttons, not cells
+		assertEquals(4, grid.getAdapter().getCount());
+		clickCell(grid, 3);
+		assertEquals("台大醫院", row(results(around), 0));
 		clickCell(grid, 0);
 		UIInfoSearchKindResult food = results(around);
 		assertEquals("大安小館", row(food, 0));
