@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tortafen.model.ListItem;
 import com.tortafen.naviking3d.R;
@@ -91,6 +93,22 @@ public class UIInfoAroundQuickTest {
 		}
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("台塑信義站", row(fuel, 0));
+	}
+
+	@Test
+	public void theParkingButtonListsEachLotWithItsFreeSpacesAndRate() throws Exception {
+		UIInfoAroundQuick around = Robolectric.buildActivity(UIInfoAroundQuick.class).setup().get();
+		around.findViewById(R.id.button_around_parking).performClick();
+		UIInfoSearchKindResult parking = results(around);
+		ListView list = parking.findViewById(R.id.listView);
+		assertEquals("市民大道停車場", row(parking, 0));
+		TextView extra = null;
+		for (int i = 0; i < 100 && (extra == null || extra.getVisibility() != View.VISIBLE); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+			extra = list.getAdapter().getView(0, null, list).findViewById(R.id.item_poi_extra);
+		}
+		assertEquals("Free 0 / 120 100 per entry", extra.getText().toString());
 	}
 
 	@Test
