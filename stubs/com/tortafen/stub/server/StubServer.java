@@ -66,7 +66,8 @@ import javax.net.ssl.TrustManagerFactory;
  * OAuth error.</li>
  * <li>GET /mapdata/NAME.zip: the placeholder map folder stubs/mapdata/map (see its README) as a zip
  * whose top folder is NAME.</li>
- * <li>GET /cctv/NAME: the traffic camera picture data/cctv/NAME (a plain placeholder).</li>
+ * <li>GET /cctv/NAME: the traffic camera picture data/cctv/NAME, GET /img/NAME: the POI photo
+ * data/img/NAME (plain placeholders).</li>
  * <li>GetReservationStatus: the records as any other action's, in the newer API's reply
  * {"code": 1, "message", "data": [...]}.</li>
  * <li>any other action: the records of data/ACTION.json whose fields match the request's fields of
@@ -108,7 +109,8 @@ public class StubServer {
 		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		mServer.createContext("/", this::handle);
 		mServer.createContext("/mapdata/", this::mapData);
-		mServer.createContext("/cctv/", this::cameraPicture);
+		mServer.createContext("/cctv/", this::picture);
+		mServer.createContext("/img/", this::picture);
 		mServer.setExecutor(Executors.newCachedThreadPool());
 		mServer.start();
 		mGraphTls = selfSignedTls();
@@ -464,13 +466,17 @@ public class StubServer {
 		}
 	}
 
-	/** GET /cctv/NAME: the camera picture of that name in data/cctv, HTTP 404 without one. */
-	private void cameraPicture(HttpExchange exchange) throws IOException {
+	/**
+	 * GET /cctv/NAME or /img/NAME: the camera picture or POI photo of that name in data/cctv or
+	 * data/img, HTTP 404 without one.
+	 */
+	private void picture(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		Path file = Paths.get("stubs", "com", "tortafen", "stub", "server", "data", "cctv", path.substring(path.lastIndexOf('/') + 1));
+		String folder = path.substring(1, path.indexOf('/', 1));
+		Path file = Paths.get("stubs", "com", "tortafen", "stub", "server", "data", folder, path.substring(path.lastIndexOf('/') + 1));
 		byte[] bytes = Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
-		System.out.println("STUB SERVER cctv " + file.getFileName() + " -> " + (bytes != null ? 200 : 404));
-		exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+		System.out.println("STUB SERVER " + folder + " " + file.getFileName() + " -> " + (bytes != null ? 200 : 404));
+		exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "image/jpeg");
 		exchange.sendResponseHeaders(bytes != null ? 200 : 404, bytes != null ? bytes.length : -1);
 		try (OutputStream out = exchange.getResponseBody()) {
 			if (bytes != null)

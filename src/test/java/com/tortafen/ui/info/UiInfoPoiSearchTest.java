@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tortafen.naviking3d.R;
@@ -149,5 +152,21 @@ public class UiInfoPoiSearchTest {
 		assertEquals("大", candidates.getAdapter().getItem(0).toString());
 		clickItem(candidates, 0);
 		assertEquals("大", ((EditText) search.findViewById(R.id.editText)).getText().toString());
+	}
+
+	@Test
+	public void aPoisPhotoListShowsItsPhotoFromTheServer() throws Exception {
+		UIInfoPOIInfo poi = UIInfoPOIInfoTest.open("大安小館");
+		poi.findViewById(R.id.btn_pic).performClick();
+		UiInfoPoiPhotoList photos = Robolectric.buildActivity(UiInfoPoiPhotoList.class, next(poi)).setup().get();
+		ListView list = photos.findViewById(android.R.id.list);
+		assertEquals(1, list.getAdapter().getCount());
+		ImageView photo = (ImageView) list.getAdapter().getView(0, null, list);
+		for (int i = 0; i < 100 && !(photo.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 64); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(64, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
 	}
 }
