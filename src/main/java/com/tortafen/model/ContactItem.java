@@ -3,17 +3,18 @@ package com.tortafen.model;
 import java.util.ArrayList;
 
 /**
- * One contact of the phone book as the contacts list shows it: its id (for its photo), its name
- * and its addresses; no distance, direction (-1), phone number or list number is shown.
+ * One contact of the phone book as the contacts list shows it: its id (for its photo), its name,
+ * its addresses and phone numbers (the first shown when it has one), and the distance and
+ * direction to its address (none, -1, while the map has not found it); no list number is shown.
  */
 public class ContactItem {
 
 	long mId;
 	String mName;
 	ArrayList<String> mAddresses = new ArrayList<String>();
+	ArrayList<String> mPhones = new ArrayList<String>();
 	String mDistant = "";
 	int mAngle = -1;
-	boolean bShowPhoneNumber = false;
 	boolean bShowListNumber = false;
 
 	public ContactItem(long id, String name) {
@@ -38,13 +39,25 @@ public class ContactItem {
 		return index < mAddresses.size() ? mAddresses.get(index) : "";
 	}
 
-	/** The phone number at index: "", the list reads the contacts' addresses alone. */
+	public void addPhone(String phone) {
+		mPhones.add(phone);
+	}
+
+	/** The phone number at index, or "" when the contact has fewer. */
 	public String getPhone(int index) {
-		return "";
+		return index < mPhones.size() ? mPhones.get(index) : "";
+	}
+
+	public void setDistant(String distant) {
+		mDistant = distant;
 	}
 
 	public String getDistant() {
 		return mDistant;
+	}
+
+	public void setAngle(int angle) {
+		mAngle = angle;
 	}
 
 	public int getAngle() {
@@ -52,7 +65,7 @@ public class ContactItem {
 	}
 
 	public boolean isShowPhoneNumber() {
-		return bShowPhoneNumber;
+		return !mPhones.isEmpty();
 	}
 
 	public boolean isShowListNumber() {

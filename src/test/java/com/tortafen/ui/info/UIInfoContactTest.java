@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +30,10 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class UIInfoContactTest {
 
-	/** The phone book: two contacts with a postal address, as the contacts provider gives them. */
+	/**
+	 * The phone book: two contacts with a postal address, the first with a phone number, as the
+	 * contacts provider gives them.
+	 */
 	public static class PhoneBook extends ContentProvider {
 		@Override
 		public boolean onCreate() {
@@ -39,7 +43,11 @@ public class UIInfoContactTest {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] {1L, "王小明", "台北市中正區北平西路3號"});
+			if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
+				cursor.addRow(new Object[] {1L, "0912-345678"});
+				return cursor;
+			}
+			cursor.addRow(new Object[] {1L, "王小明", "台北市大安區永康街10號"});
 			cursor.addRow(new Object[] {2L, "陳大同", "高雄市前金區中正四路1號"});
 			return cursor;
 		}
@@ -76,12 +84,17 @@ public class UIInfoContactTest {
 	}
 
 	@Test
-	public void aContactWhoseAddressTheMapHoldsOpensThere() {
+	public void aContactWhoseAddressTheMapHoldsShowsItsPhoneAndDistanceAndOpensThere() {
 		UIInfoContact contacts = Robolectric.buildActivity(UIInfoContact.class).setup().get();
 		ListView list = contacts.findViewById(android.R.id.list);
 		assertEquals(2, list.getAdapter().getCount());
-		TextView address = list.getAdapter().getView(0, null, list).findViewById(R.id.item_poi_address);
-		assertEquals("台北市中正區北平西路3號", address.getText().toString());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("台北市大安區永康街10號", ((TextView) row.findViewById(R.id.item_poi_address)).getText().toString());
+		assertEquals("0912-345678", ((TextView) row.findViewById(R.id.item_poi_number)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.item_poi_number).getVisibility());
+		assertEquals("2.1km", ((TextView) row.findViewById(R.id.item_poi_distance)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.item_poi_direction).getVisibility());
+		assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.item_poi_number).getVisibility());
 
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		ShadowLooper.idleMainLooper();
