@@ -67,9 +67,9 @@ import javax.net.ssl.TrustManagerFactory;
  * OAuth error.</li>
  * <li>GET /mapdata/NAME.zip: the placeholder map folder stubs/mapdata/map (see its README) as a zip
  * whose top folder is NAME.</li>
- * <li>GET /cctv/NAME: the traffic camera picture data/cctv/NAME (a plain placeholder).</li>
- * <li>GET /video/NAME and /apk/NAME: the placeholder files data/video/NAME (the ad's video) and
- * data/apk/NAME (the app's update).</li>
+ * <li>GET /cctv/NAME, /img/NAME, /video/NAME and /apk/NAME: the plain placeholder files
+ * data/cctv/NAME (a traffic camera picture), data/img/NAME (a POI photo), data/video/NAME (the ad's
+ * video) and data/apk/NAME (the app's update).</li>
  * <li>GetReservationStatus: the records as any other action's, in the newer API's reply
  * {"code": 1, "message", "data": [...]}.</li>
  * <li>any other action: the records of data/ACTION.json whose fields match the request's fields of
@@ -112,9 +112,8 @@ public class StubServer {
 		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		mServer.createContext("/", this::handle);
 		mServer.createContext("/mapdata/", this::mapData);
-		mServer.createContext("/cctv/", this::cameraPicture);
-		mServer.createContext("/video/", this::file);
-		mServer.createContext("/apk/", this::file);
+		for (String folder : new String[] {"/cctv/", "/img/", "/video/", "/apk/"})
+			mServer.createContext(folder, this::file);
 		mServer.setExecutor(Executors.newCachedThreadPool());
 		mServer.start();
 		mGraphTls = selfSignedTls();
@@ -474,21 +473,7 @@ public class StubServer {
 		}
 	}
 
-	/** GET /cctv/NAME: the camera picture of that name in data/cctv, HTTP 404 without one. */
-	private void cameraPicture(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getPath();
-		Path file = Paths.get("stubs", "com", "tortafen", "stub", "server", "data", "cctv", path.substring(path.lastIndexOf('/') + 1));
-		byte[] bytes = Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
-		System.out.println("STUB SERVER cctv " + file.getFileName() + " -> " + (bytes != null ? 200 : 404));
-		exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-		exchange.sendResponseHeaders(bytes != null ? 200 : 404, bytes != null ? bytes.length : -1);
-		try (OutputStream out = exchange.getResponseBody()) {
-			if (bytes != null)
-				out.write(bytes);
-		}
-	}
-
-	/** GET /video/NAME, /apk/NAME: the file data/video/NAME or data/apk/NAME, HTTP 404 without one. */
+	/** GET /FOLDER/NAME (cctv, img, video, apk): the file data/FOLDER/NAME, HTTP 404 without one. */
 	private void file(HttpExchange exchange) throws IOException {
 		String[] path = exchange.getRequestURI().getPath().split("/");
 		Path file = Paths.get("stubs", "com", "tortafen", "stub", "server", "data", path[1], path[path.length - 1]);
