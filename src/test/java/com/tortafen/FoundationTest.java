@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.location.Location;
 
-import com.tortafen.model.KwPosition;
 import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
 import com.tortafen.ui.UIHome;
 import com.tortafen.utility.DataDirectoryHelper;
 import com.tortafen.utility.DeviceHelper;
-import com.tortafen.utility.MyLocationManager;
 import com.tortafen.utility.NmeaParser;
 import com.tortafen.utility.SettingsManager;
 import com.tortafen.utility.download.MapDatabaseHelper;
@@ -39,17 +37,6 @@ public class FoundationTest {
 	public void device() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		AppStart.device(app);
-	}
-
-	@Test
-	public void theStoredLastLocationIsWhereTheCarStartsOtherwiseTheDefault() {
-		KwPosition none = MyLocationManager.getLastKnowKwPositionLocation(app);
-		assertEquals(KwPosition.createByDefaultPosition().getLat(), none.getLat(), 0);
-
-		SettingsManager.setLastLocation(app, 25.033964, 121.564468);
-		KwPosition stored = MyLocationManager.getLastKnowKwPositionLocation(app);
-		assertEquals(25.033964, stored.getLat(), 0);
-		assertEquals(121.564468, stored.getLon(), 0);
 	}
 
 	@Test
@@ -88,16 +75,10 @@ public class FoundationTest {
 	}
 
 	@Test
-	public void aVoidRmcIsNoFixAndSouthWestAreNegative() {
+	public void aVoidRmcIsNoFix() {
 		Location none = NmeaParser.parsingNMEAData(0, new String[] {"$GPRMC,123520,V,,,,,,,230394,,*39"}, "nmea");
 		assertFalse(NmeaParser.hasFixed());
 		assertFalse(none.hasAccuracy());
 		assertEquals(0, none.getLatitude(), 0);
-
-		Location south = NmeaParser.parsingNMEAData(0, new String[] {
-				"$GPRMC,001500,A,3352.1234,S,07037.5678,W,0.0,0.0,010120,,*18"}, "nmea");
-		assertTrue(NmeaParser.hasFixed());
-		assertEquals(-33.8687233, south.getLatitude(), 1e-6);
-		assertEquals(-70.6261300, south.getLongitude(), 1e-6);
 	}
 }

@@ -1,117 +1,110 @@
 package com.tortafen.navi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Point;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.tortafen.model.ActionBarMenu;
 import com.tortafen.model.KwPosition;
-import com.tortafen.model.RouteItem;
 import com.tortafen.model.TargetPoint;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.navi.jni.EvvovoApi;
 import com.tortafen.naviking3d.R;
+import com.tortafen.start.AppStart;
+import com.tortafen.stub.server.StubServer;
+import com.tortafen.ui.UIMap;
+import com.tortafen.ui.info.BaseNaviActivity;
+import com.tortafen.ui.navi.A5iRouteActivity;
+import com.tortafen.ui.navi.UIRouteListMapActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
-import kr.co.evvovo.engine.struct.RG_GUIDE_INFO;
-import kr.co.evvovo.engine.struct.RG_REMAIN_INFO;
+import kr.co.evvovo.engine.evvovo_api;
 
-/** Route plans to targets and the guidance the engine then gives for them. */
+/** The route screen that going to a search result opens: the route's toll fare, its traffic and a detour. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviEngineRouteTest {
 
-	static final KwPosition STATION = new KwPosition(25.0478, 121.517);
-	static final KwPosition MALL = new KwPosition(25.0365, 121.566);
-
-	RoutingPlanCode mFailCode;
-	boolean mSucceeded;
-
-	final NaviRouteResultCallback mCallback = new NaviRouteResultCallback() {
-		public void onRoutePlanResultSuccess() {
-			mSucceeded = true;
-		}
-
-		public void onRoutePlanResultFail(RoutingPlanCode planCode) {
-			mFailCode = planCode;
-		}
-	};
+	private Application app;
 
 	@Before
 	public void carAtTheStation() throws Exception {
+		StubServer.startIfNotRunning();
+		app = RuntimeEnvironment.getApplication();
+		AppStart.device(app);
+		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
+		evvovo_api.mAvoid_Road_Id.clear(); // a new process keeps no detours
 		NaviEngine.stopRouting();
-		NaviEngine.getNaviTargetManger().clearAllPosition();
-		Point car = EvvovoApi.convertWgs84LonLatToMap(STATION);
+		Point car = EvvovoApi.convertWgs84LonLatToMap(121.517, 25.0478);
 		EngineApi.SYS_SetCarPos(car.x, car.y);
+		EngineApi.SYS_SetCarPos_ForSearch(car.x, car.y);
+	}
+
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	/** The search result's map, its go-to button, then the route screen that the plan opens. */
+	A5iRouteActivity openRouteScreen() throws InterruptedException {
+		UIMap map = Robolectric.buildActivity(UIMap.class, BaseNaviActivity.IntentAgent.getIntentByResultAndType(app,
+				UIMap.class, SearchEngine.getRawDataForSearchKeyword("信義百貨", -1, true).get(0))).setup().get();
+		map.findViewById(R.id.map_pick_goto).performClick();
+		Intent[] shown = new Intent[1];
+		await(() -> (shown[0] = AppStart.nextStartedActivity(map)) != null);
+		return Robolectric.buildActivity(A5iRouteActivity.class, shown[0]).setup().get();
 	}
 
 	@Test
-	public void naviToPlansTheRouteWithItsDistanceTimeAndGuide() throws Exception {
-		TargetPoint mall = new TargetPoint((float) MALL.mLat, (float) MALL.mLon, "");
-		NaviEngine.RemoteCaller.naviTo(RuntimeEnvironment.getApplication(), mall, "信義百貨", 0, 0, false, mCallback);
-
-		assertTrue(mSucceeded);
-		assertTrue(NaviEngine.isRouteGuideEnable());
-		int dist = EngineApi.RG_GetTotalDist(-1);
-		assertEquals(EvvovoApi.calcDistanceByWGS84(STATION, MALL), dist, dist / 100);
-		// at 50 km/h
-		assertEquals((int) Math.ceil(dist / (50000.0 / 60)), EngineApi.RG_GetTotalTime());
-
-		RG_GUIDE_INFO guide = new RG_GUIDE_INFO();
-		assertTrue(EngineApi.RG_GetGuideInfo(EngineApi.RG_GetCurrentPart(), guide, true, true));
-		assertEquals(8, guide.snd_info_code);
-		assertEquals("信義百貨", guide.rname);
-		assertEquals(mall.getEvvovoX(), guide.targX);
-
-		RG_REMAIN_INFO remain = new RG_REMAIN_INFO();
-		EngineApi.RG_GetRemainInfo(remain);
-		assertEquals(dist, remain.dist, 1);
-
-		// arriving ends the route
-		EngineApi.SYS_SetCarPos(guide.targX, guide.targY);
-		assertFalse(NaviEngine.isRouteGuideEnable());
+	public void theRouteModeShowsTheTollFareOfItsFreewayParts() throws Exception {
+		TextView cost = openRouteScreen().findViewById(R.id.routeModeWidgetRoute1).findViewById(R.id.textView_total_cost);
+		await(() -> cost.getText().toString().endsWith(" 0元"));
+		// the stand-in's straight legs are city roads: no toll
+		assertEquals(" 0元", cost.getText().toString());
 	}
 
 	@Test
-	public void midPointSplitsTheRouteIntoPartsAndTheRouteList() {
-		TargetManager targets = NaviEngine.getNaviTargetManger();
-		targets.setMid1Position(new TargetPoint(new KwPosition(25.0411, 121.565), "市政府捷運站"));
-		targets.setDestPosition(new TargetPoint(MALL, "信義百貨"));
-		NaviEngine.doRoutePlanByAddRouting(0, new com.tortafen.navi.model.Vehicle(0), 0, false, mCallback);
-
-		assertEquals(2, EngineApi.RG_GetPartNum(-1));
-		// part 1 is the first leg: what follows its target is the second leg
-		int secondLeg = EvvovoApi.calcDistanceByWGS84(new KwPosition(25.0411, 121.565), MALL);
-		assertEquals(secondLeg, EngineApi.RG_GetPartLength(1), 10);
-		assertEquals(0, EngineApi.RG_GetPartLength(0), 0);
-		RG_GUIDE_INFO guide = new RG_GUIDE_INFO();
-		EngineApi.RG_GetGuideInfo(1, guide, true, true);
-		assertEquals(7, guide.snd_info_code);
-
-		// the route list: each target with its name and its distance from the car
-		PathManager.fetchRawGuideInfo(RuntimeEnvironment.getApplication());
-		ArrayList<RouteItem> items = PathManager.getStorageRouteList();
-		assertEquals(2, items.size());
-		assertEquals("市政府捷運站", items.get(0).getRoadName().toString());
-		assertEquals(R.drawable.arrow_waypoint, items.get(0).getTurnResId());
-		assertEquals(EvvovoApi.calcDistanceByWGS84(STATION, new KwPosition(25.0411, 121.565)), items.get(0).getDistance(), 10);
-		assertEquals("信義百貨", items.get(1).getRoadName().toString());
-		assertEquals(EngineApi.RG_GetTotalDist(-1), items.get(1).getDistance(), 1);
+	public void theRoutesRoadsTakeTheTrafficSpeedsFromTheServer() throws Exception {
+		openRouteScreen();
+		// GetTotalTMCInfo.json: road 0 (every leg of the stand-in's route) at 45 km/h
+		await(() -> PathManager.findRoadSpeedByRoadId(0) != 0);
+		assertEquals(45, PathManager.findRoadSpeedByRoadId(0));
 	}
 
 	@Test
-	public void planWithoutDestinationFails() {
-		NaviEngine.doRoutePlanByAddRouting(0, new com.tortafen.navi.model.Vehicle(0), 0, false, mCallback);
-		assertEquals(RoutingPlanCode.ERROR_NO_DESTINATION, mFailCode.getErrorCode());
-		assertEquals("No destination is set.", mFailCode.getErrorText(RuntimeEnvironment.getApplication()));
-		assertFalse(NaviEngine.isRouteGuideEnable());
+	public void aDetourFromTheRouteListIsGivenToTheEngineAgainOnTheNextPlan() throws Exception {
+		A5iRouteActivity route = openRouteScreen();
+		route.onOptionsItemSelected(new RoboMenuItem(ActionBarMenu.ACTION_SHOW_ROUTE_LIST));
+		ListView list = route.findViewById(R.id.listViewTbt);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent step = shadowOf(route).getNextStartedActivity();
+		UIRouteListMapActivity detour = Robolectric.buildActivity(UIRouteListMapActivity.class, step).setup().get();
+		assertEquals("信義百貨", ((TextView) detour.findViewById(R.id.ui_route_list_map_road_name)).getText().toString());
+		detour.findViewById(R.id.ui_route_list_map_detour).performClick();
+		assertTrue(detour.isFinishing());
+		shadowOf(route).receiveResult(step, shadowOf(detour).getResultCode(), null);
+		assertEquals(1, evvovo_api.RP_GetAvoidanceCount());
+
+		// the engine drops its avoidances on a new plan; the engine service adds the detour again
+		NaviEngine.RemoteCaller.naviTo(app, new TargetPoint(new KwPosition(25.0365, 121.566), ""), "信義百貨", 0, 0, false, null);
+		assertEquals(1, evvovo_api.RP_GetAvoidanceCount());
 	}
 }
