@@ -63,14 +63,19 @@ public class NaviEngineRouteTest {
 		}
 	}
 
-	/** The search result's map, its go-to button, then the route screen that the plan opens. */
+	/**
+	 * The search result's map, its go-to button, then the route screen that the plan opens, with
+	 * its route list shown (which stops the count-down to the start).
+	 */
 	A5iRouteActivity openRouteScreen() throws InterruptedException {
 		UIMap map = Robolectric.buildActivity(UIMap.class, BaseNaviActivity.IntentAgent.getIntentByResultAndType(app,
 				UIMap.class, SearchEngine.getRawDataForSearchKeyword("信義百貨", -1, true).get(0))).setup().get();
 		map.findViewById(R.id.map_pick_goto).performClick();
 		Intent[] shown = new Intent[1];
 		await(() -> (shown[0] = AppStart.nextStartedActivity(map)) != null);
-		return Robolectric.buildActivity(A5iRouteActivity.class, shown[0]).setup().get();
+		A5iRouteActivity route = Robolectric.buildActivity(A5iRouteActivity.class, shown[0]).setup().get();
+		route.onOptionsItemSelected(new RoboMenuItem(ActionBarMenu.ACTION_SHOW_ROUTE_LIST));
+		return route;
 	}
 
 	@Test
@@ -85,14 +90,13 @@ public class NaviEngineRouteTest {
 	public void theRoutesRoadsTakeTheTrafficSpeedsFromTheServer() throws Exception {
 		openRouteScreen();
 		// GetTotalTMCInfo.json: road 0 (every leg of the stand-in's route) at 45 km/h
-		await(() -> PathManager.findRoadSpeedByRoadId(0) != 0);
+		await(() -> PathManager.findRoadSpeedByRoadId(0) > 0);
 		assertEquals(45, PathManager.findRoadSpeedByRoadId(0));
 	}
 
 	@Test
 	public void aDetourFromTheRouteListIsGivenToTheEngineAgainOnTheNextPlan() throws Exception {
 		A5iRouteActivity route = openRouteScreen();
-		route.onOptionsItemSelected(new RoboMenuItem(ActionBarMenu.ACTION_SHOW_ROUTE_LIST));
 		ListView list = route.findViewById(R.id.listViewTbt);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Intent step = shadowOf(route).getNextStartedActivity();
