@@ -7,13 +7,16 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.tortafen.model.LauncherRequiredTarget;
+import com.tortafen.model.ListItem;
 import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
 import com.tortafen.ui.UIDBDownloadActivity;
 import com.tortafen.ui.info.UIInfoRealTimeOil;
+import com.tortafen.ui.info.UIInfoSearchKindResult;
 import com.tortafen.ui.login.UIInfoRegisterMemberRemind;
 
 import org.junit.After;
@@ -71,5 +74,18 @@ public class NaviKingTest {
 		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
 		LauncherRequiredTarget.setLauncherRequired(LauncherRequiredTarget.TARGET_OIL_PRICE);
 		assertEquals(UIInfoRealTimeOil.class.getName(), start().getComponent().getClassName());
+	}
+
+	@Test
+	public void aLauncherRequestForAnAroundKindListsItsPlaces() throws Exception {
+		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
+		LauncherRequiredTarget.setLauncherRequired(LauncherRequiredTarget.TARGET_AROUND_FOOD);
+		UIInfoSearchKindResult food = Robolectric.buildActivity(UIInfoSearchKindResult.class, start()).setup().get();
+		ListView list = food.findViewById(R.id.listView);
+		for (int i = 0; i < 50 && list.getAdapter().getCount() == 0; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("大安小館", ((ListItem) list.getAdapter().getItem(0)).getTextLeftTop());
 	}
 }

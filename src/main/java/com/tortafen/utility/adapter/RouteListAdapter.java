@@ -17,7 +17,8 @@ import java.util.ArrayList;
 /**
  * The turn-by-turn list of a planned route: per step the turn icon, the road name and the
  * distance to the turn. The cell layout is the caller's; it holds route_cell_turn,
- * route_cell_road_name and route_cell_distance, and a cell without one of them skips it.
+ * route_cell_road_name and tbtTextDistance (which the route screen reads back), and a cell without
+ * one of them skips it.
  */
 public class RouteListAdapter extends BaseAdapter {
 
@@ -63,7 +64,7 @@ public class RouteListAdapter extends BaseAdapter {
 		if (roadName != null) {
 			roadName.setText(item.getRoadName());
 		}
-		TextView distance = (TextView) cell.findViewById(R.id.route_cell_distance);
+		TextView distance = (TextView) cell.findViewById(R.id.tbtTextDistance);
 		if (distance != null) {
 			distance.setText(FormalString.convertEngineDistanceToKwDistance(item.getDistance()));
 		}

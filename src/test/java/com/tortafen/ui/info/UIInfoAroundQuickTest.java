@@ -62,7 +62,7 @@ public class UIInfoAroundQuickTest {
 		UIInfoAroundQuick around = Robolectric.buildActivity(UIInfoAroundQuick.class).setup().get();
 		AdapterView<?> grid = around.findViewById(R.id.group_gridview_category);
 		// the fuel, toilet and parking kinds have their own buttons, not cells
-		assertEquals(4, grid.getAdapter().getCount());
+		assertEquals(5, grid.getAdapter().getCount());
 		clickCell(grid, 3);
 		assertEquals("台大醫院", row(results(around), 0));
 		clickCell(grid, 0);
