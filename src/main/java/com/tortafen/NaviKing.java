@@ -35,6 +35,7 @@ import com.tortafen.utility.DialogAgent;
 import com.tortafen.utility.FavoriteHelper;
 import com.tortafen.utility.LoseFileChecker;
 import com.tortafen.utility.MemberHelper;
+import com.tortafen.utility.MyLocationManager;
 import com.tortafen.utility.N3FileChecker;
 import com.tortafen.utility.SettingsManager;
 import com.tortafen.utility.TripManager;
@@ -456,13 +457,14 @@ public class NaviKing extends NullBackgroundActivity implements LoseFileChecker.
 		
 		// A zero delay still queues the work for a later turn of the looper, so the bind or
 		// dir-check callback returns before the next activity is started. isEngineReady is set
-		// only after startActivity has been called.
+		// only after startActivity has been called; from then on GPS fixes reach the engine.
 		handler.postDelayed(new Runnable () {
 			@Override
 			public void run() {
 				onCheckDbSuccess();
 				launchStartupActivity();				
 				EngineApi.isEngineReady = true;
+				MyLocationManager.startLocationUpdate();
 			}
 		}, 0);
 	}

@@ -56,7 +56,7 @@ import javax.net.ssl.TrustManagerFactory;
  * gets the member's data, keeps and gives back the member's favourites and settings backups and
  * deletes the member's account (DeleteAccount).</li>
  * <li>licence and activation: always refused. Ads: never an ad.</li>
- * <li>TMC uploads and ad clicks: accepted.</li>
+ * <li>TMC uploads: accepted and kept (their request fields, in order). Ad clicks: accepted.</li>
  * <li>push messages: it keeps each device's registered token and the receipts reported.</li>
  * <li>the update check (ClientUpdate): the items of data/ClientUpdate.json newer than the versions
  * the client sent.</li>
@@ -103,6 +103,8 @@ public class StubServer {
 	/** device id -> its push messaging token; the push receipts reported (their request fields), in order. */
 	public final Map<String, String> mPushTokens = new HashMap<>();
 	public final List<JsonObject> mPushReceipts = new ArrayList<>();
+	/** The TMC uploads (their request fields), in order. */
+	public final List<JsonObject> mTmcUploads = new ArrayList<>();
 
 	private StubServer(int port) throws IOException {
 		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -261,6 +263,7 @@ public class StubServer {
 				return reply(1, "");
 			case "UpdateStaticEpochTimeTmcArray":
 			case "UpdateStaticEpochTimeTmcRoadArray":
+				mTmcUploads.add(input);
 				return reply(1, "");
 			case "GetReservationStatus": { // the newer API: {"code", "message", "data"}
 				JsonObject found = records(action, input);

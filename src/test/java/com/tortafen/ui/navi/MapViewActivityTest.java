@@ -1,14 +1,19 @@
 package com.tortafen.ui.navi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 
+import com.tortafen.NaviKing;
 import com.tortafen.model.KwPosition;
 import com.tortafen.model.TargetPoint;
 import com.tortafen.navi.NaviEngine;
@@ -22,6 +27,9 @@ import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
 import com.tortafen.utility.DataDirectoryHelper;
+import com.tortafen.utility.MyLocationManager;
+
+import kr.co.evvovo.engine.struct.IPOINT;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,12 +38,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
-/** The map's traffic speed upload: road speeds of the drive go to the server, kept while offline. */
+/**
+ * The map's traffic speed upload: road speeds of the drive go to the server, kept while offline;
+ * the device's GPS fixes drive the car.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MapViewActivityTest {
 
@@ -103,5 +118,67 @@ public class MapViewActivityTest {
 		for (int i = 0; i < 200 && mLineCache.listFiles().length > 0; i++)
 			Thread.sleep(50);
 		assertEquals(0, mLineCache.listFiles().length);
+	}
+
+	/** Waits until the map's upload thread has taken what is due. */
+	private static void awaitUpload(ActivityController<MapViewActivity> map) throws InterruptedException {
+		Thread upload = map.get().mUploadTMCThread;
+		do
+			Thread.sleep(2);
+		while (upload.getState() == Thread.State.RUNNABLE);
+	}
+
+	/** The device's GPS gives a fix second after second of a drive at 10 m/s along the first leg. */
+	private static Location drive(LocationManager locations, long start, int second) throws InterruptedException {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		double part = second * 10 / 4900.0;
+		fix.setLatitude(25.0478 + (25.0411 - 25.0478) * part);
+		fix.setLongitude(121.517 + (121.565 - 121.517) * part);
+		fix.setSpeed(10);
+		fix.setAccuracy(5);
+		fix.setTime(start + second * 1000L);
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(locations).simulateLocation(fix);
+		for (int i = 0; i < 100 && (MyLocationManager.getLastLocation() == null
+				|| MyLocationManager.getLastLocation().getTime() != fix.getTime()); i++)
+			Thread.sleep(5);
+		return fix;
+	}
+
+	@Test
+	public void theDevicesFixesMoveTheCarTurnThePinOnAndTheirSpeedsGoToTheServer() throws Exception {
+		// a new process: no location tracker yet
+		for (String name : new String[] {"mMyLocationMgr", "mLocMgr", "IsLocationUpdatePending"}) {
+			Field field = MyLocationManager.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, name.startsWith("Is") ? true : null);
+		}
+		MyLocationManager.hasNotSetFirstGpsWhileCallback = true;
+		Robolectric.buildActivity(NaviKing.class, AppStart.launcherIntent(app)).setup();
+		ShadowLooper.idleMainLooper(); // the engine is ready
+		ActivityController<MapViewActivity> map = openMap();
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		StubServer server = StubServer.startIfNotRunning();
+		int uploads = server.mTmcUploads.size();
+		long start = System.currentTimeMillis();
+
+		Location fix = drive(locations, start, 10);
+		Point car = EvvovoApi.convertWgs84LonLatToMap(fix.getLongitude(), fix.getLatitude());
+		IPOINT engineCar = EngineApi.SYS_GetCarPos();
+		assertEquals(car.x + "," + car.y, engineCar.x + "," + engineCar.y);
+		assertTrue(EngineApi.getIsActive() > 0);
+		map.get().findViewById(R.id.map_view_menu).performClick();
+		UINaviMenuA5i menu = Robolectric.buildActivity(UINaviMenuA5i.class, AppStart.nextStartedActivity(map.get())).setup().get();
+		assertTrue(menu.findViewById(R.id.button_add_fav).isClickable());
+
+		// the speeds of two minutes' fixes go up as one batch
+		for (int second = 11; second < 600 && server.mTmcUploads.size() == uploads; second++) {
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			awaitUpload(map);
+			drive(locations, start, second);
+		}
+		String data = server.mTmcUploads.get(uploads).get("Data").getAsString();
+		assertTrue(data, data.startsWith(String.format(Locale.US, "%d,%.6f,%.6f,36,", fix.getTime(), fix.getLongitude(), fix.getLatitude())));
+		closeMap(map);
 	}
 }
