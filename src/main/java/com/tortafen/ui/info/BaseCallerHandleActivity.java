@@ -50,6 +50,8 @@ public abstract class BaseCallerHandleActivity extends BaseNaviActivity {
 			mHomeOrOfficeInfo = null;
 		} else {
 			int settingType = isHome ? ENTRY_TYPE_SETTING_HOME : ENTRY_TYPE_SETTING_COMPANY;
+			// startActivity puts mEntryType into the intent, so it is set first
+			mEntryType = settingType;
 			Intent intent = UIInfoHomeOrCompany.getIntent(this, UIInfoHomeOrCompany.class, settingType);
 			startActivity(intent);
 		}

@@ -26,11 +26,13 @@ import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
 import com.tortafen.ui.info.UIInfoFav;
+import com.tortafen.ui.info.UIInfoHomeOrCompany;
 import com.tortafen.ui.info.UIInfoSearchDemo;
 import com.tortafen.ui.info.UiInfoFavNameEdit;
 import com.tortafen.ui.settings.UIPrefSettingDefaultRoutingMode;
 import com.tortafen.ui.settings.UISettingsTotalActivity;
 import com.tortafen.utility.FavoriteHelper;
+import com.tortafen.utility.SettingsManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +112,18 @@ public class UINaviMenuA5iTest {
 		assertEquals(app.getString(R.string.ui_navi_menu_msg_add_fav), ShadowToast.getTextOfLatestToast());
 		String area = SearchEngine.RegionFilter.getRegionNameByLonLat(STATION);
 		assertTrue(new FavoriteHelper(app).checkFavoriteExist("我的車位", area, null));
+	}
+
+	@Test
+	public void goHomeWithoutAHomeOpensTheHomeSetup() {
+		UINaviMenuA5i menu = openFromTheMap();
+		menu.findViewById(R.id.button_gohome).performClick();
+		Intent setup = AppStart.nextStartedActivity(menu);
+		assertEquals(UIInfoHomeOrCompany.class.getName(), setup.getComponent().getClassName());
+		UIInfoHomeOrCompany home = Robolectric.buildActivity(UIInfoHomeOrCompany.class, setup).setup().get();
+		home.findViewById(R.id.btn_set_current_location).performClick();
+		assertFalse(SettingsManager.getHomeInfo(app).isEmpty());
+		assertTrue(SettingsManager.getOfficeInfo(app).isEmpty());
 	}
 
 	@Test
