@@ -131,6 +131,10 @@ public class FavoriteDBAdapter {
 				samePlaceArgs(nonNull(name), lon, lat));
 	}
 
+	public boolean isFavItemExistByUbcode(String ubcode) {
+		return exists(KEY_BUFFER_STRING + "=?", new String[] { nonNull(ubcode) });
+	}
+
 	/**
 	 * Removes the favorites with this ubcode; returns how many were removed.
 	 */

@@ -167,6 +167,23 @@ public class FavoriteHelper {
 		return exist;
 	}
 
+	/**
+	 * Whether the target is a favorite, found as removeFavoriteFromDB finds it: a database POI by
+	 * its ubcode, any other by name and position.
+	 */
+	public boolean checkFavoriteExist(String name, KwPosition wgs84Position, NDB_RESULT_MIX dbMixResult,
+			int removeType) {
+		String ubcode = dbMixResult == null ? null : dbMixResult.getUbcode();
+		if (removeType == FAV_TYPE_POI && ubcode != null && ubcode.length() > 0) {
+			try {
+				return mFavoriteAdapter.open().isFavItemExistByUbcode(ubcode);
+			} finally {
+				mFavoriteAdapter.close();
+			}
+		}
+		return checkFavoriteExist(name, null, wgs84Position);
+	}
+
 	public boolean checkFavoriteOverLimitCount() {
 		try {
 			return mFavoriteAdapter.open().getCount() >= FAV_MAX_COUNT;

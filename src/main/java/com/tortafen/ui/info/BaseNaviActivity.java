@@ -324,13 +324,15 @@ public abstract class BaseNaviActivity extends BaseActivity {
 	}
 
 	/**
-	 * True when the target is already a favourite.
+	 * True when the target is already a favourite, found as its removal finds it.
 	 */
 	protected boolean checkFavoriteExist() {
 		if (mFavoriteHelper == null) {
 			return false;
 		}
-		return mFavoriteHelper.checkFavoriteExist(getTitleName(), getCityAdminOrAddress(), mWGS84Position);
+		int removeType = mFavoriteHelper.getRemoveFavType(isDBResultType(), isContactType(), isTripPoiType(),
+				mDbMixResult, mWGS84Position);
+		return mFavoriteHelper.checkFavoriteExist(getTitleName(), mWGS84Position, mDbMixResult, removeType);
 	}
 
 	/**

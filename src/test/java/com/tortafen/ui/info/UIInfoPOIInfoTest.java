@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tortafen.db.FavoriteDBAdapter;
 import com.tortafen.navi.NaviEngine;
 import com.tortafen.navi.SearchEngine;
 import com.tortafen.naviking3d.R;
@@ -131,15 +132,19 @@ public class UIInfoPOIInfoTest {
 	}
 
 	@Test
-	public void theResultIsSavedAsAFavouriteAndItsRouteIsPlannedFromTheMap() throws Exception {
+	public void theResultIsSavedAsAFavouriteUnderANewNameAndItsRouteIsPlannedFromTheMap() throws Exception {
 		UIInfoPOIInfo poi = open("信義百貨");
 		Button addFav = poi.findViewById(R.id.map_pick_add_fav);
 		assertEquals(poi.getString(R.string.btn_add_fav), addFav.getText().toString());
 		addFav.performClick();
 		Intent nameEdit = AppStart.nextStartedActivity(poi);
 		assertEquals(UiInfoFavNameEdit.class.getName(), nameEdit.getComponent().getClassName());
-		shadowOf(poi).receiveResult(nameEdit, Activity.RESULT_OK, new Intent().putExtra("fav_name", nameEdit.getStringExtra("fav_name")));
+		shadowOf(poi).receiveResult(nameEdit, Activity.RESULT_OK, new Intent().putExtra("fav_name", "週末逛街"));
 		assertEquals(poi.getString(R.string.btn_cancel_fav), addFav.getText().toString());
+		// a second tap takes it off again rather than storing it twice
+		addFav.performClick();
+		assertEquals(null, AppStart.nextStartedActivity(poi));
+		assertEquals(0, new FavoriteDBAdapter(poi).getCount());
 
 		poi.findViewById(R.id.poi_address).performClick();
 		Intent mapIntent = AppStart.nextStartedActivity(poi);
