@@ -161,11 +161,13 @@ public abstract class BaseMapActivity extends BaseNaviActivity implements Surfac
 	}
 
 	/**
-	 * Readies the favourite helper for adding the picked target: its name and address.
+	 * Readies the favourite helper for adding the picked target: its name and address. The name
+	 * of the target picked before is dropped first, as a screen's title may prefer it.
 	 */
 	protected void updateFavoriteInfoWhenClickMap(MAP_PICK_INFO pickInfo) {
 		if (mFavoriteHelper == null)
 			return;
+		mFavoriteHelper.setAddedFavName("");
 		String name = getTitleName();
 		mFavoriteHelper.setAddedFavName(name != null ? name : pickInfo.name);
 		mFavoriteHelper.setAddedFavAddr(getCityAdminOrAddress());

@@ -7,8 +7,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tortafen.model.PlanMainData;
+import com.tortafen.navi.NaviEngine;
 import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
@@ -56,7 +58,7 @@ public class UiTripMainTest {
 	}
 
 	@Test
-	public void aSuggestedTripFromTheServerOpensOnTheMapByDaysAndNavigatesToItsStop() throws Exception {
+	public void aSuggestedTripFromTheServerOpensOnTheMapByDaysAndNavigatesToEachStopUnderItsName() throws Exception {
 		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
 		UINaviMenuA5i menu = Robolectric.buildActivity(UINaviMenuA5i.class).setup().get();
 		menu.findViewById(R.id.button_trip).performClick();
@@ -77,10 +79,14 @@ public class UiTripMainTest {
 		assertEquals(UITripMap.class.getName(), map.getComponent().getClassName());
 		UITripMap tripMap = Robolectric.buildActivity(UITripMap.class, map).setup().get();
 		assertEquals(2, tripMap.getActionBar().getTabCount()); // one tab a day
+		assertEquals("信義百貨", ((TextView) tripMap.findViewById(R.id.map_pick_name)).getText().toString());
 
-		tripMap.findViewById(R.id.map_pick_goto).performClick(); // the day's first stop
+		tripMap.getActionBar().setSelectedNavigationItem(1); // the second day: its first stop
+		assertEquals("大安小館", ((TextView) tripMap.findViewById(R.id.map_pick_name)).getText().toString());
+		tripMap.findViewById(R.id.map_pick_goto).performClick();
 		Intent route = await(() -> AppStart.nextStartedActivity(tripMap));
 		assertEquals(A5iRouteActivity.class.getName(), route.getComponent().getClassName());
+		assertEquals("大安小館", NaviEngine.getNaviTargetManger().getDestPosition().getTargetName());
 	}
 
 	@Test
