@@ -24,6 +24,7 @@ import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.navi.jni.EvvovoApi;
 import com.tortafen.navi.model.Vehicle;
 import com.tortafen.naviking3d.R;
+import com.tortafen.service.EngineService;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
 import com.tortafen.utility.DataDirectoryHelper;
@@ -44,7 +45,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -120,6 +120,13 @@ public class MapViewActivityTest {
 		assertEquals(0, mLineCache.listFiles().length);
 	}
 
+	/** Sets a process-lifetime field to what a new process starts with. */
+	private static void reset(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
 	/** Waits until the map's upload thread has taken what is due. */
 	private static void awaitUpload(ActivityController<MapViewActivity> map) throws InterruptedException {
 		Thread upload = map.get().mUploadTMCThread;
@@ -147,12 +154,11 @@ public class MapViewActivityTest {
 
 	@Test
 	public void theDevicesFixesMoveTheCarTurnThePinOnAndTheirSpeedsGoToTheServer() throws Exception {
-		// a new process: no location tracker yet
-		for (String name : new String[] {"mMyLocationMgr", "mLocMgr", "IsLocationUpdatePending"}) {
-			Field field = MyLocationManager.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, name.startsWith("Is") ? true : null);
-		}
+		// a new process: no location tracker yet, no fix taken by the engine service
+		reset(MyLocationManager.class, "mMyLocationMgr", null);
+		reset(MyLocationManager.class, "mLocMgr", null);
+		reset(MyLocationManager.class, "IsLocationUpdatePending", true);
+		reset(EngineService.class, "mLastGpsUpdateTime", 0L);
 		MyLocationManager.hasNotSetFirstGpsWhileCallback = true;
 		Robolectric.buildActivity(NaviKing.class, AppStart.launcherIntent(app)).setup();
 		ShadowLooper.idleMainLooper(); // the engine is ready
@@ -160,7 +166,8 @@ public class MapViewActivityTest {
 		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		StubServer server = StubServer.startIfNotRunning();
 		int uploads = server.mTmcUploads.size();
-		long start = System.currentTimeMillis();
+		// a drive that ended before now, so that later fixes are newer
+		long start = System.currentTimeMillis() - 600 * 1000L;
 
 		Location fix = drive(locations, start, 10);
 		Point car = EvvovoApi.convertWgs84LonLatToMap(fix.getLongitude(), fix.getLatitude());
@@ -177,8 +184,10 @@ public class MapViewActivityTest {
 			awaitUpload(map);
 			drive(locations, start, second);
 		}
-		String data = server.mTmcUploads.get(uploads).get("Data").getAsString();
-		assertTrue(data, data.startsWith(String.format(Locale.US, "%d,%.6f,%.6f,36,", fix.getTime(), fix.getLongitude(), fix.getLatitude())));
+		// a record a second: the fix's time, position and speed (km/h), road and route method
+		String[] dots = server.mTmcUploads.get(uploads).get("Data").getAsString().split(";");
+		assertEquals(120, dots.length);
+		assertTrue(dots[0], dots[0].matches("\\d+,121\\.5\\d+,25\\.04\\d+,36,0,0,0"));
 		closeMap(map);
 	}
 }
