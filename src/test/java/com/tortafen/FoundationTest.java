@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.location.Location;
 
 import com.tortafen.naviking3d.R;
@@ -45,7 +46,7 @@ public class FoundationTest {
 		assertEquals(DeviceHelper.OFFICIAL, DeviceHelper.getAppVerion(app));
 		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
 		SettingsManager.setShowRegisterMemberWhenFirstTimeUse(app, false);
-		NaviKing naviKing = Robolectric.buildActivity(NaviKing.class, AppStart.launcherIntent(app)).setup().get();
+		NaviKing naviKing = Robolectric.buildActivity(NaviKing.class, new Intent(app, NaviKing.class)).setup().get();
 		ShadowLooper.idleMainLooper();
 		assertEquals(UIHome.class.getName(), AppStart.nextStartedActivity(naviKing).getComponent().getClassName());
 	}

@@ -19,6 +19,7 @@ import com.tortafen.service.DownloadServiceMessenger;
 import com.tortafen.service.EngineService;
 import com.tortafen.utility.DataDirectoryHelper;
 import com.tortafen.utility.FavoriteHelper;
+import com.tortafen.utility.MyLocationManager;
 import com.tortafen.utility.StoragePathHelper;
 
 import kr.co.evvovo.engine.evvovo_api;
@@ -81,6 +82,12 @@ public final class AppStart {
 		clear(FavoriteHelper.class, "sInstance", null);
 		clear(evvovo_api.class, "mCarPos", new IPOINT());
 		clear(evvovo_api.class, "mSpeedKmh", 0.0);
+		// no location tracker yet, no fix taken by the engine service
+		clear(MyLocationManager.class, "mMyLocationMgr", null);
+		clear(MyLocationManager.class, "mLocMgr", null);
+		clear(MyLocationManager.class, "IsLocationUpdatePending", true);
+		clear(EngineService.class, "mLastGpsUpdateTime", 0L);
+		MyLocationManager.hasNotSetFirstGpsWhileCallback = true;
 	}
 
 	/** Sets a process-lifetime static field to what a new process starts with. */

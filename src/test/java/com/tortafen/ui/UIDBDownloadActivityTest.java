@@ -155,7 +155,7 @@ public class UIDBDownloadActivityTest {
 		StatusBarNotification shown = ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()[0];
 		assertEquals(255, shown.getId());
 		assertEquals(100, shown.getNotification().extras.getInt(Notification.EXTRA_PROGRESS));
-		NaviKing naviKing = Robolectric.buildActivity(NaviKing.class, AppStart.launcherIntent(app)).setup().get();
+		NaviKing naviKing = Robolectric.buildActivity(NaviKing.class, new Intent(app, NaviKing.class)).setup().get();
 		ShadowLooper.idleMainLooper();
 		assertEquals(UIInfoRegisterMemberRemind.class.getName(), AppStart.nextStartedActivity(naviKing).getComponent().getClassName());
 	}
@@ -243,7 +243,7 @@ public class UIDBDownloadActivityTest {
 
 		// the next start deletes the file
 		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
-		Robolectric.buildActivity(NaviKing.class, AppStart.launcherIntent(app)).setup();
+		Robolectric.buildActivity(NaviKing.class, new Intent(app, NaviKing.class)).setup();
 		ShadowLooper.idleMainLooper();
 		assertFalse(apk.exists());
 	}

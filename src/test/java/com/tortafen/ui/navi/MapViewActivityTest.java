@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
@@ -24,7 +25,6 @@ import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.navi.jni.EvvovoApi;
 import com.tortafen.navi.model.Vehicle;
 import com.tortafen.naviking3d.R;
-import com.tortafen.service.EngineService;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
 import com.tortafen.utility.DataDirectoryHelper;
@@ -42,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -121,12 +120,6 @@ public class MapViewActivityTest {
 	}
 
 	/** Sets a process-lifetime field to what a new process starts with. */
-	private static void reset(Class<?> type, String name, Object value) throws ReflectiveOperationException {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, value);
-	}
-
 	/** Waits until the map's upload thread has taken what is due. */
 	private static void awaitUpload(ActivityController<MapViewActivity> map) throws InterruptedException {
 		Thread upload = map.get().mUploadTMCThread;
@@ -154,13 +147,7 @@ public class MapViewActivityTest {
 
 	@Test
 	public void theDevicesFixesMoveTheCarTurnThePinOnAndTheirSpeedsGoToTheServer() throws Exception {
-		// a new process: no location tracker yet, no fix taken by the engine service
-		reset(MyLocationManager.class, "mMyLocationMgr", null);
-		reset(MyLocationManager.class, "mLocMgr", null);
-		reset(MyLocationManager.class, "IsLocationUpdatePending", true);
-		reset(EngineService.class, "mLastGpsUpdateTime", 0L);
-		MyLocationManager.hasNotSetFirstGpsWhileCallback = true;
-		Robolectric.buildActivity(NaviKing.class, AppStart.launcherIntent(app)).setup();
+		Robolectric.buildActivity(NaviKing.class, new Intent(app, NaviKing.class)).setup();
 		ShadowLooper.idleMainLooper(); // the engine is ready
 		ActivityController<MapViewActivity> map = openMap();
 		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
