@@ -237,10 +237,10 @@ public class StubServer {
 				String password = mAccounts.get(phone);
 				if (password != null && password.equals(text(input, "Password")))
 					return passCode(newPassCode(phone), 1, "");
-				return reply(-1, "wrong phone number or password");
+				return reply(-1, "手機號碼或密碼錯誤");
 			}
 			case "GetPassFromFB":
-				return passCode(newPassCode(""), -2, "Facebook account not registered");
+				return passCode(newPassCode(""), -2, "此 Facebook 帳號尚未註冊");
 			case "RegisterNaviKing":
 				return member(passCode, input);
 			case "FavoriteBackup":
@@ -248,9 +248,9 @@ public class StubServer {
 			case "DeleteAccount": { // the signed-in member's account and backup go; a deleted one can't go again
 				String account = mPassCodes.get(passCode);
 				if (account == null || account.isEmpty())
-					return reply(-5, "not signed in");
+					return reply(-5, "尚未登入");
 				if (mAccounts.remove(account) == null)
-					return reply(-4610, "account already deleted");
+					return reply(-4610, "帳號已刪除");
 				mFavorites.remove(account);
 				System.out.println("STUB SERVER mail to " + text(input, "Email") + ": account " + account + " deleted");
 				return reply(1, "");
@@ -298,7 +298,7 @@ public class StubServer {
 			case 2: // send the register captcha
 			case 6: // send the forgotten-password captcha
 				if ((type != 6) == mAccounts.containsKey(phone))
-					return reply(-3, type != 6 ? "phone number already registered" : "phone number not registered");
+					return reply(-3, type != 6 ? "此手機號碼已註冊" : "此手機號碼尚未註冊");
 				String captcha = String.format("%04d", mRandom.nextInt(10000));
 				mCaptchas.put(phone, captcha);
 				System.out.println("STUB SERVER SMS to " + phone + ": " + captcha);
@@ -311,18 +311,18 @@ public class StubServer {
 					mChecked.add(phone);
 					return reply(1, "");
 				}
-				return reply(-4008, "wrong captcha");
+				return reply(-4008, "驗證碼錯誤");
 			case 8: // a new password, Base64, after the captcha check (the register path sends no captcha)
 				if (paras.size() > 2 && mAccounts.containsKey(phone) && mChecked.remove(phone)) {
 					mCaptchas.remove(phone);
 					mAccounts.put(phone, new String(java.util.Base64.getMimeDecoder().decode(paras.get(2).getAsString()), StandardCharsets.UTF_8));
 					return reply(1, "");
 				}
-				return reply(-4008, "wrong captcha");
+				return reply(-4008, "驗證碼錯誤");
 			case 9: { // the member's data, for a signed-in pass code
 				String account = mPassCodes.get(passCode);
 				if (account == null || account.isEmpty())
-					return reply(-5, "not signed in");
+					return reply(-5, "尚未登入");
 				JsonObject user = new JsonObject();
 				user.addProperty("Phone", account);
 				return reply(1, "", user);
@@ -336,7 +336,7 @@ public class StubServer {
 	private JsonObject favorites(String passCode, JsonObject input) {
 		String account = mPassCodes.get(passCode);
 		if (account == null || account.isEmpty())
-			return reply(-5, "not signed in");
+			return reply(-5, "尚未登入");
 		JsonArray paras = input.has("Paras") ? input.getAsJsonArray("Paras") : new JsonArray();
 		if (text(input, "Type").equals("0") && paras.size() > 0) {
 			mFavorites.put(account, paras.get(0).getAsString());
@@ -351,7 +351,7 @@ public class StubServer {
 	private JsonObject settings(String action, String passCode, JsonObject input) {
 		String account = mPassCodes.get(passCode);
 		if (account == null || account.isEmpty())
-			return reply(-5, "not signed in");
+			return reply(-5, "尚未登入");
 		if (action.startsWith("Upload")) {
 			if (input.size() == 0)
 				mSettings.remove(account);

@@ -34,6 +34,6 @@ public class OilPriceDataTest {
 			ShadowLooper.idleMainLooper();
 		}
 		// GetOilPrice.json: announced from 2017/04/17 16:00 UTC, 04/18 in Taiwan
-		assertEquals("From 04/18: down 0.4", summary.getText().toString());
+		assertEquals("04/18 起：調降 0.4", summary.getText().toString());
 	}
 }

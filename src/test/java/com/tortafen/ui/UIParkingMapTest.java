@@ -44,7 +44,7 @@ public class UIParkingMapTest {
 
 		assertEquals(1, evvovo_api.MARK_GetCount(2));
 		assertEquals("市民大道停車場", text(map, R.id.map_pick_name));
-		assertEquals("Free 0 / 120", text(map, R.id.map_pick_extra_1));
-		assertEquals("100 per entry", text(map, R.id.map_pick_extra_2));
+		assertEquals("空位 0 / 120", text(map, R.id.map_pick_extra_1));
+		assertEquals("每次 100 元", text(map, R.id.map_pick_extra_2));
 	}
 }

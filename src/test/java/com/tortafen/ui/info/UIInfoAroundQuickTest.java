@@ -108,7 +108,7 @@ public class UIInfoAroundQuickTest {
 			ShadowLooper.idleMainLooper();
 			extra = list.getAdapter().getView(0, null, list).findViewById(R.id.item_poi_extra);
 		}
-		assertEquals("Free 0 / 120 100 per entry", extra.getText().toString());
+		assertEquals("空位 0 / 120 每次 100 元", extra.getText().toString());
 	}
 
 	@Test

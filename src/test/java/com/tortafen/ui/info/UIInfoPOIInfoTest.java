@@ -75,7 +75,7 @@ public class UIInfoPOIInfoTest {
 		UIInfoPOIInfo poi = open("大安小館");
 		assertEquals("大安小館", text(poi, R.id.poi_name));
 		assertEquals("11:00-21:00", text(poi, R.id.detail_time));
-		assertEquals("Lunch set", text(poi, R.id.poi_coupon_title));
+		assertEquals("午間套餐", text(poi, R.id.poi_coupon_title));
 		assertEquals(2, ((ViewGroup) poi.findViewById(R.id.review_group)).getChildCount());
 		assertEquals(View.VISIBLE, ((ViewGroup) ((ViewGroup) poi.findViewById(R.id.more_picture_group)).getChildAt(0)).getChildAt(0).getVisibility());
 

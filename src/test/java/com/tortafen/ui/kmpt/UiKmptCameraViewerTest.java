@@ -57,13 +57,13 @@ public class UiKmptCameraViewerTest {
 		UiKmptCameraViewer viewer = Robolectric.buildActivity(UiKmptCameraViewer.class, next).setup().get();
 		UIGasStationMapTest.idle();
 		TextView name = viewer.findViewById(R.id.txtCameraName);
-		assertEquals("Taipei Interchange north", name.getText().toString());
+		assertEquals("台北交流道北側", name.getText().toString());
 		assertEquals(64, pictureWidth(viewer));
 		assertFalse(viewer.findViewById(R.id.btnLeft).isEnabled());
 
 		viewer.findViewById(R.id.btnRight).performClick();
 		UIGasStationMapTest.idle();
-		assertEquals("Taipei Interchange south", name.getText().toString());
+		assertEquals("台北交流道南側", name.getText().toString());
 		assertTrue(viewer.findViewById(R.id.btnLeft).isEnabled());
 		assertFalse(viewer.findViewById(R.id.btnRight).isEnabled());
 	}

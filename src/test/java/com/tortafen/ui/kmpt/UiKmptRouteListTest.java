@@ -60,9 +60,9 @@ public class UiKmptRouteListTest {
 		ListView listView = (ListView) list.findViewById(R.id.listView);
 		waitForSections(listView, 7);
 
-		assertEquals("National Freeway 1", list.getTitle().toString());
+		assertEquals("國道1號", list.getTitle().toString());
 		assertEquals(7, listView.getAdapter().getCount());
-		assertEquals("Keelung End", ((RouteItem) listView.getAdapter().getItem(0)).getRoadName().toString());
+		assertEquals("基隆端", ((RouteItem) listView.getAdapter().getItem(0)).getRoadName().toString());
 		assertNotNull(SettingsManager.KmptCache.getKmptCacheRouteList(context, road.getRoadId()));
 
 		list.onOptionsItemSelected(new RoboMenuItem(ActionBarMenu.ACTION_KMPT_TWO_WAY));
@@ -87,7 +87,7 @@ public class UiKmptRouteListTest {
 			listView = (ListView) list.findViewById(R.id.listView);
 			UIGasStationMapTest.idle();
 			assertEquals(4, listView.getAdapter().getCount());
-			assertEquals("Hukou Service Area", ((RouteItem) listView.getAdapter().getItem(3)).getRoadName().toString());
+			assertEquals("湖口服務區", ((RouteItem) listView.getAdapter().getItem(3)).getRoadName().toString());
 		} finally {
 			System.setProperty(ServerAddress.SETTING, server);
 		}
@@ -134,8 +134,8 @@ public class UiKmptRouteListTest {
 
 		listView.getAdapter().getView(1, null, listView).findViewById(R.id.route_cell_other_road).performClick();
 		waitForSections(listView, 3);
-		assertEquals("Expressway 62", list.getTitle().toString());
-		assertEquals("Dawulun Interchange", ((RouteItem) listView.getAdapter().getItem(0)).getRoadName().toString());
+		assertEquals("台62線", list.getTitle().toString());
+		assertEquals("大武崙交流道", ((RouteItem) listView.getAdapter().getItem(0)).getRoadName().toString());
 		assertEquals("順向", positiveWay.getText().toString());
 		assertEquals(1, listView.getSelectedItemPosition());
 	}

@@ -65,7 +65,7 @@ public class UiKmptUrbanRoadRouteListTest {
 
 		list.findViewById(R.id.btnRefresh).performClick();
 		UiKmptRouteListTest.waitForSections(listView, 5);
-		assertEquals("Civic Boulevard", list.getTitle().toString());
+		assertEquals("市民大道", list.getTitle().toString());
 		assertEquals(5, listView.getAdapter().getCount());
 		assertNotNull(SettingsManager.KmptCache.getKmptCacheRouteList(context, 201));
 		list.findViewById(R.id.btnCurrent).performClick();
@@ -82,7 +82,7 @@ public class UiKmptUrbanRoadRouteListTest {
 		assertEquals(1, next.getIntExtra("kmpt_type", 0));
 		UiKmptCameraViewer viewer = Robolectric.buildActivity(UiKmptCameraViewer.class, next).setup().get();
 		UIGasStationMapTest.idle();
-		assertEquals("Jianguo North Road east", ((TextView) viewer.findViewById(R.id.txtCameraName)).getText().toString());
+		assertEquals("建國北路東側", ((TextView) viewer.findViewById(R.id.txtCameraName)).getText().toString());
 
 		// The next opening shows the kept sections before (here: without) the server's.
 		try {

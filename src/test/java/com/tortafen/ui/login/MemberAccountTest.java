@@ -95,12 +95,12 @@ public class MemberAccountTest {
 		confirm.Btn_OnNextClick(null);
 		assertEquals(UILoginMain.class.getName(), setPassword(confirm, "lane2025").getComponent().getClassName());
 		assertEquals(app.getString(R.string.phone_logined), signIn(phone, "lane2025"));
-		assertEquals("wrong phone number or password", signIn(phone, "road2024"));
+		assertEquals("手機號碼或密碼錯誤", signIn(phone, "road2024"));
 
 		UILoginForgetPassword unknown = open(UILoginForgetPassword.class, null, R.id.et_phone_number, newPhone());
 		ShadowToast.reset();
 		unknown.Btn_OnAskVerifyCodeClick(null);
-		assertEquals("phone number not registered", await(ShadowToast::getTextOfLatestToast));
+		assertEquals("此手機號碼尚未註冊", await(ShadowToast::getTextOfLatestToast));
 	}
 
 	@Test
@@ -191,7 +191,7 @@ public class MemberAccountTest {
 		assertEquals(app.getString(R.string.dialog_body_account_deleted), shadowOf(done).getMessage().toString());
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(UISettingsTotalActivity.class.getName(), nextScreen(check));
-		assertEquals("wrong phone number or password", signIn(phone, "road2024"));
+		assertEquals("手機號碼或密碼錯誤", signIn(phone, "road2024"));
 
 		// the same pass code asks again: the account is gone already
 		check = Robolectric.buildActivity(UIDoubleCheckDeleteAccount.class, confirm).setup().get();

@@ -135,8 +135,8 @@ public class UILoginMainTest {
 		Application app = RuntimeEnvironment.getApplication();
 		String phone = newPhone();
 		register(phone, "road2024");
-		assertEquals("wrong phone number or password", signIn(phone, "road2025"));
-		assertEquals("wrong phone number or password", signIn("0987654321", "road2024"));
+		assertEquals("手機號碼或密碼錯誤", signIn(phone, "road2025"));
+		assertEquals("手機號碼或密碼錯誤", signIn("0987654321", "road2024"));
 		assertEquals("", SettingsManager.Member.getGetPass(app));
 		assertEquals(app.getString(R.string.ui_error_msg_please_check_phone_number), signIn("", "road2024"));
 		assertEquals(app.getString(R.string.warning_password_format), signIn(phone, ""));
