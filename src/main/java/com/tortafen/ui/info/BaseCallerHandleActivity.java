@@ -50,10 +50,13 @@ public abstract class BaseCallerHandleActivity extends BaseNaviActivity {
 			mHomeOrOfficeInfo = null;
 		} else {
 			int settingType = isHome ? ENTRY_TYPE_SETTING_HOME : ENTRY_TYPE_SETTING_COMPANY;
-			// startActivity puts mEntryType into the intent, so it is set first
+			// startActivity puts mEntryType into the intent, so it is set first, for this start
+			// only: the screen's later starts (a search) set nothing
+			int screenEntryType = mEntryType;
 			mEntryType = settingType;
 			Intent intent = UIInfoHomeOrCompany.getIntent(this, UIInfoHomeOrCompany.class, settingType);
 			startActivity(intent);
+			mEntryType = screenEntryType;
 		}
 	}
 

@@ -26,6 +26,7 @@ import com.tortafen.ui.navi.A5iRouteActivity;
 import com.tortafen.utility.FavoriteHelper;
 import com.tortafen.utility.IntentHelper;
 import com.tortafen.utility.MapPickHelper;
+import com.tortafen.utility.SettingsManager;
 import com.tortafen.utility.widget.DrawableCommonButton;
 import com.tortafen.widget.DrawableButton;
 
@@ -261,6 +262,9 @@ public abstract class BaseNaviActivity extends BaseActivity {
 			Log.w(TAG, "naviTo: no target");
 			return;
 		}
+		if (isInSelectedMode() && keepAsHomeOrOffice(target)) {
+			return;
+		}
 		final String name = target.getTargetName() != null ? target.getTargetName() : getTitleName();
 		final int routeMethod = SettingEngine.RouteOption.getRouteMethod(this, 0);
 		final boolean bAvoidCost = SettingEngine.RouteOption.getAvoidCostRoadValue(this, 0);
@@ -294,6 +298,32 @@ public abstract class BaseNaviActivity extends BaseActivity {
 						});
 			}
 		}).start();
+	}
+
+	/**
+	 * In selected mode the target is the home or the office being chosen: it is kept as that
+	 * place (by address, type 0) with its name, region, map point and road. A setting entry then
+	 * goes back to the page that shows it (true); a go entry goes on to the route, which passes
+	 * no entry type on (false).
+	 */
+	boolean keepAsHomeOrOffice(TargetPoint target) {
+		String name = target.getTargetName() != null ? target.getTargetName() : getTitleName();
+		String address = getCityAdminOrAddress();
+		String region = SearchEngine.RegionFilter.getRegionNameByLonLat(target.toKwPosition());
+		if (mEntryType == ENTRY_TYPE_GO_HOME || mEntryType == ENTRY_TYPE_SETTING_HOME) {
+			SettingsManager.setHomeByTypeThenInfo(this, 0, address, name, region, target.getEvvovoX(),
+					target.getEvvovoY(), target.getRoadId());
+		} else {
+			SettingsManager.setOfficeByTypeThenInfo(this, 0, address, name, region, target.getEvvovoX(),
+					target.getEvvovoY(), target.getRoadId());
+		}
+		if (mEntryType == ENTRY_TYPE_SETTING_HOME || mEntryType == ENTRY_TYPE_SETTING_COMPANY) {
+			startActivity(UIInfoHomeOrCompanyInfo.getIntent(this, UIInfoHomeOrCompanyInfo.class, address, region,
+					mEntryType));
+			return true;
+		}
+		mEntryType = ENTRY_TYPE_DEFAULT;
+		return false;
 	}
 
 	/**

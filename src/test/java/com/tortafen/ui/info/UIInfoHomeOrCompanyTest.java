@@ -11,6 +11,7 @@ import android.widget.Button;
 
 import com.tortafen.model.KwPosition;
 import com.tortafen.navi.NaviEngine;
+import com.tortafen.navi.SearchEngine;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.navi.jni.EvvovoApi;
 import com.tortafen.naviking3d.R;
@@ -18,6 +19,7 @@ import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
 import com.tortafen.ui.UIMap;
 import com.tortafen.ui.navi.A5iRouteActivity;
+import com.tortafen.ui.navi.UINaviMenuA5i;
 import com.tortafen.ui.settings.HomeOrOffice;
 import com.tortafen.ui.settings.UIPrefSettingMain;
 import com.tortafen.utility.SettingsManager;
@@ -31,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Home from the settings: set to where the car is, shown, and driven to. */
+/** Home from the settings: set to where the car is or to a place searched for, shown, and driven to. */
 @RunWith(RobolectricTestRunner.class)
 public class UIInfoHomeOrCompanyTest {
 
@@ -75,5 +77,28 @@ public class UIInfoHomeOrCompanyTest {
 		EngineApi.SYS_SetCarPos(car.x, car.y);
 		follow(map, R.id.map_pick_goto, A5iRouteActivity.class);
 		assertEquals(home.name, NaviEngine.getNaviTargetManger().getDestPosition().getTargetName());
+	}
+
+	@Test
+	public void aPoiPickedFromTheHomeSearchIsTheHomeThatGoHomeRoutesTo() throws Exception {
+		UIPrefSettingMain settings = Robolectric.buildActivity(UIPrefSettingMain.class).setup().get();
+		UIInfoHomeOrCompany setting = follow(settings, R.id.btn_setting_home, UIInfoHomeOrCompany.class);
+		UIInfoMainA5i hub = follow(setting, R.id.btn_input_addr, UIInfoMainA5i.class);
+		UIInfoSearchDemo demo = follow(hub, R.id.button_searchPoi, UIInfoSearchDemo.class);
+		UiInfoPoiSearch search = follow(demo, R.id.search_demo_start, UiInfoPoiSearch.class);
+		UiInfoPoiSearch.startActivityForSinglePoi(search, SearchEngine.getPoiSearchResult("大安小館", -1).get(0), "大安小館");
+		UIInfoPOIInfo poi = Robolectric.buildActivity(UIInfoPOIInfo.class, AppStart.nextStartedActivity(search)).setup().get();
+		UIMap map = follow(poi, R.id.poi_address, UIMap.class);
+		UIInfoHomeOrCompanyInfo info = follow(map, R.id.map_pick_goto, UIInfoHomeOrCompanyInfo.class);
+
+		HomeOrOffice home = SettingsManager.getHomeInfo(info);
+		assertEquals("大安小館", home.name);
+		assertEquals("台北市大安區永康街10號", ((Button) info.findViewById(R.id.btn_view_map)).getText().toString());
+		assertEquals(true, SettingsManager.getOfficeInfo(info).isEmpty());
+
+		UINaviMenuA5i menu = Robolectric.buildActivity(UINaviMenuA5i.class).setup().get();
+		follow(menu, R.id.button_gohome, A5iRouteActivity.class);
+		assertEquals("大安小館", NaviEngine.getNaviTargetManger().getDestPosition().getTargetName());
+		assertEquals(home.evvovoX, NaviEngine.getNaviTargetManger().getDestPosition().getEvvovoX());
 	}
 }

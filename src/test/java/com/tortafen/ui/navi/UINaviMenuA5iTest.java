@@ -127,6 +127,16 @@ public class UINaviMenuA5iTest {
 	}
 
 	@Test
+	public void aSearchAfterGoHomeWithoutAHomeSetsNoHome() {
+		UINaviMenuA5i menu = openFromTheMap();
+		menu.findViewById(R.id.button_gohome).performClick();
+		AppStart.nextStartedActivity(menu);
+		menu.findViewById(R.id.button_searchPoi).performClick();
+		Intent search = AppStart.nextStartedActivity(menu);
+		assertFalse(Robolectric.buildActivity(UIInfoSearchDemo.class, search).setup().get().isInSelectedMode());
+	}
+
+	@Test
 	public void stopEndsTheGuidanceAndGoesBackToTheMap() {
 		NaviEngine.RemoteCaller.naviTo(app, new TargetPoint(new KwPosition(25.0365, 121.566), "信義百貨"),
 				"信義百貨", 0, 0, false, null);
