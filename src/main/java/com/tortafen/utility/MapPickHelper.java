@@ -102,13 +102,14 @@ public class MapPickHelper {
 
 	/**
 	 * Fills the panel for a POI picked on the map, from its search result when there is one
-	 * (else from the pick's name), then fetches its rating.
+	 * (its address, or its region without one; else from the pick's name), then fetches its rating.
 	 */
 	public void updateUiAndFetchWebDataWhileClickOnPoi(Context context, MAP_PICK_INFO pickInfo, NDB_RESULT_MIX mixResult) {
 		mExtraPoiData.setVisibility(View.GONE);
 		if (mixResult != null) {
 			mTextName.setText(mixResult.name);
-			mTextCityTown.setText(mixResult.admin_name);
+			mTextCityTown.setText(mixResult.address != null && mixResult.address.length() > 0
+					? mixResult.address : mixResult.admin_name);
 			mTextDistance.setText(FormalString.convertEngineDistanceToKwDistance(mixResult.dbResult.distance));
 			mUbcode = mixResult.getUbcode();
 		} else {

@@ -156,7 +156,7 @@ public class UITripMap extends BaseMapActivity {
 				TripPoiDetail tripDetail = mAllOfDailyPlan.get(mDailyIndex)
 						.get(i);
 				Point evvovoPoint = EvvovoApi.convertWgs84LonLatToMap(
-						tripDetail.mLon, tripDetail.mLat);
+						tripDetail.mLon / 1000000.0, tripDetail.mLat / 1000000.0);
 
 				// Only the highlighted POI fills the pick info and the info panel; when no pick
 				// info exists yet, one is built for POI 0 from its map and WGS84 coordinates.

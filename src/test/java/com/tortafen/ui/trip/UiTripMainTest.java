@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tortafen.model.PlanMainData;
 import com.tortafen.navi.NaviEngine;
+import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
@@ -129,5 +134,27 @@ public class UiTripMainTest {
 		assertEquals(1, plans.size());
 		assertEquals("花東三日", plans.get(0).mPlanName);
 		assertEquals(3, TripManager.getAllOfDailyPois(app, plans.get(0).mPlanId).size());
+	}
+
+	@Test
+	public void aStopTappedOnTheTripMapIsPickedAtItsPlaceWithItsAddress() throws Exception {
+		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
+		UiTripMain trips = Robolectric.buildActivity(UiTripMain.class).setup().get();
+		ListView suggested = await(() -> {
+			ListView list = (ListView) trips.mViewPager.getChildAt(0);
+			return list != null && list.getCount() == 2 ? list : null;
+		});
+		suggested.performItemClick(suggested, 0, 0);
+		UITripMap tripMap = Robolectric.buildActivity(UITripMap.class, AppStart.nextStartedActivity(trips)).setup().get();
+
+		// the map is centred on the day's stop, 信義百貨: a tap mid-screen falls on its mark
+		View map = ((ViewGroup) tripMap.findViewById(R.id.layout_ui_map)).getChildAt(0);
+		EngineApi.MV3D_OnSurfaceChanged(null, 480, 800); // the engine draws the map on 480 x 800
+		long now = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 240, 400, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 240, 400, 0));
+		assertEquals(0, tripMap.mTripMapPickInfo.selectedPoiIndex);
+		assertEquals("信義百貨", ((TextView) tripMap.findViewById(R.id.map_pick_name)).getText().toString());
+		assertEquals("台北市信義區松壽路9號", ((TextView) tripMap.findViewById(R.id.map_pick_city_town)).getText().toString());
 	}
 }
