@@ -1373,10 +1373,11 @@ public class evvovo_api
 
 	/**
 	 * Plans the route start (the car position when no start is set), mid point, destination as
-	 * straight legs. speedKmh is the average speed the times are reckoned with. Fails without a
-	 * destination, or when the destination lies within 30 m of the start.
+	 * straight legs. speedKmh is the average speed the times are reckoned with; the vehicle type,
+	 * route method and toll-road avoidance are kept with the plan. Fails without a destination, or
+	 * when the destination lies within 30 m of the start.
 	 */
-	public static int RP_RoutePlan(int speedKmh)
+	public static int RP_RoutePlan(int speedKmh, int vehicleType, int routeMethod, boolean avoidCost)
 	{
 		if (mRPPos[2] == null)
 			return RP_ERR_NO_DESTINATION;
@@ -1410,6 +1411,9 @@ public class evvovo_api
 			mLegLength[k] = (int) Math.round(mapDistance(a.x, a.y, b.x, b.y));
 		}
 		mRouteSpeedKmh = speedKmh > 0 ? speedKmh : 50;
+		set("RouteVehicle", vehicleType);
+		set("RouteMethod", routeMethod);
+		set("RouteAvoidCost", avoidCost);
 		mCurrentLeg = 0;
 		mGuideMode = 2;
 		mAnnouncedLeg = -1;
@@ -1421,6 +1425,11 @@ public class evvovo_api
 			speak("開始導航，全程" + distanceText(RG_GetTotalDist(-1)));
 		return RP_SUCCESS;
 	}
+
+	/** The vehicle type, route method and toll-road avoidance of the last plan. */
+	public static int RP_GetRouteVehicle() { return getInt("RouteVehicle", 0); }
+	public static int RP_GetRouteMethod() { return getInt("RouteMethod", 0); }
+	public static boolean RP_IsRouteAvoidCost() { return getBool("RouteAvoidCost", false); }
 
 	public static void UI_RouteCancel(boolean redraw)
 	{

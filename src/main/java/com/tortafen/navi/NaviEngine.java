@@ -98,7 +98,7 @@ public class NaviEngine {
 	/**
 	 * Plans a route from the car through the navigation targets' mid point to their destination,
 	 * as route option routeIdx, and reports the result to the callback. The vehicle sets the
-	 * average speed of the times; the engine's plan does not depend on routeMethod or bAvoidCost.
+	 * average speed of the times; the vehicle, routeMethod and bAvoidCost go to the engine's plan.
 	 */
 	public static RoutingPlanCode doRoutePlanByAddRouting(int routeIdx, Vehicle vehicle, int routeMethod,
 			boolean bAvoidCost, NaviRouteResultCallback callback) {
@@ -109,7 +109,8 @@ public class NaviEngine {
 		setRoutePoint(RP_DEST, targets.getDestPosition());
 
 		int speed = vehicle.getType() == VEHICLE_MOTORCYCLE ? AVERAGE_SPEED_MOTORCYCLE : AVERAGE_SPEED_CAR;
-		RoutingPlanCode planCode = new RoutingPlanCode(evvovo_api.RP_RoutePlan(speed));
+		RoutingPlanCode planCode = new RoutingPlanCode(evvovo_api.RP_RoutePlan(speed, vehicle.getType(),
+				routeMethod, bAvoidCost));
 		if (callback != null) {
 			if (planCode.isSuccess())
 				callback.onRoutePlanResultSuccess();

@@ -267,7 +267,8 @@ public abstract class BaseNaviActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				NaviEngine.RemoteCaller.naviTo(BaseNaviActivity.this, target, name, 0, routeMethod, bAvoidCost,
+				NaviEngine.RemoteCaller.naviTo(BaseNaviActivity.this, target, name,
+						SettingEngine.RouteOption.getDefaultVehicleIndex(BaseNaviActivity.this), routeMethod, bAvoidCost,
 						new NaviRouteResultCallback() {
 							@Override
 							public void onRoutePlanResultSuccess() {

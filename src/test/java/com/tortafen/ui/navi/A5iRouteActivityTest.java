@@ -43,6 +43,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import kr.co.evvovo.engine.evvovo_api;
 import kr.co.evvovo.engine.struct.NDB_RESULT;
 
 /** Going to a search result: the route is planned and shown, with its modes and list, to start from. */
@@ -152,5 +153,25 @@ public class A5iRouteActivityTest {
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 		assertFalse(NaviEngine.isRouteGuideEnable());
 		assertEquals(null, AppStart.nextStartedActivity(map));
+	}
+
+	@Test
+	public void aRoutePlannedAfterChoosingATruckOnTollFreeRoadsHandsBothToTheEngine() throws Exception {
+		UIPrefSettingDefaultRoutingMode mode = Robolectric.buildActivity(UIPrefSettingDefaultRoutingMode.class).setup().get();
+		mode.findViewById(R.id.btn_widget_routing_vehicle).findViewById(R.id.linearLayout_parent).performClick();
+		ListView vehicles = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		int truck = 0;
+		while (!"貨車".equals(vehicles.getAdapter().getItem(truck)))
+			truck++;
+		vehicles.performItemClick(null, truck, truck);
+		mode.findViewById(R.id.radio_button_routing6).findViewById(R.id.linearLayout_parent).performClick(); // toll-free
+
+		NDB_RESULT mall = SearchEngine.getRawDataForSearchKeyword("信義百貨", -1, true).get(0);
+		UIMap map = Robolectric.buildActivity(UIMap.class,
+				BaseNaviActivity.IntentAgent.getIntentByResultAndType(app, UIMap.class, mall)).setup().get();
+		map.findViewById(R.id.map_pick_goto).performClick();
+		assertEquals(A5iRouteActivity.class.getName(), waitForStarted(map).getComponent().getClassName());
+		assertEquals(3, evvovo_api.RP_GetRouteVehicle()); // 貨車 of R.array.vehicle_type
+		assertTrue(evvovo_api.RP_IsRouteAvoidCost());
 	}
 }
