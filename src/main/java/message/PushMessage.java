@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.tortafen.NaviKing;
+import com.tortafen.utility.NotificationHelper;
 
 import java.util.Map;
 
 /**
  * A push message as FCM hands it: the data fields push_id, title, body and action (the
  * notification's title and body when the data has none). An action that is a web address opens
- * it; any other opens the app.
+ * it; any other opens the app at its start, as the launcher does, through the licence check.
  */
 public class PushMessage {
 
@@ -62,7 +62,7 @@ public class PushMessage {
 		if (mAction.startsWith("http://") || mAction.startsWith("https://")) {
 			return new Intent(Intent.ACTION_VIEW, Uri.parse(mAction));
 		}
-		return new Intent(context, NaviKing.class).putExtra(KEY_PUSH_ID, mPushId)
-				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		return NotificationHelper.getResumeIntent(context).putExtra(KEY_PUSH_ID, mPushId)
+				.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
 	}
 }

@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.nfc.NfcAdapter;
 import android.os.Process;
 
 import androidx.work.WorkInfo;
@@ -63,6 +65,27 @@ public class OpeningActivityTest {
 		Intent next = AppStart.awaitStartedActivity(launch());
 		assertEquals(UIGoogleStdTrial.class.getName(), next.getComponent().getClassName());
 		assertEquals(WorkInfo.State.FAILED, WorkManager.getInstance(app).getWorkInfosForUniqueWork("WebCheckWorker").get().get(0).getState());
+		assertFalse(LicenseHelper.isLicensed());
+	}
+
+	/** A tag held to the phone: the manifest hands it to the start, which records it and sends its Matsu registration; the licence server refuses it. */
+	@Test
+	public void aTagStartSendsItsMatsuRegistrationWhichTheLicenceServerRefuses() throws Exception {
+		StubServer server = StubServer.startIfNotRunning();
+		server.mLicenceRequests.remove("RegisterMatsu");
+		Intent tag = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).setPackage(app.getPackageName())
+				.putExtra(NfcAdapter.EXTRA_ID, new byte[] {0x04, (byte) 0xA1, 0x3C, 0x7F});
+		ResolveInfo info = app.getPackageManager().resolveActivity(tag, PackageManager.MATCH_DEFAULT_ONLY);
+		assertEquals(OpeningActivity.class.getName(), info.activityInfo.name);
+		OpeningActivity opening = Robolectric.buildActivity(OpeningActivity.class,
+				tag.setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup().get();
+		assertEquals("04A13C7F", SettingsManager.GoogleStdMatsuAuth.getNfcTagId(app));
+
+		// the start again, without the tag: the licence check registers the recorded tag
+		Intent next = AppStart.awaitStartedActivity(
+				Robolectric.buildActivity(OpeningActivity.class, AppStart.nextStartedActivity(opening)).setup().get());
+		assertEquals(UIGoogleStdTrial.class.getName(), next.getComponent().getClassName());
+		assertEquals("04A13C7F", server.mLicenceRequests.get("RegisterMatsu").get("NfcTagID").getAsString());
 		assertFalse(LicenseHelper.isLicensed());
 	}
 

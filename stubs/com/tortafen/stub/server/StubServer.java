@@ -109,6 +109,8 @@ public class StubServer {
 	public final List<JsonObject> mPushReceipts = new ArrayList<>();
 	/** The TMC uploads (their request fields), in order. */
 	public final List<JsonObject> mTmcUploads = new ArrayList<>();
+	/** licence action -> the request fields of its last request (each refused). */
+	public final Map<String, JsonObject> mLicenceRequests = new HashMap<>();
 
 	private StubServer(int port) throws IOException {
 		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -221,8 +223,10 @@ public class StubServer {
 	}
 
 	synchronized JsonObject answer(String action, String passCode, JsonObject input) throws IOException {
-		if (LICENCE_ACTIONS.contains(action))
+		if (LICENCE_ACTIONS.contains(action)) {
+			mLicenceRequests.put(action, input);
 			return reply(0, "not activated");
+		}
 		if (AD_ACTIONS.contains(action)) { // one plain ad: its id and its video
 			JsonObject ad = new JsonObject();
 			ad.addProperty("AdId", "stand-in-ad");

@@ -32,7 +32,7 @@ public class NotificationHelper {
 		return (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
-	static Intent getResumeIntent(Context ctx) {
+	public static Intent getResumeIntent(Context ctx) {
 		Intent resultIntent = new Intent(ctx, OpeningActivity.class);
 		// MAIN/LAUNCHER makes a tap behave like the launcher icon, bringing the existing task
 		// forward instead of stacking a new activity.

@@ -8,10 +8,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
-import com.tortafen.NaviKing;
+import com.tortafen.OpeningActivity;
 import com.tortafen.api.utility.UtilityApi;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
@@ -49,7 +50,7 @@ public class MyFirebaseMessagingServiceTest {
 	}
 
 	@Test
-	public void aPushShowsItsNotificationOpeningTheAppAndItsReceiptIsReported() throws Exception {
+	public void aPushShowsItsNotificationOpeningTheAppAtItsLicenceCheckAndItsReceiptIsReported() throws Exception {
 		int receipts = server.mPushReceipts.size();
 		service.onMessageReceived(new RemoteMessage.Builder("app@fcm").setMessageId("m1")
 				.addData("push_id", "77").addData("title", "新圖資").addData("body", "2025 圖資已可更新").build());
@@ -59,8 +60,11 @@ public class MyFirebaseMessagingServiceTest {
 		assertNotNull(shown);
 		assertEquals("新圖資", shadowOf(shown).getContentTitle().toString());
 		assertEquals("2025 圖資已可更新", shadowOf(shown).getContentText().toString());
-		assertEquals(NaviKing.class.getName(),
-				shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+		// a tap opens the app as the launcher does, at the start that checks the licence
+		Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
+		assertEquals(OpeningActivity.class.getName(), tapped.getComponent().getClassName());
+		assertEquals(Intent.ACTION_MAIN, tapped.getAction());
+		assertEquals("77", tapped.getStringExtra("push_id"));
 
 		for (int i = 0; i < 250 && server.mPushReceipts.size() == receipts; i++)
 			Thread.sleep(20);

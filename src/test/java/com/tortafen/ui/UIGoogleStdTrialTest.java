@@ -10,14 +10,17 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Process;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tortafen.OpeningActivity;
 import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
+import com.tortafen.ui.login.UILoginMain;
 import com.tortafen.utility.SettingsManager;
 import com.tortafen.utility.auther.LicenseHelper;
 
@@ -27,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** The trial screens: the licence server refuses the trial (a member's trial status too), a trial shows its days left, and one with none closes the app. */
@@ -60,11 +66,30 @@ public class UIGoogleStdTrialTest {
 		assertNull(shadowOf(trial).getNextStartedActivity()); // no start-use screen
 	}
 
-	/** A member's trial start asks the licence server for the trial status first; refused, it offers to register from the start screen. */
+	/**
+	 * A sign-in from the trial screen goes back to it, not to the settings behind the licence check;
+	 * the member's trial start asks the licence server for the trial status first; refused, it offers
+	 * to register from the start screen.
+	 */
 	@Test
-	public void aMembersTrialStartIsToldToRegisterByTheLicenceServer() throws InterruptedException {
-		SettingsManager.Member.setLocalkingUserData(app, "0912345678", "secret");
-		UIGoogleStdTrial trial = Robolectric.buildActivity(UIGoogleStdTrial.class).setup().get();
+	@SuppressWarnings("unchecked")
+	public void signingInFromTheTrialScreenReturnsToItWhereAMembersTrialIsToldToRegister() throws Exception {
+		Field accounts = StubServer.class.getDeclaredField("mAccounts"); // a member the server knows
+		accounts.setAccessible(true);
+		((Map<String, String>) accounts.get(StubServer.startIfNotRunning())).put("0911222333", "road2024");
+		ActivityController<UIGoogleStdTrial> controller = Robolectric.buildActivity(UIGoogleStdTrial.class).setup();
+		UIGoogleStdTrial trial = controller.get();
+		trial.findViewById(R.id.btnLogin).performClick();
+		UILoginMain login = Robolectric.buildActivity(UILoginMain.class, shadowOf(trial).getNextStartedActivity()).setup().get();
+		controller.pause().stop();
+		((EditText) login.findViewById(R.id.et_phone_number)).setText("0911222333");
+		((EditText) login.findViewById(R.id.edit_pw)).setText("road2024");
+		login.Btn_OnPhoneClick(null);
+		Intent back = AppStart.awaitStartedActivity(login);
+		assertEquals(UIGoogleStdTrial.class.getName(), back.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
+		controller.newIntent(back).restart().resume(); // the trial screen under the login page comes back on top
+
 		trial.findViewById(R.id.btnStartTrial).performClick();
 		for (int i = 0; i < 250 && ShadowDialog.getLatestDialog() instanceof ProgressDialog; i++) {
 			Thread.sleep(20);

@@ -24,6 +24,7 @@ import com.tortafen.model.PassCodeResult;
 import com.tortafen.model.json.RegisterNaviKingInfo;
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.UIDBDownloadActivity;
+import com.tortafen.ui.UIGoogleStdTrial;
 import com.tortafen.ui.info.UIInfoFav;
 import com.tortafen.ui.info.UIInfoFavManager;
 import com.tortafen.ui.info.UIInfoPOIInfo;
@@ -596,6 +597,9 @@ public class UILoginMain extends UILoginBaseActivity {
 			break;
 		case 15:
 			target = UIDBDownloadActivity.class;
+			break;
+		case 16:
+			target = UIGoogleStdTrial.class;
 			break;
 
 		default:
