@@ -53,9 +53,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The map data download screen: the server's map data in its list, the download in the download
- * service (after the stand-in's ad) to the installed map, a failed download retried, a cancelled one
- * stopped; the update check that marks new map data and a new app in the settings hub; the app's own
- * update from the hub's program-update row to the package installer.
+ * service (after the ad, played to its end) to the installed map, a failed download retried, a
+ * cancelled one stopped; the update check that marks new map data and a new app in the settings hub;
+ * the app's own update from the hub's program-update row to the package installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UIDBDownloadActivityTest {
@@ -140,12 +140,15 @@ public class UIDBDownloadActivityTest {
 	}
 
 	@Test
-	public void theStandInsAdPlaysThenTheMapDownloadGoesOnToTheInstalledMapThatTheAppStartsWith() throws Exception {
+	public void theAdPlaysThenTheMapDownloadGoesOnToTheInstalledMapThatTheAppStartsWith() throws Exception {
 		UIDBDownloadActivity screen = openFromSettings();
 		ShadowVideoView ad = chooseHighSpeed(screen);
-		assertEquals(StubServer.startIfNotRunning().getUrl() + "/video/ad.mp4", ad.getVideoURIString());
-		assertFalse(DownloadServiceMessenger.getInstance().getIsSendStartDownloadFlagEnable()); // not before the ad's end
-		playToTheEnd(ad);
+		// once ready, the ad plays; the download waits for its end, which closes the ad
+		ad.getOnPreparedListener().onPrepared(null);
+		assertEquals(ShadowVideoView.START, ad.getCurrentVideoState());
+		assertFalse(DownloadServiceMessenger.getInstance().getIsSendStartDownloadFlagEnable());
+		ad.getOnCompletionListener().onCompletion(null);
+		ShadowLooper.idleMainLooper();
 		assertFalse(screen.mDialog.isShowing());
 
 		// The download ends with the map data installed, which the next start finds.

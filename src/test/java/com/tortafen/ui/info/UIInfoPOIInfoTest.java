@@ -14,13 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tortafen.db.FavoriteDBAdapter;
-import com.tortafen.navi.NaviEngine;
 import com.tortafen.navi.SearchEngine;
 import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
 import com.tortafen.ui.UIMap;
-import com.tortafen.ui.navi.A5iRouteActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * A POI's information page as a search result opens it: the server's details, photos, reviews
  * and coupon, the review list and detail page, its history entry, and from it the favourite and
- * the route.
+ * its map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UIInfoPOIInfoTest {
@@ -132,7 +130,7 @@ public class UIInfoPOIInfoTest {
 	}
 
 	@Test
-	public void theResultIsSavedAsAFavouriteUnderANewNameAndItsRouteIsPlannedFromTheMap() throws Exception {
+	public void theResultIsSavedAsAFavouriteUnderANewNameAndItsAddressOpensItsMap() throws Exception {
 		UIInfoPOIInfo poi = open("信義百貨");
 		Button addFav = poi.findViewById(R.id.map_pick_add_fav);
 		assertEquals(poi.getString(R.string.btn_add_fav), addFav.getText().toString());
@@ -146,18 +144,9 @@ public class UIInfoPOIInfoTest {
 		assertEquals(null, AppStart.nextStartedActivity(poi));
 		assertEquals(0, new FavoriteDBAdapter(poi).getCount());
 
+		// its address shows it on the map (from which A5iRouteActivityTest goes to it)
 		poi.findViewById(R.id.poi_address).performClick();
-		Intent mapIntent = AppStart.nextStartedActivity(poi);
-		assertEquals(UIMap.class.getName(), mapIntent.getComponent().getClassName());
-		UIMap map = Robolectric.buildActivity(UIMap.class, mapIntent).setup().get();
-		map.findViewById(R.id.map_pick_goto).performClick();
-		Intent next = null;
-		for (int i = 0; i < 250 && next == null; i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-			next = AppStart.nextStartedActivity(map);
-		}
-		assertEquals(A5iRouteActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(NaviEngine.isRouteGuideEnable());
+		UIMap map = Robolectric.buildActivity(UIMap.class, AppStart.nextStartedActivity(poi)).setup().get();
+		assertEquals("信義百貨", text(map, R.id.map_pick_name));
 	}
 }

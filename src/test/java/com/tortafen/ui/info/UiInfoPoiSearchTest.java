@@ -3,6 +3,7 @@ package com.tortafen.ui.info;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -33,7 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The keyword search as the search hub opens it: the in-app keyboard's keys, its candidates and the results. */
+/**
+ * The keyword search as the search hub opens it: the in-app keyboard's keys, its candidates, the
+ * city filter and the results.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UiInfoPoiSearchTest {
 
@@ -119,6 +123,29 @@ public class UiInfoPoiSearchTest {
 		type(search, "ㄒ");
 		search.findViewById(R.id.btn_search).performClick();
 		assertEquals(UiInfoPoiSearchList.class.getName(), nextName(search));
+	}
+
+	@Test
+	public void theCityFilterListsTheMapsAreasAndThePickedOneNarrowsTheSuggestions() {
+		UiInfoPoiSearch search = openFromTheHub();
+		// the quick pin of 星光 and of 小館
+		((EditText) search.findViewById(R.id.editText)).setText("ㄒㄍ");
+		ShadowLooper.idleMainLooper();
+		GridView suggestions = search.findViewById(R.id.suggestWordGridView);
+		assertEquals(3, suggestions.getAdapter().getCount());
+
+		search.findViewById(R.id.btn_city_switch).performClick();
+		Intent pick = next(search);
+		UICityFilterActivity cities = Robolectric.buildActivity(UICityFilterActivity.class, pick).setup().get();
+		ListView areas = cities.findViewById(android.R.id.list);
+		assertEquals("台北市大安區", areas.getAdapter().getItem(2));
+		areas.performItemClick(areas.getAdapter().getView(2, null, areas), 2, 2);
+		shadowOf(search).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(2, suggestions.getAdapter().getCount());
+		assertEquals("大安小館", suggestions.getAdapter().getItem(0).toString());
+		assertEquals("星光咖啡館大安店", suggestions.getAdapter().getItem(1).toString());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.tortafen.model.ActionBarMenu;
 import com.tortafen.model.KwPosition;
 import com.tortafen.model.TargetPoint;
 import com.tortafen.navi.NaviEngine;
+import com.tortafen.navi.PathManager;
 import com.tortafen.navi.SearchEngine;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.navi.jni.EvvovoApi;
@@ -43,9 +44,13 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import kr.co.evvovo.engine.evvovo_api;
 import kr.co.evvovo.engine.struct.NDB_RESULT;
 
-/** Going to a search result: the route is planned and shown, with its modes and list, to start from. */
+/**
+ * Going to a search result: the route is planned and shown, with its modes and list, to start from;
+ * its roads take the server's traffic speeds, and a detour from its list is kept for the next plan.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class A5iRouteActivityTest {
 
@@ -152,5 +157,48 @@ public class A5iRouteActivityTest {
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 		assertFalse(NaviEngine.isRouteGuideEnable());
 		assertEquals(null, AppStart.nextStartedActivity(map));
+	}
+
+	/**
+	 * The search result's map, its go-to button, then the route screen that the plan opens, with
+	 * its route list shown (which stops the count-down to the start).
+	 */
+	A5iRouteActivity openRouteScreen() throws InterruptedException {
+		UIMap map = Robolectric.buildActivity(UIMap.class, BaseNaviActivity.IntentAgent.getIntentByResultAndType(app,
+				UIMap.class, SearchEngine.getRawDataForSearchKeyword("信義百貨", -1, true).get(0))).setup().get();
+		map.findViewById(R.id.map_pick_goto).performClick();
+		A5iRouteActivity route = Robolectric.buildActivity(A5iRouteActivity.class, waitForStarted(map)).setup().get();
+		route.onOptionsItemSelected(new RoboMenuItem(ActionBarMenu.ACTION_SHOW_ROUTE_LIST));
+		return route;
+	}
+
+	@Test
+	public void theRoutesRoadsTakeTheTrafficSpeedsFromTheServer() throws Exception {
+		openRouteScreen();
+		// GetTotalTMCInfo.json: road 0 (every leg of the stand-in's route) at 45 km/h
+		for (int i = 0; i < 100 && PathManager.findRoadSpeedByRoadId(0) <= 0; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(45, PathManager.findRoadSpeedByRoadId(0));
+	}
+
+	@Test
+	public void aDetourFromTheRouteListIsGivenToTheEngineAgainOnTheNextPlan() throws Exception {
+		evvovo_api.mAvoid_Road_Id.clear(); // a new process keeps no detours
+		A5iRouteActivity route = openRouteScreen();
+		ListView list = route.findViewById(R.id.listViewTbt);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent step = shadowOf(route).getNextStartedActivity();
+		UIRouteListMapActivity detour = Robolectric.buildActivity(UIRouteListMapActivity.class, step).setup().get();
+		assertEquals("信義百貨", ((TextView) detour.findViewById(R.id.ui_route_list_map_road_name)).getText().toString());
+		detour.findViewById(R.id.ui_route_list_map_detour).performClick();
+		assertTrue(detour.isFinishing());
+		shadowOf(route).receiveResult(step, shadowOf(detour).getResultCode(), null);
+		assertEquals(1, evvovo_api.RP_GetAvoidanceCount());
+
+		// the engine drops its avoidances on a new plan; the engine service adds the detour again
+		NaviEngine.RemoteCaller.naviTo(app, new TargetPoint(new KwPosition(25.0365, 121.566), ""), "信義百貨", 0, 0, false, null);
+		assertEquals(1, evvovo_api.RP_GetAvoidanceCount());
 	}
 }

@@ -119,7 +119,6 @@ public class MapViewActivityTest {
 		assertEquals(0, mLineCache.listFiles().length);
 	}
 
-	/** Sets a process-lifetime field to what a new process starts with. */
 	/** Waits until the map's upload thread has taken what is due. */
 	private static void awaitUpload(ActivityController<MapViewActivity> map) throws InterruptedException {
 		Thread upload = map.get().mUploadTMCThread;

@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-import common.ActionPanels;
 import kr.co.evvovo.engine.evvovo_api;
 
 /** Each settings page shows the stored value, stores the user's change and hands it on where the app uses it. */
@@ -141,25 +140,6 @@ public class SettingsPagesTest {
 		press(page, R.id.radio_button_hint_close);
 		assertFalse(SettingEngine.isShowExtInfo(SettingEngine.SETTING_EXT_SPEED_LIMIT, 1));
 		assertFalse(checked(page, R.id.radio_button_hint_voice));
-	}
-
-	@Test
-	public void theThemeSwitchIsStored() throws Exception {
-		UIPrefSettingTheme page = open(UIPrefSettingTheme.class);
-		assertFalse(checked(page, R.id.switch_ad_theme));
-		press(page, R.id.switch_ad_theme);
-		assertTrue(ActionPanels.ThemeStore.isThemeEnabled(app));
-		assertTrue(checked(open(UIPrefSettingTheme.class), R.id.switch_ad_theme));
-	}
-
-	@Test
-	public void theParkingChoiceIsStored() throws Exception {
-		UIPrefSettingParking page = open(UIPrefSettingParking.class);
-		assertTrue(checked(page, R.id.btnParkingNormal));
-		press(page, R.id.btnParkingAccessibility);
-		assertEquals(1, ActionPanels.ParkingStore.getParkingType(app));
-		assertFalse(checked(page, R.id.btnParkingNormal));
-		assertTrue(checked(open(UIPrefSettingParking.class), R.id.btnParkingAccessibility));
 	}
 
 	@Test

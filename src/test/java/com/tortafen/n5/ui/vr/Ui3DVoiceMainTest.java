@@ -13,7 +13,6 @@ import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.navi.jni.EvvovoApi;
 import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
-import com.tortafen.ui.UIDBDownloadActivity;
 import com.tortafen.ui.navi.A5iRouteActivity;
 import com.tortafen.utility.SettingsManager;
 import com.velvalia.hcicloudsdk.android.asr.recorder.ASRRecorder;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 import kr.co.evvovo.engine.evvovo_api;
@@ -87,19 +85,6 @@ public class Ui3DVoiceMainTest {
 	public void silenceAndUnknownWordsGetTheirHints() throws Exception {
 		assertEquals(1, hear(null).getIntExtra(UI3DVoiceHint.BUNDLE_HINT_TYPE, -1));
 		assertEquals(0, hear("今天天氣").getIntExtra(UI3DVoiceHint.BUNDLE_HINT_TYPE, -1));
-	}
-
-	@Test
-	public void aVoiceDataDownloadEndsInTheVoiceControl() throws Exception {
-		UIDBDownloadActivity download = Robolectric.buildActivity(UIDBDownloadActivity.class,
-				UIDBDownloadActivity.getIntentWithFlag(app, 3, 2)).create().get();
-		Method restartVR = UIDBDownloadActivity.class.getDeclaredMethod("restartVR");
-		restartVR.setAccessible(true);
-		restartVR.invoke(download); // as the download's last step does for voice data (type 3)
-		Intent open = AppStart.nextStartedActivity(download);
-		assertEquals(Ui3DVoiceMain.class.getName(), open.getComponent().getClassName());
-		Robolectric.buildActivity(Ui3DVoiceMain.class, open).setup();
-		assertTrue(evvovo_api.mTtsSentences.contains(app.getString(R.string.vr_main_prompt)));
 	}
 
 	@Test

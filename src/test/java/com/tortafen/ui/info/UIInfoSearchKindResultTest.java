@@ -1,4 +1,4 @@
-package com.tortafen.model;
+package com.tortafen.ui.info;
 
 import static org.junit.Assert.assertEquals;
 
@@ -9,7 +9,6 @@ import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
 import com.tortafen.ui.UIGasStationMapTest;
-import com.tortafen.ui.info.UIInfoSearchKindResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The gas station results sum up the server's oil price change, on its day in Taiwan. */
 @RunWith(RobolectricTestRunner.class)
-public class OilPriceDataTest {
+public class UIInfoSearchKindResultTest {
 
 	@Test
 	public void theFuelResultsHeaderNamesTheDayAndTheChange() throws Exception {
