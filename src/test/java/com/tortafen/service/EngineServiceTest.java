@@ -63,7 +63,6 @@ public class EngineServiceTest {
 	@Test
 	public void theRouteStartPromptIsPlayedToTheEnd() throws Exception {
 		final ArrayList<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		NaviEngine.stopRouting();
 		Point station = EvvovoApi.convertWgs84LonLatToMap(121.517, 25.0478);
@@ -83,7 +82,7 @@ public class EngineServiceTest {
 		File[] waves = new File(app.getCacheDir(), EngineTtsHelper.TTS_FOLDER).listFiles();
 		assertEquals(1, waves.length);
 		assertEquals(DataSource.toDataSource(waves[0].getPath()), players.get(0).getDataSource());
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 		assertEquals(State.END, players.get(0).getState());
 	}
 }

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
+import android.provider.Settings;
 
 import com.tortafen.navi.SettingEngine;
 import com.tortafen.navi.jni.EngineApi;
@@ -27,21 +28,27 @@ import kr.co.evvovo.engine.struct.IPOINT;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 /**
  * Prepares the Robolectric device the way a phone would have it when the app starts: the
- * permissions the manifest asks for granted, the services the manifest declares ready to bind, the
- * placeholder map data of stubs/mapdata in the app's external files folder.
+ * permissions the manifest asks for granted, GPS on, sound files playing for their length, the
+ * services the manifest declares ready to bind, the placeholder map data of stubs/mapdata in the
+ * app's external files folder.
  */
 public final class AppStart {
 
@@ -56,7 +63,8 @@ public final class AppStart {
 	}
 
 	/**
-	 * The device as the app finds it at its start: permissions granted, services bindable, and,
+	 * The device as the app finds it at its start: permissions granted, GPS on, a media player that
+	 * knows each sound file's length, services bindable, and,
 	 * since a test is a new device in the same JVM, the app's process-lifetime caches of the
 	 * storage folders, its engine connection, its engine service's state, its download service
 	 * connection, its favourites helper, WorkManager and the engine's car position empty, as in a
@@ -64,6 +72,10 @@ public final class AppStart {
 	 */
 	public static void device(Application app) throws Exception {
 		grantPermissions(app);
+		// a phone that gives GPS fixes has GPS on among its location providers (the app reads the
+		// setting through Settings.System, where Android finds it moved to Settings.Secure)
+		Settings.System.putString(app.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "gps,network");
+		ShadowMediaPlayer.setMediaInfoProvider(AppStart::soundFileInfo);
 		// the engine service's binders and engine set-up are process-lifetime too
 		for (String binder : new String[] {"MainEngineBinder", "NavikingA5i3DPlusEngineBinder"}) {
 			clear(Class.forName("com.tortafen.service." + binder), "mBinderSingleton", null);
@@ -95,6 +107,22 @@ public final class AppStart {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
+	}
+
+	/**
+	 * What a phone's media player reads from a sound file: its length, here a wave file's data
+	 * bytes over its byte rate (header fields at 40 and 28); null (a file it cannot play) for any
+	 * other source.
+	 */
+	static ShadowMediaPlayer.MediaInfo soundFileInfo(DataSource source) {
+		try {
+			Field path = DataSource.class.getDeclaredField("dataSource");
+			path.setAccessible(true);
+			ByteBuffer wave = ByteBuffer.wrap(Files.readAllBytes(Paths.get((String) path.get(source)))).order(ByteOrder.LITTLE_ENDIAN);
+			return new ShadowMediaPlayer.MediaInfo((int) (wave.getInt(40) * 1000L / wave.getInt(28)), 0);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	/** Grants every permission that the manifest asks for, drawing over other apps included. */

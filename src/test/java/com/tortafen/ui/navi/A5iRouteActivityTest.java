@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Point;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,7 +102,6 @@ public class A5iRouteActivityTest {
 		assertEquals("信義百貨", ((com.tortafen.model.RouteItem) list.getAdapter().getItem(0)).getRoadName().toString());
 
 		// start: without the licence the app goes back to its licence check
-		Settings.System.putString(app.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "gps,network");
 		route.findViewById(R.id.buttonStart).performClick();
 		Intent started = shadowOf(route).getNextStartedActivity();
 		assertEquals(OpeningActivity.class.getName(), started.getComponent().getClassName());
