@@ -120,6 +120,14 @@ public class UIInfoPOIInfoTest {
 	}
 
 	@Test
+	public void aPoiWithReviewsButNoPhotosShowsNoPhotoButton() throws Exception {
+		UIInfoPOIInfo poi = open("台北車站");
+		assertEquals(View.VISIBLE, poi.findViewById(R.id.btn_review).getVisibility());
+		assertEquals(View.GONE, poi.findViewById(R.id.btn_pic).getVisibility());
+		assertEquals(View.GONE, poi.findViewById(R.id.picture_div_line).getVisibility());
+	}
+
+	@Test
 	public void anOpenedPoiIsInTheHistoryWhichOpensIt() throws Exception {
 		open("信義百貨");
 		UIInfoHistory history = Robolectric.buildActivity(UIInfoHistory.class).setup().get();
