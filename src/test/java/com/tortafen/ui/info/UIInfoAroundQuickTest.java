@@ -96,6 +96,15 @@ public class UIInfoAroundQuickTest {
 	}
 
 	@Test
+	public void theToiletButtonListsThePublicToilet() throws Exception {
+		UIInfoAroundQuick around = Robolectric.buildActivity(UIInfoAroundQuick.class).setup().get();
+		around.findViewById(R.id.button_around_toilet).performClick();
+		UIInfoSearchKindResult toilets = results(around);
+		assertEquals(1, ((ListView) toilets.findViewById(R.id.listView)).getAdapter().getCount());
+		assertEquals("懷寧街公廁", row(toilets, 0));
+	}
+
+	@Test
 	public void theParkingButtonListsEachLotWithItsFreeSpacesAndRate() throws Exception {
 		UIInfoAroundQuick around = Robolectric.buildActivity(UIInfoAroundQuick.class).setup().get();
 		around.findViewById(R.id.button_around_parking).performClick();

@@ -39,7 +39,7 @@ public class UIInfoPhoneTest {
 		ListView list = search.findViewById(android.R.id.list);
 
 		edit.setText("02");
-		assertEquals(11, list.getAdapter().getCount());
+		assertEquals(12, list.getAdapter().getCount());
 		edit.setText("0223951");
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("大安小館", ((ListItem) list.getAdapter().getItem(0)).getTextLeftTop());

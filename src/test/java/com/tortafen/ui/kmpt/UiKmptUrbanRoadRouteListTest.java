@@ -30,8 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * The urban-road section list: the server's sections (kept for the next opening), filtered by way,
- * the nearest one checked, refreshed on demand, and a section with cameras opens the viewer.
+ * The urban-road section list: the bundled sections, then the server's (kept for the next
+ * opening), filtered by way, the nearest one checked, refreshed on demand, and a section with
+ * cameras opens the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UiKmptUrbanRoadRouteListTest {
@@ -58,7 +59,8 @@ public class UiKmptUrbanRoadRouteListTest {
 			list = open(context, road);
 			listView = list.findViewById(R.id.listView);
 			UIGasStationMapTest.idle();
-			assertEquals(0, listView.getAdapter().getCount());
+			// nothing kept for the road yet: its bundled sections
+			assertEquals(3, listView.getAdapter().getCount());
 		} finally {
 			System.setProperty(ServerAddress.SETTING, server);
 		}

@@ -21,7 +21,10 @@ import org.json.JSONObject;
  */
 public class GetKmptRouteListResult extends WebResultAbstract {
 
-	/** The bundled road info: the roads, each with the sections ("Sections") shown until the server's are kept. */
+	/**
+	 * The bundled road info: the freeway roads ("output_datas", the freeway grids' list) and the
+	 * urban roads ("UrbanRoads"), each with the sections ("Sections") shown until the server's are kept.
+	 */
 	static final String ASSET_DEFAULT_ROAD_INFO = "default_kmpt_road_info.json";
 
 	ArrayList<RouteItem> mItems;
@@ -52,11 +55,14 @@ public class GetKmptRouteListResult extends WebResultAbstract {
 	/** The bundled sections of the road, empty when the app bundles none for it. */
 	public static ArrayList<RouteItem> createDefaultItems(Context context, int roadId) {
 		try {
-			JSONArray roads = new JSONObject(LocalDataHelper.readStringFromAssert(context, ASSET_DEFAULT_ROAD_INFO)).getJSONArray("output_datas");
-			for (int i = 0; i < roads.length(); i++) {
-				JSONObject road = roads.getJSONObject(i);
-				if (road.optInt("RoadId") == roadId && road.has("Sections"))
-					return new GetKmptRouteListResult(new JSONObject().put("output_datas", road.getJSONArray("Sections"))).getItems();
+			JSONObject info = new JSONObject(LocalDataHelper.readStringFromAssert(context, ASSET_DEFAULT_ROAD_INFO));
+			for (String list : new String[] {"output_datas", "UrbanRoads"}) {
+				JSONArray roads = info.getJSONArray(list);
+				for (int i = 0; i < roads.length(); i++) {
+					JSONObject road = roads.getJSONObject(i);
+					if (road.optInt("RoadId") == roadId && road.has("Sections"))
+						return new GetKmptRouteListResult(new JSONObject().put("output_datas", road.getJSONArray("Sections"))).getItems();
+				}
 			}
 		} catch (IOException | JSONException e) {
 			e.printStackTrace();
