@@ -8,11 +8,17 @@ import com.tortafen.model.webdata.response.kmpt.KmptRoad;
 import com.tortafen.ui.kmpt.HighwayFragment;
 import com.tortafen.ui.kmpt.UiKmptUrbanRoadRouteList;
 import com.tortafen.utility.SettingsManager;
+import com.tortafen.utility.assets.LocalDataHelper;
 import com.tortafen.web.WebAgent;
 
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * The urban-road page of UiKmptMain: the grid of urban roads, shown first from the cached list,
- * then from the server's; a road opens its section list (UiKmptUrbanRoadRouteList).
+ * The urban-road page of UiKmptMain: the grid of urban roads, shown first from the cached (or
+ * bundled) list, then from the server's; a road opens its section list (UiKmptUrbanRoadRouteList).
  */
 public class UrbanRoadFragment extends HighwayFragment {
 
@@ -24,9 +30,19 @@ public class UrbanRoadFragment extends HighwayFragment {
 				.getString(PREF_KMPT_CACHE_FOR_URBAN_ROAD_INFO, null);
 	}
 
+	/** The cached list, or the bundled urban roads ("UrbanRoads") when none is cached. */
 	@Override
 	protected String readCachedRoads(Context context) {
-		return getUrbanRoadInfo(context);
+		String json = getUrbanRoadInfo(context);
+		try {
+			if (json == null) {
+				JSONObject info = new JSONObject(LocalDataHelper.readStringFromAssert(context, "default_kmpt_road_info.json"));
+				json = info.put("output_datas", info.getJSONArray("UrbanRoads")).toString();
+			}
+		} catch (IOException | JSONException e) {
+			e.printStackTrace();
+		}
+		return json;
 	}
 
 	@Override

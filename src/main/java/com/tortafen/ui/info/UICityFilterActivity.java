@@ -44,6 +44,7 @@ public class UICityFilterActivity extends BaseListActivity {
 
 	@Override
 	public void setListener() {
+		mListView.setEmptyView(findViewById(android.R.id.empty));
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -46,6 +46,11 @@ public class UIInfoCoupon extends BaseListActivity {
 	}
 
 	@Override
+	public void setListener() {
+		mListView.setEmptyView(findViewById(android.R.id.empty));
+	}
+
+	@Override
 	public void updateMainList() {
 		ArrayList<String> rows = new ArrayList<String>();
 		if (mCoupon != null) {

@@ -20,11 +20,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tortafen.model.POIPhotoResult.PhotoData;
 import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
 import com.tortafen.ui.UiInfoPoiSearchList;
 import com.velvalia.hcicloudsdk.api.hwr.HciCloudHwr;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -195,5 +198,10 @@ public class UiInfoPoiSearchTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals(64, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+		assertEquals(View.GONE, photos.findViewById(android.R.id.empty).getVisibility());
+
+		UiInfoPoiPhotoList none = Robolectric.buildActivity(UiInfoPoiPhotoList.class,
+				UiInfoPoiPhotoList.getIntent(poi, new ArrayList<PhotoData>(), "", 0)).setup().get();
+		assertEquals(View.VISIBLE, none.findViewById(android.R.id.empty).getVisibility());
 	}
 }

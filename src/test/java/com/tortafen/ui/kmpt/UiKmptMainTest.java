@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
+import com.tortafen.lib.telematics.web.ServerAddress;
+import com.tortafen.model.webdata.response.kmpt.KmptRoad;
 import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
@@ -19,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The travel-time screen from its manifest entry: the highway tab shows the freeway roads, the
- * urban tab the urban roads, and an urban road opens its section list.
+ * urban tab the urban roads (the bundled ones with the server closed), and an urban road opens its
+ * section list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UiKmptMainTest {
@@ -43,5 +46,23 @@ public class UiKmptMainTest {
 		Intent next = AppStart.nextStartedActivity(main);
 		assertEquals(UiKmptUrbanRoadRouteList.class.getName(), next.getComponent().getClassName());
 		assertEquals(201, next.getIntExtra("kmptRouteListId", 0));
+	}
+
+	@Test
+	public void theUrbanTabListsTheBundledUrbanRoadsWithTheServerClosed() throws Exception {
+		StubServer.startIfNotRunning();
+		AppStart.device(RuntimeEnvironment.getApplication());
+		String server = ServerAddress.getServer();
+		try {
+			System.setProperty(ServerAddress.SETTING, "http://127.0.0.1:1");
+			UiKmptMain main = Robolectric.buildActivity(UiKmptMain.class).setup().get();
+			main.getActionBar().setSelectedNavigationItem(1);
+			UIGasStationMapTest.idle();
+			GridView urbanRoads = main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.gridView);
+			assertEquals(2, urbanRoads.getAdapter().getCount());
+			assertEquals("建國高架道路", ((KmptRoad) urbanRoads.getAdapter().getItem(1)).getName());
+		} finally {
+			System.setProperty(ServerAddress.SETTING, server);
+		}
 	}
 }
