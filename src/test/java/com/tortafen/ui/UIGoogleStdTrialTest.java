@@ -21,6 +21,7 @@ import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
 import com.tortafen.ui.login.UILoginMain;
+import com.tortafen.ui.login.UILoginMainTest;
 import com.tortafen.utility.SettingsManager;
 import com.tortafen.utility.auther.LicenseHelper;
 
@@ -36,8 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** The trial screens: the licence server refuses the trial (a member's trial status too), a trial shows its days left, and one with none closes the app. */
@@ -67,22 +66,22 @@ public class UIGoogleStdTrialTest {
 	}
 
 	/**
-	 * A sign-in from the trial screen goes back to it, not to the settings behind the licence check;
-	 * the member's trial start asks the licence server for the trial status first; refused, it offers
-	 * to register from the start screen.
+	 * A member registered from the trial screen's login page signs in on the login page made anew
+	 * and goes back to the trial screen, not to the settings behind the licence check; the member's
+	 * trial start asks the licence server for the trial status first; refused, it offers to register
+	 * from the start screen.
 	 */
 	@Test
-	@SuppressWarnings("unchecked")
-	public void signingInFromTheTrialScreenReturnsToItWhereAMembersTrialIsToldToRegister() throws Exception {
-		Field accounts = StubServer.class.getDeclaredField("mAccounts"); // a member the server knows
-		accounts.setAccessible(true);
-		((Map<String, String>) accounts.get(StubServer.startIfNotRunning())).put("0911222333", "road2024");
+	public void aMemberRegisteredFromTheTrialScreenSignsInBackOnItWhereTheTrialIsToldToRegister() throws Exception {
 		ActivityController<UIGoogleStdTrial> controller = Robolectric.buildActivity(UIGoogleStdTrial.class).setup();
 		UIGoogleStdTrial trial = controller.get();
 		trial.findViewById(R.id.btnLogin).performClick();
-		UILoginMain login = Robolectric.buildActivity(UILoginMain.class, shadowOf(trial).getNextStartedActivity()).setup().get();
+		Intent loginPage = shadowOf(trial).getNextStartedActivity();
 		controller.pause().stop();
-		((EditText) login.findViewById(R.id.et_phone_number)).setText("0911222333");
+		String phone = UILoginMainTest.newPhone();
+		UILoginMain login = Robolectric.buildActivity(UILoginMain.class,
+				UILoginMainTest.register(loginPage, phone, "road2024")).setup().get();
+		((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
 		((EditText) login.findViewById(R.id.edit_pw)).setText("road2024");
 		login.Btn_OnPhoneClick(null);
 		Intent back = AppStart.awaitStartedActivity(login);

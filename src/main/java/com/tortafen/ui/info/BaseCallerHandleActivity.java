@@ -38,7 +38,8 @@ public abstract class BaseCallerHandleActivity extends BaseNaviActivity {
 
 	/**
 	 * Navigates home (ENTRY_TYPE_GO_HOME) or to the office (ENTRY_TYPE_GO_COMPANY) when that
-	 * point is set; otherwise opens its setting page.
+	 * point is set; otherwise opens its setting page with the go type, so the place chosen
+	 * there is kept and then routed to.
 	 */
 	protected void checkHomeOrCompanyExist(int entryType) {
 		boolean isHome = entryType == ENTRY_TYPE_GO_HOME;
@@ -49,12 +50,11 @@ public abstract class BaseCallerHandleActivity extends BaseNaviActivity {
 			naviTo();
 			mHomeOrOfficeInfo = null;
 		} else {
-			int settingType = isHome ? ENTRY_TYPE_SETTING_HOME : ENTRY_TYPE_SETTING_COMPANY;
 			// startActivity puts mEntryType into the intent, so it is set first, for this start
 			// only: the screen's later starts (a search) set nothing
 			int screenEntryType = mEntryType;
-			mEntryType = settingType;
-			Intent intent = UIInfoHomeOrCompany.getIntent(this, UIInfoHomeOrCompany.class, settingType);
+			mEntryType = entryType;
+			Intent intent = UIInfoHomeOrCompany.getIntent(this, UIInfoHomeOrCompany.class, entryType);
 			startActivity(intent);
 			mEntryType = screenEntryType;
 		}

@@ -109,6 +109,8 @@ public class UIInfoHomeOrCompany extends BaseActivity {
 		} else {
 			SettingsManager.setOfficeByTypeThenInfo(this, 1, region, region, region, point.x, point.y, 0);
 		}
+		// startActivity puts mEntryType into the intent: the page takes the setting type
+		mEntryType = isHomeType() ? ENTRY_TYPE_SETTING_HOME : ENTRY_TYPE_SETTING_COMPANY;
 		startActivity(UIInfoHomeOrCompanyInfo.getIntent(this, UIInfoHomeOrCompanyInfo.class, region, region, mEntryType));
 		finish();
 	}

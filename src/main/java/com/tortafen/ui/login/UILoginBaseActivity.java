@@ -11,6 +11,7 @@ import com.tortafen.model.json.RegisterNaviKingInfo;
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
 import com.tortafen.utility.FBHelper;
+import com.tortafen.utility.SettingsManager;
 import com.tortafen.utility.Utility;
 import com.tortafen.web.WebAgent;
 
@@ -152,6 +153,8 @@ public abstract class UILoginBaseActivity extends BaseActivity {
 
 				Intent intent = new Intent(UILoginBaseActivity.this, UILoginMain.class);
 				intent.putExtra(BUNDLE_REGISTER_PHONENUM, mPhoneNumber);
+				intent.putExtra("loginFromWhere",
+						SettingsManager.Register.getRegisterComeFromWhere(UILoginBaseActivity.this));
 				// CLEAR_TOP returns to an existing UILoginMain and removes the login pages above
 				// it.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -15,6 +15,7 @@ import com.tortafen.api.web.BaseValueAddedWebAsyncTask;
 import com.tortafen.model.LoginCodeResult;
 import com.tortafen.model.json.RegisterNaviKingInfo;
 import com.tortafen.naviking3d.R;
+import com.tortafen.utility.SettingsManager;
 import com.tortafen.utility.Utility;
 import com.tortafen.web.WebAgent;
 
@@ -220,6 +221,8 @@ public class UILoginResetPassword extends UILoginBaseActivity {
 	private void goLogin() {
 		Intent intent = new Intent(this, UILoginMain.class);
 		intent.putExtra("phoneNumber", mPhoneNumber);
+		// the page made anew goes back where the first login page came from
+		intent.putExtra("loginFromWhere", SettingsManager.Register.getRegisterComeFromWhere(this));
 		// CLEAR_TOP removes activities above an existing UILoginMain, including this one, and
 		// hands it the phone number.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
 
 import com.tortafen.model.KwPosition;
 import com.tortafen.navi.NaviEngine;
@@ -19,6 +21,7 @@ import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
 import com.tortafen.ui.UIMap;
 import com.tortafen.ui.navi.A5iRouteActivity;
+import com.tortafen.ui.navi.MapViewActivity;
 import com.tortafen.ui.navi.UINaviMenuA5i;
 import com.tortafen.ui.settings.HomeOrOffice;
 import com.tortafen.ui.settings.UIPrefSettingMain;
@@ -33,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Home from the settings: set to where the car is or to a place searched for, shown, and driven to. */
+/** Home from the settings or from go home: set to where the car is or to a place searched for, shown, and driven to. */
 @RunWith(RobolectricTestRunner.class)
 public class UIInfoHomeOrCompanyTest {
 
@@ -100,5 +103,24 @@ public class UIInfoHomeOrCompanyTest {
 		follow(menu, R.id.button_gohome, A5iRouteActivity.class);
 		assertEquals("大安小館", NaviEngine.getNaviTargetManger().getDestPosition().getTargetName());
 		assertEquals(home.evvovoX, NaviEngine.getNaviTargetManger().getDestPosition().getEvvovoX());
+	}
+
+	@Test
+	public void goHomeWithNoHomeKeepsThePlacePickedBySearchAndRoutesToIt() throws Exception {
+		MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class).setup().get();
+		UINaviMenuA5i menu = follow(map, R.id.map_view_menu, UINaviMenuA5i.class);
+		UIInfoHomeOrCompany setting = follow(menu, R.id.button_gohome, UIInfoHomeOrCompany.class);
+		UIInfoMainA5i hub = follow(setting, R.id.btn_input_addr, UIInfoMainA5i.class);
+		UIInfoSearchDemo demo = follow(hub, R.id.button_searchPoi, UIInfoSearchDemo.class);
+		UiInfoPoiSearch search = follow(demo, R.id.search_demo_start, UiInfoPoiSearch.class);
+		((EditText) search.findViewById(R.id.editText)).setText("森林");
+		ShadowLooper.idleMainLooper();
+		UiInfoPoiSearchTest.clickItem((GridView) search.findViewById(R.id.suggestWordGridView), 0);
+		UIInfoPOIInfo poi = Robolectric.buildActivity(UIInfoPOIInfo.class, AppStart.nextStartedActivity(search)).setup().get();
+		UIMap pick = follow(poi, R.id.poi_address, UIMap.class);
+		follow(pick, R.id.map_pick_goto, A5iRouteActivity.class);
+
+		assertEquals("大安森林公園站", SettingsManager.getHomeInfo(pick).name);
+		assertEquals("大安森林公園站", NaviEngine.getNaviTargetManger().getDestPosition().getTargetName());
 	}
 }

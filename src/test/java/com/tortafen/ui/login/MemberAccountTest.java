@@ -79,7 +79,7 @@ public class MemberAccountTest {
 	/** A new phone registered and signed in, once the sign-in has opened the page after it. */
 	String member() throws Exception {
 		String phone = newPhone();
-		register(phone, "road2024");
+		register(null, phone, "road2024");
 		signIn(phone, "road2024");
 		await(() -> shadowOf(app).getNextStartedActivity());
 		return phone;
@@ -88,7 +88,7 @@ public class MemberAccountTest {
 	@Test
 	public void aForgottenPasswordIsResetByCaptchaAndAnUnknownPhoneGetsNone() throws Exception {
 		String phone = newPhone();
-		register(phone, "road2024");
+		register(null, phone, "road2024");
 		UILoginForgetPassword forget = open(UILoginForgetPassword.class, null, R.id.et_phone_number, phone);
 		forget.Btn_OnAskVerifyCodeClick(null);
 		UILoginConfirmForgetPassword confirm = open(UILoginConfirmForgetPassword.class, next(forget), R.id.edittext_captcha, smsTo(phone));

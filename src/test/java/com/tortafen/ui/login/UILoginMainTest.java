@@ -79,7 +79,7 @@ public class UILoginMainTest {
 		return ((Map<String, String>) captchas.get(StubServer.startIfNotRunning())).get(phone);
 	}
 
-	static String newPhone() {
+	public static String newPhone() {
 		return String.format("09%08d", new Random().nextInt(100000000));
 	}
 
@@ -91,9 +91,9 @@ public class UILoginMainTest {
 		return next(password);
 	}
 
-	/** The captcha page of a new phone, reached from the sign-in page's register button. */
-	static UILoginConfirmVerifyCode askCaptcha(String phone) throws Exception {
-		UILoginMain login = Robolectric.buildActivity(UILoginMain.class).setup().get();
+	/** The captcha page of a new phone, reached from the register button of the sign-in page that loginPage opens. */
+	static UILoginConfirmVerifyCode askCaptcha(Intent loginPage, String phone) throws Exception {
+		UILoginMain login = Robolectric.buildActivity(UILoginMain.class, loginPage).setup().get();
 		login.Btn_OnRegisterMemberClick(null);
 		UILoginAskVerifyCodeV2 ask = open(UILoginAskVerifyCodeV2.class, next(login), R.id.et_phone_number, phone);
 		ask.Btn_OnAskVerifyCodeClick(null);
@@ -101,8 +101,8 @@ public class UILoginMainTest {
 	}
 
 	/** Registers the phone through the register pages with the password; gives where they end. */
-	static Intent register(String phone, String newPassword) throws Exception {
-		UILoginConfirmVerifyCode confirm = askCaptcha(phone);
+	public static Intent register(Intent loginPage, String phone, String newPassword) throws Exception {
+		UILoginConfirmVerifyCode confirm = askCaptcha(loginPage, phone);
 		confirm.Btn_OnNextClick(null);
 		return setPassword(confirm, newPassword);
 	}
@@ -111,7 +111,7 @@ public class UILoginMainTest {
 	public void aPhoneRegisteredThroughThePagesSignsInAndAWrongCaptchaIsRefused() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		String phone = newPhone();
-		UILoginConfirmVerifyCode confirm = askCaptcha(phone);
+		UILoginConfirmVerifyCode confirm = askCaptcha(null, phone);
 		EditText captcha = confirm.findViewById(R.id.edittext_captcha);
 		String sent = captcha.getText().toString();
 		captcha.setText(sent.substring(1));
@@ -134,7 +134,7 @@ public class UILoginMainTest {
 	public void aWrongPasswordAnUnknownPhoneOrAnEmptyFieldIsRefusedAndNoNetworkSendsNothing() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		String phone = newPhone();
-		register(phone, "road2024");
+		register(null, phone, "road2024");
 		assertEquals("手機號碼或密碼錯誤", signIn(phone, "road2025"));
 		assertEquals("手機號碼或密碼錯誤", signIn("0987654321", "road2024"));
 		assertEquals("", SettingsManager.Member.getGetPass(app));

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.tortafen.CloseActivity;
 import com.tortafen.model.KwPosition;
@@ -27,6 +28,7 @@ import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
 import com.tortafen.ui.info.UIInfoFav;
 import com.tortafen.ui.info.UIInfoHomeOrCompany;
+import com.tortafen.ui.info.UIInfoHomeOrCompanyInfo;
 import com.tortafen.ui.info.UIInfoSearchDemo;
 import com.tortafen.ui.info.UiInfoFavNameEdit;
 import com.tortafen.ui.settings.UIPrefSettingDefaultRoutingMode;
@@ -124,6 +126,10 @@ public class UINaviMenuA5iTest {
 		home.findViewById(R.id.btn_set_current_location).performClick();
 		assertFalse(SettingsManager.getHomeInfo(app).isEmpty());
 		assertTrue(SettingsManager.getOfficeInfo(app).isEmpty());
+		// the page that shows it is the home's
+		UIInfoHomeOrCompanyInfo info = Robolectric.buildActivity(UIInfoHomeOrCompanyInfo.class,
+				AppStart.nextStartedActivity(home)).setup().get();
+		assertEquals(app.getString(R.string.ui_tv_home), ((TextView) info.findViewById(R.id.item_poi_name)).getText().toString());
 	}
 
 	@Test
