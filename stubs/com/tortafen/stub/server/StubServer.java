@@ -54,7 +54,8 @@ import javax.net.ssl.TrustManagerFactory;
  * signs in with the captcha it was sent (printed as "SMS to ...") or the password set after it;
  * any other sign-in is refused. Facebook ids are unknown to it. A signed-in member's pass code
  * gets the member's data, keeps and gives back the member's favourites and settings backups and
- * deletes the member's account (DeleteAccount).</li>
+ * deletes the member's account (DeleteAccount). Each member's trips (GetMemberTrip) start as those
+ * of data/GetMemberTrip.json and are kept by member.</li>
  * <li>licence and activation: always refused. Ads: one plain ad, its video the placeholder of GET
  * /video/ad.mp4.</li>
  * <li>TMC uploads: accepted and kept (their request fields, in order). Ad clicks: accepted.</li>
@@ -100,6 +101,8 @@ public class StubServer {
 	final Map<String, String> mFavorites = new HashMap<>();
 	/** phone number -> backed-up settings (the settings object). */
 	final Map<String, JsonObject> mSettings = new HashMap<>();
+	/** phone number -> the member's trips, each with its days and their stops. */
+	final Map<String, JsonArray> mTrips = new HashMap<>();
 	/** The Facebook Graph stand-in, its TLS and the access tokens it gave. */
 	private final HttpsServer mGraph;
 	private final SSLContext mGraphTls;
@@ -256,8 +259,17 @@ public class StubServer {
 				if (mAccounts.remove(account) == null)
 					return reply(-4610, "帳號已刪除");
 				mFavorites.remove(account);
+				mTrips.remove(account);
 				System.out.println("STUB SERVER mail to " + text(input, "Email") + ": account " + account + " deleted");
 				return reply(1, "");
+			}
+			case "GetMemberTrip": { // the signed-in member's trips
+				String account = mPassCodes.get(passCode);
+				if (account == null || account.isEmpty())
+					return reply(-5, "尚未登入");
+				if (!mTrips.containsKey(account))
+					mTrips.put(account, data(action));
+				return reply(1, "", mTrips.get(account));
 			}
 			case "UploadSettingsValues":
 			case "DownloadSettingsValues":

@@ -205,10 +205,16 @@ public class TripManager {
 	public static class ServerAgent {
 
 		static final String ACTION_GET_SUGGEST_TRIP = "GetSuggestTrip";
+		static final String ACTION_GET_MEMBER_TRIP = "GetMemberTrip";
 
 		/** Told the suggested trips once the request is over. */
 		public interface SuggestTripCallback {
 			void onSuggestTrip(ArrayList<PlanMainData> plans);
+		}
+
+		/** Told the member's trips once the request is over. */
+		public interface MemberTripCallback {
+			void onMemberTrip(ArrayList<PlanMainData> plans);
 		}
 
 		/**
@@ -233,24 +239,52 @@ public class TripManager {
 		}
 
 		static void fetchSuggestTrip(Context appCtx) {
+			if (fetchPlans(appCtx, ACTION_GET_SUGGEST_TRIP, PlanMainData.TYPE_SUGGEST)) {
+				SettingsManager.Trip.setGetSuggestListWhenAppStartOnce(appCtx, true);
+			}
+		}
+
+		/**
+		 * Fetches the signed-in member's trips into the database once a start (NaviKing clears the
+		 * sync flag at each start), on a thread of its own, and then tells the callback the
+		 * member's trips, those made here included, on that thread. When the server gives none the
+		 * stored ones stay.
+		 */
+		public static void getMemberTrip(Context ctx, final MemberTripCallback callback) {
+			final Context appCtx = ctx.getApplicationContext();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					if (MemberHelper.isLoginLocalMember(appCtx) && !SettingsManager.Trip.hasSyncMemberTripOnce(appCtx)
+							&& fetchPlans(appCtx, ACTION_GET_MEMBER_TRIP, PlanMainData.TYPE_MEMBER)) {
+						SettingsManager.Trip.setSyncMemberTripOnce(appCtx, true);
+					}
+					callback.onMemberTrip(TripDataBase.getMemberTripData(appCtx));
+				}
+			}, TAG).start();
+		}
+
+		/** Replaces the trips of this type by those the action gives; false when it gives none. */
+		static boolean fetchPlans(Context appCtx, String action, int type) {
 			try {
 				JSONObject body = new JSONObject();
 				body.put("input_code", SettingsManager.Member.getGetPass(appCtx));
 				body.put("input_datas", new JSONArray());
-				String reply = WebService.post(ACTION_GET_SUGGEST_TRIP, body.toString());
+				String reply = WebService.post(action, body.toString());
 				if (reply == null) {
-					return;
+					return false;
 				}
 				JSONObject json = new JSONObject(reply);
 				JSONArray plans = json.optJSONArray("output_datas");
 				if (json.optInt("output_code") == 1 && plans != null) {
-					int stored = TripDataBase.replacePlans(appCtx, PlanMainData.TYPE_SUGGEST, plans);
-					SettingsManager.Trip.setGetSuggestListWhenAppStartOnce(appCtx, true);
-					Log.i(TAG, stored + " suggested trips");
+					int stored = TripDataBase.replacePlans(appCtx, type, plans);
+					Log.i(TAG, stored + " trips from " + action);
+					return true;
 				}
 			} catch (JSONException e) {
-				Log.w(TAG, "no suggested trips", e);
+				Log.w(TAG, "no trips from " + action, e);
 			}
+			return false;
 		}
 	}
 }

@@ -179,7 +179,7 @@ public class UIInfoFavTest {
 
 	/** Registers a new phone number through the member pages and signs in with it. */
 	@SuppressWarnings("unchecked")
-	static void signInAsNewMember() throws Exception {
+	public static void signInAsNewMember() throws Exception {
 		String phone = String.format("09%08d", new Random().nextInt(100000000));
 		UILoginAskVerifyCodeV2 ask = open(UILoginAskVerifyCodeV2.class, null, R.id.et_phone_number, phone);
 		ask.Btn_OnAskVerifyCodeClick(null);

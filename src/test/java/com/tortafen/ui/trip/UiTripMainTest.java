@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,16 +15,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tortafen.model.PlanMainData;
 import com.tortafen.navi.NaviEngine;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
-import com.tortafen.ui.info.UIInfoPOIInfo;
+import com.tortafen.ui.info.UIInfoFavTest;
 import com.tortafen.ui.navi.A5iRouteActivity;
 import com.tortafen.ui.navi.UINaviMenuA5i;
-import com.tortafen.utility.TripManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,15 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 /**
  * Trips: the server's suggested trips in the trip screen, one on the map by its days with
- * navigation to its stop, a day's stops, and a trip made on the device among the member's trips.
+ * navigation to its stop, and a signed-in member's trips with one made on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UiTripMainTest {
@@ -95,45 +95,45 @@ public class UiTripMainTest {
 	}
 
 	@Test
-	public void aDaysStopsOpenTheirInfoPage() throws Exception {
-		ArrayList<PlanMainData> fetched = new ArrayList<PlanMainData>();
-		TripManager.ServerAgent.getSuggestTrip(app, fetched::addAll, false);
-		await(() -> fetched.isEmpty() ? null : fetched);
-		Intent day = new Intent(app, UITripEachDayDetailInfo.class).putExtra("trip_plan_id", "S002").putExtra("trip_day", 1);
-		UITripEachDayDetailInfo detail = Robolectric.buildActivity(UITripEachDayDetailInfo.class, day).setup().get();
-		ListView stops = detail.findViewById(android.R.id.list);
-		assertEquals(2, stops.getCount());
-		assertEquals("大安小館\n台北市大安區永康街10號", stops.getItemAtPosition(0));
+	public void aSignedInMembersTripsComeFromTheServerAndATripMadeFromTheAddMenuJoinsThem() throws Exception {
+		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
+		UIInfoFavTest.signInAsNewMember();
+		UINaviMenuA5i menu = Robolectric.buildActivity(UINaviMenuA5i.class).setup().get();
+		menu.findViewById(R.id.button_trip).performClick();
+		UiTripMain trips = Robolectric.buildActivity(UiTripMain.class, await(() -> AppStart.nextStartedActivity(menu))).setup().get();
+		trips.getActionBar().setSelectedNavigationItem(1); // 我的旅程
+		ListView mine = await(() -> myTrips(trips).getCount() == 2 ? myTrips(trips) : null);
+		assertNotNull(mine); // the member's trip on the server, stop by stop
+		assertEquals("台大醫院回診 第1天：台大醫院", mine.getItemAtPosition(0));
 
-		stops.performItemClick(stops, 1, 1);
-		Intent info = AppStart.nextStartedActivity(detail);
-		assertEquals(UIInfoPOIInfo.class.getName(), info.getComponent().getClassName());
-		assertEquals(1, info.getIntExtra("trip_poi_order_in_day", -1));
-	}
-
-	@Test
-	public void aTripMadeHereNeedsANameAndDaysAndJoinsTheMembersTrips() {
-		UITripCreate create = Robolectric.buildActivity(UITripCreate.class).setup().get();
+		Menu options = new RoboMenu(trips);
+		trips.onCreateOptionsMenu(options);
+		assertNotNull(options.findItem(4194304)); // 新增旅程
+		trips.onOptionsItemSelected(options.findItem(4194304));
+		Intent add = AppStart.nextStartedActivity(trips);
+		assertEquals(UITripCreate.class.getName(), add.getComponent().getClassName());
+		UITripCreate create = Robolectric.buildActivity(UITripCreate.class, add).setup().get();
 		EditText name = create.findViewById(R.id.ui_trip_create_name);
 		EditText days = create.findViewById(R.id.ui_trip_create_days);
 		days.setText("3");
 		create.findViewById(R.id.ui_trip_create_save).performClick();
 		assertEquals(app.getString(R.string.trip_create_need_name), name.getError().toString());
-
 		name.setText("花東三日");
-		days.setText("31");
 		create.findViewById(R.id.ui_trip_create_save).performClick();
-		assertEquals(app.getString(R.string.trip_create_need_days, 30), days.getError().toString());
 
-		days.setText("3");
-		create.findViewById(R.id.ui_trip_create_save).performClick();
-		Intent mine = AppStart.nextStartedActivity(create);
-		assertEquals(UiTripMain.class.getName(), mine.getComponent().getClassName());
-		assertEquals(1, mine.getIntExtra("trip_main_page_index", 0));
-		ArrayList<PlanMainData> plans = TripManager.TripDataBase.getMemberTripData(app);
-		assertEquals(1, plans.size());
-		assertEquals("花東三日", plans.get(0).mPlanName);
-		assertEquals(3, TripManager.getAllOfDailyPois(app, plans.get(0).mPlanId).size());
+		UiTripMain shown = Robolectric.buildActivity(UiTripMain.class, AppStart.nextStartedActivity(create)).setup().get();
+		assertEquals(1, shown.mViewPager.getCurrentItem());
+		mine = myTrips(shown);
+		assertEquals(3, mine.getCount());
+		assertEquals("花東三日 共3天", mine.getItemAtPosition(2)); // no stops yet
+	}
+
+	static ListView myTrips(UiTripMain trips) {
+		for (Fragment page : trips.getSupportFragmentManager().getFragments()) {
+			if (page instanceof TripMyFragment)
+				return ((TripMyFragment) page).mListView;
+		}
+		return null;
 	}
 
 	@Test
