@@ -1,7 +1,6 @@
 package com.tortafen.ui;
 
 import android.os.Bundle;
-import android.view.SurfaceHolder;
 import android.view.ViewGroup;
 
 import com.tortafen.navi.NaviEngine;
@@ -92,20 +91,5 @@ public class UIMap extends BaseMapActivity {
 	@Override
 	public String getPoiId() {
 		return getUbCode();
-	}
-
-	@Override
-	public void surfaceCreated(SurfaceHolder holder) {
-		EngineApi.MV3D_OnSurfaceCreated(holder.getSurface());
-	}
-
-	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-		EngineApi.MV3D_OnSurfaceChanged(holder.getSurface(), width, height);
-	}
-
-	@Override
-	public void surfaceDestroyed(SurfaceHolder holder) {
-		EngineApi.MV3D_OnSurfaceDestroyed(holder.getSurface());
 	}
 }

@@ -9,6 +9,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.navi.jni.EvvovoApi;
 import com.tortafen.naviking3d.R;
 
@@ -16,8 +17,8 @@ import kr.co.evvovo.engine.struct.MAP_PICK_INFO;
 
 /**
  * Base of the screens showing a map with a picked point. The map is a SurfaceView put at the
- * back of the layout's layout_ui_map group; the engine renders into its surface through the
- * SurfaceHolder callbacks. A tap on the map calls onMapClick with the screen point, a drag
+ * back of the layout's layout_ui_map group; its SurfaceHolder callbacks hand the surface to the
+ * engine, which renders into it. A tap on the map calls onMapClick with the screen point, a drag
  * hides the pick panel (updatePoiPanelVisible(true)).
  */
 public abstract class BaseMapActivity extends BaseNaviActivity implements SurfaceHolder.Callback {
@@ -190,13 +191,16 @@ public abstract class BaseMapActivity extends BaseNaviActivity implements Surfac
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		EngineApi.MV3D_OnSurfaceCreated(holder.getSurface());
 	}
 
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+		EngineApi.MV3D_OnSurfaceChanged(holder.getSurface(), width, height);
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		EngineApi.MV3D_OnSurfaceDestroyed(holder.getSurface());
 	}
 }

@@ -2,12 +2,17 @@ package com.tortafen.ui.trip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +20,7 @@ import android.widget.TextView;
 
 import com.tortafen.model.PlanMainData;
 import com.tortafen.navi.NaviEngine;
-import com.tortafen.navi.jni.EngineApi;
+import com.tortafen.navi.jni.EvvovoApi;
 import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
@@ -31,10 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
+
+import kr.co.evvovo.engine.evvovo_api;
+import kr.co.evvovo.engine.struct.IPOINT;
 
 /**
  * Trips: the server's suggested trips in the trip screen, one on the map by its days with
@@ -137,24 +146,37 @@ public class UiTripMainTest {
 	}
 
 	@Test
-	public void aStopTappedOnTheTripMapIsPickedAtItsPlaceWithItsAddress() throws Exception {
+	public void aStopTappedWhereItsMarkShowsOnTheTripMapIsPicked() throws Exception {
 		AppStart.installMapData(app, app.getString(R.string.EVVOVO_FOLDER_MAP));
 		UiTripMain trips = Robolectric.buildActivity(UiTripMain.class).setup().get();
 		ListView suggested = await(() -> {
 			ListView list = (ListView) trips.mViewPager.getChildAt(0);
 			return list != null && list.getCount() == 2 ? list : null;
 		});
-		suggested.performItemClick(suggested, 0, 0);
+		suggested.performItemClick(suggested, 0, 0); // 信義大安兩日遊
 		UITripMap tripMap = Robolectric.buildActivity(UITripMap.class, AppStart.nextStartedActivity(trips)).setup().get();
 
-		// the map is centred on the day's stop, 信義百貨: a tap mid-screen falls on its mark
-		View map = ((ViewGroup) tripMap.findViewById(R.id.layout_ui_map)).getChildAt(0);
-		EngineApi.MV3D_OnSurfaceChanged(null, 480, 800); // the engine draws the map on 480 x 800
+		// the map's surface comes up as Android brings it, at its laid-out size, below the tabs
+		SurfaceView map = (SurfaceView) ((ViewGroup) tripMap.findViewById(R.id.layout_ui_map)).getChildAt(0);
+		assertEquals(tripMap.findViewById(android.R.id.content).getHeight(), map.getHeight());
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(map).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, map.getWidth(), map.getHeight());
+		}
+		tripMap.getActionBar().setSelectedNavigationItem(1); // the second day: 大安小館, 星光咖啡館大安店
+
+		// where the engine shows 星光咖啡館大安店's mark on the surface (its map centre mid-surface)
+		Point stop = EvvovoApi.convertWgs84LonLatToMap(121.543, 25.0377);
+		IPOINT center = evvovo_api.SYS_GetMapCenter();
+		int x = map.getWidth() / 2 + (stop.x - center.x) / evvovo_api.SYS_GetZf();
+		int y = map.getHeight() / 2 - (stop.y - center.y) / evvovo_api.SYS_GetZf();
+		assertTrue(x >= 0 && x < map.getWidth() && y >= 0 && y < map.getHeight());
 		long now = SystemClock.uptimeMillis();
-		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 240, 400, 0));
-		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 240, 400, 0));
-		assertEquals(0, tripMap.mTripMapPickInfo.selectedPoiIndex);
-		assertEquals("信義百貨", ((TextView) tripMap.findViewById(R.id.map_pick_name)).getText().toString());
-		assertEquals("台北市信義區松壽路9號", ((TextView) tripMap.findViewById(R.id.map_pick_city_town)).getText().toString());
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		assertEquals(1, tripMap.mTripMapPickInfo.selectedPoiIndex);
+		assertEquals("星光咖啡館大安店", ((TextView) tripMap.findViewById(R.id.map_pick_name)).getText().toString());
+		assertEquals("台北市大安區復興南路一段300號", ((TextView) tripMap.findViewById(R.id.map_pick_city_town)).getText().toString());
 	}
 }
