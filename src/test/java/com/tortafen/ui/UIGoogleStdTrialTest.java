@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Process;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -64,6 +65,18 @@ public class UIGoogleStdTrialTest {
 		assertEquals(app.getString(R.string.not_connect_internet), ShadowToast.getTextOfLatestToast());
 		assertFalse(LicenseHelper.isLicensed());
 		assertNull(shadowOf(trial).getNextStartedActivity()); // no start-use screen
+	}
+
+	/** The phone's back key on the trial screen that the start ends on closes it, with no licence passed. */
+	@Test
+	public void theBackKeyClosesTheTrialScreenOfTheStart() throws Exception {
+		Intent next = AppStart.awaitStartedActivity(Robolectric.buildActivity(OpeningActivity.class, AppStart.launcherIntent(app)).setup().get());
+		UIGoogleStdTrial trial = Robolectric.buildActivity(UIGoogleStdTrial.class, next).setup().get();
+		trial.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		trial.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(trial.isFinishing());
+		assertNull(shadowOf(trial).getNextStartedActivity());
+		assertFalse(LicenseHelper.isLicensed());
 	}
 
 	/**
