@@ -99,7 +99,7 @@ public class UiInfoPoiSearchTest {
 	}
 
 	@Test
-	public void quickPinKeysFindThePoiWhoseCandidateOpensItsInformation() {
+	public void quickPinKeysFindThePoiWhoseCandidateOpensItsInformation() throws Exception {
 		UiInfoPoiSearch search = openFromTheHub();
 		type(search, "ㄊ", "ㄅ");
 		assertEquals("ㄊㄅ", ((EditText) search.findViewById(R.id.editText)).getText().toString());
@@ -112,6 +112,10 @@ public class UiInfoPoiSearchTest {
 		Intent info = next(search);
 		assertEquals(UIInfoPOIInfo.class.getName(), info.getComponent().getClassName());
 		UIInfoPOIInfo poi = Robolectric.buildActivity(UIInfoPOIInfo.class, info).setup().get();
+		// its server data comes back within the test, not into the next one
+		for (int i = 0; i < 100 && poi.mPoiRichResult == null; i++) {
+			UIInfoPOIInfoTest.await();
+		}
 		assertEquals("台北車站", ((TextView) poi.findViewById(R.id.poi_name)).getText().toString());
 	}
 
