@@ -467,9 +467,9 @@ public class OpeningActivity extends NullBackgroundActivity
 	 * @param act 呼叫的Activity
 	 */
 	public static void restartFromStartup(Context act){
-		// act may be any Context. FLAG_ACTIVITY_NEW_TASK is added only on Xiaomi devices.
+		// act may be any Context. FLAG_ACTIVITY_NEW_TASK is added on every device.
 		Intent intent = new Intent(act,OpeningActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (XiaoMiDeviceChecker.IsXiaoMiDevice(act)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}

@@ -135,6 +135,15 @@ public class OpeningActivityTest {
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
+	/** The download service's close message, without a download screen, restarts the app from its context. */
+	@Test
+	public void aRestartFromTheApplicationContextOpensTheStartInANewTask() {
+		OpeningActivity.restartFromStartup(app);
+		Intent start = shadowOf(app).getNextStartedActivity();
+		assertEquals(OpeningActivity.class.getName(), start.getComponent().getClassName());
+		assertTrue((start.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+
 	@Test
 	public void restartShowsItsNoticeAndFinishes() {
 		RestartActivity restart = Robolectric.buildActivity(RestartActivity.class).create().get();
