@@ -111,8 +111,8 @@ public class UiPermissionActivity extends NullBackgroundActivity implements Acti
             public void onFail(int requestCode) {
                 // Example: request 100 fails and 100 is recorded, so the reminder is shown and the
                 // current code becomes 100. When 100 fails again, the close dialog appears. If 201
-                // fails after that, the reminder shows once more and the current code goes back to
-                // 100.
+                // fails after that, the reminder shows once more and the current code becomes
+                // 201.
                 if (mPreviousRequestCode == DEFAULT_VALUE) {
                     mPreviousRequestCode = requestCode ;
                 }
@@ -120,7 +120,7 @@ public class UiPermissionActivity extends NullBackgroundActivity implements Acti
                 if (mCurRequestCode ==  requestCode ) {
                     showCloseDialog();
                 } else {
-                    mCurRequestCode = mPreviousRequestCode;
+                    mCurRequestCode = requestCode;
                     showRemindPermissionDialog(requestCode);
                 }
             }
