@@ -67,6 +67,9 @@ public class PlusStoreBasicServiceResult extends BaseWebResponseData implements 
 	public List<PlusStoreBasicItem> getPlusStoreBasicItems(String packageName, ShowType showType) {
 
 		List<PlusStoreBasicItem> plusServiceInfoList = new ArrayList<>();
+		if (mPlusStoreBasicItems == null) {
+			return plusServiceInfoList;
+		}
 
 		// Items are grouped into NETWORK, APPS and COUPONS by their type code
 		for (PlusStoreBasicItem info : mPlusStoreBasicItems) {
