@@ -114,6 +114,8 @@ public class WebService {
 			if(okHttpResponse != null && okHttpResponse.isSuccessful()){
 				result = okHttpResponse.body().string();
 				okHttpResponse.body().close();
+			} else if (okHttpResponse != null) {
+				okHttpResponse.close();
 			}
 
 		} catch (IOException e) {
