@@ -265,7 +265,7 @@ public class POIDetailResult extends WebResultAbstract implements Parcelable {
 	}
 
 	public String getParkingNote() {
-		return checkAndSetEmptyContent(mParkingType);
+		return checkAndSetEmptyContent(mParkingNote);
 	}
 
 	public String getParkingStallInfo() {
