@@ -35,8 +35,10 @@ public abstract class WebResultAbstract {
 	/** An object without "output_datas" is read as the one data item. */
 	public WebResultAbstract(JSONObject jsonData) {
 		mRawData = String.valueOf(jsonData);
-		if (jsonData == null)
+		if (jsonData == null) {
+			parsingData(new JSONArray());
 			return;
+		}
 		if (jsonData.has("output_datas") || jsonData.has("output_code")) {
 			parse(jsonData);
 		} else {
