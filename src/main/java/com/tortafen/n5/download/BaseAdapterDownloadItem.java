@@ -90,6 +90,15 @@ public class BaseAdapterDownloadItem extends BaseAdapter {
 			data = dataList.get(0);
 			holder.mImageViewIcon.setImageResource(getIconId(data.getCategory()));
 			holder.mTextViewName.setText(getName(data.getCategory()));
+			holder.mTextViewName.setVisibility(View.VISIBLE);
+			holder.mTextViewSize.setVisibility(View.VISIBLE);
+			// A row reused from a text-only row gets its checkbox back, checked as inflated, while
+			// rows can be checked; during a download the checkboxes stay hidden.
+			if (mItemsEnabled && holder.mCheckBox.getVisibility() != View.VISIBLE)
+				holder.mCheckBox.setChecked(true);
+			holder.mCheckBox.setVisibility(mItemsEnabled ? View.VISIBLE : View.INVISIBLE);
+			holder.mImageViewIcon.setVisibility(View.VISIBLE);
+			holder.mImageViewDivider.setVisibility(View.VISIBLE);
 			// Category 7 hides the version but keeps its space with INVISIBLE. Categories 10 and
 			// 11 turn the row into a text-only item: only the settings button stays, showing the
 			// text from getName.
@@ -127,6 +136,8 @@ public class BaseAdapterDownloadItem extends BaseAdapter {
 				holder.mSettingsButtonIntro.setTitle(getIntroTitle(data.getCategory()));
 				holder.mSettingsButtonIntro.setVisibility(View.VISIBLE);
 				setDivierStyle(holder, R.drawable.divide_line_parent, 0, 0.4f);
+			} else if (data.mCatogory != 10 && data.getCategory() != 11) {
+				holder.mSettingsButtonIntro.setVisibility(View.GONE);
 			}
 		}
 	}
