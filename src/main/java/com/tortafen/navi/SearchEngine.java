@@ -115,7 +115,7 @@ public class SearchEngine {
 			return null;
 		openAndSearchTotal(ubcode, TOTAL_SEARCH_COUNT_LIMIT, -1);
 		ArrayList<NDB_RESULT> results = new ArrayList<NDB_RESULT>();
-		readResults(results, NDB_SEARCH_TYPE_POI, NDB_RES_TYPE_POI);
+		readResults(results, NDB_RES_TYPE_POI, NDB_RES_TYPE_POI);
 		ArrayList<NDB_RESULT> exact = new ArrayList<NDB_RESULT>();
 		for (NDB_RESULT result : results) {
 			NDB_POI_BODY body = new NDB_POI_BODY();
@@ -132,7 +132,7 @@ public class SearchEngine {
 	public static ArrayList<NDB_RESULT> getPhoneResult(String phoneNumber) {
 		openAndSearchTotal(phoneNumber, TOTAL_SEARCH_COUNT_LIMIT, -1);
 		ArrayList<NDB_RESULT> results = new ArrayList<NDB_RESULT>();
-		readResults(results, NDB_SEARCH_TYPE_POI, NDB_RES_TYPE_POI);
+		readResults(results, NDB_RES_TYPE_POI, NDB_RES_TYPE_POI);
 		return results;
 	}
 
