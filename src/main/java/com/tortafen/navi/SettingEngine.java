@@ -1214,7 +1214,7 @@ public class SettingEngine {
 		}
 	}
 	
-	private static void initVoiceLanageAndTtsTionc(final Context context) {
+	private static void initVoiceLanageAndTtsTionc(final Context context, final boolean isSetupFromAidl) {
 		new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected void onPreExecute() {				
@@ -1225,17 +1225,20 @@ public class SettingEngine {
 				// The language is applied before the TTS type, with a 200 ms pause between them.
 				// If the sleep is interrupted, only the stack trace is printed and the TTS step
 				// still runs.
-				VoiceLanaguageType.initVoiceLanguageType(context);
-				try {
-					Thread.sleep(200);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
+				synchronized (SettingEngine.class) {
+					mIsSetupFromAidl = isSetupFromAidl;
+					VoiceLanaguageType.initVoiceLanguageType(context);
+					try {
+						Thread.sleep(200);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+					TtsTonicType.initTtsType(context);
+					// Cleared only after both the voice language and the TTS type are applied, so this
+					// whole pass routes through evvovo_api when setupEngineFromAutoking set the flag.
+					// Setting it false earlier would send the TTS step to EngineApi.
+					mIsSetupFromAidl = false;
 				}
-				TtsTonicType.initTtsType(context);
-				// Cleared only after both the voice language and the TTS type are applied, so this
-				// whole pass routes through evvovo_api when setupEngineFromAutoking set the flag.
-				// Setting it false earlier would send the TTS step to EngineApi.
-				mIsSetupFromAidl = false;
 				return null;
 			}
 			
@@ -2099,7 +2102,7 @@ public class SettingEngine {
 		 * 0 : mandarin
 		 * 1 : taiyu
 		 */
-		initVoiceLanageAndTtsTionc(ctx);
+		initVoiceLanageAndTtsTionc(ctx, false);
 		
 		
 		/**
@@ -2228,12 +2231,11 @@ public class SettingEngine {
 			evvovo_api.SYS_SetShowRoadLimitRuleRingType(remindOverSpeed);
 		}
 		
-		// Must be set before initVoiceLanageAndTtsTionc below. The background task reads it to
-		// pick evvovo_api over EngineApi, and resets it to false when done.
-		mIsSetupFromAidl = true;
+		// The background task sets the flag for its pass, to pick evvovo_api over EngineApi, and
+		// resets it to false when done.
 		
 		
-		initVoiceLanageAndTtsTionc(ctx);
+		initVoiceLanageAndTtsTionc(ctx, true);
 		
 		
 		/**
