@@ -337,7 +337,9 @@ public class UploadTMCThread extends Thread {
 		if (bInNavi) {
 			// 路段資料
 			if(route_sequence_no != current_route_seq){
+				smpRoadSpeed.acquireUninterruptibly();
 				aryRoadSpeed.clear();
+				smpRoadSpeed.release();
 				route_sequence_no = current_route_seq;
 			}else {
 				EX_RG_GUIDE_INFO currRawRoadInfo = null;
