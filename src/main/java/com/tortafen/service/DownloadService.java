@@ -234,7 +234,9 @@ public class DownloadService extends Service {
 
                     case MSG_START_DOWNLOAD:
                         parseBundle(msg.getData());
-                        preformDownloadProcess(msg);
+                        if (!isDownloading) {
+                            preformDownloadProcess(msg);
+                        }
                         break;
 
                     case MSG_GET_DOWNLOAD_RESULT_LIST:
@@ -382,8 +384,8 @@ public class DownloadService extends Service {
                 mIsSuccess = bSuccess;
                 mFileName = fileName;
                 if (bSuccess) {
-                    showNotificationForUpgradeAppPriority(NTF_STATUS_FINISH, 100.00f, getTitle(mStatus), getMsg(mStatus), false);
                     mStatus = NTF_STATUS_FINISH;
+                    showNotificationForUpgradeAppPriority(NTF_STATUS_FINISH, 100.00f, getTitle(mStatus), getMsg(mStatus), false);
 
                     String mapFolderPath = DataDirectoryHelper.UnzipFolder.getUnzipFolderPath(DownloadService.this);
                     String vrFolderPath = VrDataDirectory.getVRUnzipPath(DownloadService.this, fileName);
