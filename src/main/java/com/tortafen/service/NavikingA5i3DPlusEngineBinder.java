@@ -973,6 +973,7 @@ public class NavikingA5i3DPlusEngineBinder {
 
                 // Reuse the cached item while the guide target has not changed
                 if(mRouteGuideFirstItem!=null && mRouteGuideFirstItem.getPartIdx() == RG_Info.targIdx){
+                    mRouteGuideFirstItem.setDistance(getDistanceOfCurrentToRoadIndex(RG_Info.targIdx));
                     return mRouteGuideFirstItem;
                 }
                 item = new RouteItem();

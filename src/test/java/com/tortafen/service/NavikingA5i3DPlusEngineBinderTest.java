@@ -123,6 +123,31 @@ public class NavikingA5i3DPlusEngineBinderTest {
 	}
 
 	@Test
+	public void theNextTargetsDistanceFollowsTheCar() throws Exception {
+		long time = EngineService.mLastGpsUpdateTime + 1000;
+		engine.GPS_Android_SetInfo(fix(time, 10));
+		final CountDownLatch planned = new CountDownLatch(1);
+		engine.naviToByCar("信義百貨", 25.0365f, 121.566f, engine.getRouteMethodOptionBestPath(), false,
+				new WrapString(), new RoutePlanCallBack.Stub() {
+					public void onRoutePlanResultSuccess() {
+						planned.countDown();
+					}
+
+					public void onRoutePlanResultFail(int errorCode) {
+					}
+				});
+		assertTrue(planned.await(5, TimeUnit.SECONDS));
+		int atStart = engine.getRouteGuideFirstItem().getDistance();
+		// the car drives half way along the route to the same target
+		Location half = fix(time + 1000, 10);
+		half.setLatitude((25.0478 + 25.0365) / 2);
+		half.setLongitude((121.517 + 121.566) / 2);
+		engine.GPS_Android_SetInfo(half);
+		assertEquals(atStart / 2, engine.getRouteGuideFirstItem().getDistance(), atStart / 20);
+		engine.stopGuideMode();
+	}
+
+	@Test
 	public void fixesCloserThan800msToTheLastTakenOneAreDropped() throws Exception {
 		long time = EngineService.mLastGpsUpdateTime + 1000;
 		engine.GPS_Android_SetInfo(fix(time, 10));
