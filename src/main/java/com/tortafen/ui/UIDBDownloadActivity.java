@@ -1946,11 +1946,10 @@ public class UIDBDownloadActivity extends BaseDownloadActivity {
 			doDownloaServiceCandleBehavoir();
 
 		} else {
-			super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 
-		// Every key is reported as handled, including keys passed to super, and back never reaches
-		// the default handler.
+		// Back is reported as handled and never reaches the default handler.
 		return true;
 	}
 
