@@ -62,6 +62,8 @@ public class UIGasStationMap extends BaseMapActivity {
     static int mZoomLevel;
     int mStationType;
 
+    private boolean mSurfaceReady; // true while the map surface exists
+
     /**
      * Also used as menu item ids in onOptionsItemSelected and as menu events for OptionMenuHelper.
      */
@@ -340,8 +342,11 @@ public class UIGasStationMap extends BaseMapActivity {
 
     private void showRealTimeGasStationsData() {
 
-        if (mMapPickerHelper.mUbcode != null && mGasStationMapPickInfo != null) {
+        if (mMapPickerHelper.mUbcode != null && mGasStationMapPickInfo != null
+                && mRealTimeGasStationDataMap != null && mRealTimeGasStationDataMap.get(mMapPickerHelper.mUbcode) != null) {
             mMapPickerHelper.mExtraParkingData.setVisibility(View.VISIBLE);
+        } else {
+            mMapPickerHelper.mExtraParkingData.setVisibility(View.GONE);
         }
     }
 
@@ -610,6 +615,10 @@ public class UIGasStationMap extends BaseMapActivity {
         DebugLog.logD(DEBUG, TAG, "onResume()");
         // Does nothing until onCreateOptionsMenu has stored mMenu.
         updateMenu(mMeunType);
+        // When the surface survived the pause, surfaceCreated will not run, so redraw here.
+        if (mSurfaceReady) {
+            setCurrentPoisOnMap(mMeunType);
+        }
     }
 
 
@@ -714,11 +723,13 @@ public class UIGasStationMap extends BaseMapActivity {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         EngineApi.MV3D_OnSurfaceCreated(holder.getSurface());
+        mSurfaceReady = true;
         setCurrentPoisOnMap(mMeunType);
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        mSurfaceReady = false;
         EngineApi.MV3D_OnSurfaceDestroyed(holder.getSurface());
     }
 
