@@ -68,6 +68,8 @@ public class UIParkingMap extends BaseMapActivity {
     static int mZoomLevel; // 目前的地圖Zoom Level
     public static final int DEFAULT_HIGHLIGHT_INDEX = 0; // 預設要highlight的Poi Index
 
+    private boolean mSurfaceReady; // true while the map surface exists
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -123,7 +125,7 @@ public class UIParkingMap extends BaseMapActivity {
         super.onPause();
 
         // Parking marks are removed and the map goes back to following the current position.
-        // surfaceCreated draws the marks again.
+        // onResume (or surfaceCreated, when the surface is new) draws the marks again.
         EvvovoApi.Map.clearParkingLotMark();
         EngineApi.UI_SetMapMoveMode((byte) 0, true, true);
         EngineApi.UI_GoCurrent();
@@ -238,6 +240,7 @@ public class UIParkingMap extends BaseMapActivity {
         int highLightX = 0;
         int highLightY = 0;
         int highLightStallOrRate = 0;
+        int highLightKindType = 0;
         NDB_RESULT_MIX result;
 
         // 清除舊的資料
@@ -282,6 +285,7 @@ public class UIParkingMap extends BaseMapActivity {
                 highLightX = result.dbResult.x;
                 highLightY = result.dbResult.y;
                 highLightStallOrRate = selTypeValue;
+                highLightKindType = kindType;
 
             } else {
                 // The index i given to the engine is the list position. getParkingLotResultOnPick
@@ -291,7 +295,7 @@ public class UIParkingMap extends BaseMapActivity {
         }
 
         if (highLightIndex >= 0) {
-            EvvovoApi.Map.addParkingLotMark(highLightIndex, highLightStallOrRate, highLightX, highLightY, true, kindType);
+            EvvovoApi.Map.addParkingLotMark(highLightIndex, highLightStallOrRate, highLightX, highLightY, true, highLightKindType);
         }
 
         // The map first zooms to fit every mark. The first time only (mZoomLevel < 0), that fitted
@@ -363,10 +367,13 @@ public class UIParkingMap extends BaseMapActivity {
     }
 
     private void showRealTimeParkingData() {
-        if (mMapPickerHelper.mUbcode != null) {
+        if (mMapPickerHelper.mUbcode != null && mRealTimeParkingDataMap != null
+                && mRealTimeParkingDataMap.get(mMapPickerHelper.mUbcode) != null) {
             if (mParkingMapPickInfo != null) {
                 mMapPickerHelper.mExtraParkingData.setVisibility(View.VISIBLE);
             }
+        } else {
+            mMapPickerHelper.mExtraParkingData.setVisibility(View.GONE);
         }
     }
 
@@ -623,6 +630,10 @@ public class UIParkingMap extends BaseMapActivity {
         DebugLog.logD(DEBUG, TAG, "onResume()");
 
         updateMenu(mMeunType);
+        // When the surface survived the pause, surfaceCreated will not run, so redraw here.
+        if (mSurfaceReady) {
+            setCurrentPoisOnMap(mMeunType);
+        }
     }
 
 
@@ -717,12 +728,14 @@ public class UIParkingMap extends BaseMapActivity {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         EngineApi.MV3D_OnSurfaceCreated(holder.getSurface());
+        mSurfaceReady = true;
         // Marks can only be drawn once the engine has a surface.
         setCurrentPoisOnMap(mMeunType);
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        mSurfaceReady = false;
         EngineApi.MV3D_OnSurfaceDestroyed(holder.getSurface());
     }
 

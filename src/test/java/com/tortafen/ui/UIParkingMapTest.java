@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
@@ -46,5 +48,16 @@ public class UIParkingMapTest {
 		assertEquals("市民大道停車場", text(map, R.id.map_pick_name));
 		assertEquals("空位 0 / 120", text(map, R.id.map_pick_extra_1));
 		assertEquals("每次 100 元", text(map, R.id.map_pick_extra_2));
+	}
+
+	@Test
+	public void theLotStaysMarkedWhenTheMapResumesOverTheSameSurface() throws Exception {
+		UIInfoSearchKindResult results = UIGasStationMapTest.openAroundResults(R.id.button_around_parking);
+		UIParkingMap map = UIGasStationMapTest.openMap(results, UIParkingMap.class);
+
+		// a dialog-style screen over the map pauses it; its surface stays
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(map);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(map);
+		assertEquals(1, evvovo_api.MARK_GetCount(2));
 	}
 }
