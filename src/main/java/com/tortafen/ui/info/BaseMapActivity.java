@@ -142,8 +142,8 @@ public abstract class BaseMapActivity extends BaseNaviActivity implements Surfac
 	 * Hides the pick panel while the map moves and shows it again after a tap.
 	 */
 	protected void updatePoiPanelVisible(boolean bMoving) {
-		if (mLayoutPoiPanel != null && bMoving) {
-			mLayoutPoiPanel.setVisibility(View.INVISIBLE);
+		if (mLayoutPoiPanel != null) {
+			mLayoutPoiPanel.setVisibility(bMoving ? View.INVISIBLE : View.VISIBLE);
 		}
 	}
 
