@@ -67,6 +67,9 @@ public abstract class BaseNaviActivity extends BaseActivity {
 	protected Bitmap mIconBitmap;
 	protected int mIconForceDisplayResId = -1;
 
+	/** The point simulator passed, taken by the next naviTo; null otherwise. */
+	private TargetPoint mSimulateTarget;
+
 	/** Panel of the picked point on a map screen; null elsewhere. */
 	protected MapPickHelper mMapPickerHelper;
 
@@ -252,12 +255,13 @@ public abstract class BaseNaviActivity extends BaseActivity {
 	}
 
 	/**
-	 * Plans the route to getRoutingTarget with the default route settings. On success the route
+	 * Plans the route to getRoutingTarget (or the point simulator passed) with the default route settings. On success the route
 	 * screen shows the planned route, to start navigation (or the simulation) from; a failure
 	 * goes to isOverrideRoutePlanResultFail and, unless that handles it, shows the engine's error.
 	 */
 	protected void naviTo() {
-		final TargetPoint target = getRoutingTarget();
+		final TargetPoint target = mSimulateTarget != null ? mSimulateTarget : getRoutingTarget();
+		mSimulateTarget = null;
 		if (target == null || !target.isAvaliable()) {
 			Log.w(TAG, "naviTo: no target");
 			return;
@@ -351,6 +355,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
 		}
 		isIntoSimulate = true;
 		mSimulateNaviAction = 1;
+		mSimulateTarget = target;
 		naviTo();
 	}
 
