@@ -135,6 +135,8 @@ public class UIBrowser extends BaseActivity {
         super.onConfigurationChanged(newConfig);
 
         setContentView(getLayoutId());
+        findViews();
+        loadUrlOrShowError();
     }
 
     @Override
