@@ -88,7 +88,7 @@ public class UIInfoFav extends BaseListActivity implements SwitchActiveGroupInte
     private ArrayList<FavItemN3> mAllDBItemN3;
     private ArrayList<ListItem> mFavArrayList;
     private HashMap<String, POISearchListResult.POISearchList> mPoiResultList;
-    private int mActionAfterLogin;
+    private int mActionAfterLogin = FAV_INFO_NONE;
     private TextView mListViewUpdateTime;
     private int mPreviousListViewPosition;
     private KwPosition mCurLatLon;
@@ -882,7 +882,7 @@ public class UIInfoFav extends BaseListActivity implements SwitchActiveGroupInte
         };
         DialogInterface.OnClickListener cancel = new android.content.DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                // do nothing
+                hasCheckedLoadN3Dlg = true;
             }
         };
 
