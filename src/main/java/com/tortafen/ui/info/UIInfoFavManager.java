@@ -133,6 +133,8 @@ public class UIInfoFavManager extends BaseListActivity{
 			// Kept in a field because the edited name only comes back later in onActivityResult.
 			// Each row index matches getAllDBItemN3, since transferToEdit builds one ListItem per
 			// item in the same order.
+			if(idx >= getAllDBItemN3.size())
+				return;
 			rawid = getAllDBItemN3.get(idx).spareInt;
 			
 			Intent intent = new Intent();
@@ -187,6 +189,7 @@ public class UIInfoFavManager extends BaseListActivity{
 			}			
 			mFavDB.recoveryFavDB(mJsonArrayFav);
 			mFavDB.close();
+			updateMainList();
 		}
 	}
 	

@@ -2,6 +2,7 @@ package com.tortafen.ui.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -241,5 +242,11 @@ public class UIInfoFavTest {
 		assertEquals(true, editor.isFinishing());
 		shadowOf(manager).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 		assertEquals("Grandma", stored().get(0).poiName);
+	}
+
+	@Test
+	public void theManagersFooterRowOpensNothing() {
+		addCurrentPlace();
+		assertNull(clickRow(Robolectric.buildActivity(UIInfoFavManager.class).setup().get(), 1));
 	}
 }
