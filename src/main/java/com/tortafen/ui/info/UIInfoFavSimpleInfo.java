@@ -60,7 +60,7 @@ public class UIInfoFavSimpleInfo extends BaseInfoActivity {
 		// we should firstly init bundle & query "isFavAdded" to avoid ui flashed
 		super.onCreate(savedInstanceState);
 		// getFavInfo must run before the button checks, because checkFavoriteExist reads
-		// strFavname and strAddress; with strAddress still null it always reports "not added".
+		// strAddress, which getFavInfo fills in from the favorite item.
 		getFavInfo();
 		checkAddFavoriteButtonState(mBtnAddFav);
 		checkAddFavoriteButtonState(mBtnDrawableAddFav);
@@ -248,15 +248,15 @@ public class UIInfoFavSimpleInfo extends BaseInfoActivity {
 			mFavoriteAdapter.open();
 			mFavoriteHelper.setAddedFavAddr("");
 
-			if (strAddress != null) {
+			if (mFavItemN3 != null) {
 				// without a usable address, look the favorite up by lon/lat
-				if (mFavItemN3.basicOption == 9 || strAddress.length() == 0) {
-					if (mFavoriteAdapter.isFavItemExistByLonLat(strFavname, mFavItemN3.lon, mFavItemN3.lat)) {
+				if (strAddress == null || mFavItemN3.basicOption == 9 || strAddress.length() == 0) {
+					if (mFavoriteAdapter.isFavItemExistByLonLat(mFavItemN3.poiName, mFavItemN3.lon, mFavItemN3.lat)) {
 						mFavoriteHelper.setAddedFavAddr(strAddress);
 						bAdded = true;
 					}
 				} else {
-					if (mFavoriteAdapter.isFavItemExist(strFavname, strAddress)) {
+					if (mFavoriteAdapter.isFavItemExist(mFavItemN3.poiName, strAddress)) {
 						mFavoriteHelper.setAddedFavAddr(strAddress);
 						bAdded = true;
 					}
@@ -424,8 +424,8 @@ public class UIInfoFavSimpleInfo extends BaseInfoActivity {
 			case 5:
 				// Falls back to the region when the address is empty. Returns null after the toast
 				// when the address cannot be resolved.
-				NDB_RESULT ndbResult = SearchEngine.getNdbResultByAddress(strAddress
-						.length() == 0 ? mFavItemN3.region : strAddress);
+				NDB_RESULT ndbResult = SearchEngine.getNdbResultByAddress((strAddress == null || strAddress
+						.length() == 0) ? mFavItemN3.region : strAddress);
 
 				if (ndbResult == null) {
 					Toast.makeText(this, "無法取得導航地址", Toast.LENGTH_SHORT).show();
