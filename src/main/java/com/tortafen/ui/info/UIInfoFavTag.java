@@ -739,7 +739,7 @@ public class UIInfoFavTag extends BaseActivity2 {
 
         boolean hasToken = Utility.isStringValiable(account.getToken()) && Utility.isStringValiable(memberInfo.getId());
 
-        if (hasToken) {
+        if (!hasToken) {
             Intent i = makeLoginIntent();
             startActivity(i);
             return;
@@ -842,6 +842,9 @@ public class UIInfoFavTag extends BaseActivity2 {
             // return.
             scrollPosition = listView.getFirstVisiblePosition();
             int offset = listView.getHeaderViewsCount();
+            if (position - offset < 0) {
+                return;
+            }
             // List positions count header views, so one header and a tap at position 3 gives
             // favItems.get(2). The index is into favItems, not displayItems.
             FavData fav = favItems.get(position - offset);

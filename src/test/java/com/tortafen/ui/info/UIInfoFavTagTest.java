@@ -16,6 +16,7 @@ import com.tortafen.navi.SearchEngine;
 import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 import com.tortafen.stub.server.StubServer;
+import com.tortafen.ui.login.UILoginMain;
 
 import java.util.ArrayList;
 
@@ -127,5 +128,15 @@ public class UIInfoFavTagTest {
 		assertEquals(true, editor.isFinishing());
 		assertEquals("Grandma", favourites().getFavData(favourite.rawId).name);
 		assertNull(tag("Family"));
+	}
+
+	@Test
+	public void aTapOnTheListsHeaderOpensNothingAndTheDownloadButtonOpensTheSignInForAGuest() {
+		UIInfoFavTest.addCurrentPlace();
+		UIInfoFavTag list = Robolectric.buildActivity(UIInfoFavTag.class).setup().get();
+		((ListView) list.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+		assertNull(AppStart.nextStartedActivity(list));
+		list.findViewById(R.id.btn_download_fav).performClick();
+		assertEquals(UILoginMain.class.getName(), AppStart.nextStartedActivity(list).getComponent().getClassName());
 	}
 }
