@@ -428,6 +428,10 @@ public class UIInfoFavTagAddNewFav extends BaseActivity2 {
             saveFavItem(selections);
             saveTagAssignments(selections);
 
+            if (hasChanged) {
+                FavDataManager.notifyTagsChanged();
+            }
+
             returnResult();
         }
     }
