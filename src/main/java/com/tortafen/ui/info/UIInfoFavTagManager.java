@@ -194,7 +194,9 @@ public class UIInfoFavTagManager extends BaseActivity2 {
 		loadFavData();
 		if (favDataList != null && favDataList.size() > 0) {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			headerView = inflater.inflate(R.layout.listview_header_favtag_manager, null, false);
+			if (headerView == null) {
+				headerView = inflater.inflate(R.layout.listview_header_favtag_manager, null, false);
+			}
 			titleView = (TextView) headerView.findViewById(R.id.tag_title);
 
 			LinearLayout editTagName = (LinearLayout) headerView.findViewById(R.id.linearlayout_top);
@@ -252,7 +254,7 @@ public class UIInfoFavTagManager extends BaseActivity2 {
 	 * favTagList and favDataList.
 	 */
 	void openEditFavData(int position) {
-		if (position <= favDataList.size()) {
+		if (position > 0 && position <= favDataList.size()) {
 			int realIndex = position - 1;
 			String name = favTagList.get(realIndex).getName();
 			long rawId = favDataList.get(realIndex).rawId;
