@@ -70,8 +70,8 @@ public class UIInfoIntersection extends BaseActivity implements SwitchActiveGrou
 		initSearchEngine();
 
 		// This runs before initSystemOrCustomKeyboard, so the hint text chosen there for the
-		// active keyboard is the one shown. A later setActiveGroup(2) replaces it with the
-		// custom-keyboard hint.
+		// active keyboard is the one shown. A later setActiveGroup(2) shows the hint for the
+		// active keyboard again.
 		setActiveGroup(2);
 		initSystemOrCustomKeyboard();
 		initBundleCityName();
@@ -570,7 +570,8 @@ public class UIInfoIntersection extends BaseActivity implements SwitchActiveGrou
 			break;
 		case 2: // show input hint
 			setViewFlipperShowingChild(mTextViewContent);
-			mTextViewContent.setText(getString(R.string.ui_name_info_intersetion_demo_localking));
+			mTextViewContent.setText(getString(isSystemKeyboard ? R.string.ui_name_info_intersetion_demo
+					: R.string.ui_name_info_intersetion_demo_localking));
 			break;
 		case 3: // show "no data"
 			setViewFlipperShowingChild(mTextViewContent);
