@@ -218,6 +218,10 @@ public class UIInfoPOIInfo extends BaseInfoActivity
 	
 		// Header fields are rebuilt on every resume.
 		updateUI();
+		if (CallingUtiliy.checkCallingClassNameEqule(mCallingActivity, UIInfoFav.class)
+				&& isLengthNotZero(mFavoriteHelper.getAddedFavName())) {
+			mViewHolder.mTvPoiName.setText(mFavoriteHelper.getAddedFavName());
+		}
 	}
 
 	protected void updateFavInfo() {
@@ -260,8 +264,8 @@ public class UIInfoPOIInfo extends BaseInfoActivity
 					UKExtraInfo extInfo = params[0];
 					POIRichResult poiRichResult = null;
 					boolean isNetworkWorking = Utility.isNetworkWorking(UIInfoPOIInfo.this);
-					// Without a network the task returns null, and onPostExecute passes that to
-					// the comparison like any other result.
+					// Without a network the task returns null, and onPostExecute then keeps any
+					// data already shown.
 					if (isNetworkWorking) {
 						poiRichResult = WebAgent.getPOIRichContnet(UIInfoPOIInfo.this, extInfo);
 					}
@@ -271,6 +275,9 @@ public class UIInfoPOIInfo extends BaseInfoActivity
 				@Override
 				protected void onPostExecute(POIRichResult result) {
 					super.onPostExecute(result);
+					if (result == null && mPoiRichResult != null) {
+						return;
+					}
 					// Compares against what is already shown, which may be the cached copy set in
 					// onPreExecute. The cache and the UI are rewritten only when the fresh result
 					// differs.

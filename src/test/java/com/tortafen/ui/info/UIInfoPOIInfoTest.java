@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -108,6 +110,19 @@ public class UIInfoPOIInfoTest {
 		shadowOf(list).getOnScrollListener().onScroll(list, 0, list.getCount(), list.getCount());
 		await();
 		assertEquals(32, list.getCount() - list.getHeaderViewsCount());
+	}
+
+	/** Offline, a page shows the server data kept from its last opening, and its reviews open. */
+	@Test
+	public void offlineTheKeptServerDataStayAndTheReviewsOpen() throws Exception {
+		open("大安小館");
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		UIInfoPOIInfo poi = open("大安小館");
+		await();
+		poi.findViewById(R.id.btn_review).performClick();
+		assertEquals(UIInfoPOIReview.class.getName(), AppStart.nextStartedActivity(poi).getComponent().getClassName());
 	}
 
 	@Test
