@@ -644,6 +644,9 @@ public class UIInfoSearchKindResult extends BaseActivity implements
 		mListView.setTag(currentTime);
 		new AsyncTask<Object, Object, ArrayList<ListItem>>(){
 
+			ArrayList<NDB_RESULT_MIX> taskMixList;
+			ArrayList<NDB_RESULT> taskResultList;
+
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -665,11 +668,12 @@ public class UIInfoSearchKindResult extends BaseActivity implements
 				}				
 				boolean bNotEmpty = (tempDbKindResultList!=null && tempDbKindResultList.size() != 0) ? true : false;					
 				
-				// Both result fields are replaced on the worker thread before filtering starts.
+				// Both result lists are built on the worker thread and handed to the fields only
+				// when this query's result is shown.
 				// They are filled in step and in the same order, so index i in one matches index i
 				// in the other.
-				mDBKindResultMixList = new ArrayList<NDB_RESULT_MIX>();
-				mDbKindResultList = new ArrayList<NDB_RESULT>();
+				taskMixList = new ArrayList<NDB_RESULT_MIX>();
+				taskResultList = new ArrayList<NDB_RESULT>();
 				if (bNotEmpty) {
 					ArrayList<String> ubCodeList = new ArrayList<String>();
 					for (NDB_RESULT ndbResult : tempDbKindResultList) {
@@ -679,12 +683,12 @@ public class UIInfoSearchKindResult extends BaseActivity implements
 						// gets no ubcode. Other modes keep every result.
 						if((bQuickSelect && mIsSearchParking && (ndbMixResult.dbResult.distance>MAX_SEARCH_PARKING_DIST))||(bQuickSelect && mIsSearchGasStation && (ndbMixResult.dbResult.distance>MAX_SEARCH_GAS_STATIONS_DIST))){
 						}else{
-							mDBKindResultMixList.add(ndbMixResult);
-							mDbKindResultList.add(ndbResult);
+							taskMixList.add(ndbMixResult);
+							taskResultList.add(ndbResult);
 							ubCodeList.add(ndbMixResult.mPOIBodyInfo.ubcode);
 						}
 					}
-					listItems = ListDbConverter.NdbResultsToListItems.convertToAround(mDBKindResultMixList);
+					listItems = ListDbConverter.NdbResultsToListItems.convertToAround(taskMixList);
 				}
 				return listItems;
 			}
@@ -693,6 +697,8 @@ public class UIInfoSearchKindResult extends BaseActivity implements
 			protected void onPostExecute(ArrayList<ListItem> result) {
 				super.onPostExecute(result);
 				if (checkHasNoOtherQueryExecute()) {
+					mDBKindResultMixList = taskMixList;
+					mDbKindResultList = taskResultList;
 					boolean bEmpty=(result==null||result.size() == 0) ? true : false;
 					if (bEmpty) {
 						setActiveGroup(3);
