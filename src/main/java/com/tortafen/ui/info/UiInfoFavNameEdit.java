@@ -279,7 +279,7 @@ public class UiInfoFavNameEdit extends BaseActivity implements SwitchActiveGroup
                                        Spanned dest, int dstart, int dend) {
                 // A typed single space is stored as '_'. Returning null keeps any other input
                 // unchanged.
-                if (((String) source).equals(" ")) {
+                if (source.toString().equals(" ")) {
                     return "_";
                 } else {
                     return null;

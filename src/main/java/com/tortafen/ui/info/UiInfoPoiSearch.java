@@ -148,7 +148,7 @@ public class UiInfoPoiSearch extends BaseActivity implements SwitchActiveGroupIn
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (((String) source).equals(" ")) return "_";
+                if (source.toString().equals(" ")) return "_";
                 return null;
             }
         };

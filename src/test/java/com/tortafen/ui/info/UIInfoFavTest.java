@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -248,5 +249,18 @@ public class UIInfoFavTest {
 	public void theManagersFooterRowOpensNothing() {
 		addCurrentPlace();
 		assertNull(clickRow(Robolectric.buildActivity(UIInfoFavManager.class).setup().get(), 1));
+	}
+
+	@Test
+	public void theNameEditorTakesTheSystemKeyboardsText() {
+		String name = addCurrentPlace();
+		SettingsManager.SearchIMEInput.setIsSystemIME(RuntimeEnvironment.getApplication(), true);
+		UIInfoFavManager manager = Robolectric.buildActivity(UIInfoFavManager.class).setup().get();
+		UiInfoFavNameEdit editor = Robolectric.buildActivity(UiInfoFavNameEdit.class, clickRow(manager, 0)).setup().get();
+		EditText field = editor.findViewById(R.id.editText);
+		// the system keyboard types through the field's input connection, as composing text
+		field.setSelection(name.length());
+		field.onCreateInputConnection(new EditorInfo()).setComposingText("x", 1);
+		assertEquals(name + "x", field.getText().toString());
 	}
 }
