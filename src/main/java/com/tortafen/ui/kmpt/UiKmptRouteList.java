@@ -209,13 +209,14 @@ public class UiKmptRouteList extends BaseActivity {
 
     /**
      * Order matters. A restored instance takes its data in restoreState and skips the other two
-     * steps. A fresh start shows saved or default sections first, then downloads fresh ones.
+     * steps, but still downloads when its sections had not arrived yet. A fresh start shows saved
+     * or default sections first, then downloads fresh ones.
      */
     void loadState(Bundle savedState, boolean isStateRestored) {
 
         restoreState(savedState, isStateRestored);
         restoreSections(isStateRestored);
-        loadRoute(isStateRestored);
+        loadRoute(isStateRestored && routeSections != null);
         updateTitle();
         updateDirectionLabels();
     }
@@ -227,6 +228,8 @@ public class UiKmptRouteList extends BaseActivity {
             // whose adapter has already been set.
             UiKmptRouteList previousActivity = (UiKmptRouteList) getLastCustomNonConfigurationInstance();
             ArrayList<RouteItem> cameraList = previousActivity.adapter.getItems();
+            routeListId = previousActivity.routeListId;
+            selectedSectionId = previousActivity.selectedSectionId;
             selectedRoad = previousActivity.selectedRoad;
             routeSections = previousActivity.routeSections;
             setSections(cameraList);
@@ -265,7 +268,7 @@ public class UiKmptRouteList extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        final boolean stateRestored = savedState != null;
+        final boolean stateRestored = savedState != null && getLastCustomNonConfigurationInstance() != null;
         // With this id, the first tap on the action item selects the positive direction.
         setActionMenuMode(536870912);
         loadState(savedState, stateRestored);
@@ -417,6 +420,7 @@ public class UiKmptRouteList extends BaseActivity {
         }
 
         new AsyncTask<Object, Object, GetKmptRouteListResult>() {
+            final int requestedId = routeListId;
 
             @Override
             protected void onPreExecute() {
@@ -429,6 +433,10 @@ public class UiKmptRouteList extends BaseActivity {
             @Override
             protected void onPostExecute(GetKmptRouteListResult routeDetail) {
                 super.onPostExecute(routeDetail);
+                // A response for a route that is no longer selected is dropped.
+                if (requestedId != routeListId) {
+                    return;
+                }
 
                 setProgressBarIndeterminate(false);
                 setProgressBarIndeterminateVisibility(false);
@@ -470,10 +478,10 @@ public class UiKmptRouteList extends BaseActivity {
             protected GetKmptRouteListResult doInBackground(Object... params) {
 
                 // A route id of -1 is never requested and is reported as a load error.
-                if (routeListId == -1) {
+                if (requestedId == -1) {
                     return null;
                 }
-                GetKmptRouteListResult routeDetail = WebAgent.Kmpt.getRouteList(getApplicationContext(), routeListId);
+                GetKmptRouteListResult routeDetail = WebAgent.Kmpt.getRouteList(getApplicationContext(), requestedId);
 
                 // A response that is no success (no reply, or the server's failure) counts as a
                 // failure.

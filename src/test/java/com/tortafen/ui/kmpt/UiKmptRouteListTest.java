@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -94,6 +95,20 @@ public class UiKmptRouteListTest {
 
 		list.findViewById(R.id.btnRefresh).performClick();
 		waitForSections(listView, 7);
+		assertEquals(7, listView.getAdapter().getCount());
+	}
+
+	/** Reopened after the system ended the app behind it: a saved state, but no screen kept. */
+	@Test
+	public void aScreenRestoredWithoutItsKeptInstanceLoadsItsRoad() throws Exception {
+		StubServer.startIfNotRunning();
+		Context context = RuntimeEnvironment.getApplication();
+		KmptRoad road = WebAgent.Kmpt.getRoad(context).getKmptRoadList().get(0);
+		UiKmptRouteList list = Robolectric.buildActivity(UiKmptRouteList.class,
+				UiKmptRouteList.getIntentByRouteId(context, road, road.getRoadId())).setup(new Bundle()).get();
+		ListView listView = (ListView) list.findViewById(R.id.listView);
+		waitForSections(listView, 7);
+		assertEquals("國道1號", list.getTitle().toString());
 		assertEquals(7, listView.getAdapter().getCount());
 	}
 
