@@ -88,7 +88,8 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        boolean hasInstance = (savedInstanceState != null);
+        boolean hasInstance = (savedInstanceState != null)
+                && getLastCustomNonConfigurationInstance() != null;
         // Same item the direction cycle returns to after TWO_WAY.
         setActionMenuMode(536870912);
         loadState(savedInstanceState, hasInstance);
@@ -248,6 +249,8 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
         UiKmptUrbanRoadRouteList instance = (UiKmptUrbanRoadRouteList) getLastCustomNonConfigurationInstance();
         ArrayList<RouteItem> routeList = instance.routeAdapter.getItems();
         selectedRoad = instance.selectedRoad;
+        routeListId = instance.routeListId;
+        sectionId = instance.sectionId;
         routeSet = instance.routeSet;
 
         setRouteList(routeList);
@@ -259,14 +262,14 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
 
     /**
      * Order matters. Restore first, then the cached items, then the request. When restored, both
-     * loaders return early.
+     * loaders return early, but the request still runs when the route detail had not arrived yet.
      */
     void loadState(Bundle savedInstanceState, boolean hasInstance) {
 
         restoreState(savedInstanceState, hasInstance);
 
         loadSavedRoutes(hasInstance);
-        loadRouteData(hasInstance);
+        loadRouteData(hasInstance && routeSet != null);
 
         updateTitle();
         updateDirectionTexts();
@@ -323,10 +326,12 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
         if (hasInstance) return;
 
         new AsyncTask<Object, Object, GetKmptRouteListResult>() {
+            final int requestedId = routeListId;
+
             @Override
             protected GetKmptRouteListResult doInBackground(Object... params) {
-                if (routeListId == -1) return null;
-                GetKmptRouteListResult detail = WebAgent.Kmpt.getUrbanRouteList(getApplicationContext(), routeListId);
+                if (requestedId == -1) return null;
+                GetKmptRouteListResult detail = WebAgent.Kmpt.getUrbanRouteList(getApplicationContext(), requestedId);
 
                 // A response that is no success (no reply, or the server's failure) is treated as
                 // a failure.
@@ -352,6 +357,8 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
             @Override
             protected void onPostExecute(GetKmptRouteListResult detail) {
                 super.onPostExecute(detail);
+                // A response for a route that is no longer selected is dropped.
+                if (requestedId != routeListId) return;
                 setProgressBarIndeterminate(false);
                 setProgressBarIndeterminateVisibility(false);
 

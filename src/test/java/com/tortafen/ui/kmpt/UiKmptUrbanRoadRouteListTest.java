@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +41,20 @@ public class UiKmptUrbanRoadRouteListTest {
 	static UiKmptUrbanRoadRouteList open(Context context, KmptRoad road) {
 		return Robolectric.buildActivity(UiKmptUrbanRoadRouteList.class,
 				UiKmptUrbanRoadRouteList.createIntent(context, road, road.getRoadId())).setup().get();
+	}
+
+	/** Reopened after the system ended the app behind it: a saved state, but no screen kept. */
+	@Test
+	public void aScreenRestoredWithoutItsKeptInstanceLoadsItsRoad() throws Exception {
+		StubServer.startIfNotRunning();
+		Context context = RuntimeEnvironment.getApplication();
+		KmptRoad road = WebAgent.Kmpt.getUrbanRoad(context).getKmptRoadList().get(0);
+		UiKmptUrbanRoadRouteList list = Robolectric.buildActivity(UiKmptUrbanRoadRouteList.class,
+				UiKmptUrbanRoadRouteList.createIntent(context, road, road.getRoadId())).setup(new Bundle()).get();
+		ListView listView = list.findViewById(R.id.listView);
+		UiKmptRouteListTest.waitForSections(listView, 5);
+		assertEquals("市民大道", list.getTitle().toString());
+		assertEquals(5, listView.getAdapter().getCount());
 	}
 
 	@Test
