@@ -826,9 +826,8 @@ public class Utility {
     public static boolean isPhoneNumFormat(Context context, EditText et){
         boolean isValid = true;
 
-        // matches() covers the whole text: "09" followed by exactly eight characters of any kind,
-        // e.g. "0912345678".
-        if(et.getText().toString().matches("09.{8}")){
+        // matches() covers the whole text: "09" followed by exactly eight digits, e.g. "0912345678".
+        if(et.getText().toString().matches("09\\d{8}")){
             isValid = true;
         }else{
             String msg = context.getString(R.string.warning_account_format);

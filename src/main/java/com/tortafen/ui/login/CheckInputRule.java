@@ -6,9 +6,9 @@ package com.tortafen.ui.login;
  */
 public class CheckInputRule {
 
-	/** A mobile number: "09" and eight more characters, e.g. "0912345678". */
+	/** A mobile number: "09" and eight more digits, e.g. "0912345678". */
 	public static boolean isMatchPhoneNumber(String phoneNumber) {
-		return phoneNumber != null && phoneNumber.matches("09.{8}");
+		return phoneNumber != null && phoneNumber.matches("09\\d{8}");
 	}
 
 	/** Six to twenty ASCII letters or digits. */
