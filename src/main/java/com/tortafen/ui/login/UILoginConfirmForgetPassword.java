@@ -260,6 +260,10 @@ public class UILoginConfirmForgetPassword extends UILoginBaseActivity {
             @Override
             protected void onPostExecute(LoginCodeResult result) {
                 hideProgressDlg();
+                if (result == null) {
+                    Utility.showToast(UILoginConfirmForgetPassword.this, getString(R.string.default_error));
+                    return;
+                }
                 switch (result.getErrorCode()){
                     // Only code 1 moves on. Every other code shows the server message, or
                     // default_error when that message is empty.
