@@ -147,7 +147,9 @@ public class UILoginFromPhoneNumber extends UILoginBaseActivity {
 				// Debug builds show the server message and proceed regardless of the result
 				if(DebugHelper.checkOpen()){
 					Toast.makeText(UILoginFromPhoneNumber.this,msg , Toast.LENGTH_SHORT).show();
-					goToRegisterPage();
+					if(result == null || result.getResultCode() != 1){
+						goToRegisterPage();
+					}
 				}			
 			}
 			
