@@ -256,7 +256,10 @@ public class UILoginMain extends UILoginBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (mFBLoginProgressDialog != null && mFBLoginProgressDialog.isShowing()) {
 			mFBLoginProgressDialog.dismiss();
-			Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
+		}
+		Session session = Session.getActiveSession();
+		if (session != null) {
+			session.onActivityResult(this, requestCode, resultCode, data);
 		}
 	}
 

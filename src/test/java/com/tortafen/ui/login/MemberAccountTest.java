@@ -142,6 +142,18 @@ public class MemberAccountTest {
 		assertEquals(false, MemberHelper.isLoginLocalMember(app));
 	}
 
+	/** The user closes the loading dialog with back while Facebook answers: the sign-in still goes on. */
+	@Test
+	public void aFacebookSignInGoesOnWhenItsLoadingDialogIsClosed() throws Exception {
+		UILoginMain login = Robolectric.buildActivity(UILoginMain.class).setup().get();
+		login.Btn_OnFBClick(null);
+		login.mFBLoginProgressDialog.cancel();
+		Intent asked = shadowOf(login).getNextStartedActivityForResult().intent;
+		Activity facebook = Robolectric.buildActivity(LoginActivity.class, asked).create().get();
+		shadowOf(login).receiveResult(asked, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
+		assertEquals(app.getString(R.string.warning_facebook_not_member), shadowOf(answerDialog()).getMessage().toString());
+	}
+
 	@Test
 	public void thePhoneAccountInfoPageTakesTheSexPicked() throws Exception {
 		UILoginFromPhoneNumber from = Robolectric.buildActivity(UILoginFromPhoneNumber.class).setup().get();
