@@ -164,8 +164,8 @@ public class UILoginFBAccountInfo extends UILoginBaseActivity {
         Dialog dialog = null ;
         switch ( id ){
             case 0:
-                // DatePickerDialog months start at 0, so 1 opens the picker on February 1, 2014.
-                dialog = new DatePickerDialog(this, mDateSetListener, 2014, 1, 1) ;
+                // DatePickerDialog months start at 0, so 0 opens the picker on January 1, 2014.
+                dialog = new DatePickerDialog(this, mDateSetListener, 2014, 0, 1) ;
                 break ;
 
         }

@@ -118,7 +118,7 @@ public class UILoginPhoneNumberAccountInfo extends UILoginBaseActivity {
 		AlertDialog dialog = null;
 		switch (id) {
 		case 0:
-			dialog = new DatePickerDialog(this, mDateSetListener, 2014, 1, 1);
+			dialog = new DatePickerDialog(this, mDateSetListener, 2014, 0, 1);
 			break;
 		case 1:
 			dialog = listDiloag();
