@@ -120,8 +120,8 @@ public class A5iRouteActivity extends BaseMapActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// A null bundle means a fresh launch, so the lists, menu mode, vehicle, countdown and map
-		// mode are set up here. On recreation the only step is copying fields from the retained
-		// instance.
+		// mode are set up here. On recreation the fields are copied from the retained instance,
+		// and the screen state is applied again from them.
 		if (savedInstanceState == null) {
 			mTBTDataArray0 = new ArrayList<RouteItem>();
 			mTBTDataArray1 = new ArrayList<RouteItem>();
@@ -135,6 +135,18 @@ public class A5iRouteActivity extends BaseMapActivity {
 			SettingEngine.reloadMapViewMode();
 		} else {
 			getCurrentRouteIndexIfExist(savedInstanceState);
+			if (mTBTDataArray0 == null) {
+				mTBTDataArray0 = new ArrayList<RouteItem>();
+				mTBTDataArray1 = new ArrayList<RouteItem>();
+				mTBTDataArray2 = new ArrayList<RouteItem>();
+			}
+			setActionMenuMode(512);
+			setRouteModeWidgetsAllOff();
+			mRouteModeWidgets[mCurrentSelectedRouteIndex].setBackgroundResourceOn();
+			initFirstVehicleCarType();
+			updateInfo(mCurrentSelectedRouteIndex, mCurrentMaxIndex);
+			addCountDownViewToMap();
+			startCountDownTask();
 		}
 	}
 
@@ -559,7 +571,7 @@ public class A5iRouteActivity extends BaseMapActivity {
 		// Fares are only shown for vehicle types 0, 3 and 4
 		if (ETagHelper.IsSupportETagFunc(this)
 				&& (vehicle == 0 || vehicle == 3 || vehicle == 4)) {
-			widget.setVisibility(View.VISIBLE);
+			widget.setVisibilityCost(View.VISIBLE);
 
 			// The fare is requested only while it is still -1. A route whose fare was stored is
 			// not queried again.
@@ -874,6 +886,7 @@ public class A5iRouteActivity extends BaseMapActivity {
 			updateList();
 		}
 
+		final int routeIndex = mCurrentSelectedRouteIndex;
 		final AsyncTask<Void, Void, Integer> asyncTask = new AsyncTask<Void, Void, Integer>() {
 
 			final int SUCCESS = 0;
@@ -883,15 +896,15 @@ public class A5iRouteActivity extends BaseMapActivity {
 				final int totalFare = ETagHelper.getETagFare(A5iRouteActivity.this, PathManager.getRawRouteList(),
 						Vehicle);
 				// The fare is written from the background thread into the slot of the route
-				// selected at that moment.
-				mFare[mCurrentSelectedRouteIndex] = totalFare;
+				// selected when the query was started.
+				mFare[routeIndex] = totalFare;
 				return SUCCESS;
 
 			}
 
 			protected void onPostExecute(Integer result) {
 				if (result == SUCCESS) {
-					updateTotalFareInfo();
+					mRouteModeWidgets[routeIndex].setCost(" " + mFare[routeIndex] + "元");
 				}
 			}
 

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -139,6 +141,25 @@ public class A5iRouteActivityTest {
 		assertEquals(app.getResources().getStringArray(R.array.route_mode)[1],
 				((TextView) second.findViewById(R.id.textView_route_mode)).getText().toString());
 		assertEquals(1, route.getCurrentSelectedIndex());
+	}
+
+	@Test
+	public void theRouteScreenRestoredWithoutItsOldInstanceShowsTheRouteAndItsList() throws Exception {
+		NaviEngine.RemoteCaller.naviTo(app, new TargetPoint(new KwPosition(25.0365, 121.566), "信義百貨"),
+				"信義百貨", 0, 0, false, null);
+		Intent intent = A5iRouteActivity.getIntentByIsInSimulate(Robolectric.buildActivity(Activity.class).get(), false);
+		ActivityController<A5iRouteActivity> first = Robolectric.buildActivity(A5iRouteActivity.class, intent).setup();
+		Bundle state = new Bundle();
+		first.saveInstanceState(state);
+		first.get().onOptionsItemSelected(new RoboMenuItem(ActionBarMenu.ACTION_SHOW_ROUTE_LIST)); // stops its count-down
+
+		// the process was gone: the new screen has the saved state but no retained instance
+		A5iRouteActivity route = Robolectric.buildActivity(A5iRouteActivity.class, intent).setup(state).get();
+		RouteModeWidget mode = (RouteModeWidget) route.findViewById(R.id.routeModeWidgetRoute1);
+		assertEquals(FormalString.convertEngineDistanceToKwDistance(EngineApi.RG_GetTotalDist(-1)),
+				((TextView) mode.findViewById(R.id.textView_total_distance)).getText().toString());
+		route.onOptionsItemSelected(new RoboMenuItem(ActionBarMenu.ACTION_SHOW_ROUTE_LIST));
+		assertEquals(1, ((ListView) route.findViewById(R.id.listViewTbt)).getAdapter().getCount());
 	}
 
 	@Test
