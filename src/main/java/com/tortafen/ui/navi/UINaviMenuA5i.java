@@ -67,6 +67,7 @@ import com.tortafen.utility.navi.GeoSchemeDecoder;
 import com.tortafen.web.WebAgent;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kr.co.evvovo.engine.struct.IPOINT;
@@ -100,6 +101,8 @@ public class UINaviMenuA5i extends BaseCallerHandleActivity {
 	 * are always taken from the latest bar.
 	 */
 	static MyActionBar actionBar;
+
+	private static final ExecutorService UPDATE_CHECK_EXECUTOR = Executors.newSingleThreadExecutor();
 
 	/**
 	 * Returns the update-picture screen only the first time a version change is seen, and only if
@@ -804,7 +807,7 @@ public class UINaviMenuA5i extends BaseCallerHandleActivity {
 					public void onResultFinal() {
 					}
 				}).notShowNetworkDialog().notShowProgressDialog()
-						.executeOnExecutor(Executors.newSingleThreadExecutor());
+						.executeOnExecutor(UPDATE_CHECK_EXECUTOR);
 			}
 		}
 	}
