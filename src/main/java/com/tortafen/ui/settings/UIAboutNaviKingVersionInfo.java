@@ -2,6 +2,7 @@ package com.tortafen.ui.settings;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -158,7 +159,7 @@ public class UIAboutNaviKingVersionInfo extends BaseActivity {
 	private String getMarketVersion() {
 		String swVer = AuthManager.getPlatformName(this);
 
-		if (SettingsManager.GoogleStdMatsuAuth.getNfcTagId(this) != "") {
+		if (!TextUtils.isEmpty(SettingsManager.GoogleStdMatsuAuth.getNfcTagId(this))) {
 			swVer += String.format("(NFC:%s)", SettingsManager.GoogleStdMatsuAuth.getNfcTagId(this));
 		}
 
