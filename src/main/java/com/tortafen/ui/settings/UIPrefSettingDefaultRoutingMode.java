@@ -221,7 +221,7 @@ public class UIPrefSettingDefaultRoutingMode extends BasePreferenceActivity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		super.onOptionsItemSelected(item);
+		boolean handledBySuper = super.onOptionsItemSelected(item);
 		switch (item.getItemId()) {
 		case 1024:
 			naviTo();
@@ -238,7 +238,7 @@ public class UIPrefSettingDefaultRoutingMode extends BasePreferenceActivity {
 			}
 			break;
 		default:
-			return super.onOptionsItemSelected(item);
+			return handledBySuper;
 		}
 
 		return true;

@@ -21,6 +21,7 @@ import com.tortafen.navi.SettingEngine;
 import com.tortafen.start.AppStart;
 import com.tortafen.ui.info.UIInfoHomeOrCompany;
 import com.tortafen.ui.info.UIInfoHomeOrCompanyInfo;
+import com.tortafen.ui.navi.MapViewActivity;
 import com.tortafen.utility.MyLocationManager;
 import com.tortafen.utility.SettingsManager;
 import com.tortafen.widget.SettingsSelectButtonWidget;
@@ -76,6 +77,14 @@ public class SettingsPagesTest {
 		assertTrue(SettingsManager.getRoutingMode_avoidCost("avoidCostRoad"));
 		assertFalse(checked(page, R.id.radio_button_routing2));
 		assertTrue(checked(open(UIPrefSettingDefaultRoutingMode.class), R.id.radio_button_routing6));
+	}
+
+	@Test
+	public void theRoutingPageMenuOpensTheMapOnce() throws Exception {
+		UIPrefSettingDefaultRoutingMode page = open(UIPrefSettingDefaultRoutingMode.class);
+		assertTrue(shadowOf(page).clickMenuItem(R.id.action_back_to_navi));
+		assertEquals(MapViewActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(null, shadowOf(page).getNextStartedActivity());
 	}
 
 	@Test
