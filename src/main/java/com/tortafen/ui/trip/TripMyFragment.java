@@ -78,7 +78,7 @@ public class TripMyFragment extends Fragment {
 	}
 
 	void showPlans(ArrayList<PlanMainData> plans) {
-		if (getActivity() == null)
+		if (getActivity() == null || mListView == null)
 			return;
 		mStops.clear();
 		ArrayList<String> rows = new ArrayList<String>();

@@ -51,7 +51,7 @@ public class TripSuggestFragment extends Fragment {
 	}
 
 	void showPlans(ArrayList<PlanMainData> plans) {
-		if (getActivity() == null)
+		if (getActivity() == null || mListView == null)
 			return;
 		mPlans = plans;
 		ArrayList<String> rows = new ArrayList<String>();
