@@ -695,7 +695,10 @@ public class UITripMap extends BaseMapActivity {
 
 	@Override
 	public void moveToMapCenter() {
-		// Throws when the current day has no POIs.
+		// Does nothing when the current day has no POIs.
+		if (isNoPoiInDailyTrip(mDailyIndex)) {
+			return;
+		}
 		TripPoiDetail tripDetail = mAllOfDailyPlan.get(mDailyIndex).get(0);
 		// Trip coordinates are stored scaled by 10^6, so a stored 25033000 becomes 25.033 degrees.
 		KwPosition point = new KwPosition((double) tripDetail.mLat / 1000000,
