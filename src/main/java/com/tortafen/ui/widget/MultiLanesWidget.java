@@ -313,7 +313,7 @@ public class MultiLanesWidget extends FrameLayout {
             // An empty array returns 0, without any border width.
             if (lands.length > 0) {
                 // one divider between each pair of adjacent lanes
-                imageAllWidth = imageAllWidth + wLeft + wRight + ((lands.length - 1) * wDivider);
+                imageAllWidth = imageAllWidth + wLeft + wRight + ((Math.min(lands.length, 10) - 1) * wDivider);
             }
             return imageAllWidth;
         }
