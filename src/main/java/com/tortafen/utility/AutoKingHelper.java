@@ -393,7 +393,7 @@ public class AutoKingHelper {
 	 * Once the check finds map data, the result stays cached until the observer sees a delete or a
 	 * move out of the engine DB directory.
 	 */
-	private static boolean mIsMapExist = false;
+	private static volatile boolean mIsMapExist = false;
 	private static long mLastTimeCheckMapExist = 0;
 	private static FileObserver mObserver = null;
 	private static final int listenerWatchEvents = FileObserver.DELETE | FileObserver.MOVED_FROM;
