@@ -729,7 +729,7 @@ public class DataDirectoryHelper {
 
         if(externalPath == null) {
             String compatApiPath = findPathByCheckingAllCompatApi(context, FOLDER_NAME_MAP);
-            externalSdCardRightToReadWrite = isExistCreatableNaviFolderWithPath(extSdcardDir);
+            externalSdCardRightToReadWrite = compatApiPath != null && isExistCreatableNaviFolderWithPath(new File(compatApiPath));
             {
                 DebugHelper.debugLog(TAG, "CompatApi拿到的路徑, " +
                         " compatApiPath:" + compatApiPath +
