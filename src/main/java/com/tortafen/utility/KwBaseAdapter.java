@@ -23,6 +23,7 @@ import com.tortafen.model.ListItem;
 import com.tortafen.naviking3d.R;
 import com.tortafen.search.IconSearch;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -106,7 +107,17 @@ public abstract class KwBaseAdapter extends BaseAdapter {
 	public static Bitmap getContactIcon(Context ctx, long contactId) {
 		Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
 		InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(ctx.getContentResolver(), uri);
-		return input != null ? BitmapFactory.decodeStream(input) : null;
+		if (input == null) {
+			return null;
+		}
+		try {
+			return BitmapFactory.decodeStream(input);
+		} finally {
+			try {
+				input.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	/**
