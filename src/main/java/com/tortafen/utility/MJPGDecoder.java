@@ -62,7 +62,7 @@ public class MJPGDecoder extends Thread {
 		try (Response response = new OkHttpClient().newCall(new Request.Builder().url(ServerAddress.pointAt(mUrl)).build()).execute()) {
 			if (response.isSuccessful()) {
 				readFrames(response.body().byteStream());
-				success = true;
+				success = !mStopped;
 			} else {
 				mCallBack.onError("HTTP " + response.code());
 			}
