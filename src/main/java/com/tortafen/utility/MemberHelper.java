@@ -213,15 +213,17 @@ public class MemberHelper {
 		runInBackground(new Runnable() {
 			@Override
 			public void run() {
-				FavoriteDBAdapter adapter = new FavoriteDBAdapter(appCtx);
-				int count;
-				try {
-					count = adapter.open().getCount();
-				} finally {
-					adapter.close();
-				}
-				if (count > 0 || uploadEmpty) {
-					setFavoriteSyncFailed(appCtx, !(checkPass(appCtx) && uploadFavorite(appCtx, adapter)));
+				synchronized (MemberHelper.class) {
+					FavoriteDBAdapter adapter = new FavoriteDBAdapter(appCtx);
+					int count;
+					try {
+						count = adapter.open().getCount();
+					} finally {
+						adapter.close();
+					}
+					if (count > 0 || uploadEmpty) {
+						setFavoriteSyncFailed(appCtx, !(checkPass(appCtx) && uploadFavorite(appCtx, adapter)));
+					}
 				}
 			}
 		});
