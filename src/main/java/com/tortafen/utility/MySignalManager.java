@@ -296,7 +296,7 @@ public class MySignalManager {
 					level = getDbmLevel(dbm);
 
 				}
-			} else if (signalStrength.getCdmaDbm() > 0) {
+			} else if (signalStrength.getCdmaDbm() < 0) {
 				DebugHelper.debugLog(TAG, "isCDMA");
 				level = getDbmLevel(signalStrength.getCdmaDbm());
 			} else {
@@ -316,7 +316,7 @@ public class MySignalManager {
 								.invoke(signalStrength)).intValue();
 						if (lteSignalStrength != 99) {
 							DebugHelper.debugLog(TAG, "isLTE");
-							level = getDbmLevel(lteSignalStrength);
+							level = getDbmLevel(lteSignalStrength * 2 - 113);
 						}
 					}
 				}
