@@ -282,9 +282,9 @@ public class NmeaParser {
 									}
 								}
 
-								if (strGSVSplit.length > 7) {
+								if (strGSVSplit.length > 6) {
 									MyGpsSatellite mgs = createMyGpsSatellite(
-											strGSVSplit[7], strGSVSplit[5],
+											strGSVSplit.length > 7 ? strGSVSplit[7] : "", strGSVSplit[5],
 											strGSVSplit[6], strGSVSplit[4],
 											isUsedInFix);
 									addSatellite(mgs, strGSVSplit);

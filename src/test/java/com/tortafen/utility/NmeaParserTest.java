@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 /** The NMEA sentences of the GPS source NMEA give the device's location, accuracy, altitude and time. */
 @RunWith(RobolectricTestRunner.class)
 public class NmeaParserTest {
@@ -44,5 +46,15 @@ public class NmeaParserTest {
 		assertFalse(NmeaParser.hasFixed());
 		assertFalse(none.hasAccuracy());
 		assertEquals(0, none.getLatitude(), 0);
+	}
+
+	@Test
+	public void anUntrackedSatelliteLastInItsGsvIsListed() {
+		// As the GPS source NMEA starts its satellite list.
+		NmeaParser.cSatellites = new ArrayList<>();
+		NmeaParser.parsingNMEAData(0, new String[] {"$GPGSV,1,1,01,04,45,120,*4E"}, "nmea");
+		assertEquals(1, NmeaParser.cSatellites.size());
+		assertEquals(4, NmeaParser.cSatellites.get(0).getPrn());
+		assertEquals(0f, NmeaParser.cSatellites.get(0).getSnr(), 0);
 	}
 }
