@@ -64,7 +64,7 @@ public abstract class RealTimeDataManager<D> {
 				if (success) {
 					mDataMap = data;
 				}
-				Log.i(mTag, success ? mDataMap.size() + " items" : "failed");
+				Log.i(mTag, success ? data.size() + " items" : "failed");
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
