@@ -2574,7 +2574,7 @@ public class SettingsManager {
         // localking email
         private static final String PREF_LOCALKING_MEMBER_EMAIL = "localking_member_email";
         // localking birthday
-        private static final String PREF_LOCALKING_MEMBER_BIRTHDAY = "localking_member_email";
+        private static final String PREF_LOCALKING_MEMBER_BIRTHDAY = "localking_member_birthday";
 
         private static final String PREF_SYNC_ONCE_FAVORITE_LIST = "sync_once_favorite_list";
         private static final String PREF_LAST_UPDATE_FAVORITE_LOCAL_TIME =
@@ -2604,7 +2604,7 @@ public class SettingsManager {
             editor.putString(PREF_LOCALKING_MEMBER_ID, id);
             editor.putString(PREF_LOCALKING_MEMBER_NAME, name);
             editor.putString(PREF_LOCALKING_MEMBER_PASSWORD, password);
-            editor.putString(PREF_LOCALKING_MEMBER_EMAIL, birthday);
+            editor.putString(PREF_LOCALKING_MEMBER_BIRTHDAY, birthday);
             editor.putString(PREF_LOCALKING_MEMBER_SEX, sex);
             editor.putString(PREF_LOCALKING_MEMBER_EMAIL, email);
             editor.commit();
@@ -2622,7 +2622,7 @@ public class SettingsManager {
             String id = preference.getString(PREF_LOCALKING_MEMBER_ID, "");
             String name = preference.getString(PREF_LOCALKING_MEMBER_NAME, "");
             String password = preference.getString(PREF_LOCALKING_MEMBER_PASSWORD, "");
-            String birthday = preference.getString(PREF_LOCALKING_MEMBER_EMAIL, "");
+            String birthday = preference.getString(PREF_LOCALKING_MEMBER_BIRTHDAY, "");
             String sex = preference.getString(PREF_LOCALKING_MEMBER_SEX, "");
             String email = preference.getString(PREF_LOCALKING_MEMBER_EMAIL, "");
 
