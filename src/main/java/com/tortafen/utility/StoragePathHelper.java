@@ -54,11 +54,15 @@ public class StoragePathHelper {
 				e.printStackTrace();
 			}
 		}
-		// If the lookup threw or the primary entry is unavailable, the internal cache dir replaces
-		// the whole array. Index 0 is then non-null, but any secondary entries are dropped.
+		// If the lookup threw or the primary entry is unavailable, the internal cache dir takes
+		// index 0. Index 0 is then non-null, and any secondary entries are kept.
 		if( mCompatExtDirs == null || mCompatExtDirs[0] == null ) {
 			File cacheDir = ctx.getCacheDir();
-			mCompatExtDirs = new File[] { cacheDir };
+			if( mCompatExtDirs == null ) {
+				mCompatExtDirs = new File[] { cacheDir };
+			} else {
+				mCompatExtDirs[0] = cacheDir;
+			}
 		}
 		return mCompatExtDirs;
 	}
