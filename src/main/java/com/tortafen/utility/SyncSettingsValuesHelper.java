@@ -320,6 +320,7 @@ public class SyncSettingsValuesHelper {
 					GuideVoice.recoveryValueFromServer(ctx, isMute);
 				}
 			}
+			isSyncDataFinish = true;
 		}else{
 			DebugHelper.debugLog(TAG, "nothing to recovery setting values");
 			isSyncDataFinish = false;
