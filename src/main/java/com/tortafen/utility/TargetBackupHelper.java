@@ -34,7 +34,7 @@ public class TargetBackupHelper {
 	 * checkNaviToTarget. It jumps to 4 when there are no targets, on cancel, or via
 	 * setReadyToBackup.
 	 */
-	private static int mStatus = TARGET_BACKUP_STATUS_CHECK_LAST_TARGET;
+	private static volatile int mStatus = TARGET_BACKUP_STATUS_CHECK_LAST_TARGET;
 	/**
 	 * -1 means not yet loaded from settings; getTargetCount loads it once.
 	 */
@@ -196,11 +196,13 @@ public class TargetBackupHelper {
 						dialog.setPositiveButton(R.string.cancel, new android.content.DialogInterface.OnClickListener() {					
 							@Override
 							public void onClick(DialogInterface dialogInterface, int which) {
+								synchronized (TargetBackupHelper.class) {
 								mTimer.cancel();
 								// Status must be READY before clearBackupTarget, which returns
 								// early in any other status.
 								mStatus = TARGET_BACKUP_STATUS_BACKUP_READY;
 								clearBackupTarget();
+								}
 								
 								dialogInterface.dismiss();
 							}
@@ -222,10 +224,13 @@ public class TargetBackupHelper {
 			
 			@Override
 			public void run() {	
+				synchronized (TargetBackupHelper.class) {
 				mTimer.cancel();				
+				if(mStatus != TARGET_BACKUP_STATUS_QUERY_TO_NAVI) return;
 				mDialog.dismiss();				
 				// A timeout counts the same as pressing confirm.
 				mStatus = TARGET_BACKUP_STATUS_NAVI_TO_TARGET;
+				}
 			}
 		};
 		
