@@ -276,7 +276,7 @@ public class TripManager {
 				}
 				JSONObject json = new JSONObject(reply);
 				JSONArray plans = json.optJSONArray("output_datas");
-				if (json.optInt("output_code") == 1 && plans != null) {
+				if (json.optInt("output_code") == 1 && plans != null && plans.length() > 0) {
 					int stored = TripDataBase.replacePlans(appCtx, type, plans);
 					Log.i(TAG, stored + " trips from " + action);
 					return true;
