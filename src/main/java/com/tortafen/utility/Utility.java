@@ -62,6 +62,7 @@ import com.tortafen.widget.MyAlertDialog;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -249,6 +250,7 @@ public class Utility {
                 break;
             case VibratorMode.VIBRATOR_MODE_DEMOTOUCH:
                 myVibrator.vibrate(500);
+                break;
             default:
                 // one time
                 final long[] pattern2 = {
@@ -416,7 +418,7 @@ public class Utility {
         // new Handler() binds to the calling thread's Looper, so this must be called from a Looper
         // thread such as the main thread.
         Handler mHandler = new Handler();
-        mHandler.postAtTime(new Runnable(){
+        mHandler.postDelayed(new Runnable(){
             public void run() {
                 InputMethodManager inputManager = 	Utility.getInputMethodManager(activity);
 
@@ -1294,19 +1296,13 @@ public class Utility {
      * 將兩個 byte 的 RGB565 像素轉成 int 像素值
      */
     public static int getRgb565to8888Pixel(byte first, byte second){
-        byte red = (byte)(first >>> 3);
-
-        byte green = (byte)((byte)(first << 5) >>> 2);
-        byte y = (byte)(second >>> 5);
-        green = (byte)(green | y);
-
-        // blue 只計算，不用於回傳值
-        byte blue = (byte)((byte)(first & 7) << 3);
-        y = (byte)((byte)(second & ~31) >>> 5);
-        blue = (byte)(blue | y);
-
-        byte blueLow = (byte)(second & 31);
-        return ((red << 16) + (green << 8) + blueLow);
+        int pixel = ((first & 0xFF) << 8) | (second & 0xFF);
+        int red = (pixel >> 11) & 0x1F;
+        int green = (pixel >> 5) & 0x3F;
+        // blue 取低五位元
+        int blue = pixel & 0x1F;
+        return 0xFF000000 | (((red << 3) | (red >> 2)) << 16)
+                | (((green << 2) | (green >> 4)) << 8) | ((blue << 3) | (blue >> 2));
     }
 
     public static long getCurrentTimeMillis(){
@@ -1345,11 +1341,13 @@ public class Utility {
         // -d dumps the buffer and exits, so the read loop below ends. -s with *:level keeps every
         // tag at that level or above.
         String cmd = "logcat -d -v time -s *:" + logLevel;//debug, verbose, i, e, v, w
-        Process process;
+        Process process = null;
+        BufferedReader bufferedReader = null;
+        FileOutputStream stream = null;
         try
         {
             process = Runtime.getRuntime().exec(cmd);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             StringBuilder log = new StringBuilder();
             String line;
@@ -1360,7 +1358,7 @@ public class Utility {
             }
 
 
-            FileOutputStream stream = new FileOutputStream(mapDir);
+            stream = new FileOutputStream(mapDir);
             // Written in the platform default charset.
             stream.write(log.toString().getBytes());
             stream.close();
@@ -1368,6 +1366,24 @@ public class Utility {
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            closeQuietly(bufferedReader);
+            closeQuietly(stream);
+            if (process != null) {
+                process.destroy();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
