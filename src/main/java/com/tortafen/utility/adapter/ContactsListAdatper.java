@@ -76,12 +76,16 @@ public class ContactsListAdatper extends KwBaseAdapter {
 
 			if (bitmap != null) {
 				imageView.setImageBitmap(bitmap);
+			} else {
+				imageView.setImageDrawable(null);
 			}
 		}
 		
 		
 		if( !isShowNumber )
 			numberText.setVisibility( View.GONE );
+		else
+			numberText.setVisibility( View.VISIBLE );
 		
 		if( numberText != null )
 			numberText.setText( poiPhone );
