@@ -89,7 +89,7 @@ abstract public class KwBaseExpandableListAdapter extends BaseExpandableListAdap
 		animation.setDuration( 100L );
 		set.addAnimation( animation );
 		
-		expListView.setAnimation( animation );
+		expListView.setAnimation( set );
 	}
     
     /**
