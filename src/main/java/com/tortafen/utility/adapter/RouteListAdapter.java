@@ -59,6 +59,8 @@ public class RouteListAdapter extends BaseAdapter {
 		ImageView turn = (ImageView) cell.findViewById(R.id.route_cell_turn);
 		if (turn != null && item.getTurnResId() != 0) {
 			turn.setImageResource(item.getTurnResId());
+		} else if (turn != null) {
+			turn.setImageDrawable(null);
 		}
 		TextView roadName = (TextView) cell.findViewById(R.id.route_cell_road_name);
 		if (roadName != null) {
