@@ -13,6 +13,7 @@ import com.tortafen.utility.unzip.UnZipUtils;
 import com.tortafen.web.WebAgent;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -24,6 +25,7 @@ public class DownloadManager {
 
 	private static final String TAG = "DownloadManager";
 	private static DownloadManager sManager;
+	private static final ExecutorService sExecutor = Executors.newCachedThreadPool();
 
 	Context mContext;
 	String mTempFolderPath;
@@ -109,7 +111,7 @@ public class DownloadManager {
 				else
 					callBack.noNewDataVersion();
 			}
-		}.executeOnExecutor(Executors.newSingleThreadExecutor());
+		}.executeOnExecutor(sExecutor);
 	}
 
 	/**
@@ -127,7 +129,7 @@ public class DownloadManager {
 		mIsDownloading = true;
 		mDownloader = new Downloader(context, tempFolderPath, downloadCallBack);
 		mDownloader.setResumeDownloadMode(true);
-		mDownloader.executeOnExecutor(Executors.newSingleThreadExecutor(), result.getWebsite());
+		mDownloader.executeOnExecutor(sExecutor, result.getWebsite());
 	}
 
 	public void setIsDownloading(boolean isDownloading) {
@@ -139,7 +141,7 @@ public class DownloadManager {
 	}
 
 	public void unzip(String zipFile, String unzipFolder, UnZipUtils.UnZipCallBack callBack) {
-		new UnZipUtils(zipFile, unzipFolder, callBack).executeOnExecutor(Executors.newSingleThreadExecutor());
+		new UnZipUtils(zipFile, unzipFolder, callBack).executeOnExecutor(sExecutor);
 	}
 
 	/**
@@ -162,6 +164,6 @@ public class DownloadManager {
 	 */
 	public void startToSetupUnZipFolder() {
 		new DBFileUtils(mContext, mDestFolderPath, mUnzipDBFolderPath, mTempFolderPath, mDBFileUtilsCallBack)
-				.executeOnExecutor(Executors.newSingleThreadExecutor());
+				.executeOnExecutor(sExecutor);
 	}
 }
