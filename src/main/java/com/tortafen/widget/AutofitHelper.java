@@ -43,6 +43,17 @@ public class AutofitHelper {
 				helper.refit();
 			}
 		});
+		view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				sHelpers.put(helper.mTextView, helper);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				sHelpers.remove(helper.mTextView);
+			}
+		});
 		helper.refit();
 		return helper;
 	}
