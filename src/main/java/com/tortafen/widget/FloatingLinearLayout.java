@@ -115,7 +115,7 @@ public class FloatingLinearLayout extends LinearLayout implements View.OnLongCli
                 touchOffsetX = ev.getX(0);
                 touchOffsetY = ev.getY(0);
                 lastTouchTime = Calendar.getInstance().getTimeInMillis();
-                // Only DOWN is always forwarded to children; MOVE never is, and UP only on a quick
+                // DOWN and CANCEL are always forwarded to children; MOVE never is, and UP only on a quick
                 // tap.
                 super.dispatchTouchEvent(ev);
                 break;
@@ -136,6 +136,11 @@ public class FloatingLinearLayout extends LinearLayout implements View.OnLongCli
                     setX(posX);
                     setY(posY);
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                longPressState = 0;
+                dragging = false;
+                super.dispatchTouchEvent(ev);
                 break;
             case MotionEvent.ACTION_UP:
                 longPressState = 0;
