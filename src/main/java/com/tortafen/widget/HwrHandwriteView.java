@@ -193,6 +193,10 @@ public class HwrHandwriteView extends View {
 	   */
 	  private void addStrokeEnd()
 	  {
+	    if(mCurIndex / 2 >= MAX_POINT-1)
+	    {
+	      return;
+	    }
 	    mPoints[mCurIndex] = -1;
 	    mCurIndex++;
 	    mPoints[mCurIndex] = 0;
@@ -454,6 +458,10 @@ public class HwrHandwriteView extends View {
 	  protected void onDetachedFromWindow() 
 	  {
 	    super.onDetachedFromWindow();
+	    if(mUpdateTimer != null)
+	    {
+	      mUpdateTimer.cancel();
+	    }
 	    if (mHciCloudHwrHelper != null) 
 	    {
 	      mHciCloudHwrHelper.release();

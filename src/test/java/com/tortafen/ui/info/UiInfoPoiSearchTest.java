@@ -189,6 +189,26 @@ public class UiInfoPoiSearchTest {
 	}
 
 	@Test
+	public void aStrokeLongerThanThePadHoldsIsStillRecognised() throws Exception {
+		UiInfoPoiSearch search = openFromTheHub();
+		search.findViewById(R.id.btn_switch_handwriteinput).performClick();
+		View pad = search.findViewById(R.id.fingerPaint);
+
+		HciCloudHwr.queueResult("大");
+		long time = SystemClock.uptimeMillis();
+		pad.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int i = 0; i < 2100; i++) {
+			pad.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 10 + i % 50, 40, 0));
+		}
+		pad.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 30, 40, 0));
+		Thread.sleep(1300);
+		ShadowLooper.idleMainLooper();
+
+		GridView candidates = search.findViewById(R.id.zhuInGridView);
+		assertEquals("大", candidates.getAdapter().getItem(0).toString());
+	}
+
+	@Test
 	public void aPoisPhotoListShowsItsPhotoFromTheServer() throws Exception {
 		UIInfoPOIInfo poi = UIInfoPOIInfoTest.open("大安小館");
 		poi.findViewById(R.id.btn_pic).performClick();
