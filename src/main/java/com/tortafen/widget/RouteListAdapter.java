@@ -118,6 +118,8 @@ public class RouteListAdapter extends BaseAdapter {
 		cell.setActivated(mItems.indexOf(item) == mHighlightedIndex);
 		if (item.getTurnResId() != 0) {
 			((ImageView) cell.findViewById(R.id.route_cell_turn)).setImageResource(item.getTurnResId());
+		} else {
+			((ImageView) cell.findViewById(R.id.route_cell_turn)).setImageDrawable(null);
 		}
 		((TextView) cell.findViewById(R.id.route_cell_road_name)).setText(item.getRoadName());
 		((TextView) cell.findViewById(R.id.route_cell_distance)).setText(FormalString.convertEngineDistanceToKwDistance(item.getDistance()));
