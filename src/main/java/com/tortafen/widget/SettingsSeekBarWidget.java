@@ -72,6 +72,7 @@ public class SettingsSeekBarWidget extends LinearLayout implements SeekBar.OnSee
 			int defStyle) {
 		super(context, attrs, defStyle);
 		init();
+		setupAttrs( context, attrs );
 	}
 	
 	/**
@@ -207,7 +208,7 @@ public class SettingsSeekBarWidget extends LinearLayout implements SeekBar.OnSee
 			nCurrentVol = sndManager.getStreamVolume(EngineSoundHelper.SoundApi.getCurrentVoiceChannel(ctx));
 		}
 		
-		int maxVal = sndManager.getStreamMaxVolume(
+		int maxVal = DebugHelper.isCustomVoiceControl(getContext()) ? mMaxValue : sndManager.getStreamMaxVolume(
 			EngineSoundHelper.SoundApi.getCurrentVoiceChannel(ctx));
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
 		{	            
@@ -413,6 +414,8 @@ public class SettingsSeekBarWidget extends LinearLayout implements SeekBar.OnSee
     	});
 		
 		try {
+			if (sound != 0)
+				soundPool.unload(sound);
 			sound = soundPool.load(getContext(), stream, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
