@@ -40,6 +40,7 @@ public class SettingsSelectButtonWidget extends LinearLayout {
 			int defStyle) {
 		super(context, attrs, defStyle);
 		init();
+		setupAttrs( context, attrs );
 	}
 	
 	private void setupAttrs( Context context, AttributeSet attrs ) {
@@ -68,6 +69,8 @@ public class SettingsSelectButtonWidget extends LinearLayout {
 		if( color != 0 ) {
 			setSubTitleColor( color );
 		}
+		
+		typeArray.recycle();
 	}
 	
 	public void setTitle( String title ) {
