@@ -49,6 +49,7 @@ public class SettingsSwitchWidget extends LinearLayout {
 	public SettingsSwitchWidget(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		init();
+		setupAttrs( context, attrs );
 	}
 	
 	/**
