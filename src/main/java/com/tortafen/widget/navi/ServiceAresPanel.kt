@@ -77,9 +77,9 @@ class ServiceAresPanel : ConstraintLayout {
             val wrappedText = wrappedName.replace(template, replaceText, true)
             val formattedText = SpannableString(wrappedText)
             // The span marks the first occurrence of replaceText, which can fall before the
-            // placeholder. If the text is absent, indexOf returns -1 and setSpan rejects the
-            // range.
+            // placeholder. If the text is absent, nothing is highlighted.
             val replaceBeginPosition = wrappedText.indexOf(replaceText)
+            if (replaceBeginPosition < 0) return formattedText
             val replaceEndPosition = replaceBeginPosition + replaceText.length
             val colorSpan = ForegroundColorSpan(
                 ctx.resources.getColor(
