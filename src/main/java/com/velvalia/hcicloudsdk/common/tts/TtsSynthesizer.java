@@ -32,6 +32,7 @@ public final class TtsSynthesizer {
 	public final void start(final String text, final String config) {
 		// Locked before the worker is submitted, so it can neither signal nor end before this
 		// thread waits for it.
+		final boolean[] started = new boolean[1];
 		lock.lock();
 		ThreadPool.pool.submit(new Runnable() {
 			public void run() {
@@ -42,6 +43,7 @@ public final class TtsSynthesizer {
 				// thread lock, to let caller wait
 				lock.lock();
 				threadId = Thread.currentThread().getId();
+				started[0] = true;
 				condition.signalAll();
 				lock.unlock();
 				
@@ -62,12 +64,8 @@ public final class TtsSynthesizer {
 				}
 			}
 		});
-		if (threadId <= 0l) {
-			try {
-				condition.await();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+		while (!started[0]) {
+			condition.awaitUninterruptibly();
 		}
 		lock.unlock();
 	}
@@ -81,10 +79,8 @@ public final class TtsSynthesizer {
 			// On the synthesis thread itself, such as from the handler, waiting would block the
 			// only thread that clears threadId, so it returns at once.
 			if (Thread.currentThread().getId() != threadId) {
-				try {
-					condition.await();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
+				while (threadId > 0l) {
+					condition.awaitUninterruptibly();
 				}
 			}
 		}
