@@ -106,6 +106,7 @@ public class HciCloudHwrHelper {
 
 			if (null == hwrConfig) {
 				Log.e(TAG, "Error : HciCloudHwr hciHwrConfig is Null!");
+				HciCloudHwr.hciHwrSessionStop(nSessionId);
 				result = "";
 			} else {
 
@@ -118,6 +119,7 @@ public class HciCloudHwrHelper {
 						recogResult);
 				if (0 != errCode) {
 					Log.i(TAG, "HciCloudHwr hciHwrRecog return " + errCode);
+					HciCloudHwr.hciHwrSessionStop(nSessionId);
 					result = "";
 				} else {
 					Log.i(TAG, "HciCloudHwr hciHwrRecog Success");
