@@ -244,7 +244,11 @@ public class FavDataManager {
 		}
 		for (FavEntry tag : getTagList(false)) {
 			if (tag.items.remove(String.valueOf(data.rawId))) {
-				updateTag(tag.id, tag.items.toString());
+				if (tag.items.isEmpty()) {
+					deleteTag(tag.id);
+				} else {
+					updateTag(tag.id, tag.items.toString());
+				}
 			}
 		}
 	}
@@ -401,7 +405,11 @@ public class FavDataManager {
 		FavEntry tag = findTag(name);
 		if (tag != null) {
 			tag.items.removeAll(rawIds);
-			updateTag(tag.id, tag.items.toString());
+			if (tag.items.isEmpty()) {
+				deleteTag(tag.id);
+			} else {
+				updateTag(tag.id, tag.items.toString());
+			}
 		}
 	}
 
