@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.tortafen.n5.ui.vr.Ui3DVoiceMain;
+import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.naviking3d.R;
 import com.tortafen.start.AppStart;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -56,6 +58,14 @@ public class VrVoiceIntroActivityTest {
 		intro = Robolectric.buildActivity(VrVoiceIntroActivity.class).setup().get();
 		intro.findViewById(R.id.btn_skip).performClick();
 		assertEquals(Ui3DVoiceMain.class.getName(), AppStart.nextStartedActivity(intro).getComponent().getClassName());
+	}
+
+	@Test
+	public void theIntroIsPlayedWhole() {
+		final int[] played = new int[1];
+		ShadowAudioTrack.addAudioDataListener((track, audio, format) -> played[0] += audio.length);
+		Robolectric.buildActivity(VrVoiceIntroActivity.class).setup();
+		assertEquals(EngineApi.SND_GetTTSBuffer(app.getString(R.string.vr_intro_speech)).length * 2, played[0]);
 	}
 
 	@Test
