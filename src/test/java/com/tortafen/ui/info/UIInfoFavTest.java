@@ -2,6 +2,7 @@ package com.tortafen.ui.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -241,5 +243,24 @@ public class UIInfoFavTest {
 		assertEquals(true, editor.isFinishing());
 		shadowOf(manager).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 		assertEquals("Grandma", stored().get(0).poiName);
+	}
+
+	@Test
+	public void theManagersFooterRowOpensNothing() {
+		addCurrentPlace();
+		assertNull(clickRow(Robolectric.buildActivity(UIInfoFavManager.class).setup().get(), 1));
+	}
+
+	@Test
+	public void theNameEditorTakesTheSystemKeyboardsText() {
+		String name = addCurrentPlace();
+		SettingsManager.SearchIMEInput.setIsSystemIME(RuntimeEnvironment.getApplication(), true);
+		UIInfoFavManager manager = Robolectric.buildActivity(UIInfoFavManager.class).setup().get();
+		UiInfoFavNameEdit editor = Robolectric.buildActivity(UiInfoFavNameEdit.class, clickRow(manager, 0)).setup().get();
+		EditText field = editor.findViewById(R.id.editText);
+		// the system keyboard types through the field's input connection, as composing text
+		field.setSelection(name.length());
+		field.onCreateInputConnection(new EditorInfo()).setComposingText("x", 1);
+		assertEquals(name + "x", field.getText().toString());
 	}
 }
