@@ -46,11 +46,6 @@ public abstract class KmptBaseActivity extends BaseActivity {
 		return getScreenName();
 	}
 
-	/** The fragment manager of the pages. */
-	public FragmentManager M() {
-		return getSupportFragmentManager();
-	}
-
 	@Override
 	public void findViews() {
 		viewPager = (ViewPager) findViewById(R.id.pager);

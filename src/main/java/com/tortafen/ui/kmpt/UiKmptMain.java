@@ -130,7 +130,7 @@ public class UiKmptMain extends KmptBaseActivity
 
         getActionBar().addTab(tabHighway);
         getActionBar().addTab(tabUrban);
-        viewPager.setAdapter( new KmptPagerAdapter(this.M()));
+        viewPager.setAdapter( new KmptPagerAdapter(getSupportFragmentManager()));
 
 	}
 
