@@ -60,8 +60,8 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
                         public void onCancel() {
                         }
 
-                        public void onConfirm(String paramString) {
-                            ArrayList<String> localArrayList = new ArrayList();
+                        public void onConfirm(String tagName) {
+                            ArrayList<String> ids = new ArrayList();
                             ArrayList<Boolean> bList = new ArrayList();
                             if (favRawId < 0) {
                                 // invalid raw id, nothing to add
@@ -76,12 +76,11 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
                             }
                             dataChanged = true;
                             // The new category starts with an empty id list.
-                            favDataManager.addTag(paramString, localArrayList);
+                            favDataManager.addTag(tagName, ids);
                             favEntries = FavDataManager.getTagList(false);
                             tagList = FavDataManager.buildCategories(UIInfoFavTagEditFavData.this, favEntries);
                             tagAdapter = new FavTagAdapter(UIInfoFavTagEditFavData.this, tagList, bList);
-                            // 2 is ListView.CHOICE_MODE_MULTIPLE, the same mode setupTagList uses.
-                            listView.setChoiceMode(2);
+                            listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                             listView.setAdapter(tagAdapter);
                         }
                     });
@@ -118,11 +117,11 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
     /**
      * The String goes under "fav_name" and the long under "fav_raw_id".
      */
-    public static Intent createIntent(Context context, String paramLong, long paramInt) {
+    public static Intent createIntent(Context context, String favName, long favRawId) {
 
         Intent i = new Intent(context, UIInfoFavTagEditFavData.class);
-        i.putExtra("fav_name", paramLong);
-        i.putExtra("fav_raw_id", paramInt);
+        i.putExtra("fav_name", favName);
+        i.putExtra("fav_raw_id", favRawId);
         return i;
     }
 
@@ -151,69 +150,69 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
     /**
      * Example: ["Home","Work"] gives "Home,Work"; an empty list gives "".
      */
-    public String joinTags(ArrayList<String> paramArrayList) {
-        String localObject = "";
-        Iterator<String> localIterator = paramArrayList.iterator();
-        while (localIterator.hasNext()){
-            String tag = (String)localIterator.next();
-            if (localObject.length() == 0) {
-                localObject = localObject + tag;
+    public String joinTags(ArrayList<String> tags) {
+        String joined = "";
+        Iterator<String> iterator = tags.iterator();
+        while (iterator.hasNext()){
+            String tag = iterator.next();
+            if (joined.length() == 0) {
+                joined = joined + tag;
                 continue;
             }
-            localObject = localObject + "," + tag;
+            joined = joined + "," + tag;
         }
-        return localObject;
+        return joined;
     }
 
     /**
      * Index i of the flags maps to favEntries i, so the list must not hold the header slot. A flag
      * list longer than favEntries throws.
      */
-    public ArrayList<String> getSelectedTagNames(ArrayList<Boolean> paramArrayList) {
-        ArrayList<String> localArrayList1 = new ArrayList();
+    public ArrayList<String> getSelectedTagNames(ArrayList<Boolean> checkStates) {
+        ArrayList<String> names = new ArrayList();
         for (int i = 0; ; i++) {
-            if (i >= paramArrayList.size()){
-                return localArrayList1;
+            if (i >= checkStates.size()){
+                return names;
             }
-            if (paramArrayList.get(i).booleanValue()) {
-                localArrayList1.add("" + favEntries.get(i).name);
+            if (checkStates.get(i).booleanValue()) {
+                names.add("" + favEntries.get(i).name);
             }
         }
 
     }
 
     // Keeps the other ids; this favorite's id is kept, or added when missing, only if checked.
-    public ArrayList<String> filterTags(ArrayList<String> paramArrayList, boolean paramBoolean) {
+    public ArrayList<String> filterTags(ArrayList<String> ids, boolean checked) {
         // Example with favRawId 7: ["3","7"] checked gives ["3","7"], unchecked gives ["3"]. ["3"]
         // checked gives ["3","7"]. Every id must parse as a long, or Long.valueOf throws.
-        ArrayList<String> localObject2 = new ArrayList();
-        String str = "" + favRawId;
+        ArrayList<String> kept = new ArrayList();
+        String rawId = "" + favRawId;
         int j = 0;
         while (true) {
             boolean bool;
-            if (j >= paramArrayList.size()) {
-                if (paramArrayList.indexOf(str) < 0) {
+            if (j >= ids.size()) {
+                if (ids.indexOf(rawId) < 0) {
                     bool = true;
                 } else {
                     bool = false;
                 }
-                if ((!paramBoolean) || (!bool)) {
+                if ((!checked) || (!bool)) {
                     break;
                 }
-                localObject2.add(str);
+                kept.add(rawId);
                 break;
             }
-            if (Long.valueOf(paramArrayList.get(j)).longValue() == favRawId) {
+            if (Long.valueOf(ids.get(j)).longValue() == favRawId) {
                 bool = true;
             } else {
                 bool = false;
             }
-            if ((!bool) || paramBoolean) {
-                localObject2.add(paramArrayList.get(j));
+            if ((!bool) || checked) {
+                kept.add(ids.get(j));
             }
             j++;
         }
-        return localObject2;
+        return kept;
     }
 
     @Override
@@ -265,7 +264,7 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
 
     public void hideKeyboard() {
         if (getCurrentFocus() != null) {
-            InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
     }
@@ -318,7 +317,7 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
 
         switch (item.getItemId()) {
             // 256 is the item built by MenuHelper.addMenuItems(menu, 256) in onCreateOptionsMenu.
-            case 256:
+            case MenuHelper.ITEM_SAVE:
                 saveFavorite();
                 hideInputMethodOnPause(editText);
                 break;
@@ -423,15 +422,15 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
 
     }
 
-    void saveTagsToCategories(ArrayList<Boolean> paramArrayList) {
+    void saveTagsToCategories(ArrayList<Boolean> checkStates) {
 
         for (int i = 0; i < favEntries.size(); i++) {
             // Flags must be header-free and at least as long as favEntries. A category whose id
             // list ends up empty is deleted, not stored empty.
-            ArrayList<String> localObject = filterTags(favEntries.get(i).items, paramArrayList.get(i).booleanValue());
-            if ((localObject != null) && (localObject.size() > 0)){
+            ArrayList<String> ids = filterTags(favEntries.get(i).items, checkStates.get(i).booleanValue());
+            if ((ids != null) && (ids.size() > 0)){
                 // The ids are stored in ArrayList.toString() form, for example "[3, 7]".
-                FavDataManager.updateTag(favEntries.get(i).id, localObject.toString());
+                FavDataManager.updateTag(favEntries.get(i).id, ids.toString());
             } else {
                 FavDataManager.deleteTag(favEntries.get(i).id);
             }
@@ -439,10 +438,10 @@ public class UIInfoFavTagEditFavData extends BaseActivity2 {
 
     }
 
-    void saveFavTags(ArrayList<Boolean> paramArrayList) {
+    void saveFavTags(ArrayList<Boolean> checkStates) {
 
-        ArrayList<String> localSArraylist = getSelectedTagNames(paramArrayList);
-        favData.tags = joinTags(localSArraylist);
+        ArrayList<String> names = getSelectedTagNames(checkStates);
+        favData.tags = joinTags(names);
         favDataManager.updateFavData(favRawId, favData);
     }
 
