@@ -168,7 +168,7 @@ public class UIBrowser extends BaseActivity {
         switch (item.getItemId()) {
 
             // Go forward
-            case 1073741825:
+            case MenuHelper.ITEM_BROWSER_FORWARD:
 
                 gaClickEvent("UiBrowser", R.string.ga_action_ui_browser_click_close);
 
@@ -176,7 +176,7 @@ public class UIBrowser extends BaseActivity {
                 break;
 
             // Go back
-            case 1073741826:
+            case MenuHelper.ITEM_BROWSER_BACK:
 
                 gaClickEvent("UiBrowser", R.string.ga_action_ui_browser_click_close);
 
@@ -184,7 +184,7 @@ public class UIBrowser extends BaseActivity {
                 break;
 
             // Reload
-            case 1073741827:
+            case MenuHelper.ITEM_BROWSER_RELOAD:
                 webView.reload();
                 break;
         }

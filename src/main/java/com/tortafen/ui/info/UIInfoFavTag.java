@@ -82,7 +82,7 @@ public class UIInfoFavTag extends BaseActivity2 {
 
     public static Intent createIntent(Context context) {
         Intent intent = new Intent(context, UIInfoFavTag.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
     }
 
@@ -396,11 +396,11 @@ public class UIInfoFavTag extends BaseActivity2 {
         super.onOptionsItemSelected(item);
         hideSoftKeyboard();
         switch (item.getItemId()) {
-            case 258:
+            case MenuHelper.ITEM_ADD:
                 Intent i = new Intent(this, UIInfoFavTagAddNewTag.class);
                 startActivity(i);
                 break;
-            case 259: {
+            case MenuHelper.ITEM_SORT: {
                 int mode = SettingsManager.getFavSortType(this);
                 // The first listener stores each pick at once. The second reloads the list with
                 // the stored mode. The third writes back the mode read before the dialog opened,
@@ -424,7 +424,7 @@ public class UIInfoFavTag extends BaseActivity2 {
 
                 break;
             }
-            case 257:
+            case MenuHelper.ITEM_EDIT:
                 openTagManager();
                 break;
         }

@@ -347,7 +347,7 @@ public class UIInfoFavTagAddNewFav extends BaseActivity2 {
             case android.R.id.home:
                 closeActivity();
                 break;
-            case 256:
+            case MenuHelper.ITEM_SAVE:
                 saveFavTag();
                 break;
         }

@@ -236,7 +236,7 @@ public class UIInfoFavTagAddNewTag extends BaseActivity2 {
             case android.R.id.home:
                 finish();
                 break;
-            case 256:
+            case MenuHelper.ITEM_SAVE:
                 saveNewTag();
                 break;
         }

@@ -480,7 +480,7 @@ public class UIInfoFavTagManager extends BaseActivity2 {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		super.onOptionsItemSelected(item);
 		int id = item.getItemId();
-		if (id == 268435456) {
+		if (id == MenuHelper.ITEM_DELETE) {
 			deleteSelectedTags();
 		}
 		return true;

@@ -287,7 +287,7 @@ public class UIInfoReservation extends BaseActivity2 {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		super.onOptionsItemSelected(item);
-		if(item.getItemId() == 268435456){
+		if(item.getItemId() == MenuHelper.ITEM_DELETE){
 			if(selectMode){
 				showClearSelectedDialog();
 			}else{
