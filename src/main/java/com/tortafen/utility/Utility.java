@@ -1020,8 +1020,8 @@ public class Utility {
             for (Signature signature : signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                // Flag 0 is Base64.DEFAULT, which ends the text with a newline.
-                keyResult = new String(Base64.encode(md.digest(), 0));
+                // Base64.DEFAULT ends the text with a newline.
+                keyResult = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.d(TAG, "facebook hash key:"+keyResult);
             }
         }

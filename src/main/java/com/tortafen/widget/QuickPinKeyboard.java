@@ -205,7 +205,7 @@ public class QuickPinKeyboard {
 	
 	void vibratorOnKeyboardClick(){
 		if (FunctionManager.IS_USING_VIBRATOR) {
-			Utility.doVibrator(mCtx, new Utility.VibratorMode(3));
+			Utility.doVibrator(mCtx, new Utility.VibratorMode(Utility.VibratorMode.VIBRATOR_MODE_KEYBOARD));
 		}
 	}
 	
