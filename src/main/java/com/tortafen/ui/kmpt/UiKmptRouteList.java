@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.tortafen.model.ActionBarMenu;
 import com.tortafen.model.RouteItem;
 import com.tortafen.model.webdata.response.kmpt.GetKmptRoadResult;
 import com.tortafen.model.webdata.response.kmpt.GetKmptRouteListResult;
@@ -270,7 +271,7 @@ public class UiKmptRouteList extends BaseActivity {
         super.onCreate(savedState);
         final boolean stateRestored = savedState != null && getLastCustomNonConfigurationInstance() != null;
         // With this id, the first tap on the action item selects the positive direction.
-        setActionMenuMode(536870912);
+        setActionMenuMode(ActionBarMenu.ACTION_KMPT_TWO_WAY);
         loadState(savedState, stateRestored);
     }
 
@@ -284,43 +285,43 @@ public class UiKmptRouteList extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
 
-        // Ids 536870913 and 536870914 are used when the route has a positive direction, and
-        // 536870915 and 536870916 otherwise. Each pair behaves the same here, and the two-way step
-        // returns to 536870912.
+        // The POSITIVE_WAY and REVERSE_WAY items are used when the route has a positive direction,
+        // and POSITIVE_WAY2 and REVERSE_WAY2 otherwise. Each pair behaves the same here, and the
+        // two-way step returns to TWO_WAY.
         RouteListAdapter adapter = (RouteListAdapter) listViewController.getAdapter();
 
         // Cycles the direction filter: positive -> reverse -> two-way
         switch (item.getItemId()) {
-            case 536870912:
+            case ActionBarMenu.ACTION_KMPT_TWO_WAY:
 
                 adapter.setDirection(RouteListAdapter.Direction.POSITIVE);
 
                 if (isPositiveDirection()) {
-                    setActionMenuMode(536870913);
+                    setActionMenuMode(ActionBarMenu.ACTION_KMPT_POSITIVE_WAY);
                 } else {
-                    setActionMenuMode(536870915);
+                    setActionMenuMode(ActionBarMenu.ACTION_KMPT_POSITIVE_WAY2);
                 }
 
 
                 break;
 
-            case 536870913:
-            case 536870915:
+            case ActionBarMenu.ACTION_KMPT_POSITIVE_WAY:
+            case ActionBarMenu.ACTION_KMPT_POSITIVE_WAY2:
 
                 adapter.setDirection(RouteListAdapter.Direction.REVERSE);
                 if (isPositiveDirection()) {
-                    setActionMenuMode(536870914);
+                    setActionMenuMode(ActionBarMenu.ACTION_KMPT_REVERSE_WAY);
                 } else {
-                    setActionMenuMode(536870916);
+                    setActionMenuMode(ActionBarMenu.ACTION_KMPT_REVERSE_WAY2);
                 }
 
                 break;
 
-            case 536870914:
-            case 536870916:
+            case ActionBarMenu.ACTION_KMPT_REVERSE_WAY:
+            case ActionBarMenu.ACTION_KMPT_REVERSE_WAY2:
 
                 adapter.setDirection(RouteListAdapter.Direction.TWO_WAY);
-                setActionMenuMode(536870912);
+                setActionMenuMode(ActionBarMenu.ACTION_KMPT_TWO_WAY);
 
                 break;
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.tortafen.model.ActionBarMenu;
 import com.tortafen.model.RouteItem;
 import com.tortafen.model.webdata.response.kmpt.GetKmptRoadResult;
 import com.tortafen.model.webdata.response.kmpt.GetKmptRouteListResult;
@@ -91,7 +92,7 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
         boolean hasInstance = (savedInstanceState != null)
                 && getLastCustomNonConfigurationInstance() != null;
         // Same item the direction cycle returns to after TWO_WAY.
-        setActionMenuMode(536870912);
+        setActionMenuMode(ActionBarMenu.ACTION_KMPT_TWO_WAY);
         loadState(savedInstanceState, hasInstance);
     }
 
@@ -197,34 +198,34 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
 
         // Cycle the direction filter: positive -> reverse -> two-way -> positive
         switch (item.getItemId()) {
-            case 536870912:
+            case ActionBarMenu.ACTION_KMPT_TWO_WAY:
                 adapter.setDirection(RouteListAdapter.Direction.POSITIVE);
                 // Both item families set the same direction. hasDirection picks the family, so
                 // directional and other routes show different items, and both cycle back to
-                // 536870912.
+                // TWO_WAY.
                 if (hasDirection()) {
-                    setActionMenuMode(536870913);
+                    setActionMenuMode(ActionBarMenu.ACTION_KMPT_POSITIVE_WAY);
                 } else {
-                    setActionMenuMode(536870915);
+                    setActionMenuMode(ActionBarMenu.ACTION_KMPT_POSITIVE_WAY2);
                 }
 
                 break;
 
-            case 536870913:
-            case 536870915:
+            case ActionBarMenu.ACTION_KMPT_POSITIVE_WAY:
+            case ActionBarMenu.ACTION_KMPT_POSITIVE_WAY2:
                 adapter.setDirection(RouteListAdapter.Direction.REVERSE);
                 if (hasDirection()) {
-                    setActionMenuMode(536870914);
+                    setActionMenuMode(ActionBarMenu.ACTION_KMPT_REVERSE_WAY);
                 } else {
-                    setActionMenuMode(536870916);
+                    setActionMenuMode(ActionBarMenu.ACTION_KMPT_REVERSE_WAY2);
                 }
 
                 break;
 
-            case 536870914:
-            case 536870916:
+            case ActionBarMenu.ACTION_KMPT_REVERSE_WAY:
+            case ActionBarMenu.ACTION_KMPT_REVERSE_WAY2:
                 adapter.setDirection(RouteListAdapter.Direction.TWO_WAY);
-                setActionMenuMode(536870912);
+                setActionMenuMode(ActionBarMenu.ACTION_KMPT_TWO_WAY);
 
                 break;
 
