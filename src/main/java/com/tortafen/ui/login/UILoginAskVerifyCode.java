@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.facebook.Session;
+import com.tortafen.model.ActionBarMenu;
 import com.tortafen.model.FacebookData;
 import com.tortafen.naviking3d.R;
 import com.tortafen.ui.settings.UISettingsTotalActivity;
@@ -24,8 +25,8 @@ public class UILoginAskVerifyCode extends UILoginBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// 2048 is the menu item id handled in onOptionsItemSelected; the two values must match.
-		setActionMenuMode(2048);
+		// ACTION_SEND_CAPTCHA is also the menu item id handled in onOptionsItemSelected.
+		setActionMenuMode(ActionBarMenu.ACTION_SEND_CAPTCHA);
 		init_fb();
 	}
 
@@ -79,7 +80,7 @@ public class UILoginAskVerifyCode extends UILoginBaseActivity {
 		super.onOptionsItemSelected(item);
 		
 		switch (item.getItemId()) {
-		case 2048:
+		case ActionBarMenu.ACTION_SEND_CAPTCHA:
 			askCaptcha();
 			break;
 		}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.tortafen.model.ActionBarMenu;
 import com.tortafen.api.utility.UtilityApi;
 import com.tortafen.naviking3d.R;
 import com.tortafen.utility.SettingsManager;
@@ -62,7 +63,7 @@ public class UILoginAskVerifyCodeV2 extends UILoginBaseActivity {
 		super.onOptionsItemSelected(item);
 		
 		switch (item.getItemId()) {
-		case 2048:
+		case ActionBarMenu.ACTION_SEND_CAPTCHA:
 			askCaptcha();
 			break;
 		}

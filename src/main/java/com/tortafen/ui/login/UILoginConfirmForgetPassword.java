@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.tortafen.model.ActionBarMenu;
 import com.tortafen.api.web.BaseValueAddedWebAsyncTask;
 import com.tortafen.model.LoginCodeResult;
 import com.tortafen.model.json.RegisterNaviKingInfo;
@@ -124,7 +125,7 @@ public class UILoginConfirmForgetPassword extends UILoginBaseActivity {
         super.onOptionsItemSelected(item);
         switch ( item.getItemId() ) {
             // Same path as the confirm button, so the length check applies here too.
-            case 4096: //下一步
+            case ActionBarMenu.ACTION_NEXT: //下一步
                 confirmCaptcha() ;
                 break;
             default:

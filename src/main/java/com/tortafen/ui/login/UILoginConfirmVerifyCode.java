@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.tortafen.model.ActionBarMenu;
 import com.tortafen.api.web.BaseValueAddedWebAsyncTask;
 import com.tortafen.model.LoginCodeResult;
 import com.tortafen.model.json.RegisterNaviKingInfo;
@@ -113,7 +114,7 @@ public class UILoginConfirmVerifyCode extends UILoginBaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
         switch ( item.getItemId() ) {
-            case 4096: //下一步
+            case ActionBarMenu.ACTION_NEXT: //下一步
                 confirmCaptcha() ;
                 break;
             default:
