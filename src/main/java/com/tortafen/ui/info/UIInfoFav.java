@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tortafen.model.ActionBarMenu;
 import com.tortafen.api.web.BaseValueAddedWebAsyncTask;
 import com.tortafen.db.FavoriteDBAdapter;
 import com.tortafen.model.DownloadFavoriteResult;
@@ -113,7 +114,7 @@ public class UIInfoFav extends BaseListActivity implements SwitchActiveGroupInte
         // The footer is added here, before checkBehaviorByIntentAction reaches updateMainList and
         // setAdapter. Older Android releases reject addFooterView once an adapter is set.
         addListViewFooter();
-        setActionMenuMode(68);
+        setActionMenuMode(ActionBarMenu.ACTION_EDIT | ActionBarMenu.ACTION_SORT);
         checkBehaviorByIntentAction();
         syncFavoriteData();
     }
@@ -309,10 +310,10 @@ public class UIInfoFav extends BaseListActivity implements SwitchActiveGroupInte
         super.onOptionsItemSelected(item);
 
         switch (item.getItemId()) {
-            case 64:
+            case ActionBarMenu.ACTION_EDIT:
                 goFavManager();
                 break;
-            case 4:
+            case ActionBarMenu.ACTION_SORT:
                 // The original type is captured so the third listener can restore it. The first
                 // listener saves each choice immediately, so without the restore a cancelled
                 // dialog would keep the new sort type.

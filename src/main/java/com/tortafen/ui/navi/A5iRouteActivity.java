@@ -20,6 +20,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tortafen.model.ActionBarMenu;
 import com.tortafen.model.RouteItem;
 import com.tortafen.model.tmc.CMS;
 import com.tortafen.model.tmc.DT_AccidentProne;
@@ -126,7 +127,7 @@ public class A5iRouteActivity extends BaseMapActivity {
 			mTBTDataArray0 = new ArrayList<RouteItem>();
 			mTBTDataArray1 = new ArrayList<RouteItem>();
 			mTBTDataArray2 = new ArrayList<RouteItem>();
-			setActionMenuMode(512);
+			setActionMenuMode(ActionBarMenu.ACTION_SHOW_ROUTE_LIST);
 			initFirstVehicleCarType();
 			updateInfo(mCurrentSelectedRouteIndex, mCurrentMaxIndex);
 			addCountDownViewToMap();
@@ -607,10 +608,10 @@ public class A5iRouteActivity extends BaseMapActivity {
 		super.onOptionsItemSelected(item);
 		stopCountDownTimerAndWontContinueIfRotate();
 		switch (item.getItemId()) {
-		case 512:
+		case ActionBarMenu.ACTION_SHOW_ROUTE_LIST:
 			showRouteList();
 			break;
-		case 131072:
+		case ActionBarMenu.ACTION_SHOW_ROUTE_MAP:
 			showRouteMap();
 			break;
 		case R.id.action_back_to_navi:
@@ -639,7 +640,7 @@ public class A5iRouteActivity extends BaseMapActivity {
 		mRouteListGroup.setVisibility(View.VISIBLE);
 		mIsShowRouteListMode = isRouteListVisibilty();
 		EngineApi.MV3D_WaitRendering(true);
-		setActionMenuMode(131072);
+		setActionMenuMode(ActionBarMenu.ACTION_SHOW_ROUTE_MAP);
 		invalidateOptionsMenu();
 	}
 
@@ -662,7 +663,7 @@ public class A5iRouteActivity extends BaseMapActivity {
 		mIsShowRouteListMode = isRouteListVisibilty();
 		EngineApi.MV3D_WaitRendering(false);
 		buildTbtListThenUpdateTmcInfo();
-		setActionMenuMode(512);
+		setActionMenuMode(ActionBarMenu.ACTION_SHOW_ROUTE_LIST);
 		invalidateOptionsMenu();
 	}
 

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.tortafen.model.ActionBarMenu;
 import com.tortafen.CheckVerison;
 import com.tortafen.CloseActivity;
 import com.tortafen.api.model.CallerData;
@@ -715,7 +716,7 @@ public class UINaviMenuA5i extends BaseCallerHandleActivity {
 		boolean b = true;
 		super.onOptionsItemSelected(item);
 		switch (item.getItemId()) {
-		case 262144:
+		case ActionBarMenu.ACTION_HOME:
 			Class<UIHome> target;
 			target = UIHome.class;
 			Intent intentHome = new Intent(this, target);

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 
+import com.tortafen.model.ActionBarMenu;
 import com.tortafen.model.PlanMainData;
 import com.tortafen.model.TargetPoint;
 import com.tortafen.naviking3d.R;
@@ -140,7 +141,7 @@ public class UiTripMain extends BaseTripFragementActivity {
         switch (item.getItemId()) {
             // This id must equal the value passed to setActionMenuMode() in showAddNewTripMenu().
             // Otherwise the add-trip item never triggers.
-            case 4194304: {
+            case ActionBarMenu.ACTION_TRIP_ADD_NEW: {
                 addNewTrip();
                 break;
             }
@@ -180,7 +181,7 @@ public class UiTripMain extends BaseTripFragementActivity {
         // empty list clears the menu mode instead.
         ArrayList<PlanMainData> tripData = TripManager.TripDataBase.getMemberTripDataWithoutLocalTrip(this);
         if (tripData != null && tripData.size() != 0)
-            setActionMenuMode(4194304);
+            setActionMenuMode(ActionBarMenu.ACTION_TRIP_ADD_NEW);
         else
             setActionMenuMode(0);
         // The options menu is rebuilt here so the new mode takes effect immediately.
