@@ -104,7 +104,7 @@ public class EngineSoundHelper {
 		// it keeps its last value.
 		if ( DebugHelper.isCustomVoiceControl(context) )
 		{
-			final float fInstruction = (float) SettingsManager.getCustomVoiceVolume(context);	
+			final float fInstruction = SettingsManager.getCustomVoiceVolume(context);	
 			CustomVolume = fInstruction;
 		}
 		

@@ -84,7 +84,7 @@ public class CateogryAdapter extends BaseAdapter {
 			// The height is 0 before the first layout pass, and then the size stays as inflated.
 			// For example, a 600 px grid gives 200 px items.
 			if(height > 0){
-				param = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int)(height/ROW_SIZE_FACTOR));
+				param = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height/ROW_SIZE_FACTOR);
 			}
 		}
 		

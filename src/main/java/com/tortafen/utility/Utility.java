@@ -514,7 +514,7 @@ public class Utility {
      * 256.
      */
     public static int crashDex2Jar(int idx){
-        int result = (int)1<<(0x7 - (idx % 8));
+        int result = 1<<(0x7 - (idx % 8));
 
         return result;
     }

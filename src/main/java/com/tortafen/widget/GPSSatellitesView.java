@@ -188,7 +188,7 @@ public class GPSSatellitesView extends View {
 				//	distance from the plot center, from the elevation
 				double d1 = radius * Math.cos( oSat.getElevation() * Math.PI / 180.0 );
 				//	angle on the plot, from the azimuth with north at the top
-				double d2 = (double) ( oSat.getAzimuth() * Math.PI / 180.0 - Math.PI / 2.0 );
+				double d2 = oSat.getAzimuth() * Math.PI / 180.0 - Math.PI / 2.0;
 				
 				float xx = (float) (d1 * Math.cos(d2));
 				float yy = (float) (d1 * Math.sin(d2));
@@ -213,11 +213,11 @@ public class GPSSatellitesView extends View {
 					rcBar.right = rcBar.left + Width;
 					canvas.drawRect( rcBar, mPaint );
 
-					canvas.drawCircle( (float) (m_ptCirclrCenter.x + xx), (float) (m_ptCirclrCenter.y + yy), circleRadius, mPaint );
+					canvas.drawCircle( (m_ptCirclrCenter.x + xx), (m_ptCirclrCenter.y + yy), circleRadius, mPaint );
 					mPaint.setStyle(Paint.Style.STROKE);
 					mPaint.setStrokeWidth(3);	//width 3 px
 					mPaint.setColor( mContext.getResources().getColor( R.color.gps_status_fixed_color ) );
-					canvas.drawCircle( (float) (m_ptCirclrCenter.x + xx), (float) (m_ptCirclrCenter.y + yy), circleRadius + 1, mPaint );
+					canvas.drawCircle( (m_ptCirclrCenter.x + xx), (m_ptCirclrCenter.y + yy), circleRadius + 1, mPaint );
 				}else{
 					mPaint.setStyle(Paint.Style.FILL);					
 					
@@ -226,11 +226,11 @@ public class GPSSatellitesView extends View {
 					rcBar.right = rcBar.left + Width;
 					canvas.drawRect( rcBar, mPaint );
 					
-					canvas.drawCircle((float) (m_ptCirclrCenter.x + xx), (float) (m_ptCirclrCenter.y + yy), circleRadius, mPaint);
+					canvas.drawCircle((m_ptCirclrCenter.x + xx), (m_ptCirclrCenter.y + yy), circleRadius, mPaint);
 					mPaint.setStyle(Paint.Style.STROKE);
 					mPaint.setStrokeWidth(3);	//width 3 px
 					mPaint.setColor( mContext.getResources().getColor( R.color.gps_status_not_fixed_color ) );					
-					canvas.drawCircle( (float) (m_ptCirclrCenter.x + xx), (float) (m_ptCirclrCenter.y + yy), circleRadius + 1, mPaint );
+					canvas.drawCircle( (m_ptCirclrCenter.x + xx), (m_ptCirclrCenter.y + yy), circleRadius + 1, mPaint );
 				}
 								
 				//draw SatVehicles ID
@@ -239,7 +239,7 @@ public class GPSSatellitesView extends View {
 				mPaint.setTextAlign(Align.CENTER);
 				// Lowering the baseline by half the dot radius roughly centers the PRN inside the
 				// dot.
-				canvas.drawText( strToDraw, (float) (m_ptCirclrCenter.x + xx), (float) (m_ptCirclrCenter.y + yy + ( circleRadius >> 1 )), mPaint );
+				canvas.drawText( strToDraw, (m_ptCirclrCenter.x + xx), (m_ptCirclrCenter.y + yy + ( circleRadius >> 1 )), mPaint );
 								
 				mPaint.setColor(gpsBgolor);
 				

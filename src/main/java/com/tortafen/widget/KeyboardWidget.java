@@ -326,7 +326,7 @@ public class KeyboardWidget extends AbsoluteLayout {
 	void setRowButton(ViewGroup viewGroup, int subCount) {
 
 		for (int j = 0; j < subCount; ++j) {// button
-			View view = (View) viewGroup.getChildAt(j);
+			View view = viewGroup.getChildAt(j);
 			boolean isButton = (view instanceof Button);
 			if (isButton) {
 				castButtonAndSetListener(view);

@@ -370,7 +370,7 @@ public class SettingsSeekBarWidget extends LinearLayout implements SeekBar.OnSee
 		// Percentage of the maximum, rounded to one decimal place
 		double percent = (double)curProgress/mMaxValue*1000;
 		// Example: 7 of 15 gives 466.67, floor(467.17) / 10 = 46.7.
-		percent = (double)Math.floor(percent+0.5)/10;
+		percent = Math.floor(percent+0.5)/10;
 		
 		if(DebugHelper.checkOpen())
 		Log.d("SoundVolume", " newValue:"+curProgress+"maxValue: "+ mMaxValue+"Percent: "+percent);

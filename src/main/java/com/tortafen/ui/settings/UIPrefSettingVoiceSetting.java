@@ -318,7 +318,7 @@ public class UIPrefSettingVoiceSetting extends BasePreferenceActivity {
 
         // Landscape: every row gets one sixth of the screen height. For example, 720 px gives 120
         // px rows.
-        int itemHeight = (int) (getScreenHeight() / 6);
+        int itemHeight = getScreenHeight() / 6;
         Log.i("ScreenInfo", getScreenHeight() + " " + itemHeight);
 
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight);
@@ -342,7 +342,7 @@ public class UIPrefSettingVoiceSetting extends BasePreferenceActivity {
 
         // Portrait uses one sixth of the screen width. For example, 1080 px gives 180 px for the
         // seek bar and voice control rows.
-        int itemHeight = (int) (getScreenWidth() / 6);
+        int itemHeight = getScreenWidth() / 6;
         Log.i("ScreenInfo", getScreenWidth() + " " + itemHeight);
 
         LinearLayout.LayoutParams sameHeightLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight);
