@@ -11,16 +11,16 @@ import com.tortafen.naviking3d.R;
 import com.tortafen.ui.BaseActivity;
 import com.tortafen.widget.RouteGridAdapter;
 
-import f7.ActionPanels;
-import f7.AppUtil;
+import common.ActionPanels;
+import common.AppUtil;
 
-import i7.AssetReader;
+import util.AssetReader;
 
 import java.io.IOException;
 
-import o8.ServerApi;
-import y5.KmptRouteData;
-import y5.KmptSelectedRoad;
+import api.ServerApi;
+import model.KmptRouteData;
+import model.KmptSelectedRoad;
 
 /**
  * Grid of roads to pick from. Tapping a road opens its route list. The grid is filled first from
