@@ -1493,7 +1493,7 @@ public class SettingEngine {
 		}
 		
 		public static boolean getAvoidCostRoadValue(Context ctx , int index) {
-			boolean z = false;
+			boolean avoidCostRoad = false;
 			
 			try {
 				SharedPreferences pref = SettingEngine.getSharedPreferencesInstance(ctx);
@@ -1511,11 +1511,11 @@ public class SettingEngine {
 						AVOID_COST_ROAD = JSON_KEY_PLAN_ONE_AVOID_COST;
 						break;
 				}
-				z = pref.getBoolean(AVOID_COST_ROAD, false);
+				avoidCostRoad = pref.getBoolean(AVOID_COST_ROAD, false);
 			}catch(NullPointerException e) {
 				e.printStackTrace();
 			}
-			return z;
+			return avoidCostRoad;
 		}
 
 		public static int getVehicleIconId(Activity activity , int routeIdx) {

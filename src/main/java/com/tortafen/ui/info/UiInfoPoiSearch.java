@@ -318,12 +318,12 @@ public class UiInfoPoiSearch extends BaseActivity implements SwitchActiveGroupIn
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter only hides the system keyboard and is consumed, so it never reaches the
                 // edit box. Both key down and key up arrive here.
-                boolean z = false;
+                boolean handled = false;
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     Utility.hideSystemKeyboard(UiInfoPoiSearch.this, mEditText.getWindowToken());
-                    z = true;
+                    handled = true;
                 }
-                return z;
+                return handled;
             }
         });
 
@@ -479,16 +479,16 @@ public class UiInfoPoiSearch extends BaseActivity implements SwitchActiveGroupIn
      * 5" gives true, while "Road" and "" give false.
      */
     public static boolean isAddressSearch(String keyName) {
-        boolean z = false;
+        boolean hasDigit = false;
         Pattern pattern = Pattern.compile("[0-9]*");
         for (int i = 0; i < keyName.length(); i++) {
             Matcher isNum = pattern.matcher(keyName.subSequence(i, i + 1));
             if (isNum.matches()) {
-                z = true;
+                hasDigit = true;
                 break;
             }
         }
-        return z;
+        return hasDigit;
     }
 
     /**
