@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
+import com.tortafen.model.ActionBarMenu;
 import com.tortafen.navi.BaseRoutingPlanTask;
 import com.tortafen.navi.NaviEngine;
 import com.tortafen.navi.RouteManager;
@@ -223,7 +224,7 @@ public class UIPrefSettingDefaultRoutingMode extends BasePreferenceActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean handledBySuper = super.onOptionsItemSelected(item);
 		switch (item.getItemId()) {
-		case 1024:
+		case ActionBarMenu.ACTION_ADD_ROUTE:
 			naviTo();
 			break;
 		// Opened from settings, up navigation returns to the main settings screen, clearing
@@ -462,11 +463,11 @@ public class UIPrefSettingDefaultRoutingMode extends BasePreferenceActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		
-		// Only an added route (index above 0) gets menu item 1024, which starts planning via
-		// naviTo.
+		// Only an added route (index above 0) gets menu item ACTION_ADD_ROUTE, which starts
+		// planning via naviTo.
 		boolean needShowRoutePlan = (this.mRouteIdx > 0) ?  true :  false;
 		
-		if(needShowRoutePlan) OptionMenuHelper.setMenuOptionsByMenuEvent(menu, 1024);
+		if(needShowRoutePlan) OptionMenuHelper.setMenuOptionsByMenuEvent(menu, ActionBarMenu.ACTION_ADD_ROUTE);
 		else super.onCreateOptionsMenu(menu);
 		
 		return true;
