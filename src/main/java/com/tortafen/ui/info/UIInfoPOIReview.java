@@ -332,7 +332,7 @@ public class UIInfoPOIReview extends BaseListActivity {
 			} else {
 				// New items are appended to the adapter's own list, and the adapter is then told
 				// to redraw.
-				final ArrayList<ReviewInfoResult.ReviewsDatas> datas = (ArrayList<ReviewInfoResult.ReviewsDatas>) mReviewsAdapter
+				final ArrayList<ReviewInfoResult.ReviewsDatas> datas = mReviewsAdapter
 						.getData();
 				datas.addAll(_reviews);
 				mReviewsAdapter.updateData(datas);
