@@ -141,7 +141,7 @@ public class A5iRouteActivity extends BaseMapActivity {
 				mTBTDataArray1 = new ArrayList<RouteItem>();
 				mTBTDataArray2 = new ArrayList<RouteItem>();
 			}
-			setActionMenuMode(512);
+			setActionMenuMode(ActionBarMenu.ACTION_SHOW_ROUTE_LIST);
 			setRouteModeWidgetsAllOff();
 			mRouteModeWidgets[mCurrentSelectedRouteIndex].setBackgroundResourceOn();
 			initFirstVehicleCarType();
