@@ -8,6 +8,7 @@ import android.content.ServiceConnection;
 import android.location.Location;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import com.tortafen.MyApplication;
@@ -241,8 +242,8 @@ public class EngineService extends Service {
 	}
 
 	/**
-	 * If startService throws, this unbinds, sleeps 3 seconds on the calling thread and calls
-	 * itself again. It repeats until startService succeeds.
+	 * If startService throws, this unbinds and calls itself again 3 seconds later on the main
+	 * thread. It repeats until startService succeeds.
 	 */
 	public static void bindEngineSerivce(MyApplication app, Activity activity,
 			Handler mHandler) {
@@ -260,12 +261,8 @@ public class EngineService extends Service {
 			app.unbindService(connection);
 			app.onUnbindEngineConnectionService();
 			e.printStackTrace();
-			try {
-				Thread.sleep(3000);
-			} catch (InterruptedException ie) {
-				ie.printStackTrace();
-			}
-			bindEngineSerivce(app, activity, mHandler);
+			new Handler(Looper.getMainLooper()).postDelayed(
+					() -> bindEngineSerivce(app, activity, mHandler), 3000);
 		}
 	}
 

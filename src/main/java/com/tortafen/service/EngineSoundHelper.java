@@ -205,8 +205,8 @@ public class EngineSoundHelper {
 	 * logged and ends the wait.
 	 */
 	private static void startPlayMedia(MediaPlayer mp) {
-		mp.start();
 		synchronized (mp) {
+			mp.start();
 			try {
 				mp.wait();
 			} catch (Exception e) {

@@ -91,11 +91,9 @@ public class LargeSpeedAlertView extends View {
         return mSpeedTextSize;
     }
 
-    /**
-     * This only stores the text. It appears on the next draw() of the view.
-     */
     public void updateLimitSpeedThenInvalidate(String speed) {
         mLimitSpeed = speed;
+        invalidate();
     }
 
     public static class Helper {

@@ -2,6 +2,7 @@ package com.tortafen.ui.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -73,6 +74,7 @@ public class LargeSpeedAlertViewTest {
 		assertEquals("151m", camera.mDistance);
 		assertNotEquals(View.GONE, overSpeed.getVisibility());
 		assertEquals("40", overSpeed.mLimitSpeed);
+		assertTrue(shadowOf(overSpeed).wasInvalidated());
 		assertEquals(View.GONE, roadSpeed.getVisibility());
 		// the route turns right there: the right board names the next target
 		assertEquals(View.VISIBLE, map.get().findViewById(R.id.map_view_sign_board).getVisibility());
