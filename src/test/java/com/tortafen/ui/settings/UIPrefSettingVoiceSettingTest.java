@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+
 /** The voice settings, reached from the settings menu: the voice chosen is stored and sent to the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class UIPrefSettingVoiceSettingTest {
@@ -49,12 +51,25 @@ public class UIPrefSettingVoiceSettingTest {
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
+	/**
+	 * Waits, as a user does before a tap, until the engine setup that the screens' engine
+	 * connections started (SettingEngine's background pass) is done.
+	 */
+	static void awaitEngineSetup() throws InterruptedException {
+		do {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		} while (Thread.getAllStackTraces().values().stream().anyMatch(trace -> Arrays.stream(trace).anyMatch(frame ->
+				frame.getClassName().startsWith(SettingEngine.class.getName() + "$") && frame.getMethodName().equals("doInBackground"))));
+	}
+
 	@Test
 	public void theVoiceChosenIsStoredAndSentToTheEngine() throws Exception {
 		UISettingsTotalActivity settings = Robolectric.buildActivity(UISettingsTotalActivity.class).setup().get();
 		UIPrefSettingVoiceSetting voice = open(settings, R.id.btn_setting_for_n5_vr, UIPrefSettingVoiceSetting.class);
 		UiPrefSettingVoiceLanguage language = open(voice, R.id.btn_widget_voice_control, UiPrefSettingVoiceLanguage.class);
 
+		awaitEngineSetup();
 		tap(language.findViewById(R.id.button_language_chinese_and_vr_3d_man));
 		for (int i = 0; i < 100 && SettingEngine.TtsTonicType.getTtsTonicFromePref(app) != 1; i++) {
 			Thread.sleep(20);
